@@ -1,0 +1,265 @@
+package com.gardatra.control.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class CarTypeUtil {
+
+    private Context context;
+    private SharedPreferences sp;
+
+    public CarTypeUtil(Context context) {
+        this.context = context;
+        sp = context.getSharedPreferences("CarType", Context.MODE_PRIVATE);
+
+    }
+
+    /**
+     * 记录用户车辆品牌的id
+     *
+     * @param userCarBrandId 品牌ID
+     */
+    public void setUserCarBrandId(String userCarBrandId) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("UserBrandId", userCarBrandId);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆品牌的id
+     *
+     * @return 用户选择车辆品牌的id
+     */
+    public String getUserCarBrandId() {
+        return sp.getString("UserBrandId", "");
+    }
+
+    /**
+     * 记录用户车型的id
+     *
+     * @param userCarModelId 车型ID
+     */
+    public void setUserCarModelId(String userCarModelId) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("UserModelId", userCarModelId);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆车型的id
+     *
+     * @return 用户选择车辆车型的id
+     */
+    public String getUserCarModelId() {
+        return sp.getString("UserModelId", "");
+    }
+
+    /**
+     * 记录用户车辆品牌的信息
+     *
+     * @param userCarBrandInfo 品牌信息
+     */
+    public void setUserCarBrandInfo(String userCarBrandInfo) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("UserBrandInfo", userCarBrandInfo);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆品牌的info
+     *
+     * @return 用户选择车辆品牌的信息
+     */
+    public String getUserCarBrandInfo() {
+        return sp.getString("UserBrandInfo", "点击选择车型");
+    }
+
+    /**
+     * 记录用户车型的info
+     *
+     * @param userCarBrandInfo 车型信息
+     */
+    public void setUserCarModelInfo(String userCarBrandInfo) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("UserModelInfo", userCarBrandInfo);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆车型的info
+     *
+     * @return 用户选择车辆型号的信息
+     */
+    public String getUserCarModelInfo() {
+        return sp.getString("UserModelInfo", "");
+    }
+
+    /**
+     * 记录用户车辆品牌ID
+     *
+     * @param YYJCcarBrandId 品牌ID
+     */
+    public void setYYJCCarBrandId(String YYJCcarBrandId) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("UserBrandId", YYJCcarBrandId);
+        et.commit();
+    }
+
+    /**
+     * 获取用户YYJC车辆品牌ID
+     *
+     * @return 用户车辆品牌ID
+     */
+    public String getYYJCCarBrandId() {
+        return sp.getString("UserBrandId", "");
+    }
+
+    /**
+     * 记录用户车型id
+     *
+     * @param YYJCcarModelId 车型ID
+     */
+    public void setYYJCCarModelId(String YYJCcarModelId) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("UserModelId", YYJCcarModelId);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆车型ID
+     *
+     * @return 用户车型ID
+     */
+    public String getYYJCCarModelId() {
+        return sp.getString("UserModelId", "");
+    }
+
+    /**
+     * 记录用户车辆品牌的info
+     *
+     * @param YYJCcarBrandInfo 品牌信息
+     */
+    public void setYYJCCarBrandInfo(String YYJCcarBrandInfo) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("YYJCBrandInfo", YYJCcarBrandInfo);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆品牌的info
+     *
+     * @return 用户选择车辆品牌的信息
+     */
+    public String getYYJCCarBrandInfo() {
+        return sp.getString("YYJCBrandInfo", "");
+    }
+
+    /**
+     * 记录用户车型的info
+     *
+     * @param YYJCcarBrandInfo 车型信息
+     */
+    public void setYYJCCarModelInfo(String YYJCcarBrandInfo) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("YYJCModelInfo", YYJCcarBrandInfo);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆车型的info
+     *
+     * @return 用户选择车辆型号的信息
+     */
+    public String getYYJCCarModelInfo() {
+        return sp.getString("YYJCModelInfo", "");
+    }
+
+    /**
+     * 记录用户车辆品牌ID
+     *
+     * @param RBCXcarBrandId 品牌ID
+     */
+    public void setRBCXCarBrandId(String RBCXcarBrandId) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("RBCXBrandId", RBCXcarBrandId);
+        et.commit();
+    }
+
+    /**
+     * 获取用户RBCX车辆品牌ID
+     *
+     * @return 用户车辆品牌ID
+     */
+    public String getRBCXCarBrandId() {
+        return sp.getString("RBCXBrandId", "");
+    }
+
+    /**
+     * 记录用户车型id
+     *
+     * @param RBCXcarModelId 车型ID
+     */
+    public void setRBCXCarModelId(String RBCXcarModelId) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("RBCXModelId", RBCXcarModelId);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆车型ID
+     *
+     * @return 用户车型ID
+     */
+    public String getRBCXCarModelId() {
+        return sp.getString("RBCXModelId", "");
+    }
+
+    /**
+     * 记录用户车辆品牌的info
+     *
+     * @param RBCXcarBrandInfo 品牌信息
+     */
+    public void setRBCXCarBrandInfo(String RBCXcarBrandInfo) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("RBCXBrandInfo", RBCXcarBrandInfo);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆品牌的info
+     *
+     * @return 用户选择车辆品牌的信息
+     */
+    public String getRBCXCarBrandInfo() {
+        return sp.getString("RBCXBrandInfo", "");
+    }
+
+    /**
+     * 记录用户车型的info
+     *
+     * @param RBCXcarBrandInfo 车型信息
+     */
+    public void setRBCXCarModelInfo(String RBCXcarBrandInfo) {
+        SharedPreferences.Editor et = sp.edit();
+        et.putString("RBCXModelInfo", RBCXcarBrandInfo);
+        et.commit();
+    }
+
+    /**
+     * 获取用户车辆车型的info
+     *
+     * @return 用户选择车辆型号的信息
+     */
+    public String getRBCXCarModelInfo() {
+        return sp.getString("RBCXModelInfo", "");
+    }
+
+    /**
+     * 清除SharePreference,回归原始数据
+     */
+    public void clearCarTypeSharedPreference() {
+        SharedPreferences.Editor et = sp.edit();
+        et.clear();
+        et.commit();
+    }
+}
