@@ -3,7 +3,7 @@ package com.gardatra.model;
 /**
  * One registration form. category is a string, so compare it with "1" or "2" as text.
  */
-public class DriverSchoolPLRegBean {
+public class DriverSchoolPLRegBean implements java.io.Serializable {
         private String category;//驾校类别:1驾校 2陪练
         private String categoryName;//驾校类别名称",
         /**

@@ -3,7 +3,7 @@ package com.gardatra.model;
 /**
  * There is no toString override, so logging shows only the class name and hash.
  */
-public class WYMCListBean {
+public class WYMCListBean implements java.io.Serializable {
 
   /**
    * id, city_id, brand_id, brand_root_id, eid, car_color_id, license_city and price_rank_id are

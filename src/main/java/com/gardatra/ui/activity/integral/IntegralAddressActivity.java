@@ -72,9 +72,9 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
     protected void onResume() {
         super.onResume();
         Build build = new Build();
-        if (build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(build.VERSION.SDK_INT == 19){
+        } else if(Build.VERSION.SDK_INT == 19){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // Reloads on every resume, so addresses added or edited in IntegralEditAddressActivity
@@ -113,9 +113,9 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
     private void initTitleBar() {
         status_bar_content = (View) findViewById(R.id.status_bar_content);
         Build build = new Build();
-        if (build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(build.VERSION.SDK_INT == 19){
+        } else if(Build.VERSION.SDK_INT == 19){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         //标题栏部分

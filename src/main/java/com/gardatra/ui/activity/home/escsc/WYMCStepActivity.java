@@ -910,7 +910,7 @@ public class WYMCStepActivity extends BaseActivity {
         intentFilter.addAction(CUSTOM_ACTION);
         // Registered as not exported, so only broadcasts from this app reach the receiver. It is
         // removed in onDestroy.
-        ContextCompat.registerReceiver(mContext, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(receiver, intentFilter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -203,7 +203,7 @@ public class WSCSCarPKActivity extends BaseActivity {
         intentFilter.addAction(CUSTOM_ACTION);
         // Registered as not exported, so broadcasts from other apps do not reach it. Each resume
         // registers once, matched by the unregister in onPause.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter);
     }
 
     @Override

@@ -526,7 +526,7 @@ public class DriverSchoolDetailActivity extends BaseActivity {
             }
         });
 
-        popupWindow.showAtLocation(findViewById(R.id.activity_driver_school_detail), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_driver_school_detail), Gravity.CENTER, 0, 0);
     }
 
     public boolean isRight(String userName, String userPhone, int id) {

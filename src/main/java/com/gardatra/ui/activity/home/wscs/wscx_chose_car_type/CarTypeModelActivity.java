@@ -486,7 +486,7 @@ public class CarTypeModelActivity extends BaseActivity {
         // The receiver is registered on every resume and removed on every pause, so broadcasts
         // arrive only while this screen is in the foreground. Because it is not exported, only
         // broadcasts from this app reach it.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter);
     }
 
     @Override

@@ -1,0 +1,15 @@
+package com.gardatra.control.util;
+
+/**
+ * Base64 text for DESUtil. Decoding ignores line breaks in the text.
+ */
+public class Base64 {
+
+    public static String encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public static byte[] decode(String str) {
+        return java.util.Base64.getMimeDecoder().decode(str);
+    }
+}

@@ -1,0 +1,10 @@
+package com.gardatra.model;
+
+public class JKBDHotAndColdQuestionBean {
+
+    private String topicId;
+
+    public String getTopicId() {
+        return topicId;
+    }
+}

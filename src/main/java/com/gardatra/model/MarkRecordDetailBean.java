@@ -1,0 +1,101 @@
+package com.gardatra.model;
+
+import java.util.List;
+
+public class MarkRecordDetailBean {
+
+    private String orderId;
+    private String status;
+    private String statusDetail;
+    private String createTime;
+    private String consignee;
+    private String consigneePhone;
+    private String deliverAddress;
+    private String expressFeeType;
+    private String payPrice;
+    private double costScore;
+    private String isComment;
+    private List<PListBean> pList;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getStatusDetail() {
+        return statusDetail;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getConsignee() {
+        return consignee;
+    }
+
+    public String getConsigneePhone() {
+        return consigneePhone;
+    }
+
+    public String getDeliverAddress() {
+        return deliverAddress;
+    }
+
+    public String getExpressFeeType() {
+        return expressFeeType;
+    }
+
+    public String getPayPrice() {
+        return payPrice;
+    }
+
+    public double getCostScore() {
+        return costScore;
+    }
+
+    public String getIsComment() {
+        return isComment;
+    }
+
+    public List<PListBean> getPList() {
+        return pList;
+    }
+
+    public static class PListBean {
+
+        private int pId;
+        private String title;
+        private String imageUrl;
+        private String specific;
+        private String discountPrice;
+        private String nums;
+
+        public int getPId() {
+            return pId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getSpecific() {
+            return specific;
+        }
+
+        public String getDiscountPrice() {
+            return discountPrice;
+        }
+
+        public String getNums() {
+            return nums;
+        }
+    }
+}

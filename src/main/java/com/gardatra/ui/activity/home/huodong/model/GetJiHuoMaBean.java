@@ -1,0 +1,13 @@
+package com.gardatra.ui.activity.home.huodong.model;
+
+/**
+ * The package an activation code belongs to.
+ */
+public class GetJiHuoMaBean {
+
+  private String mealId;
+
+  public String getMealId() {
+    return mealId;
+  }
+}

@@ -1,0 +1,66 @@
+package com.gardatra.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardatra.AppTest;
+import com.gardatra.R;
+import com.gardatra.control.util.UserInfoUtil;
+import com.gardatra.ui.activity.home.MainActivity;
+import com.gardatra.ui.activity.mine.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** A1: intro pages on the first run, the city ad with its countdown later, then the login gate. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest extends AppTest {
+
+    @Test
+    public void firstRunShowsIntroPagesThenHome() {
+        app.getSharedPreferences("MY_PRE", Context.MODE_PRIVATE).edit().clear().commit();
+        StartActivity a = start(StartActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_intro).getVisibility());
+        ViewPager pager = a.findViewById(R.id.viewpager_intro);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        View startButton = a.findViewById(R.id.btn_start);
+        assertEquals(View.VISIBLE, startButton.getVisibility());
+        startButton.performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), nextScreen(a).getComponent().getClassName());
+        assertFalse(UserInfoUtil.isFirst(app));
+        System.out.println("first run: " + screen(a));
+    }
+
+    @Test
+    public void laterRunShowsCityAdCountdownThenLoginGate() {
+        final StartActivity a = start(StartActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE;
+            }
+        });
+        System.out.println("ad: " + screen(a));
+        a.findViewById(R.id.ll_skip).performClick();
+        idle();
+        Intent main = nextScreen(a);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // not logged in: MainActivity sends the user to LoginActivity
+        MainActivity m = start(main);
+        Intent login = nextScreen(m);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(m.isFinishing());
+    }
+}

@@ -1,0 +1,204 @@
+package server;
+
+import com.gardatra.control.util.DESUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Stand-in for the app's back end: a loopback HTTP server whose routes (registered by the
+ * Routes* classes) answer from the records in stubs/server/data/*.json, read anew at each start.
+ */
+public class StandInServer {
+    public static final String HOST_HEADER = "X-Stand-In-Host";
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** Short names for the app's hosts (UrlUtil): data, maintenance, activity, pictures. */
+    private static final Map<String, String> HOSTS = new HashMap<>();
+
+    static {
+        HOSTS.put("D", "app.carservice.example");
+        HOSTS.put("M", "msb.carservice.example");
+        HOSTS.put("H", "revision.carservice.example");
+        HOSTS.put("I", "pic.carservice.example");
+    }
+
+    public interface Handler {
+        /** Returns the reply: a String as it is, null as an empty body, anything else as JSON. */
+        Object handle(Req r) throws Exception;
+    }
+
+    private static class Route {
+        String method, host;
+        String[] parts;
+        boolean des;
+        Handler h;
+    }
+
+    public final Store store;
+    private final HttpServer http;
+    private final List<Route> routes = new ArrayList<>();
+
+    private StandInServer(File data) throws IOException {
+        store = new Store(data);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                serve(ex);
+            }
+        });
+    }
+
+    public static StandInServer start() {
+        try {
+            StandInServer s = new StandInServer(new File(System.getProperty("standin.data", "stubs/server/data")));
+            RoutesAccount.register(s);
+            RoutesA.register(s);
+            RoutesB.register(s);
+            RoutesC.register(s);
+            RoutesD.register(s);
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** A client that sends every request, whatever its host, to this server. */
+    public OkHttpClient client() {
+        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request q = chain.request();
+                HttpUrl url = q.url().newBuilder().scheme("http").host("127.0.0.1").port(port()).build();
+                return chain.proceed(q.newBuilder().url(url).header(HOST_HEADER, q.url().host()).build());
+            }
+        }).build();
+    }
+
+    /**
+     * Registers a handler. host: "D", "M", "H", "I", a literal host name, or null for any host.
+     * method: "GET", "POST" or "*". A path segment "{name}" matches any one segment (Req.p(name)).
+     * des: the form field formData is DESUtil-decoded into the params and the reply is encoded.
+     */
+    public void route(String method, String host, String pattern, boolean des, Handler h) {
+        Route r = new Route();
+        r.method = method;
+        r.host = HOSTS.containsKey(host) ? HOSTS.get(host) : host;
+        r.parts = pattern.split("/");
+        r.des = des;
+        r.h = h;
+        routes.add(r);
+    }
+
+    public void get(String host, String pattern, Handler h) {
+        route("GET", host, pattern, false, h);
+    }
+
+    public void post(String host, String pattern, Handler h) {
+        route("POST", host, pattern, false, h);
+    }
+
+    public void des(String host, String pattern, Handler h) {
+        route("POST", host, pattern, true, h);
+    }
+
+    /** The HBDriverResult-style reply {"code":code,"desc":desc}. */
+    public static JsonObject result(String code, String desc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("desc", desc);
+        return o;
+    }
+
+    /** The best match: a named host beats any host, then more literal segments win. */
+    private Route match(Req r, String[] path) {
+        Route best = null;
+        int bestScore = -1;
+        for (Route rt : routes) {
+            if (rt.parts.length != path.length || !(rt.method.equals("*") || rt.method.equals(r.method))
+                    || !(rt.host == null || rt.host.equals(r.host))) {
+                continue;
+            }
+            int score = rt.host == null ? 0 : 1000;
+            for (int i = 0; i < path.length && score >= 0; i++) {
+                if (rt.parts[i].startsWith("{")) {
+                    continue;
+                }
+                score = rt.parts[i].equals(path[i]) ? score + 1 : -1;
+            }
+            if (score > bestScore) {
+                best = rt;
+                bestScore = score;
+            }
+        }
+        return best;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        String reply;
+        try {
+            Req r = new Req(ex);
+            String[] path = r.path.split("/");
+            Route rt = match(r, path);
+            if (rt == null) {
+                status = 404;
+                reply = "no stand-in route for " + r.method + " " + r.host + r.path;
+            } else {
+                for (int i = 0; i < path.length; i++) {
+                    if (rt.parts[i].startsWith("{")) {
+                        r.vars.put(rt.parts[i].substring(1, rt.parts[i].length() - 1), path[i]);
+                    }
+                }
+                if (rt.des) {
+                    r.putPairs(DESUtil.decode(r.params.get("formData")));
+                }
+                Object o;
+                synchronized (this) {
+                    o = rt.h.handle(r);
+                }
+                reply = o == null ? "" : o instanceof String ? (String) o : GSON.toJson(o);
+                if (rt.des) {
+                    reply = DESUtil.encode(reply);
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = String.valueOf(e);
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+}
