@@ -2,6 +2,7 @@ package com.gardatra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,10 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
         OkGo.getInstance().setOkHttpClient(server.client());
+        // the user answered the app's permission requests with yes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfoUtil.setIsFirst(app);
         CityUtil.setCityId(app, "315");
         CityUtil.setCityName(app, "唐山");
