@@ -353,16 +353,16 @@ class RoutesA {
                     : o("success", true, "code", 200, "msg", "保单信息已提交");
         });
         s.post("H", "/pay/alipay", r -> {
-            JsonObject p = pay(st, "alipay", r.p("orderId"));
+            JsonObject p = pay("alipay", r.p("orderId"), payable(st, r));
             return o("success", "1".equals(Store.s(p, "code")), "data", Store.s(p, "desc"));
         });
         s.post("H", "/pay/payinfo", r -> {
-            JsonObject p = pay(st, "wxpay", r.p("orderId"));
+            JsonObject p = pay("wxpay", r.p("orderId"), payable(st, r));
             p.addProperty("retcode", Store.s(p, "code"));
             return o("success", "1".equals(Store.s(p, "code")), "data", p);
         });
         s.post("H", "/pay/cmbpayinfo", r -> {
-            JsonObject ord = payable(st, r.p("orderId"));
+            JsonObject ord = payable(st, r);
             if (ord == null) {
                 return o("success", false, "msg", "订单不存在或已支付");
             }
@@ -436,6 +436,11 @@ class RoutesA {
             if (price <= 0 || discount < 0 || discount > price || b.get("payPrice").getAsInt() != pay) {
                 return result("0", "订单金额有误");
             }
+            // A discount is a coupon of the member's (couponId), spent by the order.
+            JsonObject coupon = discount == 0 ? null : st.find("a_jc_coupons", "couponId", Store.s(b, "couponId"), "mp", Store.s(b, "mp"), "used", "0");
+            if (discount > 0 && (coupon == null || coupon.get("price").getAsInt() != discount)) {
+                return result("0", "该检车券不可用");
+            }
             for (JsonObject old : st.where("a_checkcar_orders", "carNum", Store.s(b, "carNum"))) {
                 if ("0".equals(Store.s(old, "status")) || "2".equals(Store.s(old, "status"))) {
                     return result("0", "该车辆已有未完成的检车预约");
@@ -446,6 +451,9 @@ class RoutesA {
                     "price", String.valueOf(price), "status", status, "statusDetail", CHECK_STATUS[Integer.parseInt(status)], "payStatus", pay > 0 ? "0" : "1",
                     "redpacketStatus", "1", "checkcarType", Store.s(b, "checkCarType"), "createTime", now("yyyy-MM-dd HH:mm:ss")));
             ord.addProperty("orderId", "JC" + now("yyyyMMddHHmmss") + ord.get("id").getAsInt());
+            if (coupon != null) {
+                coupon.addProperty("used", "1");
+            }
             return with(result("1", "预约成功"), "orderId", Store.s(ord, "orderId"));
         });
         // The last segment is a status (0 待检车, 1 已完成, 2 待付款, 3 已取消) or 4 for all.
@@ -502,8 +510,10 @@ class RoutesA {
                     ? "已通知车主" + Store.s(b, "carNum") + "尽快挪车，请耐心等待" : "挪车请求已提交，我们将尽快联系车主");
         });
         // Looks up the vehicle registry by owner name or by the last 4 of the frame number; desc = the full frame number.
+        // The plate comes whole, or as the 6 characters after the province (冀 for this Hebei service).
         s.des("D", "/rest/member/clxx", r -> {
-            JsonObject v = st.find("a_vehicles", "carNum", r.p("carNum"));
+            String plate = r.p("carNum").length() == 6 ? "冀" + r.p("carNum") : r.p("carNum");
+            JsonObject v = st.find("a_vehicles", "carNum", plate);
             boolean match = v != null && (r.p("name") != null ? r.p("name").equals(Store.s(v, "owner"))
                     : r.p("carFrameNum") != null && r.p("carFrameNum").length() == 4 && Store.s(v, "frameNum").endsWith(r.p("carFrameNum")));
             return match ? result("1", Store.s(v, "frameNum")) : result("0", "车辆信息不匹配，请核对后重试");
@@ -524,7 +534,10 @@ class RoutesA {
 
     /** The reply of a pay host: what the channel needs to start (Alipay string, WeChat fields, CCB page); nothing is paid here. */
     private static JsonObject pay(Store st, String kind, String orderId) {
-        JsonObject ord = payable(st, orderId);
+        return pay(kind, orderId, payable(st, orderId));
+    }
+
+    private static JsonObject pay(String kind, String orderId, JsonObject ord) {
         if (ord == null) {
             return result("0", "订单不存在或已支付");
         }
@@ -543,7 +556,7 @@ class RoutesA {
                 "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
     }
 
-    /** An unpaid order of a package, inspection or maintenance booking. */
+    /** An unpaid order of a package, inspection or maintenance booking, or an unpaid mall order. */
     private static JsonObject payable(Store st, String orderId) {
         for (String coll : new String[]{"a_meal_orders", "a_checkcar_orders", "a_yyby_orders"}) {
             JsonObject ord = st.find(coll, "orderId", orderId, "payStatus", "0");
@@ -551,7 +564,17 @@ class RoutesA {
                 return ord;
             }
         }
-        return null;
+        return st.find("b_mall_orders", "orderId", orderId, "status", "1");
+    }
+
+    /** An H pay request; an upgrade (isUpdate=true) pays the paid package's difference to the dearer mealId. */
+    private static JsonObject payable(Store st, Req r) {
+        if (!"true".equals(r.p("isUpdate"))) {
+            return payable(st, r.p("orderId"));
+        }
+        JsonObject ord = st.find("a_meal_orders", "orderId", r.p("orderId"), "payStatus", "1"), meal = st.find("a_meals", "id", r.p("mealId"));
+        int diff = ord == null || meal == null ? 0 : Integer.parseInt(Store.s(meal, "price").trim()) - Integer.parseInt(Store.s(ord, "mealPrice"));
+        return diff > 0 ? with(Store.copy(ord), "payPrice", String.valueOf(diff)) : null;
     }
 
     private static int points(Store st, String mp) {

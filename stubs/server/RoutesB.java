@@ -95,6 +95,28 @@ class RoutesB {
         s.get("D", "/rest/mallchange/orderlist/{cityId}/{mp}", r -> newest(st.where("b_exchanges", "cityId", r.p("cityId"), "mp", r.p("mp"))));
         s.get("D", "/rest/mallchange/receive/{orderId}/{mp}", r -> st.update("b_exchanges", o("status", "1"), "orderId", r.p("orderId"),
                 "mp", r.p("mp"), "status", "0") == 0 ? result("0", "该订单不能确认收货") : result("1", "确认收货成功"));
+        // The points shop: goods of a city (b_points_goods); an exchange takes price × num points and adds an exchange record.
+        s.get("D", "/rest/mallchange/changelist/{cityId}/{page}/{size}", r -> Store.page(st.where("b_points_goods", "cityId", r.p("cityId")),
+                r.i("page", 1), r.i("size", 10), 1));
+        s.post("D", "/rest/mallchange/change", r -> {
+            JsonObject b = r.json("formData"), g = st.find("b_points_goods", "id", Store.s(b, "productId"));
+            String mp = Store.s(b, "mp");
+            int n = b.has("num") ? b.get("num").getAsInt() : 0;
+            if (st.find("members", "mp", mp) == null || g == null || n < 1) {
+                return result("0", g == null ? "商品不存在" : "兑换失败");
+            }
+            int cost = g.get("price").getAsInt() * n;
+            if (cost > points(st, mp)) {
+                return result("0", "积分不足");
+            }
+            addPoints(st, mp, -cost, "兑换" + Store.s(g, "title"));
+            st.insert("b_exchanges", o("orderId", Store.s(b, "id"), "mp", mp, "cityId", Store.s(b, "cityId"), "productTitle", Store.s(g, "title"),
+                    "productImageUrl", Store.s(g, "imageUrl"), "memberPrice", g.get("price"), "num", n, "status", "0", "createTime", now("yyyy-MM-dd HH:mm:ss"),
+                    "receiverName", Store.s(b, "receiverName"), "receiverMp", Store.s(b, "receiverMp"), "receiverAddress", Store.s(b, "receiverAddress")));
+            return result("1", "兑换成功，请在兑换记录中查看");
+        });
+        // Pictures under /upload/<dir>/ (ShowImgActivity saves them): a small SVG, as the stand-in answers text only.
+        s.get("I", "/upload/{dir}/{name}", r -> "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"8\" height=\"8\"><rect width=\"8\" height=\"8\"/></svg>");
 
         s.get("D", "/rest/malldistrict/getdeliveraddress/{memberId}", r -> st.where("b_addresses", "memberId", r.p("memberId")));
         s.get("D", "/rest/malldistrict/setdefaultaddress/{id}", r -> {

@@ -331,12 +331,12 @@ class RoutesC {
         });
         s.get("D", "/rest/school/iscomment/{mp}", r -> st.find("c_sorders", "memberMp", r.p("mp"), "status", "0") == null
                 ? result("0", "报名并完成支付后才能评价") : result("1", "可以评价"));
-        // formData: orderId, eid, content, mp, star; without an order id the member's first order awaiting review is meant.
+        // formData: orderId, eid, content, mp, star; without an order id the member's first order of that school awaiting review is meant.
         s.post("D", "/rest/school/saveschoolcomment", r -> {
             JsonObject b = r.json("formData");
             String mp = Store.s(b, "mp");
             JsonObject ord = Store.s(b, "orderId") != null ? st.find("c_sorders", "id", Store.s(b, "orderId"), "memberMp", mp, "status", "0")
-                    : st.find("c_sorders", "memberMp", mp, "status", "0");
+                    : st.find("c_sorders", "memberMp", mp, "eid", Store.s(b, "eid"), "status", "0");
             JsonObject bad = ord == null ? result("0", "该订单不能评价") : review(b);
             if (bad != null) {
                 return bad;

@@ -136,7 +136,8 @@ class RoutesD {
         s.get("D", "/rest/kaoshi/record/{mp}", r -> {
             JsonObject res = new JsonObject();
             for (String[] k : new String[][]{{"1", "one"}, {"4", "four"}}) {
-                List<JsonObject> exams = newest(st.where("d_exams", "mp", r.p("mp"), "subject", k[0]));
+                List<JsonObject> exams = st.where("d_exams", "mp", r.p("mp"), "subject", k[0]);
+                exams.sort(Comparator.comparing((JsonObject e) -> Store.s(e, "createTime")).reversed());
                 JsonArray rows = new JsonArray();
                 for (JsonObject e : exams) {
                     JsonArray row = new JsonArray();
@@ -633,13 +634,14 @@ class RoutesD {
         return a;
     }
 
-    /** A page of articles where field = value in the request's city, with every naming the article beans use. */
+    /** A page of articles where field = value in the request's city, with every naming the article beans use
+     * (create_time in the slash form that DateUtil.getDatePoor parses). */
     private static JsonArray news(Store st, Req r, String field, String value) {
         JsonArray a = new JsonArray();
         for (JsonObject n : page(st.where("d_news", "cityId", r.p("cityId"), field, value), r, 15)) {
             String src = Store.s(n, "source"), img = Store.s(n, "imageUrl"), time = Store.s(n, "createTime");
             a.add(o("title", Store.s(n, "title"), "url", Store.s(n, "url"), "imageUrl", img, "image_url", img, "source", src, "sourceName", src,
-                    "source_name", src, "createTime", time, "create_time", time, "isMember", Store.s(n, "isMember")));
+                    "source_name", src, "createTime", time, "create_time", time.replace('-', '/'), "isMember", Store.s(n, "isMember")));
         }
         return a;
     }

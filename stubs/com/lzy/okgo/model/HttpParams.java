@@ -22,6 +22,10 @@ public class HttpParams {
         values.add(value == null ? "" : value);
     }
 
+    public void put(String key, int value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
     public void put(String key, double value, boolean... isReplace) {
         put(key, String.valueOf(value), isReplace);
     }

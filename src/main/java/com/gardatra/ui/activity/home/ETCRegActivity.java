@@ -341,7 +341,7 @@ public class ETCRegActivity extends BaseActivity implements View.OnClickListener
             toastUtil.setMessage(mContext, "请输入4位数字验证码", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
             return false;
         }
-        if (!UserInfoUtil.isCarNum("冀" + car_num)) {
+        if (!UserInfoUtil.isCarNum(car_num)) {
             toastUtil.setMessage(mContext, "请输入正确的车牌号", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
             return false;
         }

@@ -86,9 +86,9 @@ public class MarkRuzhuActivity extends BaseActivity {
 
         et_user = findViewById(R.id.et_user);
         et_pass = findViewById(R.id.et_pass);
-        et_mark_name = findViewById(R.id.et_user);
-        et_mark_adress = findViewById(R.id.et_user);
-        et_mark_type = findViewById(R.id.et_user);
+        et_mark_name = findViewById(R.id.et_mark_name);
+        et_mark_adress = findViewById(R.id.et_mark_adress);
+        et_mark_type = findViewById(R.id.et_mark_type);
         img_mark_yingyeimg = findViewById(R.id.img_mark_yingyeimg);
         mark_tijiaobaodan = findViewById(R.id.mark_tijiaobaodan);
 

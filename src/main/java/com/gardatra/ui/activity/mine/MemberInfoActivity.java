@@ -77,7 +77,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     private View status_bar_content;
     private static final String GET_MEMBER_INFO_URL = "/rest/member/getinfo/";
     private static final String UPDATE_MEMBER_INFO_URL = "/rest/member/update";
-    private static final String TYPE_SEX = "1";
+    private static final String TYPE_SEX = "4";
     private static final String TYPE_SFZ = "3";
     private static final String TYPE_ENGINE_NUM = "8";
     private static final String TYPE_BUY_CAR_DATE = "5";

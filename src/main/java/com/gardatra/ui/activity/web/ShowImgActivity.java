@@ -23,9 +23,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gardatra.R;
 import com.gardatra.ui.view.ZoomImageView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 import com.tsjsr.hbdriverlibs.util.ToastUtil;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
@@ -206,7 +211,21 @@ public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeL
     public void onPageScrollStateChanged(int i) {
     }
 
-    private void saveImgToSD(String fileName, String urlPath) {
+    private void saveImgToSD(final String fileName, String urlPath) {
+        OkGo.<File>get(urlPath).tag(mContext).execute(new FileCallback() {
+            @Override
+            public void onSuccess(Response<File> response) {
+                try {
+                    byte[] bytes = new byte[(int) response.body().length()];
+                    DataInputStream in = new DataInputStream(new FileInputStream(response.body()));
+                    in.readFully(bytes);
+                    in.close();
+                    savaFileToSD(fileName, bytes);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }

@@ -178,8 +178,8 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
         btn_Confirm_Answer.setOnClickListener(this);
 
         TextView tv_scan_comments = (TextView) view.findViewById(R.id.scan_comment);
-        // isSimulation is read here, so it must already hold the argument's value when the view is
-        // built. Otherwise its default of false hides the comments link.
+        // The view is built before initData reads the arguments, so the flag is read here.
+        isSimulation = getArguments().getBoolean("IsSimulation");
         if (isSimulation) {
             tv_scan_comments.setVisibility(View.VISIBLE);
         } else {
@@ -411,21 +411,21 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 }
 
-                                // Each render of an answered multi-choice topic repeats this
-                                // follow-up, either scheduling the advance or posting to the error
-                                // list, so re-rendering the page triggers it again.
-                                if (topicInfo.isRight()) {
+                                // Only the render doAnswer asks for (arg2 1) does the follow-up,
+                                // scheduling the advance or posting to the error list; showing
+                                // the page again only redraws it.
+                                if (msg.arg2 == 1 && topicInfo.isRight()) {
                                     Message obtain = Message.obtain();
                                     obtain.what = 2;
                                     obtain.arg1 = position;
                                     handler.sendMessageDelayed(obtain, 1000);
-                                } else {
+                                } else if (msg.arg2 == 1) {
                                     addToMyErrList(topicInfo.getTopicId());
                                 }
 
                             } else {  // 仅标识所选选项
                                 // With type 145, only the picked options are marked, nothing is
-                                // judged, and the page always advances after one second. Unpicked
+                                // judged, and the answered page advances after one second. Unpicked
                                 // icons are left as they are.
                                 if (topicInfo.getAnswer().contains("1")) {
                                     img_Option_A.setImageResource(R.drawable.answer_true);
@@ -439,10 +439,12 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                                 if (topicInfo.getAnswer().contains("4")) {
                                     img_Option_D.setImageResource(R.drawable.answer_true);
                                 }
-                                Message obtain = Message.obtain();
-                                obtain.what = 2;
-                                obtain.arg1 = position;
-                                handler.sendMessageDelayed(obtain, 1000);
+                                if (msg.arg2 == 1) {
+                                    Message obtain = Message.obtain();
+                                    obtain.what = 2;
+                                    obtain.arg1 = position;
+                                    handler.sendMessageDelayed(obtain, 1000);
+                                }
                             }
 
                         } else {  // 其他题型
@@ -836,6 +838,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
             Message obtain = Message.obtain();
             obtain.what = 1;
             obtain.arg1 = position;
+            obtain.arg2 = 1;
             handler.sendMessageDelayed(obtain, 100);
 
             // 交卷判断

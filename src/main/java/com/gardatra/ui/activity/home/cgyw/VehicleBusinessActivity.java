@@ -300,6 +300,7 @@ public class VehicleBusinessActivity extends BaseActivity implements View.OnClic
             // otherLists is an ArrayList, so the cast to Serializable succeeds and the list can be
             // passed as an extra.
             intent.putExtra("otherList", (Serializable) otherLists);
+            intent.putExtra("id", vehicleBusiness.getId());
             startActivity(intent);
         }
     }

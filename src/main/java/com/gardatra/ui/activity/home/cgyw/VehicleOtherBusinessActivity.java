@@ -102,13 +102,16 @@ public class VehicleOtherBusinessActivity extends BaseActivity implements Adapte
         // No header view is added to this list, so the click position is used directly as an index
         // into otherLists.
         VehicleBusiness.VehicleListBean bean = otherLists.get(position);
-        // "1" opens the commit screen with the item's price and id. Every other value opens the
-        // item's URL in the web screen.
+        // "1" opens the commit screen with the item's price, fee, guide and the office id. Every
+        // other value opens the item's URL in the web screen.
         if(bean.getIsPay().equals("1")){
             Intent intent = new Intent(mContext,VehicleCommitActivity.class);
             intent.putExtra("money",bean.getMoney());
+            intent.putExtra("service_money",bean.getServiceMoney());
             intent.putExtra("categoryId",bean.getId());
             intent.putExtra("vehicle_name",bean.getName());
+            intent.putExtra("detials_url",bean.getUrl());
+            intent.putExtra("id",getIntent().getStringExtra("id"));
             startActivity(intent);
         }else{
             Intent intent = new Intent();

@@ -288,6 +288,7 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
                                         intent.putExtra("Stage", stage);
                                         intent.putExtra("Section", section);
                                         intent.putExtra("Type", 144);
+                                        intent.putExtra("Subject", subject);
                                         startActivity(intent);
 
                                         finish();
@@ -325,19 +326,15 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
                         rightNum++;
                     }
                 } else {
-                    // Type "3" answers are stored joined by "@"; pieces are checked only when
-                    // their count equals the length of getAnswerRight, so "A@B@C" against "AB"
-                    // counts nothing.
+                    // Type "3" answers are stored joined by "@"; the question counts once when
+                    // the pieces match getAnswerRight in number and each is contained in it.
                     String[] strings = info.getAnswer().split("@");
-                    if (info.getAnswerRight().length() == strings.length) {
-                        for (String string : strings) {
-                            if (info.getAnswerRight().contains(string)) {
-                                rightNum++;
-                            } else {
-                                // Stops at the first piece not contained in the right answer.
-                                break;
-                            }
-                        }
+                    boolean right = info.getAnswerRight().length() == strings.length;
+                    for (String string : strings) {
+                        right = right && info.getAnswerRight().contains(string);
+                    }
+                    if (right) {
+                        rightNum++;
                     }
                 }
             }

@@ -443,6 +443,13 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
         doCommitPaper();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the countdown, so a closed exam never shows the time-up dialog or submits again.
+        timeHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     // Returns the number of questions not yet answered
     private int checkAnsweredCount() {
         int count = 0;

@@ -126,9 +126,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         TextView distance_question_count = (TextView) findViewById(R.id.distance_question_count);
         LinearLayout fine_question_layout = (LinearLayout) findViewById(R.id.fine_question_layout);
         fine_question_layout.setOnClickListener(this);
-        // This view and distance_question_id are found under the same id, so both variables refer
-        // to the same view. Setting this one also changes the text of that row.
-        TextView fine_question_id = (TextView) findViewById(R.id.distance_question_id);
+        TextView fine_question_id = (TextView) findViewById(R.id.fine_question_id);
         TextView fine_question_count = (TextView) findViewById(R.id.fine_question_count);
         LinearLayout count_question_layout = (LinearLayout) findViewById(R.id.count_question_layout);
         count_question_layout.setOnClickListener(this);

@@ -86,11 +86,11 @@ public class FuWuYuYueActivity extends BaseActivity implements View.OnClickListe
             }
 
             if (s.equals("4")) {
-                mendian_fuwu = mendian_fuwu + " 四轮动平衡";
+                mendian_fuwu = mendian_fuwu + " 四轮定位";
             }
 
             if (s.equals("5")) {
-                mendian_fuwu = mendian_fuwu + " 四轮定位";
+                mendian_fuwu = mendian_fuwu + " 四轮动平衡";
             }
 
         }

@@ -111,8 +111,8 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
     private void load() {
         HttpParams params = new HttpParams();
         params.put("signIds",ids, new boolean[0]);
-        params.put("lat",longitude, new boolean[0]);
-        params.put("lon",latitude, new boolean[0]);
+        params.put("lat",latitude, new boolean[0]);
+        params.put("lon",longitude, new boolean[0]);
         // A meal id of 3 adds one extra filter parameter. Other ids send none.
         if(mealid==3){
             params.put("text","m3", new boolean[0]);

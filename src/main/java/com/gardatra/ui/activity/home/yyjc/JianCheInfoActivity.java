@@ -701,6 +701,7 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
         commitBean.setDiscountPrice(discountPrice);
         commitBean.setPrice(Integer.parseInt(station_price));
         commitBean.setPayPrice(Integer.parseInt(station_price) - discountPrice);
+        commitBean.setCouponId(couponId);
         if (xcbUrl.length() > 0) {
             commitBean.setXcbUrl(xcbUrl);
             commitBean.setMileage(mileage);

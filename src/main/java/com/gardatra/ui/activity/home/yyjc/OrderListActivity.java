@@ -712,8 +712,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void onClick(View v) {
-			// GuideMapUtil takes latitude before longitude.
-			GuideMapUtil guideMapUtil = new GuideMapUtil(OrderListActivity.this, lat, lng);
+			// GuideMapUtil takes longitude before latitude.
+			GuideMapUtil guideMapUtil = new GuideMapUtil(OrderListActivity.this, lng, lat);
 			guideMapUtil.startGuide();
 		}
 	}

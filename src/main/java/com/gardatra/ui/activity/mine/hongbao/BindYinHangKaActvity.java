@@ -313,6 +313,7 @@ public class BindYinHangKaActvity extends BaseActivity implements View.OnClickLi
                         Gson gson = new Gson();
                         UpdateSuccessBean updateSuccessBean = gson.fromJson(response.body(), UpdateSuccessBean.class);
                         if (updateSuccessBean.getCode() == 200) {
+                            status = "";
                             bank_phone.setText("");
                             card_num.setText("");
                             card_people.setText("");

@@ -5,9 +5,9 @@ package com.gardatra.ui.activity.home.huodong.model;
  */
 public class GetJiHuoMaBean {
 
-  private String mealId;
+  private int mealId;
 
-  public String getMealId() {
+  public int getMealId() {
     return mealId;
   }
 }

@@ -368,7 +368,7 @@ public class DriverSchoolDetailActivity extends BaseActivity {
                                     Intent intent = new Intent();
                                     intent.setClass(mContext, DriverSchoolCommentActivity.class);
                                     intent.putExtra("Flag", SCHOOL);
-                                    intent.putExtra("Id", infoBean.getId());
+                                    intent.putExtra("eId", infoBean.getId());
                                     startActivity(intent);
                                 } else {
                                     toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();

@@ -239,7 +239,7 @@ public class DriverSchoolWebActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(DriverSchoolWebActivity.this,DriverSchoolCommentActivity.class);
                     intent.putExtra("Flag", DriverSchoolWebActivity.COACH);
-                    intent.putExtra("Id", id);
+                    intent.putExtra("eId", String.valueOf(eId));
                     startActivity(intent);
                 }else{
                     toastUtil.setMessage(DriverSchoolWebActivity.this, result.getDesc(),R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();

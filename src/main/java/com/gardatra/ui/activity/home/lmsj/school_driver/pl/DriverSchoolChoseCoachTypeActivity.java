@@ -82,15 +82,16 @@ public class DriverSchoolChoseCoachTypeActivity extends BaseActivity implements 
         }
         if (coachTypeBeanList.get(1).isSelected()) {
             checkBox2.setImageResource(R.drawable.circel_selected);
-            // The text watchers are attached only further down, so this prefill does not change
-            // the bean's tips.
+            // The text watchers are attached only further down, so the bean's tips are set here too.
             tips2.setText(UserInfoUtil.getRegPLCoachTypeInfo(mContext));
+            coachTypeBeanList.get(1).setTips(UserInfoUtil.getRegPLCoachTypeInfo(mContext));
         } else {
             checkBox2.setImageResource(R.drawable.circel_normal);
         }
         if (coachTypeBeanList.get(2).isSelected()) {
             checkBox3.setImageResource(R.drawable.circel_selected);
             tips3.setText(UserInfoUtil.getRegPLCoachTypeInfo(mContext));
+            coachTypeBeanList.get(2).setTips(UserInfoUtil.getRegPLCoachTypeInfo(mContext));
         } else {
             checkBox3.setImageResource(R.drawable.circel_normal);
         }

@@ -421,7 +421,7 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
                             ActManager.getAppManager().finishActivity(DriverSchoolYYWebActivity.class);
                             finish();
                         } else {
-                            toastUtil.setMessage(mContext, "", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                            toastUtil.setMessage(mContext, hbDriverResult.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
                         isClicked = false;
                     }

@@ -174,7 +174,7 @@ public class DriverSchoolPLOrderActivity extends BaseActivity implements View.On
         llAliPay.setOnClickListener(this);
         llJHPay.setOnClickListener(this);
         llWeixinPay.setOnClickListener(this);
-        View root = LayoutInflater.from(mContext).inflate(R.layout.activity_driver_school_pl_commit, null);
+        View root = getWindow().getDecorView();
         popupWindow.showAtLocation(root, 0, 0, 0);
     }
 

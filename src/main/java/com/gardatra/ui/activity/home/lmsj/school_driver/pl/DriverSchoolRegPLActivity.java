@@ -384,10 +384,10 @@ public class DriverSchoolRegPLActivity extends BaseActivity implements View.OnCl
             tv_PLCLZP_Status.setText("已上传");
             tv_PLCLZP_Status.setTextColor(mContext.getResources().getColor(R.color.text_color));
             regBean.setClImage(UserInfoUtil.getRegPLCLUrl(mContext));
-            // Vehicle type, chosen model and coach project are copied into regBean only when a
-            // vehicle photo URL is stored.
-            regBean.setPlcl(UserInfoUtil.getRegPLCarType(mContext));
-            regBean.setPlcx(UserInfoUtil.getRegPLCarTypeChose(mContext));
+            // The chosen gearbox (plcl), the car model (plcx) and the coach project are copied into
+            // regBean only when a vehicle photo URL is stored.
+            regBean.setPlcl(UserInfoUtil.getRegPLCarTypeChose(mContext));
+            regBean.setPlcx(UserInfoUtil.getRegPLCarType(mContext));
             regBean.setType(UserInfoUtil.getRegPLCoachProject(mContext));
         } else {
             tv_PLCLZP_Status.setText("请上传");

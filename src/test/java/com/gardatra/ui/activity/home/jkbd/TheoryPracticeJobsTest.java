@@ -1,0 +1,431 @@
+package com.gardatra.ui.activity.home.jkbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardatra.AppTest;
+import com.gardatra.R;
+import com.gardatra.control.util.JKBDPracticeUtil;
+import com.gardatra.control.util.UserInfoUtil;
+import com.gardatra.model.JKBDAllTopic;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.Store;
+
+/** D1-D10: theory practice, the simulated exam, rank list, wrong-question book and the expert course. */
+@RunWith(RobolectricTestRunner.class)
+public class TheoryPracticeJobsTest extends AppTest {
+
+    @Test
+    public void orderPracticeJudgesAnswersAndCountsThemOnTheBoard() {
+        student();
+        Activity p = open(R.id.orderPractice_ly, 100);
+        assertEquals("1/8", title(p));
+        View q = page(p, 0); // judge question, right answer A
+        q.findViewById(R.id.ll_practice_answer_b).performClick();
+        assertEquals(View.VISIBLE, q.findViewById(R.id.ll_practice_explanation).getVisibility());
+        q.findViewById(R.id.ll_practice_answer_a).performClick();
+        assertEquals("[不能修改]", toast());
+        waitFor(() -> server.store.find("d_errors", "mp", PHONE, "topicId", "1001") != null);
+        page(p, 1).findViewById(R.id.ll_practice_answer_c).performClick(); // right: moves on after 1 s
+        pass(1500);
+        assertEquals(2, ((ViewPager) p.findViewById(R.id.viewpager_order_practice)).getCurrentItem());
+        p.findViewById(R.id.title_bar_ll_function).performClick();
+        View board = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("1", text(board, R.id.dialog_practice_right_count));
+        assertEquals("1", text(board, R.id.dialog_practice_err_count));
+        assertEquals(8, ((GridView) board.findViewById(R.id.dialog_practice_gridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void answeredMultiChoicePagesShownAgainAreNotJudgedAgain() {
+        student();
+        Activity p = start(tap(3, R.id.orderPractice_ly));
+        answer(p, 0, false);
+        waitFor(() -> "1".equals(Store.s(server.store.find("d_topics", "topicId", "4001"), "errorTimes")));
+        answer(p, 6, true);
+        page(p, 0);
+        page(p, 6);
+        pass(1500);
+        assertEquals(6, pager(p).getCurrentItem());
+        assertEquals("1", Store.s(server.store.find("d_topics", "topicId", "4001"), "errorTimes"));
+    }
+
+    @Test
+    public void randomPracticeHoldsEveryQuestionOnce() {
+        Activity p = open(R.id.randomPractice_ly, 102);
+        List<JKBDAllTopic.TopicInfo> shuffled = new JKBDPracticeUtil(app).getRandomAllSubjectOneInfo();
+        Set<String> ids = new HashSet<String>();
+        for (JKBDAllTopic.TopicInfo t : shuffled) {
+            ids.add(t.getTopicId());
+        }
+        assertEquals(8, ids.size());
+        assertEquals(8, shuffled.size());
+        assertEquals(8, ((ViewPager) p.findViewById(R.id.viewpager_order_practice)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chapterPracticeOpensTheChapterQuestions() {
+        Activity c = start(tap(R.id.chapterPractice_ly));
+        assertTrue(screen(c).contains("道路交通信号"));
+        assertEquals(View.GONE, c.findViewById(R.id.ll_chapter_5).getVisibility());
+        c.findViewById(R.id.order_practice_2).performClick();
+        Intent i = next(c);
+        assertEquals(106, i.getIntExtra("Type", 0));
+        Activity p = start(i);
+        assertEquals("1/3", title(p));
+        assertTrue(text(page(p, 0), R.id.tv_practice_question_content).endsWith("1、这个标志是何含义？"));
+    }
+
+    @Test
+    public void topicPracticeByKnowledgePointAndByDifficulty() {
+        Activity s = start(tap(R.id.classificationTree_ly));
+        assertEquals("3", text(s.getWindow().getDecorView(), R.id.distance_question_id));
+        assertEquals("4", text(s.getWindow().getDecorView(), R.id.fine_question_id));
+        s.findViewById(R.id.drunk_question_layout).performClick();
+        Intent i = next(s);
+        assertEquals(139, i.getIntExtra("Type", 0));
+        assertEquals("1/1", title(start(i)));
+        // hard questions are picked from the stored bank, without the server
+        server.stop();
+        s.findViewById(R.id.hard_question_layout).performClick();
+        Activity hard = start(next(s));
+        assertEquals("1/2", title(hard));
+        assertTrue(text(page(hard, 0), R.id.tv_practice_question_content).contains("100公里"));
+    }
+
+    @Test
+    public void signGalleryShowsTilesAndOpensTheFullImage() {
+        Activity s = start(tap(R.id.classificationTree_ly));
+        s.findViewById(R.id.img_tree1_1).performClick();
+        Intent i = next(s);
+        assertEquals(7, i.getIntExtra("View", 0));
+        final Activity g = start(i);
+        waitFor(() -> screen(g).contains("注意行人"));
+        RecyclerView grid = g.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).findViewById(R.id.item_recycler_layout).performClick();
+        Intent show = next(g);
+        assertEquals("http://pic.carservice.example/upfile/kaoshi/sign/7_1.jpg", show.getStringArrayExtra("img_Urls")[0]);
+        assertEquals(0, show.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void simulatedExamIsSubmittedAfterTheLastAnswerAndScored() {
+        student();
+        Activity prep = start(tap(0, R.id.simulationExam_ly));
+        assertTrue(screen(prep).contains("小车-C1/C2/C3, begin examination, 100题, 45分钟"));
+        prep.findViewById(R.id.begin_examination).performClick();
+        Activity exam = start(next(prep));
+        exam.findViewById(R.id.commit_paper).performClick();
+        assertEquals("还有100题未答，请继续答题", message());
+        pass(60000);
+        answer(exam, 99, true);
+        assertEquals("已答完最后一题，是否交卷？", message());
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent r = next(exam);
+        assertTrue(prep.isFinishing() && exam.isFinishing());
+        Activity result = start(r);
+        assertEquals("1", text(result.getWindow().getDecorView(), R.id.score));
+        assertEquals("01", text(result.getWindow().getDecorView(), R.id.minute));
+        waitFor(() -> server.store.where("d_exams", "mp", PHONE).size() == 4);
+    }
+
+    @Test
+    public void subjectFourExamDoublesRightAnswersGivesPointsAndStopsItsClock() {
+        student();
+        Activity prep = start(tap(3, R.id.simulationExam_ly));
+        assertTrue(screen(prep).contains("50题, 30分钟"));
+        prep.findViewById(R.id.begin_examination).performClick();
+        ActivityController<SimulationExaminationActivity> c = Robolectric.buildActivity(SimulationExaminationActivity.class, next(prep)).setup();
+        for (int n = 0; n < 50; n++) {
+            answer(c.get(), n, true);
+        }
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent r = next(c.get());
+        assertEquals(100, r.getIntExtra("RightCount", 0));
+        waitFor(() -> message().equals("恭喜您通过模拟考试，获得10积分"));
+        c.destroy();
+        pass(1800000);
+        assertEquals("恭喜您通过模拟考试，获得10积分", message());
+        assertEquals(4, server.store.where("d_exams", "mp", PHONE).size());
+        ImageView passed = start(r).findViewById(R.id.simulationresult_img);
+        assertEquals(R.drawable.simulationresult_right, shadowOf(passed.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void rankListShowsTodaysBestInTheCityAndInMySchool() {
+        student();
+        final Activity r = start(tap(0, R.id.rankList_ly));
+        final RecyclerView list = r.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3); // 赵敏 of another city is left out
+        assertTrue(screen(r).contains("李娜, 35分0秒, 96, 唐山安达驾校, 张伟, 30分12秒, 92"));
+        r.findViewById(R.id.my_school).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        final Activity four = start(new Intent(app, JKBDRankActivity.class).putExtra("Subject", 4));
+        waitFor(() -> screen(four).contains("暂无排行"));
+    }
+
+    @Test
+    public void commonlyMissedQuestionsNeedAStudentAndComeMostMissedFirst() {
+        assertEquals(JKBDLoginActivity.class.getName(), tap(0, R.id.easyerro_ly).getComponent().getClassName());
+        student();
+        Activity p = open(R.id.easyerro_ly, 140);
+        assertEquals("1/2", title(p));
+        assertTrue(text(page(p, 0), R.id.tv_practice_question_content).contains("100公里"));
+    }
+
+    @Test
+    public void redoingMyWrongQuestionsRightEmptiesTheBook() {
+        student();
+        final JKBDActivity home = start(JKBDActivity.class);
+        waitFor(() -> "2".equals(text(home.getWindow().getDecorView(), R.id.mscore)));
+        home.findViewById(R.id.myerroquestion_ly).performClick();
+        Intent i = next(home);
+        assertEquals(146, i.getIntExtra("Type", 0));
+        Activity p = start(i);
+        answer(p, 0, true);
+        answer(p, 1, true);
+        waitFor(() -> dialog() != null && message().equals("错题已全部做完"));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(p.isFinishing());
+        assertTrue(server.store.where("d_errors", "mp", PHONE, "subject", "1").isEmpty());
+    }
+
+    @Test
+    public void clearingMyWrongQuestionsFromThePersonalCentre() {
+        student();
+        final Activity me = start(JKBDPersonalActivity.class);
+        waitFor(() -> screen(me).contains("做错1题"));
+        me.findViewById(R.id.myerro_four_btn).performClick();
+        Intent i = next(me);
+        assertEquals(4, i.getIntExtra("Subject", 0));
+        Activity p = start(i);
+        assertEquals("清空错题", text(p.getWindow().getDecorView(), R.id.title_bar_tv_function));
+        p.findViewById(R.id.title_bar_ll_function).performClick();
+        assertEquals("是否清除全部错题？", message());
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("错题已清空");
+        assertTrue(p.isFinishing());
+        assertTrue(server.store.where("d_errors", "mp", PHONE, "subject", "4").isEmpty());
+    }
+
+    @Test
+    public void passingTheCurrentSectionTestUnlocksTheNextSection() {
+        student();
+        final Activity stages = start(tap(0, R.id.expertcourse_ly));
+        waitFor(() -> screen(stages).contains("3/20"));
+        ListView l = stages.findViewById(R.id.listview);
+        l.performItemClick(null, 1, 1);
+        assertEquals("[请按顺序练习]", toast());
+        l.performItemClick(null, 0, 0);
+        stages.findViewById(R.id.begin_course).performClick();
+        final Activity sections = start(next(stages));
+        final ListView s = sections.findViewById(R.id.listview);
+        waitFor(() -> s.getAdapter().getCount() == 20);
+        s.performItemClick(null, 3, 3);
+        assertEquals("[请按顺序练习]", toast());
+        s.performItemClick(null, 2, 2);
+        Activity practice = start(next(sections));
+        practice.findViewById(R.id.title_bar_ll_function).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent ti = next(practice);
+        assertEquals(145, ti.getIntExtra("Type", 0));
+        final Activity test = start(ti);
+        for (int n = 0; n < 20; n++) {
+            answer(test, n, true);
+        }
+        test.findViewById(R.id.title_bar_ll_function).performClick();
+        assertEquals("恭喜您通过本节测试，请前往下一节", message());
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(test::isFinishing);
+        assertEquals("4", Store.s(server.store.find("d_expert", "mp", PHONE, "subject", "1"), "section"));
+    }
+
+    @Test
+    public void sectionTestCountsAMultiChoiceQuestionOnceAndRelearningKeepsTheSubject() {
+        student();
+        String multi = "{topicId:'4001',type:'3',topic:'q',answerA:'a',answerB:'b',answerC:'c',answerD:'d',answerRight:'124',isImg:'0',answer:'1@2@4'}";
+        List<JKBDAllTopic.TopicInfo> six = new Gson().fromJson("[" + multi + "," + multi + "," + multi + "," + multi + "," + multi + "," + multi + "]",
+                new TypeToken<List<JKBDAllTopic.TopicInfo>>() { }.getType());
+        new JKBDPracticeUtil(app).setExpertCoursePractice(six);
+        new JKBDPracticeUtil(app).setExpertCourseTestPractice(six);
+        Activity test = start(new Intent(app, ExpertCourseTestPracticeActivity.class).putExtra("Stage", "1").putExtra("Section", "1")
+                .putExtra("Type", 145).putExtra("Subject", 4).putExtra("Test", true));
+        test.findViewById(R.id.title_bar_ll_function).performClick();
+        assertEquals("正确率不到80%，请您继续努力。", message());
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent again = next(test);
+        assertEquals(ExpertCoursePracticeActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(4, again.getIntExtra("Subject", 0));
+    }
+
+    @Test
+    public void discussingAQuestionOfTheSimulatedExam() {
+        student();
+        Activity prep = start(tap(0, R.id.simulationExam_ly));
+        prep.findViewById(R.id.begin_examination).performClick();
+        Activity exam = start(next(prep));
+        int n = 0;
+        while (!"1007".equals(topic(exam, n).getTopicId())) {
+            n++;
+        }
+        View link = page(exam, n).findViewById(R.id.scan_comment);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Intent i = next(exam);
+        assertEquals(1, i.getIntExtra("Subject", 0));
+        final Activity c = start(i);
+        waitFor(() -> screen(c).contains("记住：100公里以上保持100米以上。"));
+        c.findViewById(R.id.title_bar_ll_function).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.commit).performClick();
+        assertEquals("[请填写讨论内容]", toast());
+        ((EditText) d.findViewById(R.id.edit_comment)).setText(" 雨天还要加倍 ");
+        d.findViewById(R.id.commit).performClick();
+        waitForToast("发表成功");
+        assertEquals("雨天还要加倍", Store.s(server.store.find("d_discuss", "topicId", "1007", "mp", PHONE), "content"));
+        UserInfoUtil.setStudentPhoneNum(app, "");
+        c.findViewById(R.id.title_bar_ll_function).performClick();
+        assertEquals("本功能需登录才能使用，请先登录", message());
+    }
+
+    @Test
+    public void subjectTwoAndThreeArticlesOpenAsSharablePages() {
+        final JKBDActivity home = start(JKBDActivity.class);
+        ViewPager tabs = home.findViewById(R.id.mViewPager);
+        tabs.setCurrentItem(1, false);
+        final RecyclerView two = home.findViewById(R.id.fragment_item_subject_two_recyclerview);
+        waitFor(() -> two.getChildCount() == 2);
+        assertTrue(screen(home).contains("科目二倒车入库技巧"));
+        two.getChildAt(0).findViewById(R.id.item_discovery_layout).performClick();
+        Intent web = next(home);
+        assertEquals("http://m.carservice.example/news/1301.html", web.getStringExtra("web_url"));
+        assertTrue(web.getBooleanExtra("ShareAble", false));
+        tabs.setCurrentItem(2, false);
+        waitFor(() -> screen(home).contains("科目三灯光模拟操作口诀"));
+    }
+
+    // ---- helpers ----
+
+    private static final int[] OPTIONS = {R.id.ll_practice_answer_a, R.id.ll_practice_answer_b, R.id.ll_practice_answer_c, R.id.ll_practice_answer_d};
+
+    /** Opens the theory home on a subject tab (0 subject one, 3 subject four), taps a menu row and gives the screen it opens. */
+    private Intent tap(int tab, int row) {
+        JKBDActivity home = start(JKBDActivity.class);
+        ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(tab, false);
+        idle();
+        home.findViewById(row).performClick();
+        return next(home);
+    }
+
+    private Intent tap(int row) {
+        return tap(0, row);
+    }
+
+    private Activity open(int row, int type) {
+        Intent i = tap(row);
+        assertEquals(type, i.getIntExtra("Type", 0));
+        return start(i);
+    }
+
+    private static String title(Activity a) {
+        return text(a.getWindow().getDecorView(), R.id.title_bar_tv_title);
+    }
+
+    private static Intent next(final Activity a) {
+        final Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = nextScreen(a)) != null);
+        return i[0];
+    }
+
+    /** The view of question page n, shown. */
+    private static View page(Activity a, int n) {
+        ViewPager pager = pager(a);
+        pager.setCurrentItem(n, false);
+        pass(200);
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(n);
+        return f.getView();
+    }
+
+    private static ViewPager pager(Activity a) {
+        for (int id : new int[]{R.id.viewpager_order_practice, R.id.viewpager_simulation_examination, R.id.viewpager_course_practice}) {
+            if (a.findViewById(id) != null) {
+                return a.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** Shows question page n and answers it rightly or wrongly, then lets the page's own delays pass. */
+    private static void answer(Activity a, int n, boolean right) {
+        View v = page(a, n);
+        JKBDAllTopic.TopicInfo t = topic(a, n);
+        String digits = right ? t.getAnswerRight() : t.getAnswerRight().startsWith("1") ? "2" : "1";
+        for (char d : digits.toCharArray()) {
+            v.findViewById(OPTIONS[d - '1']).performClick();
+        }
+        if ("3".equals(t.getType())) {
+            v.findViewById(R.id.btn_practice_confirm_answer).performClick();
+        }
+        pass(1200);
+    }
+
+    private static JKBDAllTopic.TopicInfo topic(Activity a, int n) {
+        return (JKBDAllTopic.TopicInfo) ((FragmentPagerAdapter) pager(a).getAdapter()).getItem(n).getArguments().getSerializable("TopicInfo");
+    }
+
+    private static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String message() {
+        return String.valueOf(shadowOf(dialog()).getMessage());
+    }
+
+    private static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void student() {
+        UserInfoUtil.setStudentPhoneNum(app, PHONE);
+        UserInfoUtil.setStudentPassWord(app, "123456");
+    }
+}

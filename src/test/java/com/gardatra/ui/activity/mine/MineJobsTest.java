@@ -1,0 +1,186 @@
+package com.gardatra.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardatra.AppTest;
+import com.gardatra.R;
+import com.gardatra.control.update_apk.DownloadService;
+import com.gardatra.control.util.UserInfoUtil;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** B6 app update, B7 profile, B8 avatar, B13 feedback, B14 coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest extends AppTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static AlertDialog dialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private MemberInfoActivity profile() {
+        login();
+        MemberInfoActivity a = start(MemberInfoActivity.class);
+        waitFor(() -> "张伟".equals(text(a, R.id.tv_member_info_name)));
+        return a;
+    }
+
+    @Test
+    public void updateCheckSaysLatestOrOffersTheNewVersion() {
+        login();
+        SettingActivity a = start(SettingActivity.class);
+        a.findViewById(R.id.linearlayoutcheck).performClick();
+        waitForToast("当前版本为最新版本！");
+        server.store.all("version").get(0).addProperty("version", 2);
+        a.findViewById(R.id.linearlayoutcheck).performClick();
+        AlertDialog d = dialog();
+        assertEquals("修复已知问题\r\n优化使用体验\r\n", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        d.findViewById(R.id.btn_ok).performClick();
+        assertEquals(DownloadService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileFromSettingsShowsTheMemberAndSavesASexChange() {
+        login();
+        SettingActivity s = start(SettingActivity.class);
+        s.findViewById(R.id.linearlayoutadvise).performClick();
+        MemberInfoActivity a = start(nextScreen(s));
+        waitFor(() -> "男".equals(text(a, R.id.tv_member_info_sex)));
+        assertEquals("冀B12345", text(a, R.id.tv_member_info_car_num));
+        a.findViewById(R.id.rl_member_info_sex).performClick();
+        shadowOf(dialog()).clickOnItem(1);
+        waitFor(() -> "女".equals(text(a, R.id.tv_member_info_sex)));
+        assertEquals("2", server.store.find("members", "mp", PHONE).get("sex").getAsString());
+    }
+
+    @Test
+    public void profileChecksItsInputsAndVerifiesTheOwner() {
+        MemberInfoActivity a = profile();
+        a.findViewById(R.id.rl_member_info_id).performClick();
+        assertEquals("[账号不能修改]", toast());
+        a.findViewById(R.id.rl_member_info_card_num).performClick();
+        AlertDialog d = dialog();
+        ((EditText) d.findViewById(R.id.edt_pop_sfz)).setText("13020319900101");
+        d.findViewById(R.id.btn_pop_confirm).performClick();
+        assertEquals("[请输入正确的身份证号]", toast());
+        // name and plate are checked against the vehicle registry; the frame number comes back masked
+        a.findViewById(R.id.rl_member_info_name).performClick();
+        d = dialog();
+        d.findViewById(R.id.btn_pop_confirm).performClick();
+        assertEquals("[请输入车主姓名]", toast());
+        ((EditText) d.findViewById(R.id.edt_pop_user_name)).setText("张伟");
+        ((EditText) d.findViewById(R.id.edt_pop_car_num)).setText("b12345");
+        d.findViewById(R.id.btn_pop_confirm).performClick();
+        waitFor(() -> "******4321".equals(text(a, R.id.tv_meminfo_frame_num)));
+    }
+
+    @Test
+    public void updateScreenSavesAPlate() {
+        login();
+        UpDateMemberInfoActivity a = start(new Intent(app, UpDateMemberInfoActivity.class)
+                .putExtra("title", "车牌号").putExtra("content", ""));
+        EditText e = a.findViewById(R.id.edt_update_info_content);
+        assertEquals("冀", e.getText().toString());
+        e.setText("冀B5");
+        a.findViewById(R.id.btn_update_info_save).performClick();
+        assertEquals("[请输入正确的车牌号]", toast());
+        e.setText("冀B54321");
+        a.findViewById(R.id.btn_update_info_save).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("冀B54321", server.store.find("members", "mp", PHONE).get("carNum").getAsString());
+    }
+
+    @Test
+    public void avatarIsPickedFromTheAlbumAndUploaded() throws Exception {
+        MemberInfoActivity m = profile();
+        m.findViewById(R.id.rl_member_info_icon).performClick();
+        ChangeIconActivity a = start(nextScreen(m));
+        a.findViewById(R.id.title_bar_ll_function).performClick();
+        ListView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(null, 1, 1); // 相册
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(MyImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        File f = new File(app.getCacheDir(), "me.jpg");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        ImageItem item = new ImageItem();
+        item.path = f.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(a).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        assertEquals("上传", text(a, R.id.title_bar_tv_function));
+        a.findViewById(R.id.title_bar_ll_function).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("/upfile/me.jpg", UserInfoUtil.getUserIconUrl(app));
+        assertEquals("/upfile/me.jpg", server.store.find("members", "mp", PHONE).get("photo").getAsString());
+    }
+
+    @Test
+    public void feedbackIsSentAndThanked() {
+        login();
+        OpinionActivity a = start(OpinionActivity.class);
+        a.findViewById(R.id.title_bar_ll_function).performClick();
+        assertEquals("[请填写您的意见]", toast());
+        ((EditText) a.findViewById(R.id.edt_opinion)).setText("希望增加夜间保养预约");
+        a.findViewById(R.id.title_bar_ll_function).performClick();
+        AlertDialog d = dialog();
+        assertEquals("感谢您的宝贵意见，我们会尽快处理", shadowOf(d).getMessage().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(a.isFinishing());
+        assertEquals(1, server.store.where("b_opinions", "content", "希望增加夜间保养预约").size());
+    }
+
+    @Test
+    public void couponsAreListed() {
+        login();
+        AllCouponActivity a = start(AllCouponActivity.class);
+        ListView list = a.findViewById(R.id.all_coupon_listview);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        idle();
+        String s = screen(a);
+        assertTrue(s, s.contains("满200元可用") && s.contains("50.0") && s.contains("使用范围：预约保养"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
