@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's back end (not the real server): see StandInServer.
 package server;
 
 import com.google.gson.JsonArray;
