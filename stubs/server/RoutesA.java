@@ -12,9 +12,16 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import static server.StandInServer.GSON;
+import static server.StandInServer.RANDOM;
+import static server.StandInServer.channel;
+import static server.StandInServer.meters;
+import static server.StandInServer.newest;
+import static server.StandInServer.now;
+import static server.StandInServer.o;
+import static server.StandInServer.with;
+import static server.StandInServer.sign;
 import static server.StandInServer.result;
 
 /**
@@ -23,7 +30,6 @@ import static server.StandInServer.result;
  * and the pay and upload hosts these screens use. Collections: a_*.json.
  */
 class RoutesA {
-    private static final Random RANDOM = new Random();
     private static final String[] SIGNS = {"", "保养", "洗车", "检车", "四轮定位", "动平衡"};
     private static final String[] CHECK_STATUS = {"待检车", "已完成", "待付款", "已取消"};
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
@@ -539,22 +545,7 @@ class RoutesA {
     }
 
     private static JsonObject pay(String kind, String orderId, JsonObject ord) {
-        if (ord == null) {
-            return result("0", "订单不存在或已支付");
-        }
-        String amount = Store.s(ord, "payPrice"), ts = String.valueOf(System.currentTimeMillis() / 1000);
-        if (kind.equals("alipay")) {
-            String biz = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + amount
-                    + "\",\"subject\":\"订单" + orderId + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}&charset=utf-8&method=alipay.trade.app.pay"
-                    + "&sign_type=RSA2&timestamp=" + now("yyyy-MM-dd HH:mm:ss") + "&version=1.0";
-            return result("1", biz + "&sign=" + sign(biz));
-        }
-        if (kind.equals("jhpay")) {
-            return result("1", "http://pay.carservice.example/ccb/pay.html?orderId=" + orderId + "&amount=" + amount);
-        }
-        String nonce = Long.toHexString(RANDOM.nextLong());
-        return o("code", "1", "desc", "", "appid", "WECHAT_APP_ID", "partnerid", "1900000109", "prepayid", "wx" + ts + orderId,
-                "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
+        return ord == null ? result("0", "订单不存在或已支付") : channel(kind, orderId, Store.s(ord, "payPrice"), "订单" + orderId, "WECHAT_APP_ID");
     }
 
     /** An unpaid order of a package, inspection or maintenance booking, or an unpaid mall order. */
@@ -614,11 +605,6 @@ class RoutesA {
         return v == null || v.trim().isEmpty();
     }
 
-    private static List<JsonObject> newest(List<JsonObject> l) {
-        Collections.reverse(l);
-        return l;
-    }
-
     private static String urls(Req r, String sep) {
         StringBuilder b = new StringBuilder();
         for (JsonObject f : r.files) {
@@ -631,46 +617,8 @@ class RoutesA {
         return String.format(Locale.ROOT, "%.1fkm", m / 1000);
     }
 
-    private static String sign(String text) {
-        return String.format("%08x%08x", text.hashCode(), text.length() * 2654435761L);
-    }
-
-    private static String now(String format, int... days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days.length > 0 ? days[0] : 0);
-        return new SimpleDateFormat(format).format(c.getTime());
-    }
-
-    /** Great-circle distance in metres. */
-    private static double meters(String lat1, String lng1, String lat2, String lng2) {
-        double a = Math.toRadians(Double.parseDouble(lat1)), b = Math.toRadians(Double.parseDouble(lat2));
-        double dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
-        double h = Math.pow(Math.sin((b - a) / 2), 2) + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
-
     private static void nearest(List<JsonObject> l) {
         Collections.sort(l, (a, b) -> Double.compare(a.get("sort").getAsDouble(), b.get("sort").getAsDouble()));
     }
 
-    /** A JSON object from field, value pairs (strings, numbers, booleans, JSON or null). */
-    private static JsonObject o(Object... kv) {
-        return with(new JsonObject(), kv);
-    }
-
-    private static JsonObject with(JsonObject j, Object... kv) {
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) {
-                j.add((String) kv[i], (JsonElement) v);
-            } else if (v instanceof Number) {
-                j.addProperty((String) kv[i], (Number) v);
-            } else if (v instanceof Boolean) {
-                j.addProperty((String) kv[i], (Boolean) v);
-            } else {
-                j.addProperty((String) kv[i], (String) v);
-            }
-        }
-        return j;
-    }
 }

@@ -4,13 +4,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Random;
 
+import static server.StandInServer.RANDOM;
 import static server.StandInServer.result;
 
 /** Launch, version, and the account jobs: login, register, SMS codes, password reset and change. */
 class RoutesAccount {
-    private static final Random RANDOM = new Random();
     /** The MemberInfoBean text fields a new member starts with, empty. */
     private static final String[] MEMBER_FIELDS = {"photo", "sex", "carModelName", "modelId", "buyCarDate", "sfz", "carFrameNum", "carEngineNum"};
 

@@ -8,13 +8,16 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
+import static server.StandInServer.channel;
+import static server.StandInServer.newest;
+import static server.StandInServer.now;
+import static server.StandInServer.o;
+import static server.StandInServer.sign;
+import static server.StandInServer.with;
 import static server.StandInServer.result;
 
 /**
@@ -23,7 +26,6 @@ import static server.StandInServer.result;
  * (a_points), packages, appointments and other areas' orders, read and changed in memory.
  */
 class RoutesB {
-    private static final Random RANDOM = new Random();
     private static final String PHONE = "1[3456789]\\d{9}";
     private static final String[] MALL_STATUS = {"", "待付款", "待发货", "待收货", "已取消", "交易完成"};
     private static final String[] SCHOOL_STATUS = {"已报名", "待付款", "已评价"};
@@ -528,22 +530,7 @@ class RoutesB {
     /** What the channel needs to start paying an unpaid mall order; nothing is paid here. */
     private static JsonObject pay(Store st, String kind, String orderId) {
         JsonObject ord = st.find("b_mall_orders", "orderId", orderId, "status", "1");
-        if (ord == null) {
-            return result("0", "订单不存在或已支付");
-        }
-        String amount = Store.s(ord, "payPrice"), ts = String.valueOf(System.currentTimeMillis() / 1000);
-        if (kind.equals("alipay")) {
-            String biz = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + amount
-                    + "\",\"subject\":\"商城订单" + orderId + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}&charset=utf-8&method=alipay.trade.app.pay"
-                    + "&sign_type=RSA2&timestamp=" + now("yyyy-MM-dd HH:mm:ss") + "&version=1.0";
-            return result("1", biz + "&sign=" + sign(biz));
-        }
-        if (kind.equals("jhpay")) {
-            return result("1", "http://pay.carservice.example/ccb/pay.html?orderId=" + orderId + "&amount=" + amount);
-        }
-        String nonce = Long.toHexString(RANDOM.nextLong());
-        return o("code", "1", "desc", "", "appid", "WECHAT_APP_ID", "partnerid", "1900000109", "prepayid", "wx" + ts + orderId,
-                "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
+        return ord == null ? result("0", "订单不存在或已支付") : channel(kind, orderId, Store.s(ord, "payPrice"), "商城订单" + orderId, "WECHAT_APP_ID");
     }
 
     /** The orders overview: the latest order of each service with its count (orderNum "0" when none). */
@@ -808,21 +795,6 @@ class RoutesB {
         return v == null || v.trim().isEmpty();
     }
 
-    private static List<JsonObject> newest(List<JsonObject> l) {
-        Collections.reverse(l);
-        return l;
-    }
-
-    private static String sign(String text) {
-        return String.format("%08x%08x", text.hashCode(), text.length() * 2654435761L);
-    }
-
-    private static String now(String format, int... days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days.length > 0 ? days[0] : 0);
-        return new SimpleDateFormat(format).format(c.getTime());
-    }
-
     private static JsonObject fail(String msg) {
         return o("success", false, "msg", msg);
     }
@@ -831,24 +803,4 @@ class RoutesB {
         return o("code", 400, "msg", msg);
     }
 
-    /** A JSON object from field, value pairs (strings, numbers, booleans, JSON or null). */
-    private static JsonObject o(Object... kv) {
-        return with(new JsonObject(), kv);
-    }
-
-    private static JsonObject with(JsonObject j, Object... kv) {
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) {
-                j.add((String) kv[i], (JsonElement) v);
-            } else if (v instanceof Number) {
-                j.addProperty((String) kv[i], (Number) v);
-            } else if (v instanceof Boolean) {
-                j.addProperty((String) kv[i], (Boolean) v);
-            } else {
-                j.addProperty((String) kv[i], (String) v);
-            }
-        }
-        return j;
-    }
 }

@@ -6,18 +6,18 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import static server.StandInServer.GSON;
+import static server.StandInServer.channel;
+import static server.StandInServer.meters;
+import static server.StandInServer.newest;
+import static server.StandInServer.now;
 import static server.StandInServer.result;
 
 /**
@@ -25,7 +25,6 @@ import static server.StandInServer.result;
  * driving schools and practice coaches (陪练). The school screens' sign-up and login use RoutesAccount.
  */
 class RoutesC {
-    private static final Random RANDOM = new Random();
     private static final String PHONE = "1[3456789]\\d{9}";
     private static final String[] SCHOOL_STATUS = {"已报名", "待付款", "已评价"};
     private static final String[] COACH_STATUS = {"已付款", "待付款", "已完成", "已评价"};
@@ -482,22 +481,10 @@ class RoutesC {
         if (ord == null) {
             return result("0", "订单不存在或已支付");
         }
-        String amount = Store.s(ord, area.equals("enterprise") ? "totalPrice" : "price"), ts = String.valueOf(System.currentTimeMillis() / 1000);
-        if (kind.equals("alipay")) {
-            String biz = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"订单"
-                    + orderId + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
-                    + now("yyyy-MM-dd HH:mm:ss") + "&version=1.0";
-            return result("1", biz + "&sign=" + sign(biz));
-        }
-        if (kind.equals("jhpay")) {
-            return result("1", "http://pay.carservice.example/ccb/pay.html?orderId=" + orderId + "&amount=" + amount);
-        }
-        if (!kind.equals("wxpay") && !kind.equals("payinfo")) {
+        if (!kind.equals("alipay") && !kind.equals("jhpay") && !kind.equals("wxpay") && !kind.equals("payinfo")) {
             return result("0", "不支持的支付方式");
         }
-        String nonce = Long.toHexString(RANDOM.nextLong());
-        return o("code", "1", "desc", "", "appid", "YOUR_WECHAT_APP_ID", "partnerid", "1900000109", "prepayid", "wx" + ts + orderId,
-                "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
+        return channel(kind, orderId, Store.s(ord, area.equals("enterprise") ? "totalPrice" : "price"), "订单" + orderId, "YOUR_WECHAT_APP_ID");
     }
 
     /** A refusal when a review has no text or no whole star from 1 to 5, else null. */
@@ -536,33 +523,12 @@ class RoutesC {
         return out;
     }
 
-    private static List<JsonObject> newest(List<JsonObject> l) {
-        Collections.reverse(l);
-        return l;
-    }
-
     private static boolean empty(String v) {
         return v == null || v.trim().isEmpty();
     }
 
     private static String money(double v) {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-    }
-
-    private static String now(String format) {
-        return new SimpleDateFormat(format).format(new Date());
-    }
-
-    private static String sign(String text) {
-        return String.format("%08x%08x", text.hashCode(), text.length() * 2654435761L);
-    }
-
-    /** Great-circle distance in metres. */
-    private static double meters(String lat1, String lng1, String lat2, String lng2) {
-        double a = Math.toRadians(Double.parseDouble(lat1)), b = Math.toRadians(Double.parseDouble(lat2));
-        double dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
-        double h = Math.pow(Math.sin((b - a) / 2), 2) + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
     /** A JSON object from field, value pairs (any value Gson can write, lists of records included; null is left out). */

@@ -10,7 +10,6 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -19,6 +18,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.Predicate;
 
+import static server.StandInServer.RANDOM;
+import static server.StandInServer.channel;
+import static server.StandInServer.newest;
+import static server.StandInServer.now;
+import static server.StandInServer.o;
 import static server.StandInServer.result;
 
 /**
@@ -28,7 +32,6 @@ import static server.StandInServer.result;
  * (reads members, a_cities, a_insurance; exam points go to a_points).
  */
 class RoutesD {
-    private static final Random RANDOM = new Random();
     private static final String PHONE = "1[3-9]\\d{9}", TIME = "yyyy-MM-dd HH:mm:ss", SLASH_TIME = "yyyy/MM/dd HH:mm:ss";
     /** Sections of expert stages 1-3: subject 1, then subject 4. */
     private static final int[][] STAGES = {{20, 20, 25}, {20, 20, 15}};
@@ -697,20 +700,8 @@ class RoutesD {
 
     /** What each channel needs to start paying; nothing is paid here. */
     private static JsonObject pay(String kind, String orderId, double amount, String subject) {
-        String ts = String.valueOf(System.currentTimeMillis() / 1000), total = String.format("%.2f", amount), nonce = Long.toHexString(RANDOM.nextLong());
-        if (kind.equals("alipay")) {
-            String biz = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + total + "\",\"subject\":\""
-                    + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
-                    + now(TIME) + "&version=1.0";
-            return result("1", biz + "&sign=" + sign(biz));
-        }
-        return kind.equals("jhpay") ? result("1", "http://pay.carservice.example/ccb/pay.html?orderId=" + orderId + "&amount=" + total)
-                : !kind.equals("wxpay") ? result("0", "不支持的支付方式") : o("code", "1", "desc", "", "appid", "WECHAT_APP_ID", "partnerid", "1900000109",
-                "prepayid", "wx" + ts + orderId, "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
-    }
-
-    private static String sign(String text) {
-        return String.format("%08x%08x", text.hashCode(), text.length() * 2654435761L);
+        return kind.equals("alipay") || kind.equals("jhpay") || kind.equals("wxpay")
+                ? channel(kind, orderId, String.format("%.2f", amount), subject, "WECHAT_APP_ID") : result("0", "不支持的支付方式");
     }
 
     /** The 4 digits as a 64x28 24-bit BMP whose bytes all stay below 0x80, so the text reply carries it unchanged. */
@@ -752,31 +743,4 @@ class RoutesD {
         return v == null || v.trim().isEmpty();
     }
 
-    private static List<JsonObject> newest(List<JsonObject> l) {
-        Collections.reverse(l);
-        return l;
-    }
-
-    private static String now(String format, int... days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days.length > 0 ? days[0] : 0);
-        return new SimpleDateFormat(format).format(c.getTime());
-    }
-
-    private static JsonObject o(Object... kv) {
-        JsonObject j = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof JsonElement) {
-                j.add((String) kv[i], (JsonElement) v);
-            } else if (v instanceof Number) {
-                j.addProperty((String) kv[i], (Number) v);
-            } else if (v instanceof Boolean) {
-                j.addProperty((String) kv[i], (Boolean) v);
-            } else {
-                j.addProperty((String) kv[i], (String) v);
-            }
-        }
-        return j;
-    }
 }

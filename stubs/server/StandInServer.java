@@ -4,6 +4,7 @@ package server;
 import com.gardatra.control.util.DESUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -14,10 +15,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -137,6 +142,75 @@ public class StandInServer {
         o.addProperty("code", code);
         o.addProperty("desc", desc);
         return o;
+    }
+
+    static final Random RANDOM = new Random();
+
+    /** A stand-in signature: a stable hash of the text. */
+    static String sign(String text) {
+        return String.format("%08x%08x", text.hashCode(), text.length() * 2654435761L);
+    }
+
+    /** Now (or that many days from now) in the given format. */
+    static String now(String format, int... days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days.length > 0 ? days[0] : 0);
+        return new SimpleDateFormat(format).format(c.getTime());
+    }
+
+    /** A JSON object from field, value pairs (strings, numbers, booleans, JSON or null). */
+    static JsonObject o(Object... kv) {
+        return with(new JsonObject(), kv);
+    }
+
+    static JsonObject with(JsonObject j, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) {
+                j.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                j.addProperty((String) kv[i], (Number) v);
+            } else if (v instanceof Boolean) {
+                j.addProperty((String) kv[i], (Boolean) v);
+            } else {
+                j.addProperty((String) kv[i], (String) v);
+            }
+        }
+        return j;
+    }
+
+    /** Records are stored oldest first; lists show them newest first. */
+    static List<JsonObject> newest(List<JsonObject> l) {
+        Collections.reverse(l);
+        return l;
+    }
+
+    /** Great-circle distance in metres. */
+    static double meters(String lat1, String lng1, String lat2, String lng2) {
+        double a = Math.toRadians(Double.parseDouble(lat1)), b = Math.toRadians(Double.parseDouble(lat2));
+        double dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
+        double h = Math.pow(Math.sin((b - a) / 2), 2) + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /**
+     * The reply of a pay host: what the channel needs to start (Alipay order string, CCB page, else
+     * WeChat fields); nothing is paid here.
+     */
+    static JsonObject channel(String kind, String orderId, String amount, String subject, String wxAppId) {
+        String ts = String.valueOf(System.currentTimeMillis() / 1000);
+        if (kind.equals("alipay")) {
+            String biz = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + amount
+                    + "\",\"subject\":\"" + subject + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}&charset=utf-8&method=alipay.trade.app.pay"
+                    + "&sign_type=RSA2&timestamp=" + now("yyyy-MM-dd HH:mm:ss") + "&version=1.0";
+            return result("1", biz + "&sign=" + sign(biz));
+        }
+        if (kind.equals("jhpay")) {
+            return result("1", "http://pay.carservice.example/ccb/pay.html?orderId=" + orderId + "&amount=" + amount);
+        }
+        String nonce = Long.toHexString(RANDOM.nextLong());
+        return o("code", "1", "desc", "", "appid", wxAppId, "partnerid", "1900000109", "prepayid", "wx" + ts + orderId,
+                "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
     }
 
     /** The best match: a named host beats any host, then more literal segments win. */
