@@ -34,13 +34,13 @@ public class DriverSchoolDetailBean {
 
         private String id;
         private String name;
-        private String imageUrl;
+        private String imageUrl; // several urls joined by "#"
         private float star;
         private String address;
         private String mp;
         private String lat;
         private String lng;
-        private String busStops;
+        private String busStops; // stops joined by "@"
 
         public String getId() {
             return id;

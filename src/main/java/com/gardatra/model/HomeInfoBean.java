@@ -77,70 +77,13 @@ public class HomeInfoBean {
         }
     }
 
-    public static class MiddleAdListBean {
-
-        private String imageUrl;
-        private String webUrl;
-        private String title;
-        private String content;
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public String getWebUrl() {
-            return webUrl;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
+    /** The home page's ads: each the same record as a city ad. */
+    public static class MiddleAdListBean extends AdBean {
     }
 
-    public static class CheapAdListBean {
-
-        private String imageUrl;
-        private String webUrl;
-        private String title;
-        private String content;
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public String getWebUrl() {
-            return webUrl;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
+    public static class CheapAdListBean extends AdBean {
     }
 
-    public static class BottomAdListBean {
-
-        private String imageUrl;
-        private String webUrl;
-        private String title;
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public String getWebUrl() {
-            return webUrl;
-        }
-
-        public String getTitle() {
-            return title;
-        }
+    public static class BottomAdListBean extends AdBean {
     }
 }

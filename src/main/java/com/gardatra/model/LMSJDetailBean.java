@@ -30,48 +30,8 @@ public class LMSJDetailBean {
         return commentBeanList;
     }
 
-    public static class EnterpriseInfoBean {
-
-        private String name;
-        private String imageUrl; // several urls joined by "#"
-        private float star;
-        private String address;
-        private String mp;
-        private String lat;
-        private String lng;
-        private String busStops; // stops joined by "@"
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public float getStar() {
-            return star;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getMp() {
-            return mp;
-        }
-
-        public String getLat() {
-            return lat;
-        }
-
-        public String getLng() {
-            return lng;
-        }
-
-        public String getBusStops() {
-            return busStops;
-        }
+    /** A merchant's profile: the same record as a driving school's. */
+    public static class EnterpriseInfoBean extends DriverSchoolDetailBean.EnterpriseInfoBean {
     }
 
     public static class NewsBeanListBean {

@@ -65,37 +65,7 @@ public class MarkRecordDetailBean {
         return pList;
     }
 
-    public static class PListBean {
-
-        private int pId;
-        private String title;
-        private String imageUrl;
-        private String specific;
-        private String discountPrice;
-        private String nums;
-
-        public int getPId() {
-            return pId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public String getSpecific() {
-            return specific;
-        }
-
-        public String getDiscountPrice() {
-            return discountPrice;
-        }
-
-        public String getNums() {
-            return nums;
-        }
+    /** A product of the order: the same item as in the order list. */
+    public static class PListBean extends MarkOrderRecordBean.PListBean {
     }
 }

@@ -128,27 +128,7 @@ public class WSCSCarModelDetailBean {
     }
   }
 
-  public static class TicheListBean implements Serializable {
-
-    private String imageUrl;
-    private String source;
-    private String title;
-    private String url;
-
-    public String getImageUrl() {
-      return imageUrl;
-    }
-
-    public String getSource() {
-      return source;
-    }
-
-    public String getTitle() {
-      return title;
-    }
-
-    public String getUrl() {
-      return url;
-    }
+  /** A test-drive article: the same fields as a review article. */
+  public static class TicheListBean extends PingceListBean {
   }
 }

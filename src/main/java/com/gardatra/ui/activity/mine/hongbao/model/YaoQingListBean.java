@@ -13,32 +13,7 @@ public class YaoQingListBean {
     return data;
   }
 
-  public static class DataBean {
-
-    private String createTime;
-    private String memberName;
-    private String modelName;
-    private String money;
-    private String photo;
-
-    public String getCreateTime() {
-      return createTime;
-    }
-
-    public String getMemberName() {
-      return memberName;
-    }
-
-    public String getModelName() {
-      return modelName;
-    }
-
-    public String getMoney() {
-      return money;
-    }
-
-    public String getPhoto() {
-      return photo;
-    }
+  /** An invited member: the same record as in the red-pack invite list. */
+  public static class DataBean extends HongBaoListBean.DataBean.ListBean {
   }
 }
