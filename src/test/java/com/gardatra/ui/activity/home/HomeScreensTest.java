@@ -63,8 +63,9 @@ public class HomeScreensTest extends AppTest {
     @Test
     public void districtNeedsALocatedCity() {
         final ChangeCityActivity c = start(ChangeCityActivity.class);
-        noFix(c);
         final TextView city = c.findViewById(R.id.tv_current_city);
+        assertEquals("定位中", city.getText().toString());
+        noFix(c);
         assertEquals("定位失败", city.getText().toString());
         c.findViewById(R.id.tv_change_area).performClick();
         waitForToast("未获取城市信息，稍后重试");

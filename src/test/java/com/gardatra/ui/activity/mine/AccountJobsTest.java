@@ -89,7 +89,6 @@ public class AccountJobsTest extends AppTest {
         RegActivity a = start(RegActivity.class);
         String phone = "13900000002";
         type(a, R.id.reg_edt_name, "张三");
-        type(a, R.id.tv_cityshort, "冀"); // as picked in the province dialog
         type(a, R.id.reg_car_num_edt, "b12345");
         type(a, R.id.reg_edt_phone, phone);
         type(a, R.id.reg_edt_pwd, "abc123");

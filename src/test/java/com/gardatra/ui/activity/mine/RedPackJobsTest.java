@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class RedPackJobsTest extends AppTest {
         a.findViewById(R.id.tv_yaoqingyonghu).performClick();
         final RecyclerView invites = a.findViewById(R.id.rv_myredback_yaoqing);
         waitFor(() -> rows(invites) == 3);
+        assertFalse(earnings.isShown());
         a.findViewById(R.id.yaoqing_tv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitForToast("分享失败");

@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class WebJobsTest extends AppTest {
     public void primWebPageSharesAndAnswersItsJsBridge() {
         login();
         MyPrimWebActivity a = start(web(MyPrimWebActivity.class, "share_url", "http://m.carapp.example/share/1.html").putExtra("ShareAble", true));
+        assertFalse(a.findViewById(R.id.jihuo).isShown()); // the 参加/激活/使用 bar is the activity page's alone
         WebView page = page(a.getWindow().getDecorView());
         idle();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(PAGE + "?"));
@@ -122,6 +124,7 @@ public class WebJobsTest extends AppTest {
     public void plainWebPagesShowTheirTitleDialLinksAndGoShopping() {
         NormalWebActivity n = start(web(NormalWebActivity.class, "title", "法律咨询"));
         assertEquals("法律咨询", title(n));
+        assertTrue(n.findViewById(R.id.title_bar_tv_title).isShown());
         WebView page = page(n.getWindow().getDecorView());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0315-1234567"));
         Intent call = shadowOf(n).getNextStartedActivity();

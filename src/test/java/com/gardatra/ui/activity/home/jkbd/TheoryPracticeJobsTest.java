@@ -256,6 +256,11 @@ public class TheoryPracticeJobsTest extends AppTest {
         final Activity sections = start(next(stages));
         final ListView s = sections.findViewById(R.id.listview);
         waitFor(() -> s.getAdapter().getCount() == 20);
+        String states = "";
+        for (int i = 1; i < 4; i++) {
+            states += texts(s.getAdapter().getView(i, null, s));
+        }
+        assertEquals("[第2节, 已完成][第3节, 未完成][第4节, 未解锁]", states);
         s.performItemClick(null, 3, 3);
         assertEquals("[请按顺序练习]", toast());
         s.performItemClick(null, 2, 2);

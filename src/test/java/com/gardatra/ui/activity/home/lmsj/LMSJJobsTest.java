@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.gardatra.AppTest;
@@ -166,6 +168,13 @@ public class LMSJJobsTest extends AppTest {
     public void allReviewsLoadPageByPage() {
         LMSJAllCommentActivity a = start(new Intent(app, LMSJAllCommentActivity.class).putExtra("Eid", "3"));
         waitText(a, "价格实惠，下次还来");
+        // a recycled row that showed the reply to 性价比高 drops it for 还可以, which has none
+        RecyclerView rv = a.findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 1);
+        assertTrue(texts(row.itemView).toString().contains("感谢您的支持！"));
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertFalse(texts(row.itemView).toString().contains("感谢您的支持！"));
         assertFalse(screen(a).contains("洗得很干净，服务热情"));
         pullUp(a.findViewById(R.id.springview));
         waitText(a, "洗得很干净，服务热情");

@@ -106,6 +106,7 @@ public class InspectionJobsTest extends AppTest {
         final ListView ol = orders.findViewById(R.id.order_listview);
         waitFor(() -> ol.getAdapter().getCount() == 3);
         // the unpaid order: pay through the CCB page
+        assertTrue(texts(row(ol, 0)).contains("付款"));
         row(ol, 0).findViewById(R.id.item_order_pay_btn).performClick();
         popup().getContentView().findViewById(R.id.ll_jianhang_pop_commit).performClick();
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
