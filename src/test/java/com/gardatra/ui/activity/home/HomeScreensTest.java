@@ -112,6 +112,7 @@ public class HomeScreensTest extends AppTest {
     @Test
     public void registerWithEtcChoice() {
         final ETCRegActivity a = start(ETCRegActivity.class);
+        assertEquals("[建行ETC, 农行ETC, 其他]", texts(a.findViewById(R.id.rg_perfect_info_etc_type)).toString());
         type(a, R.id.reg_edt_name, "王强");
         type(a, R.id.reg_edt_phone, "13900000009");
         type(a, R.id.reg_car_num_edt, "b54321");

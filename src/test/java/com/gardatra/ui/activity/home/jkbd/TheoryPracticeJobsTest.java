@@ -146,7 +146,7 @@ public class TheoryPracticeJobsTest extends AppTest {
     public void simulatedExamIsSubmittedAfterTheLastAnswerAndScored() {
         student();
         Activity prep = start(tap(0, R.id.simulationExam_ly));
-        assertTrue(screen(prep).contains("小车-C1/C2/C3, begin examination, 100题, 45分钟"));
+        assertTrue(screen(prep).contains("小车-C1/C2/C3, 开始考试, 100题, 45分钟"));
         prep.findViewById(R.id.begin_examination).performClick();
         Activity exam = start(next(prep));
         exam.findViewById(R.id.commit_paper).performClick();

@@ -37,7 +37,7 @@ public class FineJobsTest extends AppTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("[订单已生成，请尽快支付]", toast());
         PayResultActivity p = start(nextScreen(a));
-        assertEquals("[back, 罚款支付, 王强, 13800000001, 130203100099999, ￥200, (含服务费2.0元)]", screen(p).replaceAll(", payfine \\w+", ""));
+        assertEquals("[back, 罚款支付, 王强, 13800000001, 130203100099999, ￥200, (含服务费2.0元), 支付宝, 微信, 建设银行]", screen(p));
         p.findViewById(R.id.ll_payfine_alipay).performClick();
         assertEquals("[未安装支付宝]", toast());
         // the CCB channel opens the bank's page for this order, fee included
