@@ -71,8 +71,8 @@ public class VehicleAdminJobsTest extends AppTest {
         book(c, 0);
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         VehiclePayActivity p = start(nextScreen(c));
-        assertEquals("[back, 订单支付, 王强, 13800000001, " + date(0) + ", 机动车注册登记, 200, (含服务费20元)]",
-                screen(p).replaceAll(", payfine \\w+", ""));
+        assertEquals("[返回, 订单支付, 王强, 13800000001, " + date(0) + ", 机动车注册登记, 200, (含服务费20元), 支付宝, 建设银行, 微信]",
+                screen(p));
         p.findViewById(R.id.ll_payfine_alipay).performClick();
         assertEquals("[未安装支付宝]", toast());
         p.findViewById(R.id.ll_payfine_jianhang).performClick();

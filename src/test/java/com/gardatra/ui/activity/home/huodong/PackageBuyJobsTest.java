@@ -49,6 +49,7 @@ public class PackageBuyJobsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         waitFor(() -> popup() != null);
+        assertEquals("[选择支付方式, 支付宝, 微信, 银联, 招商银行]", texts(popup().getContentView()).toString());
         JsonObject order = server.store.find("a_meal_orders", "mealId", "1", "payStatus", "0");
         assertEquals("特惠套餐", order.get("mealTitle").getAsString());
         // the CMB channel: the order goes to the bank, which answers unpaid; no success screen

@@ -130,6 +130,7 @@ public class TheoryPracticeJobsTest extends AppTest {
     @Test
     public void signGalleryShowsTilesAndOpensTheFullImage() {
         Activity s = start(tap(R.id.classificationTree_ly));
+        assertEquals("[图库 7]", texts(s.findViewById(R.id.img_tree1_1)).toString());
         s.findViewById(R.id.img_tree1_1).performClick();
         Intent i = next(s);
         assertEquals(7, i.getIntExtra("View", 0));

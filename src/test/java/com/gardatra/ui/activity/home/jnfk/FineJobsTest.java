@@ -37,7 +37,7 @@ public class FineJobsTest extends AppTest {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals("[订单已生成，请尽快支付]", toast());
         PayResultActivity p = start(nextScreen(a));
-        assertEquals("[back, 罚款支付, 王强, 13800000001, 130203100099999, ￥200, (含服务费2.0元)]", screen(p).replaceAll(", payfine \\w+", ""));
+        assertEquals("[返回, 罚款支付, 王强, 13800000001, 130203100099999, ￥200, (含服务费2.0元)]", screen(p).replaceAll(", payfine \\w+", ""));
         p.findViewById(R.id.ll_payfine_alipay).performClick();
         assertEquals("[未安装支付宝]", toast());
         // the CCB channel opens the bank's page for this order, fee included
@@ -78,7 +78,7 @@ public class FineJobsTest extends AppTest {
         ListView l = a.findViewById(R.id.listview_pay_record);
         waitFor(() -> l.getAdapter().getCount() == 2);
         View unpaid = row(l, 0), paid = row(l, 1);
-        assertEquals("[未支付, 2024-05-06 09:30:00, ¥100.0 (服务费1.0元), 张伟, 1302031000123466, 13800000001, jnfk pay, 取消订单]",
+        assertEquals("[未支付, 2024-05-06 09:30:00, ¥100.0 (服务费1.0元), 张伟, 1302031000123466, 13800000001, 付款, 取消订单]",
                 texts(unpaid).toString());
         assertEquals("已缴纳", ((TextView) paid.findViewById(R.id.item_jnfk_status)).getText().toString());
         unpaid.findViewById(R.id.item_jnfk_pay).performClick();
