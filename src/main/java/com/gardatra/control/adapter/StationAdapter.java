@@ -91,9 +91,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
                 if (depaterListBean.getLng() != null && depaterListBean.getLat() != null){
                     float Longitude = Float.parseFloat(depaterListBean.getLng());
                     float Latitude = Float.parseFloat(depaterListBean.getLat());
-                    // GuideMapUtil takes latitude before longitude, the reverse of the order they
-                    // are read in.
-                    GuideMapUtil util = new GuideMapUtil(context,Latitude,Longitude);
+                    // GuideMapUtil takes longitude before latitude.
+                    GuideMapUtil util = new GuideMapUtil(context,Longitude,Latitude);
                     util.startGuide();
                 } else {
                     toastUtil.setMessage(context, "暂无定位信息，无法导航", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();

@@ -1722,7 +1722,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onClick(View v) {
-            new GuideMapUtil(mContext, lat, lng).startGuide();
+            new GuideMapUtil(mContext, lng, lat).startGuide();
         }
     }
 
