@@ -57,9 +57,9 @@ public class DriverSchoolRegPLActivity extends BaseActivity implements View.OnCl
     private Context mContext;
     private Gson gson;
     /**
-     * Fields are copied from the values stored in UserInfoUtil. checkInfo fills most of them, and
-     * doCommit adds only the city id and the introduction just before sending. Edits made since
-     * the last onResume reach regBean only after the next checkInfo.
+     * Fields are copied from the values stored in UserInfoUtil. checkInfo fills most of them, on
+     * every resume and again on commit, and doCommit adds only the city id and the introduction
+     * just before sending.
      */
     private DriverSchoolPLRegBean regBean;
     /**
@@ -549,8 +549,9 @@ public class DriverSchoolRegPLActivity extends BaseActivity implements View.OnCl
                 break;
             /*提交*/
             case R.id.reg_pl_commit:
-                // isRight runs first, so an incomplete form never sets isClicked and the button
-                // stays usable.
+                // checkInfo copies what was typed since the last resume into regBean. isRight runs
+                // before isClicked is set, so an incomplete form leaves the button usable.
+                checkInfo();
                 if (isRight()) {
                     if (!isClicked) {
                         isClicked = true;

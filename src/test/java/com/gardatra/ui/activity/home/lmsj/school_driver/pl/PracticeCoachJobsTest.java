@@ -143,9 +143,7 @@ public class PracticeCoachJobsTest extends AppTest {
         ActivityController<DriverSchoolRegPLActivity> c = Robolectric.buildActivity(DriverSchoolRegPLActivity.class, nextScreen(know)).setup();
         DriverSchoolRegPLActivity reg = c.get();
         View v = reg.getWindow().getDecorView();
-        type(v, R.id.reg_pl_name, "陈刚");
-        type(v, R.id.reg_pl_phone, "13900000021");
-        type(v, R.id.reg_pl_sfz, "130203198501011234");
+        type(v, R.id.reg_pl_sfz, "13020319850101");
         type(v, R.id.reg_pl_coach_year, "6");
         type(v, R.id.reg_pl_time, "2");
         type(v, R.id.reg_pl_price, "95");
@@ -168,12 +166,19 @@ public class PracticeCoachJobsTest extends AppTest {
         assertTrue(kind.isFinishing() && project.isFinishing());
         c.pause().resume();
         assertEquals("科目二/拿本上路", text(reg, R.id.reg_pl_coach_project));
+        // what is typed after the uploads, and the ID corrected after its refusal, are sent
+        type(v, R.id.reg_pl_name, "陈刚");
+        type(v, R.id.reg_pl_phone, "13900000021");
+        click(reg, R.id.reg_pl_commit);
+        assertEquals("[请输入身份证号]", toast());
+        type(v, R.id.reg_pl_sfz, "130203198501011234");
         click(reg, R.id.reg_pl_commit);
         waitForToast("提交成功，请等待审核");
         assertTrue(reg.isFinishing() && id.isFinishing() && know.isFinishing());
         JsonObject coach = server.store.find("c_coaches", "memberMp", PHONE);
         assertEquals("手动挡 捷达 科目二/拿本上路 个人 95", coach.get("plcl").getAsString() + " " + coach.get("plcx").getAsString() + " "
                 + coach.get("type").getAsString() + " " + coach.get("categoryName").getAsString() + " " + coach.get("price").getAsString());
+        assertEquals("陈刚 13900000021 130203198501011234", coach.get("name").getAsString() + " " + coach.get("mp").getAsString() + " " + coach.get("sfz").getAsString());
         DriverSchoolPLRegShouldKnowActivity again = start(DriverSchoolPLRegShouldKnowActivity.class);
         waitFor(() -> text(again, R.id.tv_bottom).equals("注册信息审核中"));
     }
