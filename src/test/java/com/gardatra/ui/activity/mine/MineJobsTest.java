@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,8 @@ public class MineJobsTest extends AppTest {
         rows.performItemClick(null, 1, 1); // 相册
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MyImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        // the album opens on the storage permission the user granted, with nothing more to ask
+        assertNull(shadowOf((Activity) start(pick)).getLastRequestedPermission());
         File f = new File(app.getCacheDir(), "me.jpg");
         FileOutputStream out = new FileOutputStream(f);
         out.write(new byte[]{1, 2, 3});
