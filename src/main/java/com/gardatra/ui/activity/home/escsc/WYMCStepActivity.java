@@ -908,8 +908,8 @@ public class WYMCStepActivity extends BaseActivity {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CUSTOM_ACTION);
-        // Registered as not exported, so only broadcasts from this app reach the receiver. It is
-        // removed in onDestroy.
+        // A plain registration: broadcasts of this action from other apps reach the receiver too.
+        // It is removed in onDestroy.
         mContext.registerReceiver(receiver, intentFilter);
     }
 

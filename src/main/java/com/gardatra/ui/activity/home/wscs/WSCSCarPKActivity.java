@@ -201,8 +201,8 @@ public class WSCSCarPKActivity extends BaseActivity {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CUSTOM_ACTION);
-        // Registered as not exported, so broadcasts from other apps do not reach it. Each resume
-        // registers once, matched by the unregister in onPause.
+        // A plain registration, so broadcasts of this action from other apps reach it too. Each
+        // resume registers once, matched by the unregister in onPause.
         registerReceiver(receiver, intentFilter);
     }
 

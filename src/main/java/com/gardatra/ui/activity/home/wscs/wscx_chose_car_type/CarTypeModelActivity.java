@@ -484,8 +484,8 @@ public class CarTypeModelActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CUSTOM_ACTION);
         // The receiver is registered on every resume and removed on every pause, so broadcasts
-        // arrive only while this screen is in the foreground. Because it is not exported, only
-        // broadcasts from this app reach it.
+        // arrive only while this screen is in the foreground. It is a plain registration, so
+        // broadcasts of this action from other apps reach it too.
         registerReceiver(receiver, filter);
     }
 
