@@ -79,12 +79,20 @@ public class PayBean implements Serializable {
     this.num = num;
   }
 
+  public String getOrderId() {
+    return orderId;
+  }
+
   public void setOrderId(String orderId) {
     this.orderId = orderId;
   }
 
   public String getPayFineId() {
     return payFineId;
+  }
+
+  public double getServiceMoney() {
+    return serviceMoney;
   }
 
   public void setServiceMoney(double serviceMoney) {

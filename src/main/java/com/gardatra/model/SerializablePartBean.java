@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class SerializablePartBean implements Serializable {
 
   private String imageUrl;
+  private int itemId;
   private String memberPrice;
   private String name;
   private String num;
@@ -16,6 +17,10 @@ public class SerializablePartBean implements Serializable {
 
   public String getImageUrl() {
     return imageUrl;
+  }
+
+  public int getItemId() {
+    return itemId;
   }
 
   public String getMemberPrice() {

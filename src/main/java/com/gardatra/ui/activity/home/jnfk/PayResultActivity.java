@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.gardatra.R;
+import com.gardatra.model.PayBean;
 import com.gardatra.model.PayResponse;
 import com.gardatra.model.PayResult;
 import com.gardatra.ui.activity.web.primWeb.MyPrimWebActivity;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -39,9 +39,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     private Gson gson;
     private IWXAPI api;
     /**
-     * The fine as JSON: the lists pass their own fine class, so fields are read by name.
+     * The fine: a PayBean, or the order list's MyOrderBean.PayFineBean, which extends it.
      */
-    private JsonObject payBean;
+    private PayBean payBean;
     private String orderId;
     private String jhUrl;
     private View status_bar_content;
@@ -72,27 +72,22 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         gson = new Gson();
         api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
         api.registerApp("YOUR_WEIXIN_APP_ID");
-        payBean = gson.toJsonTree(getIntent().getSerializableExtra("PayBean")).getAsJsonObject();
+        payBean = (PayBean) getIntent().getSerializableExtra("PayBean");
         // A new order has orderId; a fine from the lists is paid by its payFineId.
-        orderId = payBean.has("orderId") ? payBean.get("orderId").getAsString() : payBean.get("payFineId").getAsString();
+        orderId = payBean.getOrderId() != null ? payBean.getOrderId() : payBean.getPayFineId();
         jhUrl = getIntent().getStringExtra("jhUrl");
-    }
-
-    private String text(String key) {
-        return payBean.has(key) ? payBean.get(key).getAsString() : "";
     }
 
     @Override
     protected void initView() {
         setContentView(R.layout.activity_pay_result);
         initTitleBar();
-        ((TextView) findViewById(R.id.tv_pay_name)).setText(text("name"));
-        ((TextView) findViewById(R.id.tv_pay_phone)).setText(text("mp"));
-        ((TextView) findViewById(R.id.tv_num)).setText(text("num"));
-        ((TextView) findViewById(R.id.tv_pay_price)).setText("￥" + text("money"));
-        String serviceMoney = text("serviceMoney");
-        if (!TextUtils.isEmpty(serviceMoney) && Double.parseDouble(serviceMoney) != 0) {
-            ((TextView) findViewById(R.id.tv_pay_service_money)).setText("(含服务费" + serviceMoney + "元)");
+        ((TextView) findViewById(R.id.tv_pay_name)).setText(payBean.getName());
+        ((TextView) findViewById(R.id.tv_pay_phone)).setText(payBean.getMp());
+        ((TextView) findViewById(R.id.tv_num)).setText(payBean.getNum());
+        ((TextView) findViewById(R.id.tv_pay_price)).setText("￥" + payBean.getMoney());
+        if (payBean.getServiceMoney() != 0) {
+            ((TextView) findViewById(R.id.tv_pay_service_money)).setText("(含服务费" + payBean.getServiceMoney() + "元)");
         }
         findViewById(R.id.ll_payfine_alipay).setOnClickListener(this);
         findViewById(R.id.ll_payfine_weixin).setOnClickListener(this);

@@ -12,12 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.R;
 import com.gardatra.control.util.UrlUtil;
+import com.gardatra.model.MainTainPlanBean;
 import com.gardatra.model.SerializablePartBean;
 import com.gardatra.ui.divider.DividerDrawableListItemDecoration;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -137,16 +135,13 @@ public class ChosePlanActivity extends BaseActivity {
         OkGo.<String>get(url).tag(mContext).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                JsonObject plan = gson.fromJson(response.body(), JsonObject.class);
-                workPrice = plan.get("workPrice").getAsDouble();
-                List<SerializablePartBean> parts = gson.fromJson(plan.get("partList"),
-                        new TypeToken<List<SerializablePartBean>>() {
-                        }.getType());
+                MainTainPlanBean plan = gson.fromJson(response.body(), MainTainPlanBean.class);
+                workPrice = plan.getWorkPrice();
                 partList.clear();
-                partList.addAll(parts);
+                partList.addAll(plan.getPartList());
                 itemIds.clear();
-                for (JsonElement part : plan.getAsJsonArray("partList")) {
-                    itemIds.add(part.getAsJsonObject().get("itemId").getAsInt());
+                for (SerializablePartBean part : plan.getPartList()) {
+                    itemIds.add(part.getItemId());
                 }
                 adapter.notifyDataSetChanged();
                 showPrice();

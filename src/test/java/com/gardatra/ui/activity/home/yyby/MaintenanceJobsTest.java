@@ -51,6 +51,9 @@ public class MaintenanceJobsTest extends AppTest {
         row(sl, 0).findViewById(R.id.btn_item_chose_shop).performClick();
         final ChosePlanActivity plan = start(nextScreen(shops));
         waitFor(() -> text(plan, R.id.tv_chose_plan_total_price).contains("373"));
+        // a part is swapped within its own item: the oil filter's
+        ((RecyclerView) plan.findViewById(R.id.chose_plan_listview)).getChildAt(1).performClick();
+        assertEquals(2, nextScreen(plan).getIntExtra("itemId", 0));
         plan.findViewById(R.id.btn_chose_plan_commit).performClick();
         final CommitActivity commit = start(nextScreen(plan));
         waitFor(() -> text(commit, R.id.yyby_commit_integral_can_use).contains("500"));
