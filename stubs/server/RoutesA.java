@@ -15,11 +15,13 @@ import java.util.Locale;
 
 import static server.StandInServer.GSON;
 import static server.StandInServer.RANDOM;
+import static server.StandInServer.addPoints;
 import static server.StandInServer.channel;
 import static server.StandInServer.meters;
 import static server.StandInServer.newest;
 import static server.StandInServer.now;
 import static server.StandInServer.o;
+import static server.StandInServer.points;
 import static server.StandInServer.with;
 import static server.StandInServer.sign;
 import static server.StandInServer.result;
@@ -27,7 +29,7 @@ import static server.StandInServer.result;
 /**
  * Routes of job area A: home feed, cities, messages, tile access, maintenance (M host), packages,
  * card bookings and insurance (H host), vehicle inspection, rescue, car move, member completion,
- * and the pay and upload hosts these screens use. Collections: a_*.json.
+ * and the pay and upload hosts these screens use. Collections: a_*.json (rescue stations: c_merchants).
  */
 class RoutesA {
     private static final String[] SIGNS = {"", "保养", "洗车", "检车", "四轮定位", "动平衡"};
@@ -161,7 +163,7 @@ class RoutesA {
             if (coupon != null) {
                 coupon.addProperty("orderId", Store.s(ord, "orderId"));
             }
-            addPoints(st, mp, -score);
+            addPoints(st, mp, -score, "预约保养积分抵扣");
             return with(result("1", "下单成功"), "orderId", Store.s(ord, "orderId"));
         });
         s.get("M", "/rest/yyby/orderlist/{mp}", r -> newest(st.where("a_yyby_orders", "memberMp", r.p("mp"))));
@@ -174,7 +176,7 @@ class RoutesA {
             boolean unpaid = "0".equals(Store.s(ord, "status"));
             if (unpaid) {
                 st.update("a_yyby_coupons", o("orderId", ""), "orderId", Store.s(ord, "orderId"));
-                addPoints(st, Store.s(ord, "memberMp"), ord.get("score").getAsInt());
+                addPoints(st, Store.s(ord, "memberMp"), ord.get("score").getAsInt(), "订单取消退还积分");
             }
             st.delete("a_yyby_orders", "id", r.p("id"));
             return result("1", unpaid ? "订单已取消" : "订单已删除");
@@ -200,7 +202,7 @@ class RoutesA {
             ord.addProperty("status", "3");
             st.insert("a_yyby_comments", o("orderId", Store.s(ord, "orderId"), "factoryId", Store.s(ord, "factoryId"), "mp", Store.s(ord, "memberMp"),
                     "content", content, "star", star, "imageUrl", Store.s(b, "imageUrl"), "createTime", now("yyyy-MM-dd HH:mm:ss")));
-            addPoints(st, Store.s(ord, "memberMp"), 10);
+            addPoints(st, Store.s(ord, "memberMp"), 10, "保养评价奖励");
             return with(result("1", "评价成功"), "score", "10");
         });
     }
@@ -227,7 +229,8 @@ class RoutesA {
             if (!empty(r.p("phone")) && st.find("members", "mp", r.p("phone")) == null) {
                 return o("success", false, "msg", "邀请码无效");
             }
-            boolean check = "3".equals(r.p("couponId")) && !"4".equals(r.p("mealId"));
+            // The option the app sends as couponId: 2 = item 3 (检车), 3 = item 2 (洗车); package 4 holds 洗车.
+            boolean check = "2".equals(r.p("couponId")) && !"4".equals(r.p("mealId"));
             JsonArray list = new JsonArray();
             String end = now("yyyy-MM-dd", 365);
             for (JsonElement e : meal.getAsJsonArray("list")) {
@@ -413,7 +416,7 @@ class RoutesA {
                 }
                 area.getAsJsonArray("depaterList").add(o("id", Store.s(sta, "id"), "name", Store.s(sta, "name"), "address", Store.s(sta, "address"),
                         "lat", Store.s(sta, "lat"), "lng", Store.s(sta, "lng"), "price", price.getAsString(), "priceDisplay", price.getAsString(),
-                        "score", 0, "selected", false));
+                        "score", sta.get("score"), "selected", false));
             }
             return areas;
         });
@@ -477,12 +480,12 @@ class RoutesA {
 
     /** Rescue stations, car move, member completion. */
     private static void others(StandInServer s, Store st) {
-        // Within the radius (km) of the point, nearest first; with no fix (0,0) all of the city, without distance.
+        // The enterprises marked rescue, within the radius (km) of the point, nearest first; with no fix (0,0) all of the city, without distance.
         s.get("D", "/rest/enterprise/getrescue/{cityId}/{lngLat}/{radius}/{page}/{size}", r -> {
             String[] p = r.p("lngLat").split(",");
             boolean fix = Double.parseDouble(p[0]) != 0 || Double.parseDouble(p[1]) != 0;
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject x : st.where("a_rescue", "cityId", r.p("cityId"))) {
+            for (JsonObject x : st.where("c_merchants", "cityId", r.p("cityId"), "rescue", "1")) {
                 double m = meters(p[1], p[0], Store.s(x, "lat"), Store.s(x, "lng"));
                 if (!fix || m <= r.i("radius", 30) * 1000) {
                     JsonObject c = x.deepCopy();
@@ -517,20 +520,25 @@ class RoutesA {
                     ? "已通知车主" + Store.s(b, "carNum") + "尽快挪车，请耐心等待" : "挪车请求已提交，我们将尽快联系车主");
         });
         // Looks up the vehicle registry by owner name or by the last 4 of the frame number; desc = the full frame number.
-        // The plate comes whole, or as the 6 characters after the province (冀 for this Hebei service).
+        // A match binds the plate, frame number and the name given to the member of mp.
         s.des("D", "/rest/member/clxx", r -> {
-            String plate = r.p("carNum").length() == 6 ? "冀" + r.p("carNum") : r.p("carNum");
+            String plate = plate(r.p("carNum"));
             JsonObject v = st.find("a_vehicles", "carNum", plate);
             boolean match = v != null && (r.p("name") != null ? r.p("name").equals(Store.s(v, "owner"))
                     : r.p("carFrameNum") != null && r.p("carFrameNum").length() == 4 && Store.s(v, "frameNum").endsWith(r.p("carFrameNum")));
-            return match ? result("1", Store.s(v, "frameNum")) : result("0", "车辆信息不匹配，请核对后重试");
+            if (!match) {
+                return result("0", "车辆信息不匹配，请核对后重试");
+            }
+            st.update("members", r.p("name") != null ? o("carNum", plate, "carFrameNum", Store.s(v, "frameNum"), "name", r.p("name"))
+                    : o("carNum", plate, "carFrameNum", Store.s(v, "frameNum")), "mp", r.p("mp"));
+            return result("1", Store.s(v, "frameNum"));
         });
         s.des("D", "/rest/member/regupdate", r -> {
             JsonObject m = st.find("members", "mp", r.p("mp"));
             if (m == null || r.p("sfz") == null || !r.p("sfz").matches("\\d{17}[\\dXx]") || empty(r.p("carNum")) || empty(r.p("carFrameNum"))) {
                 return result("0", m == null ? "该手机号未注册" : "请完整填写会员及车辆信息");
             }
-            st.update("members", o("carNum", r.p("carNum"), "modelId", r.p("brandId"), "sfz", r.p("sfz"), "carFrameNum", r.p("carFrameNum"),
+            st.update("members", o("carNum", plate(r.p("carNum")), "modelId", r.p("brandId"), "sfz", r.p("sfz"), "carFrameNum", r.p("carFrameNum"),
                     "carEngineNum", r.p("carEngineNum")), "mp", r.p("mp"));
             if (r.p("isEtc") != null) {
                 m.addProperty("isetc", r.p("isEtc"));
@@ -569,17 +577,9 @@ class RoutesA {
         return diff > 0 ? with(Store.copy(ord), "payPrice", String.valueOf(diff)) : null;
     }
 
-    private static int points(Store st, String mp) {
-        JsonObject p = st.find("a_points", "mp", mp);
-        return p == null ? 0 : p.get("score").getAsInt();
-    }
-
-    private static void addPoints(Store st, String mp, int n) {
-        JsonObject p = st.find("a_points", "mp", mp);
-        if (p == null) {
-            p = st.insert("a_points", o("mp", mp, "score", 0));
-        }
-        p.addProperty("score", p.get("score").getAsInt() + n);
+    /** A plate comes whole, or as the 6 characters after the province (冀 for this Hebei service). */
+    private static String plate(String carNum) {
+        return carNum.length() == 6 ? "冀" + carNum : carNum;
     }
 
     /** Whether the JSON array field holds the value. */

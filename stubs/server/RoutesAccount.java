@@ -4,8 +4,11 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static server.StandInServer.RANDOM;
+import static server.StandInServer.o;
 import static server.StandInServer.result;
 
 /** Launch, version, and the account jobs: login, register, SMS codes, password reset and change. */
@@ -15,8 +18,11 @@ class RoutesAccount {
 
     static void register(StandInServer s) {
         final Store st = s.store;
-        // The ad of a city for a slot (StartActivity uses slot 1); no ad gives an empty body.
-        s.get("D", "/rest/ad/{cityId}/{slot}", r -> st.find("ads", "cityId", r.p("cityId"), "slot", r.p("slot")));
+        // The ad of a city for a slot (StartActivity uses slot 1); a city without one gets an ad with empty fields.
+        s.get("D", "/rest/ad/{cityId}/{slot}", r -> {
+            JsonObject ad = st.find("ads", "cityId", r.p("cityId"), "slot", r.p("slot"));
+            return ad != null ? ad : o("title", "", "content", "", "imageUrl", "", "webUrl", "");
+        });
         s.get("D", "/rest/ad/home/activity/{cityId}", r -> {
             JsonObject p = st.find("promos", "cityId", r.p("cityId"));
             if (p != null) {
@@ -40,6 +46,8 @@ class RoutesAccount {
                     ? result("0", "您的账号已被冻结，请联系客服") : result("1", "账号正常");
         });
         s.get("D", "/rest/app/version", r -> st.all("version").get(0));
+        // The file a version's url names: the app's own package as built, the only one there is.
+        s.get("D", "/apk/{name}", r -> Files.readAllBytes(Paths.get("target", "resources.ap_")));
 
         s.des("D", "/rest/member/login", r -> {
             JsonObject m = st.find("members", "mp", r.p("account"));

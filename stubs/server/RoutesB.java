@@ -12,10 +12,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.StandInServer.addPoints;
 import static server.StandInServer.channel;
 import static server.StandInServer.newest;
 import static server.StandInServer.now;
 import static server.StandInServer.o;
+import static server.StandInServer.points;
 import static server.StandInServer.sign;
 import static server.StandInServer.with;
 import static server.StandInServer.result;
@@ -765,25 +767,6 @@ class RoutesB {
             t = t.add(new BigDecimal(Store.s(x, field)));
         }
         return t;
-    }
-
-    /** The points balance lives in a_points, shared with the maintenance booking. */
-    private static int points(Store st, String mp) {
-        JsonObject p = st.find("a_points", "mp", mp);
-        return p == null ? 0 : p.get("score").getAsInt();
-    }
-
-    /** Adds (or, negative, takes) points and writes the history row: type 1 income, 2 expense. */
-    private static void addPoints(Store st, String mp, int n, String source) {
-        JsonObject p = st.find("a_points", "mp", mp);
-        if (p == null) {
-            p = st.insert("a_points", o("mp", mp, "score", 0));
-        }
-        p.addProperty("score", p.get("score").getAsInt() + n);
-        if (n != 0) {
-            st.insert("b_score_details", o("mp", mp, "type", n > 0 ? "1" : "2", "score", String.valueOf(Math.abs(n)), "source", source,
-                    "date", now("yyyy-MM-dd HH:mm:ss")));
-        }
     }
 
     /** A field of a record that may be missing, "" then. */

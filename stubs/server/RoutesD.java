@@ -19,6 +19,7 @@ import java.util.Random;
 import java.util.function.Predicate;
 
 import static server.StandInServer.RANDOM;
+import static server.StandInServer.addPoints;
 import static server.StandInServer.channel;
 import static server.StandInServer.newest;
 import static server.StandInServer.now;
@@ -29,7 +30,7 @@ import static server.StandInServer.result;
  * Routes of job area D: theory practice and learners (kaoshi, learner, rank, ksdiscuss), news, the car market
  * and car pickers (market, auto, member/update), used cars, violation and licence queries (wz hosts), the
  * insurance list, snapshots, traffic fines and vehicle-admin bookings with their pay hosts. Collections: d_*.json
- * (reads members, a_cities, a_insurance; exam points go to a_points).
+ * (reads members, a_cities, a_insurance; exam points go to a_points and b_score_details).
  */
 class RoutesD {
     private static final String PHONE = "1[3-9]\\d{9}", TIME = "yyyy-MM-dd HH:mm:ss", SLASH_TIME = "yyyy/MM/dd HH:mm:ss";
@@ -129,12 +130,7 @@ class RoutesD {
             if (score < 90) {
                 return o("code", "1", "desc", "成绩已提交", "score", "0");
             }
-            JsonObject p = st.find("a_points", "mp", mp);
-            if (p == null) {
-                st.insert("a_points", o("mp", mp, "score", EXAM_POINTS));
-            } else {
-                p.addProperty("score", p.get("score").getAsInt() + EXAM_POINTS);
-            }
+            addPoints(st, mp, EXAM_POINTS, "模拟考试奖励");
             return o("code", "1", "desc", "恭喜您通过模拟考试，获得" + EXAM_POINTS + "积分", "score", String.valueOf(EXAM_POINTS));
         });
         s.get("D", "/rest/kaoshi/record/{mp}", r -> {

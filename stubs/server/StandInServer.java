@@ -48,7 +48,7 @@ public class StandInServer {
     }
 
     public interface Handler {
-        /** Returns the reply: a String as it is, null as an empty body, anything else as JSON. */
+        /** Returns the reply: a String as it is, bytes as a file, null as an empty body, anything else as JSON. */
         Object handle(Req r) throws Exception;
     }
 
@@ -213,6 +213,25 @@ public class StandInServer {
                 "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
     }
 
+    /** The points balance of a member (a_points), shared by maintenance, the mall, sign-in and exams. */
+    static int points(Store st, String mp) {
+        JsonObject p = st.find("a_points", "mp", mp);
+        return p == null ? 0 : p.get("score").getAsInt();
+    }
+
+    /** Adds (or, negative, takes) points and writes the history row: type 1 income, 2 expense. */
+    static void addPoints(Store st, String mp, int n, String source) {
+        JsonObject p = st.find("a_points", "mp", mp);
+        if (p == null) {
+            p = st.insert("a_points", o("mp", mp, "score", 0));
+        }
+        p.addProperty("score", p.get("score").getAsInt() + n);
+        if (n != 0) {
+            st.insert("b_score_details", o("mp", mp, "type", n > 0 ? "1" : "2", "score", String.valueOf(Math.abs(n)), "source", source,
+                    "date", now("yyyy-MM-dd HH:mm:ss")));
+        }
+    }
+
     /** The best match: a named host beats any host, then more literal segments win. */
     private Route match(Req r, String[] path) {
         Route best = null;
@@ -240,6 +259,7 @@ public class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String reply;
+        byte[] file = null;
         try {
             Req r = new Req(ex);
             String[] path = r.path.split("/");
@@ -260,7 +280,8 @@ public class StandInServer {
                 synchronized (this) {
                     o = rt.h.handle(r);
                 }
-                reply = o == null ? "" : o instanceof String ? (String) o : GSON.toJson(o);
+                file = o instanceof byte[] ? (byte[]) o : null;
+                reply = o == null || file != null ? "" : o instanceof String ? (String) o : GSON.toJson(o);
                 if (rt.des) {
                     reply = DESUtil.encode(reply);
                 }
@@ -269,8 +290,8 @@ public class StandInServer {
             status = 500;
             reply = String.valueOf(e);
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = file != null ? file : reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);

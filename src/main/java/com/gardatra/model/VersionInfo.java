@@ -8,6 +8,7 @@ public class VersionInfo {
   private String verContent;
   private int version;
   private String versionName;
+  private String url;
 
   public String getVerContent() {
     return verContent;
@@ -19,5 +20,9 @@ public class VersionInfo {
 
   public String getVersionName() {
     return versionName;
+  }
+
+  public String getUrl() {
+    return url;
   }
 }

@@ -11,12 +11,13 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import com.gardatra.control.util.UrlUtil;
+import com.gardatra.model.VersionInfo;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -63,9 +64,12 @@ public class DownloadService extends Service {
         try {
             Response versionResponse = client.newCall(new Request.Builder()
                     .url(UrlUtil.getDataUrlHead() + GET_VERSION_INFO).build()).execute();
-            JsonObject version = new Gson().fromJson(versionResponse.body().string(), JsonObject.class);
+            VersionInfo version = new Gson().fromJson(versionResponse.body().string(), VersionInfo.class);
             Response response = client.newCall(new Request.Builder()
-                    .url(version.get("url").getAsString()).build()).execute();
+                    .url(version.getUrl()).build()).execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " for " + version.getUrl());
+            }
             int totalSize = (int) response.body().contentLength();
             apk.getParentFile().mkdirs();
             InputStream in = response.body().byteStream();
@@ -86,7 +90,7 @@ public class DownloadService extends Service {
             out.close();
             in.close();
             sendProgress(100, currentSize, currentSize);
-            SPUtils.put(this, "apk_version", version.get("versionName").getAsString());
+            SPUtils.put(this, "apk_version", version.getVersionName());
             install(apk);
         } catch (Exception e) {
             Log.e(TAG, "download: ", e);

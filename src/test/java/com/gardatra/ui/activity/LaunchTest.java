@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
+import com.gardatra.control.util.CityUtil;
 import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.ui.activity.home.MainActivity;
 import com.gardatra.ui.activity.mine.LoginActivity;
@@ -62,5 +63,9 @@ public class LaunchTest extends AppTest {
         Intent login = nextScreen(m);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(m.isFinishing());
+        // a city without an ad for the slot: the countdown runs over an empty ad
+        CityUtil.setCityId(app, "311");
+        final StartActivity b = start(StartActivity.class);
+        waitFor(() -> b.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
     }
 }

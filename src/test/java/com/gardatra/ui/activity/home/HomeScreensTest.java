@@ -168,16 +168,18 @@ public class HomeScreensTest extends AppTest {
         assertEquals("大众 朗逸 2015款 1.6L 自动舒...", ((TextView) a.findViewById(R.id.tv_perfect_info_car_model)).getText().toString());
         a.findViewById(R.id.edt_perfect_info_car_num).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) pop.findViewById(R.id.edt_pop_user_name)).setText("张伟");
-        ((EditText) pop.findViewById(R.id.edt_pop_car_num)).setText("B12345");
+        ((EditText) pop.findViewById(R.id.edt_pop_user_name)).setText("李娜");
+        ((EditText) pop.findViewById(R.id.edt_pop_car_num)).setText("B67890");
         pop.findViewById(R.id.btn_pop_confirm).performClick();
         final TextView frame = a.findViewById(R.id.edt_perfect_info_frame_num);
-        waitFor(() -> "******4321".contentEquals(frame.getText()));
+        waitFor(() -> "******8765".contentEquals(frame.getText()));
         type(a, R.id.edt_perfect_info_sfz, "130203199001011234");
         a.findViewById(R.id.btn_perfect_info_commit).performClick();
         waitForToast("信息完善成功");
         assertTrue(a.isFinishing());
-        assertEquals("LSVNV2182E2104321", Store.s(server.store.find("members", "mp", PHONE), "carFrameNum"));
+        assertEquals("LFV2A21K3D4008765", Store.s(server.store.find("members", "mp", PHONE), "carFrameNum"));
+        // the plate is kept whole, with its province, as the owner check keeps it
+        assertEquals("冀B67890", Store.s(server.store.find("members", "mp", PHONE), "carNum"));
     }
 
     @Test

@@ -10,20 +10,26 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
+import com.gardatra.control.update_apk.DownloadService;
 import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.ui.activity.home.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** A2 forced update, B1 log in, B2 register, B3 reset a forgotten password, B4 change password, B5 log out. */
@@ -170,5 +176,36 @@ public class AccountJobsTest extends AppTest {
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void updateDownloadsShowsProgressAndOpensTheInstaller() {
+        login();
+        JsonObject version = server.store.all("version").get(0);
+        version.addProperty("version", 2);
+        MainActivity m = start(MainActivity.class);
+        waitFor(dialogShown());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent service = shadowOf(m).getNextStartedService();
+        File apk = new File(Environment.getExternalStorageDirectory() + "/" + app.getPackageName() + "/apk", "HBDriver.apk");
+        // a failed reply (no file at that url) is not kept as the package
+        String url = version.get("url").getAsString();
+        version.addProperty("url", "http://app.carservice.example/HBDriver.apk");
+        runToEnd(service);
+        assertFalse(apk.exists());
+        version.addProperty("url", url);
+        runToEnd(service);
+        waitFor(() -> "正在下载".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        idle();
+        assertEquals("100%", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.download_percent)).getText().toString());
+        assertEquals(new File("target/resources.ap_").length(), apk.length());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    private static void runToEnd(Intent intent) {
+        ServiceController<DownloadService> c = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(c.get()).isStoppedBySelf());
     }
 }

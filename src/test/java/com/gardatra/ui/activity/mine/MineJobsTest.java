@@ -93,10 +93,15 @@ public class MineJobsTest extends AppTest {
         d = dialog();
         d.findViewById(R.id.btn_pop_confirm).performClick();
         assertEquals("[请输入车主姓名]", toast());
-        ((EditText) d.findViewById(R.id.edt_pop_user_name)).setText("张伟");
-        ((EditText) d.findViewById(R.id.edt_pop_car_num)).setText("b12345");
+        ((EditText) d.findViewById(R.id.edt_pop_user_name)).setText("李娜");
+        ((EditText) d.findViewById(R.id.edt_pop_car_num)).setText("b67890");
         d.findViewById(R.id.btn_pop_confirm).performClick();
-        waitFor(() -> "******4321".equals(text(a, R.id.tv_meminfo_frame_num)));
+        waitFor(() -> "******8765".equals(text(a, R.id.tv_meminfo_frame_num)));
+        // the verified owner, plate and frame number are the member's when the profile opens again
+        MemberInfoActivity again = start(MemberInfoActivity.class);
+        waitFor(() -> "李娜".equals(text(again, R.id.tv_member_info_name)));
+        assertEquals("冀B67890", text(again, R.id.tv_member_info_car_num));
+        assertEquals("******8765", text(again, R.id.tv_meminfo_frame_num));
     }
 
     @Test

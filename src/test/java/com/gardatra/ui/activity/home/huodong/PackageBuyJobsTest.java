@@ -51,6 +51,8 @@ public class PackageBuyJobsTest extends AppTest {
         waitFor(() -> popup() != null);
         JsonObject order = server.store.find("a_meal_orders", "mealId", "1", "payStatus", "0");
         assertEquals("特惠套餐", order.get("mealTitle").getAsString());
+        // the package holds the option shown checked (检车), not the other one (洗车)
+        assertTrue(order.get("list").toString().contains("检车") && !order.get("list").toString().contains("洗车"));
         // the CMB channel: the order goes to the bank, which answers unpaid; no success screen
         popup().getContentView().findViewById(R.id.ll_zhaoshang_pop_commit).performClick();
         waitFor(() -> order.get("orderId").getAsString().equals(UserInfoUtil.getzshuidoa(app)));
@@ -67,6 +69,8 @@ public class PackageBuyJobsTest extends AppTest {
         final JiHuoTaoCanListActivity list = start(new Intent(app, JiHuoTaoCanListActivity.class)
                 .putExtra("mealId", 1).putExtra("psw", "HD20240001"));
         waitFor(() -> text(list, R.id.jihuo_name).equals("特惠套餐"));
+        assertEquals("洗车", text(list, R.id.radio2));
+        list.findViewById(R.id.radio2).performClick();
         list.findViewById(R.id.jihuo_srue).performClick();
         final JiHuoTiJiaoActivity form = start(nextScreen(list));
         waitFor(() -> text(form, R.id.huodong_buy_taocan_et_chepai).equals("B12345"));
@@ -79,7 +83,8 @@ public class PackageBuyJobsTest extends AppTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("恭喜您！套餐激活成功！", ((TextView) done.findViewById(R.id.dialog_text)).getText().toString());
         assertEquals("1", server.store.find("a_mealcards", "psw", "HD20240001").get("used").getAsString());
-        assertTrue(server.store.find("a_meal_orders", "mealId", "1", "payStatus", "1") != null);
+        String held = server.store.find("a_meal_orders", "mealId", "1", "payStatus", "1").get("list").toString();
+        assertTrue(held, held.contains("洗车") && !held.contains("检车"));
     }
 
     private PopupWindow popup() {

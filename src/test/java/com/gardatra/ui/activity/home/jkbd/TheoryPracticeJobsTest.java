@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
+import com.gardatra.control.util.CityUtil;
 import com.gardatra.control.util.JKBDPracticeUtil;
 import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.model.JKBDAllTopic;
@@ -181,6 +182,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         pass(1800000);
         assertEquals("恭喜您通过模拟考试，获得10积分", message());
         assertEquals(4, server.store.where("d_exams", "mp", PHONE).size());
+        assertEquals("10", Store.s(server.store.find("b_score_details", "mp", PHONE, "source", "模拟考试奖励"), "score"));
         ImageView passed = start(r).findViewById(R.id.simulationresult_img);
         assertEquals(R.drawable.simulationresult_right, shadowOf(passed.getDrawable()).getCreatedFromResId());
     }
@@ -210,8 +212,10 @@ public class TheoryPracticeJobsTest extends AppTest {
     @Test
     public void redoingMyWrongQuestionsRightEmptiesTheBook() {
         student();
+        CityUtil.setCityId(app, "311"); // a city without an ad for subject one's slot
         final JKBDActivity home = start(JKBDActivity.class);
         waitFor(() -> "2".equals(text(home.getWindow().getDecorView(), R.id.mscore)));
+        waitFor(() -> home.findViewById(R.id.advert_img).hasOnClickListeners());
         home.findViewById(R.id.myerroquestion_ly).performClick();
         Intent i = next(home);
         assertEquals(146, i.getIntExtra("Type", 0));

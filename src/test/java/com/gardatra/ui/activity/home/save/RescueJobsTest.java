@@ -2,6 +2,7 @@ package com.gardatra.ui.activity.home.save;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -45,6 +46,10 @@ public class RescueJobsTest extends AppTest {
         Intent call = nextStarted(a);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0315-2999101", call.getDataString());
+        // the station's page: the rescue station is an enterprise with its own detail
+        LMSJDetailActivity d = start(detail);
+        waitFor(() -> screen(d).contains("路北区龙泽北路18号"));
+        assertTrue(screen(d).contains("路北24小时道路救援"));
     }
 
     @Test

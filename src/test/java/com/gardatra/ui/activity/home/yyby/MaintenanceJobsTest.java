@@ -131,6 +131,8 @@ public class MaintenanceJobsTest extends AppTest {
         Intent success = nextScreen(comment);
         assertEquals("com.gardatra.ui.activity.mark.MarkCommentSuccessActivity", success.getComponent().getClassName());
         assertEquals("10", success.getStringExtra("Content"));
+        // the points come with their row in the points history
+        assertEquals("10", server.store.find("b_score_details", "mp", PHONE, "source", "保养评价奖励").get("score").getAsString());
         assertTrue(server.store.find("a_yyby_comments", "orderId", "BY202404180935001").get("imageUrl").getAsString().endsWith(".png"));
     }
 

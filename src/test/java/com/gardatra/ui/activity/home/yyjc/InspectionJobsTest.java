@@ -47,6 +47,8 @@ public class InspectionJobsTest extends AppTest {
         final RecyclerView rv = stations.findViewById(R.id.recyclerview);
         waitFor(() -> rv.getChildCount() == 2);
         rv.getChildAt(0).performClick();
+        // the points this station accepts, handed back with it
+        assertEquals(300, shadowOf(stations).getResultIntent().getIntExtra("score", 0));
         shadowOf(info).receiveResult(pick, shadowOf(stations).getResultCode(), shadowOf(stations).getResultIntent());
         assertEquals("唐山市路北区机动车安全技术检测站", text(info, R.id.tv_jian_che_station));
         assertEquals("￥150", text(info, R.id.tv_jian_che_pay));
