@@ -32,19 +32,11 @@ public class BaseRatingBar extends LinearLayout {
         buildStars();
     }
 
-    public int getNumStars() {
-        return mNumStars;
-    }
-
     public void setRating(float rating) {
         mRating = Math.max(0, Math.min(rating, mNumStars));
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).invalidate();
         }
-    }
-
-    public float getRating() {
-        return mRating;
     }
 
     public void setOnRatingChangeListener(OnRatingChangeListener listener) {

@@ -44,16 +44,6 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         return (R) this;
     }
 
-    public R params(String key, long value, boolean... isReplace) {
-        params.put(key, String.valueOf(value), isReplace);
-        return (R) this;
-    }
-
-    public R params(String key, double value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
     public R params(String key, boolean value, boolean... isReplace) {
         params.put(key, String.valueOf(value), isReplace);
         return (R) this;
@@ -77,26 +67,26 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         try {
             request = generateRequest();
         } catch (RuntimeException e) {
-            deliver(null, callback, new Response<T>(null, -1, String.valueOf(e.getMessage())), false);
+            deliver(null, callback, new Response<T>(null, String.valueOf(e.getMessage())), false);
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(call, callback, new Response<T>(null, -1, String.valueOf(e.getMessage())), false);
+                deliver(call, callback, new Response<T>(null, String.valueOf(e.getMessage())), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response raw) {
                 try {
                     if (!raw.isSuccessful()) {
-                        deliver(call, callback, new Response<T>(null, raw.code(), raw.message()), false);
+                        deliver(call, callback, new Response<T>(null, raw.message()), false);
                         return;
                     }
                     T body = callback.convertResponse(raw);
-                    deliver(call, callback, new Response<T>(body, raw.code(), raw.message()), true);
+                    deliver(call, callback, new Response<T>(body, raw.message()), true);
                 } catch (Throwable t) {
-                    deliver(call, callback, new Response<T>(null, raw.code(), String.valueOf(t.getMessage())), false);
+                    deliver(call, callback, new Response<T>(null, String.valueOf(t.getMessage())), false);
                 } finally {
                     raw.close();
                 }

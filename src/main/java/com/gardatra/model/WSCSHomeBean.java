@@ -74,22 +74,7 @@ public class WSCSHomeBean {
     }
   }
 
-  public static class SeriesListBean {
-
-    private String brandId;
-    private String brandName;
-    private String imageUrl;
-
-    public String getBrandId() {
-      return brandId;
-    }
-
-    public String getBrandName() {
-      return brandName;
-    }
-
-    public String getImageUrl() {
-      return imageUrl;
-    }
+  /** A series on the home page: the same fields as a brand. */
+  public static class SeriesListBean extends BrandListBean {
   }
 }

@@ -1,28 +1,7 @@
 package com.gardatra.model;
 
 /**
- * A car-buying guide article.
+ * A car-buying guide article: the same fields as a review article.
  */
-public class WSCSStrategyBean {
-
-  private String imageUrl;
-  private String source;
-  private String title;
-  private String url;
-
-  public String getImageUrl() {
-    return imageUrl;
-  }
-
-  public String getSource() {
-    return source;
-  }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public String getUrl() {
-    return url;
-  }
+public class WSCSStrategyBean extends WSCSCarModelDetailBean.PingceListBean {
 }

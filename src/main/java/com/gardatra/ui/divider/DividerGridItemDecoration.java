@@ -47,9 +47,13 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             int right = child.getRight() + params.rightMargin;
             int bottom = child.getBottom() + params.bottomMargin;
             // Line under the cell, running on under the line to its right.
-            c.drawRect(child.getLeft() - params.leftMargin, bottom, right + dividerHeight, bottom + dividerHeight, paint);
+            drawLine(c, child.getLeft() - params.leftMargin, bottom, right + dividerHeight, bottom + dividerHeight);
             // Line to the right of the cell.
-            c.drawRect(right, child.getTop() - params.topMargin, right + dividerHeight, bottom, paint);
+            drawLine(c, right, child.getTop() - params.topMargin, right + dividerHeight, bottom);
         }
+    }
+
+    protected void drawLine(Canvas c, int left, int top, int right, int bottom) {
+        c.drawRect(left, top, right, bottom, paint);
     }
 }

@@ -34,10 +34,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdapter = adapter;
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     /** true: titles share the width evenly; false: titles keep their own width and scroll. */
     public void setAdjustMode(boolean adjustMode) {
         mAdjustMode = adjustMode;

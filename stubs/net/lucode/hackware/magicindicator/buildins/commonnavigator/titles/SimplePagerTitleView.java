@@ -29,14 +29,6 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         mSelectedColor = selectedColor;
     }
 
-    public int getNormalColor() {
-        return mNormalColor;
-    }
-
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     @Override
     public void onSelected(int index, int totalCount) {
         setTextColor(mSelectedColor);
