@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +75,16 @@ public class HomeScreensTest extends AppTest {
         assertEquals("315", CityUtil.getCityId(app));
         c.onLocationChanged(fix("唐山市", "0315", "路北区"));
         assertEquals("唐山", city.getText().toString());
-        c.findViewById(R.id.tv_change_area).performClick();
+        View change = c.findViewById(R.id.tv_change_area);
+        change.performClick();
         final RecyclerView areas = c.findViewById(R.id.recyclerview);
         waitFor(() -> areas.getAdapter().getItemCount() == 9 && areas.getChildCount() > 0);
+        // a second tap hides the areas, not the button that shows them again
+        change.performClick();
+        assertFalse(areas.isShown());
+        assertTrue(change.isShown());
+        change.performClick();
+        waitFor(() -> areas.isShown() && areas.getChildCount() > 0);
         areas.getChildAt(4).performClick();
         assertEquals("丰南区", CityUtil.getCityAreaName(app));
         assertTrue(c.isFinishing());
