@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** One request: its host, path, path variables, query and form params, uploaded files, raw body. */
+/** One request: its host, path, path variables, query and form params, uploaded files. */
 public class Req {
     public static final String UPLOAD_URL = "http://pic.carservice.example/upfile/";
     public final String method, host, path;
@@ -26,8 +26,6 @@ public class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     /** Uploaded file parts: field, name, size, url. */
     public final List<JsonObject> files = new ArrayList<>();
-    /** The body when it is neither a urlencoded nor a multipart form (e.g. posted JSON). */
-    public String body = "";
 
     Req(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod();
@@ -43,8 +41,6 @@ public class Req {
             putEncoded(new String(b, StandardCharsets.UTF_8));
         } else if (type != null && type.startsWith("multipart/")) {
             multipart(b, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
-        } else {
-            body = new String(b, StandardCharsets.UTF_8);
         }
     }
 
@@ -58,9 +54,9 @@ public class Req {
         return v == null || v.isEmpty() ? def : Integer.parseInt(v);
     }
 
-    /** A param that holds JSON (e.g. formData=JSON(bean)), or the JSON body when name is null. */
+    /** A param that holds JSON (e.g. formData=JSON(bean)). */
     public JsonObject json(String name) {
-        return StandInServer.GSON.fromJson(name == null ? body : p(name), JsonObject.class);
+        return StandInServer.GSON.fromJson(p(name), JsonObject.class);
     }
 
     /** Adds the pairs of a plain "k=v&k=v" string, as DESUtil-encoded forms carry them. */

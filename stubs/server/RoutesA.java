@@ -17,6 +17,7 @@ import static server.StandInServer.GSON;
 import static server.StandInServer.RANDOM;
 import static server.StandInServer.addPoints;
 import static server.StandInServer.channel;
+import static server.StandInServer.empty;
 import static server.StandInServer.meters;
 import static server.StandInServer.newest;
 import static server.StandInServer.now;
@@ -553,7 +554,7 @@ class RoutesA {
     }
 
     private static JsonObject pay(String kind, String orderId, JsonObject ord) {
-        return ord == null ? result("0", "订单不存在或已支付") : channel(kind, orderId, Store.s(ord, "payPrice"), "订单" + orderId, "WECHAT_APP_ID");
+        return ord == null ? result("0", "订单不存在或已支付") : channel(kind, orderId, Store.s(ord, "payPrice"), "订单" + orderId);
     }
 
     /** An unpaid order of a package, inspection or maintenance booking, or an unpaid mall order. */
@@ -599,10 +600,6 @@ class RoutesA {
             }
         }
         return true;
-    }
-
-    private static boolean empty(String v) {
-        return v == null || v.trim().isEmpty();
     }
 
     private static String urls(Req r, String sep) {

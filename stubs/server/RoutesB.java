@@ -12,8 +12,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.StandInServer.PHONE;
 import static server.StandInServer.addPoints;
 import static server.StandInServer.channel;
+import static server.StandInServer.empty;
+import static server.StandInServer.f;
+import static server.StandInServer.named;
 import static server.StandInServer.newest;
 import static server.StandInServer.now;
 import static server.StandInServer.o;
@@ -28,10 +32,7 @@ import static server.StandInServer.result;
  * (a_points), packages, appointments and other areas' orders, read and changed in memory.
  */
 class RoutesB {
-    private static final String PHONE = "1[3456789]\\d{9}";
     private static final String[] MALL_STATUS = {"", "待付款", "待发货", "待收货", "已取消", "交易完成"};
-    private static final String[] SCHOOL_STATUS = {"已报名", "待付款", "已评价"};
-    private static final String[] COACH_STATUS = {"已付款", "待付款", "已完成", "已评价"};
 
     static void register(StandInServer s) {
         final Store st = s.store;
@@ -532,7 +533,7 @@ class RoutesB {
     /** What the channel needs to start paying an unpaid mall order; nothing is paid here. */
     private static JsonObject pay(Store st, String kind, String orderId) {
         JsonObject ord = st.find("b_mall_orders", "orderId", orderId, "status", "1");
-        return ord == null ? result("0", "订单不存在或已支付") : channel(kind, orderId, Store.s(ord, "payPrice"), "商城订单" + orderId, "WECHAT_APP_ID");
+        return ord == null ? result("0", "订单不存在或已支付") : channel(kind, orderId, Store.s(ord, "payPrice"), "商城订单" + orderId);
     }
 
     /** The orders overview: the latest order of each service with its count (orderNum "0" when none). */
@@ -545,27 +546,10 @@ class RoutesB {
                     vouchers.add(v);
                 }
             }
-            JsonObject voucher = latest(vouchers), school = latest(st.where("c_sorders", "memberMp", mp)), coach = latest(st.where("c_porders", "memberMp", mp));
-            if (voucher.has("enterpriseId")) {
-                JsonObject m = st.find("c_merchants", "id", Store.s(voucher, "enterpriseId")), v = st.find("c_vouchers", "id", Store.s(voucher, "voucherId"));
-                with(voucher, "enterpriseName", f(m, "name"), "voucherName", f(v, "title"), "imageUrl", f(v, "imageUrl"));
-            }
-            if (school.has("eid")) {
-                JsonObject m = st.find("c_merchants", "id", Store.s(school, "eid")), g = st.find("c_grades", "id", Store.s(school, "gradeId"));
-                JsonObject area = m == null ? null : st.find("c_areas", "id", Store.s(m, "areaId"));
-                with(school, "statusName", SCHOOL_STATUS[Integer.parseInt(Store.s(school, "status"))], "gradeName", f(g, "name"), "areaName", f(area, "name"),
-                        "schoolName", f(m, "name"), "schoolMp", f(m, "mp"), "lat", f(m, "lat"), "lng", f(m, "lng"));
-            }
-            if (coach.has("coachId")) {
-                JsonObject c = st.find("c_coaches", "id", Store.s(coach, "coachId"));
-                if (!coach.has("statusName")) {
-                    coach.addProperty("statusName", COACH_STATUS[Integer.parseInt(Store.s(coach, "status"))]);
-                }
-                with(coach, "name", f(c, "name"), "mp", f(c, "mp"));
-            }
             return o("payFine", latest(st.where("d_fines", "cityId", city, "memberMp", mp)), "checkCar", latest(st.where("a_checkcar_orders", "cityId", city, "mp", mp)),
                     "projectOrder", latest(st.where("a_yyby_orders", "memberMp", mp)), "mallOrder", latest(st.where("b_mall_orders", "mp", mp)),
-                    "schoolOrder", school, "voucherOrder", voucher, "coachOrder", coach);
+                    "schoolOrder", named(st, latest(st.where("c_sorders", "memberMp", mp))),
+                    "voucherOrder", named(st, latest(vouchers)), "coachOrder", named(st, latest(st.where("c_porders", "memberMp", mp))));
         });
     }
 
@@ -767,15 +751,6 @@ class RoutesB {
             t = t.add(new BigDecimal(Store.s(x, field)));
         }
         return t;
-    }
-
-    /** A field of a record that may be missing, "" then. */
-    private static String f(JsonObject o, String field) {
-        return o == null ? "" : Store.s(o, field);
-    }
-
-    private static boolean empty(String v) {
-        return v == null || v.trim().isEmpty();
     }
 
     private static JsonObject fail(String msg) {

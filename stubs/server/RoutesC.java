@@ -13,11 +13,14 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import static server.StandInServer.GSON;
+import static server.StandInServer.PHONE;
 import static server.StandInServer.channel;
+import static server.StandInServer.empty;
 import static server.StandInServer.meters;
+import static server.StandInServer.named;
 import static server.StandInServer.newest;
 import static server.StandInServer.now;
+import static server.StandInServer.o;
 import static server.StandInServer.result;
 
 /**
@@ -25,10 +28,6 @@ import static server.StandInServer.result;
  * driving schools and practice coaches (陪练). The school screens' sign-up and login use RoutesAccount.
  */
 class RoutesC {
-    private static final String PHONE = "1[3456789]\\d{9}";
-    private static final String[] SCHOOL_STATUS = {"已报名", "待付款", "已评价"};
-    private static final String[] COACH_STATUS = {"已付款", "待付款", "已完成", "已评价"};
-
     static void register(StandInServer s) {
         final Store st = s.store;
         merchants(s, st);
@@ -179,12 +178,7 @@ class RoutesC {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject ord : newest(st.where("c_orders", "mp", r.p("mp")))) {
                 if (!"-1".equals(Store.s(ord, "tradeStatus"))) {
-                    JsonObject m = st.find("c_merchants", "id", Store.s(ord, "enterpriseId")), v = st.find("c_vouchers", "id", Store.s(ord, "voucherId"));
-                    JsonObject c = Store.copy(ord, "mp");
-                    c.addProperty("enterpriseName", m == null ? "" : Store.s(m, "name"));
-                    c.addProperty("voucherName", v == null ? "" : Store.s(v, "title"));
-                    c.addProperty("imageUrl", v == null ? "" : Store.s(v, "imageUrl"));
-                    out.add(c);
+                    out.add(named(st, Store.copy(ord, "mp")));
                 }
             }
             return out;
@@ -312,15 +306,9 @@ class RoutesC {
         });
         s.get("D", "/rest/school/orderbyid/{id}", r -> {
             JsonObject ord = st.find("c_sorders", "id", r.p("id"));
-            return ord == null ? result("0", "订单不存在") : schoolOrder(st, ord);
+            return ord == null ? result("0", "订单不存在") : named(st, ord.deepCopy());
         });
-        s.get("D", "/rest/school/orderinfo/{mp}", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject ord : newest(st.where("c_sorders", "memberMp", r.p("mp")))) {
-                out.add(schoolOrder(st, ord));
-            }
-            return out;
-        });
+        s.get("D", "/rest/school/orderinfo/{mp}", r -> namedAll(st, strip(newest(st.where("c_sorders", "memberMp", r.p("mp"))))));
         s.get("D", "/rest/school/deleteschoolorder/{id}", r -> {
             JsonObject ord = st.find("c_sorders", "id", r.p("id"));
             if (ord == null || "0".equals(Store.s(ord, "status"))) {
@@ -346,19 +334,6 @@ class RoutesC {
             ord.addProperty("status", "2");
             return result("1", "评价成功，感谢您的反馈");
         });
-    }
-
-    /** A sign-up order with its school, class and status names; status 1 unpaid, 0 signed up, 2 reviewed. */
-    private static JsonObject schoolOrder(Store st, JsonObject ord) {
-        JsonObject c = ord.deepCopy(), m = st.find("c_merchants", "id", Store.s(ord, "eid")), g = st.find("c_grades", "id", Store.s(ord, "gradeId"));
-        JsonObject area = m == null ? null : st.find("c_areas", "id", Store.s(m, "areaId"));
-        c.addProperty("statusName", SCHOOL_STATUS[Integer.parseInt(Store.s(ord, "status"))]);
-        c.addProperty("gradeName", g == null ? "" : Store.s(g, "name"));
-        c.addProperty("areaName", area == null ? "" : Store.s(area, "name"));
-        for (String[] f : new String[][]{{"schoolName", "name"}, {"schoolMp", "mp"}, {"lat", "lat"}, {"lng", "lng"}}) {
-            c.addProperty(f[0], m == null ? "" : Store.s(m, f[1]));
-        }
-        return c;
     }
 
     /** Coach lists, practice-coach registration, bookings and coach reviews. */
@@ -433,19 +408,7 @@ class RoutesC {
             return res;
         });
         // The rows name the booked coach and the coach's phone; status 0 paid, 1 unpaid, 2 done, 3 reviewed or cancelled.
-        s.get("D", "/rest/school/coachorder/{mp}", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject ord : newest(st.where("c_porders", "memberMp", r.p("mp")))) {
-                JsonObject c = Store.copy(ord, "memberMp"), coach = st.find("c_coaches", "id", Store.s(ord, "coachId"));
-                if (!c.has("statusName")) {
-                    c.addProperty("statusName", COACH_STATUS[Integer.parseInt(Store.s(ord, "status"))]);
-                }
-                c.addProperty("name", coach == null ? "" : Store.s(coach, "name"));
-                c.addProperty("mp", coach == null ? "" : Store.s(coach, "mp"));
-                out.add(c);
-            }
-            return out;
-        });
+        s.get("D", "/rest/school/coachorder/{mp}", r -> namedAll(st, strip(newest(st.where("c_porders", "memberMp", r.p("mp"))), "memberMp")));
         // One path for both buttons: an open booking (0, 1) is cancelled, a closed one (2, 3) is removed.
         s.get("D", "/rest/school/deleteorderbyid/{id}", r -> {
             JsonObject ord = st.find("c_porders", "id", r.p("id"));
@@ -484,7 +447,7 @@ class RoutesC {
         if (!kind.equals("alipay") && !kind.equals("jhpay") && !kind.equals("wxpay") && !kind.equals("payinfo")) {
             return result("0", "不支持的支付方式");
         }
-        return channel(kind, orderId, Store.s(ord, area.equals("enterprise") ? "totalPrice" : "price"), "订单" + orderId, "YOUR_WECHAT_APP_ID");
+        return channel(kind, orderId, Store.s(ord, area.equals("enterprise") ? "totalPrice" : "price"), "订单" + orderId);
     }
 
     /** A refusal when a review has no text or no whole star from 1 to 5, else null. */
@@ -523,20 +486,15 @@ class RoutesC {
         return out;
     }
 
-    private static boolean empty(String v) {
-        return v == null || v.trim().isEmpty();
+    /** The orders of the list with their names (see StandInServer.named). */
+    private static List<JsonObject> namedAll(Store st, List<JsonObject> l) {
+        for (JsonObject c : l) {
+            named(st, c);
+        }
+        return l;
     }
 
     private static String money(double v) {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-    }
-
-    /** A JSON object from field, value pairs (any value Gson can write, lists of records included; null is left out). */
-    private static JsonObject o(Object... kv) {
-        JsonObject j = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            j.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
-        }
-        return j;
     }
 }

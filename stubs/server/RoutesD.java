@@ -18,9 +18,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.Predicate;
 
+import static server.StandInServer.PHONE;
 import static server.StandInServer.RANDOM;
 import static server.StandInServer.addPoints;
 import static server.StandInServer.channel;
+import static server.StandInServer.empty;
 import static server.StandInServer.newest;
 import static server.StandInServer.now;
 import static server.StandInServer.o;
@@ -33,7 +35,7 @@ import static server.StandInServer.result;
  * (reads members, a_cities, a_insurance; exam points go to a_points and b_score_details).
  */
 class RoutesD {
-    private static final String PHONE = "1[3-9]\\d{9}", TIME = "yyyy-MM-dd HH:mm:ss", SLASH_TIME = "yyyy/MM/dd HH:mm:ss";
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss", SLASH_TIME = "yyyy/MM/dd HH:mm:ss";
     /** Sections of expert stages 1-3: subject 1, then subject 4. */
     private static final int[][] STAGES = {{20, 20, 25}, {20, 20, 15}};
     /** Used-car price bands in 万: listbyprice type n covers BANDS[n-1]..BANDS[n]; type 0 lists all. */
@@ -238,8 +240,8 @@ class RoutesD {
                 "subject", r.p("subject"), "topicId", r.p("topicId"))), r, 50));
         s.post("D", "/rest/ksdiscuss/submit", r -> {
             JsonObject q = r.json("formData");
-            if (learner(st, Store.s(q, "learnerId")) == null || blank(Store.s(q, "content"))) {
-                return result("0", blank(Store.s(q, "content")) ? "请填写讨论内容" : "本功能需登录才能使用，请先登录");
+            if (learner(st, Store.s(q, "learnerId")) == null || empty(Store.s(q, "content"))) {
+                return result("0", empty(Store.s(q, "content")) ? "请填写讨论内容" : "本功能需登录才能使用，请先登录");
             }
             st.insert("d_discuss", o("subject", Store.s(q, "subject"), "topicId", Store.s(q, "topicId"), "mp", Store.s(q, "learnerId"),
                     "content", Store.s(q, "content").trim(), "create_time", now("yyyy-MM-dd HH:mm")));
@@ -336,7 +338,7 @@ class RoutesD {
         StandInServer.Handler signUp = r -> {
             JsonObject q = r.json("formData");
             String type = q.has("type") ? Store.s(q, "type") : "2", err = !"2".equals(type) && st.find("d_models", "id", Store.s(q, "modelId")) == null
-                    ? "车型不存在" : blank(Store.s(q, "name")) ? "请输入正确的姓名!" : !Store.s(q, "mp").matches(PHONE) ? "请输入正确的手机号!"
+                    ? "车型不存在" : empty(Store.s(q, "name")) ? "请输入正确的姓名!" : !Store.s(q, "mp").matches(PHONE) ? "请输入正确的手机号!"
                     : st.find("d_drivebuy", "memberMp", Store.s(q, "memberMp"), "type", type, "modelId", Store.s(q, "modelId"), "title", Store.s(q, "title")) != null
                     ? "您已报名，请勿重复提交" : null;
             if (err != null) {
@@ -382,7 +384,7 @@ class RoutesD {
         s.post("D", "/rest/usedcar/addcar", r -> {
             JsonObject q = r.json("formData");
             for (String f : new String[]{"linkman", "mp", "title", "brandName", "price", "imageUrl", "memberMp"}) {
-                if (!q.has(f) || blank(q.get(f).getAsString())) {
+                if (!q.has(f) || empty(q.get(f).getAsString())) {
                     return result("0", "请完善车辆信息");
                 }
             }
@@ -490,8 +492,8 @@ class RoutesD {
         });
         s.post("D", "/rest/snap/add", r -> {
             JsonObject q = r.json("formData");
-            if (blank(Store.s(q, "theme")) || blank(Store.s(q, "imageUrl"))) {
-                return result("0", blank(Store.s(q, "theme")) ? "说点新鲜事吧…" : "请至少上传一张图片");
+            if (empty(Store.s(q, "theme")) || empty(Store.s(q, "imageUrl"))) {
+                return result("0", empty(Store.s(q, "theme")) ? "说点新鲜事吧…" : "请至少上传一张图片");
             }
             st.insert("d_snaps", o("mp", Store.s(q, "mp"), "theme", Store.s(q, "theme"), "imageUrl", Store.s(q, "imageUrl"), "goodCount", 0,
                     "createtime", now(SLASH_TIME)));
@@ -517,8 +519,8 @@ class RoutesD {
         });
         s.post("D", "/rest/snap/comment", r -> {
             JsonObject q = r.json("formData");
-            if (st.find("d_snaps", "id", Store.s(q, "snapId")) == null || blank(Store.s(q, "comment"))) {
-                return result("0", blank(Store.s(q, "comment")) ? "说点什么吧" : "该曝光不存在");
+            if (st.find("d_snaps", "id", Store.s(q, "snapId")) == null || empty(Store.s(q, "comment"))) {
+                return result("0", empty(Store.s(q, "comment")) ? "说点什么吧" : "该曝光不存在");
             }
             st.insert("d_snapcomments", o("snapId", q.get("snapId"), "memMp", Store.s(q, "memMp"), "comment", Store.s(q, "comment"), "createtime", now(SLASH_TIME)));
             return result("1", "评论成功");
@@ -574,8 +576,8 @@ class RoutesD {
             }
             SimpleDateFormat day = new SimpleDateFormat("yyyy-M-d");
             day.setLenient(false);
-            String date = Store.s(q, "ordertime"), err = item == null ? "该业务不支持在线预约" : blank(Store.s(q, "name")) ? "请输入姓名"
-                    : Store.s(q, "mp") == null || !Store.s(q, "mp").matches(PHONE) ? "请输入正确手机号码" : blank(date) ? "请选择预约日期"
+            String date = Store.s(q, "ordertime"), err = item == null ? "该业务不支持在线预约" : empty(Store.s(q, "name")) ? "请输入姓名"
+                    : Store.s(q, "mp") == null || !Store.s(q, "mp").matches(PHONE) ? "请输入正确手机号码" : empty(date) ? "请选择预约日期"
                     : day.parse(date).before(day.parse(now("yyyy-M-d"))) ? "所选未在规定时间范围内，请重新选择" : null;
             if (err != null) {
                 return result("0", err);
@@ -697,7 +699,7 @@ class RoutesD {
     /** What each channel needs to start paying; nothing is paid here. */
     private static JsonObject pay(String kind, String orderId, double amount, String subject) {
         return kind.equals("alipay") || kind.equals("jhpay") || kind.equals("wxpay")
-                ? channel(kind, orderId, String.format("%.2f", amount), subject, "WECHAT_APP_ID") : result("0", "不支持的支付方式");
+                ? channel(kind, orderId, String.format("%.2f", amount), subject) : result("0", "不支持的支付方式");
     }
 
     /** The 4 digits as a 64x28 24-bit BMP whose bytes all stay below 0x80, so the text reply carries it unchanged. */
@@ -733,10 +735,6 @@ class RoutesD {
 
     private static String plain(double d) {
         return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
-    }
-
-    private static boolean blank(String v) {
-        return v == null || v.trim().isEmpty();
     }
 
 }

@@ -110,8 +110,8 @@ public class StandInServer {
     }
 
     /**
-     * Registers a handler. host: "D", "M", "H", "I", a literal host name, or null for any host.
-     * method: "GET", "POST" or "*". A path segment "{name}" matches any one segment (Req.p(name)).
+     * Registers a handler. host: "D", "M", "H", "I" or a literal host name.
+     * method: "GET" or "POST". A path segment "{name}" matches any one segment (Req.p(name)).
      * des: the form field formData is DESUtil-decoded into the params and the reply is encoded.
      */
     public void route(String method, String host, String pattern, boolean des, Handler h) {
@@ -145,6 +145,9 @@ public class StandInServer {
     }
 
     static final Random RANDOM = new Random();
+    static final String PHONE = "1[3456789]\\d{9}";
+    private static final String[] SCHOOL_STATUS = {"已报名", "待付款", "已评价"};
+    private static final String[] COACH_STATUS = {"已付款", "待付款", "已完成", "已评价"};
 
     /** A stand-in signature: a stable hash of the text. */
     static String sign(String text) {
@@ -158,7 +161,7 @@ public class StandInServer {
         return new SimpleDateFormat(format).format(c.getTime());
     }
 
-    /** A JSON object from field, value pairs (strings, numbers, booleans, JSON or null). */
+    /** A JSON object from field, value pairs (strings, numbers, booleans, JSON, lists of records or null). */
     static JsonObject o(Object... kv) {
         return with(new JsonObject(), kv);
     }
@@ -172,6 +175,8 @@ public class StandInServer {
                 j.addProperty((String) kv[i], (Number) v);
             } else if (v instanceof Boolean) {
                 j.addProperty((String) kv[i], (Boolean) v);
+            } else if (v instanceof List) {
+                j.add((String) kv[i], GSON.toJsonTree(v));
             } else {
                 j.addProperty((String) kv[i], (String) v);
             }
@@ -183,6 +188,38 @@ public class StandInServer {
     static List<JsonObject> newest(List<JsonObject> l) {
         Collections.reverse(l);
         return l;
+    }
+
+    static boolean empty(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
+    /**
+     * An order of area C with the names its lists show: a voucher order (enterpriseId), a school sign-up (eid)
+     * or a coach booking (coachId); anything else as it is.
+     */
+    static JsonObject named(Store st, JsonObject c) {
+        if (c.has("enterpriseId")) {
+            JsonObject m = st.find("c_merchants", "id", Store.s(c, "enterpriseId")), v = st.find("c_vouchers", "id", Store.s(c, "voucherId"));
+            with(c, "enterpriseName", f(m, "name"), "voucherName", f(v, "title"), "imageUrl", f(v, "imageUrl"));
+        } else if (c.has("eid")) {
+            JsonObject m = st.find("c_merchants", "id", Store.s(c, "eid")), g = st.find("c_grades", "id", Store.s(c, "gradeId"));
+            JsonObject area = m == null ? null : st.find("c_areas", "id", Store.s(m, "areaId"));
+            with(c, "statusName", SCHOOL_STATUS[Integer.parseInt(Store.s(c, "status"))], "gradeName", f(g, "name"), "areaName", f(area, "name"),
+                    "schoolName", f(m, "name"), "schoolMp", f(m, "mp"), "lat", f(m, "lat"), "lng", f(m, "lng"));
+        } else if (c.has("coachId")) {
+            JsonObject coach = st.find("c_coaches", "id", Store.s(c, "coachId"));
+            if (!c.has("statusName")) {
+                c.addProperty("statusName", COACH_STATUS[Integer.parseInt(Store.s(c, "status"))]);
+            }
+            with(c, "name", f(coach, "name"), "mp", f(coach, "mp"));
+        }
+        return c;
+    }
+
+    /** A field of a record that may be missing, "" then. */
+    static String f(JsonObject o, String field) {
+        return o == null ? "" : Store.s(o, field);
     }
 
     /** Great-circle distance in metres. */
@@ -197,7 +234,7 @@ public class StandInServer {
      * The reply of a pay host: what the channel needs to start (Alipay order string, CCB page, else
      * WeChat fields); nothing is paid here.
      */
-    static JsonObject channel(String kind, String orderId, String amount, String subject, String wxAppId) {
+    static JsonObject channel(String kind, String orderId, String amount, String subject) {
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
         if (kind.equals("alipay")) {
             String biz = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + orderId + "\",\"total_amount\":\"" + amount
@@ -209,7 +246,7 @@ public class StandInServer {
             return result("1", "http://pay.carservice.example/ccb/pay.html?orderId=" + orderId + "&amount=" + amount);
         }
         String nonce = Long.toHexString(RANDOM.nextLong());
-        return o("code", "1", "desc", "", "appid", wxAppId, "partnerid", "1900000109", "prepayid", "wx" + ts + orderId,
+        return o("code", "1", "desc", "", "appid", "YOUR_WECHAT_APP_ID", "partnerid", "1900000109", "prepayid", "wx" + ts + orderId,
                 "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
     }
 
@@ -232,16 +269,15 @@ public class StandInServer {
         }
     }
 
-    /** The best match: a named host beats any host, then more literal segments win. */
+    /** The best match: the route with the most literal segments. */
     private Route match(Req r, String[] path) {
         Route best = null;
         int bestScore = -1;
         for (Route rt : routes) {
-            if (rt.parts.length != path.length || !(rt.method.equals("*") || rt.method.equals(r.method))
-                    || !(rt.host == null || rt.host.equals(r.host))) {
+            if (rt.parts.length != path.length || !rt.method.equals(r.method) || !rt.host.equals(r.host)) {
                 continue;
             }
-            int score = rt.host == null ? 0 : 1000;
+            int score = 0;
             for (int i = 0; i < path.length && score >= 0; i++) {
                 if (rt.parts[i].startsWith("{")) {
                     continue;
