@@ -9,12 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.gardatra.AppTest;
 import com.gardatra.R;
 import com.gardatra.control.util.CityUtil;
@@ -88,13 +84,6 @@ public class HomeJobsTest extends AppTest {
         return (HomeFragment) m.getSupportFragmentManager().getFragments().get(0);
     }
 
-    /** The location service answers without a fix (AMap calls back only in the first test of a run). */
-    private static void noFix(AMapLocationListener l) {
-        AMapLocation none = new AMapLocation("");
-        none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
-        l.onLocationChanged(none);
-    }
-
     /** The clickable tile holding the title. */
     private static View tile(MainActivity m, String title) {
         View v = find(m.findViewById(R.id.pagemenu), title);
@@ -102,18 +91,5 @@ public class HomeJobsTest extends AppTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,8 @@
 package com.gardatra.ui.fragment;
 
-import static com.gardatra.ui.activity.mark.MallJobsTest.click;
-import static com.gardatra.ui.activity.mark.MallJobsTest.find;
-import static com.gardatra.ui.activity.mark.MallJobsTest.waitNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -21,8 +16,6 @@ import com.gardatra.ui.activity.web.primWeb.MyPrimWebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** B18 mall home and categories (tab 1), B28 orders overview acting on the latest mall order (tab 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +44,11 @@ public class MallTabJobsTest extends AppTest {
         final TextView cancel = m.findViewById(R.id.btn_my_order_jfsc_cancel_order);
         assertEquals("待付款", status.getText().toString());
         m.findViewById(R.id.btn_my_order_jfsc_pay_order).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_jianhang_pop_commit).performClick();
+        popup().findViewById(R.id.ll_jianhang_pop_commit).performClick();
         assertEquals(MyPrimWebActivity.class.getName(), waitNext(m).getComponent().getClassName());
         assertEquals("取消订单", cancel.getText().toString());
         cancel.performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitForToast("订单已取消");
         waitFor(() -> status.getText().toString().equals("已取消") && cancel.getText().toString().equals("删除订单"));
     }

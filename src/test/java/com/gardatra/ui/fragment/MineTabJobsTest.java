@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -50,10 +49,6 @@ public class MineTabJobsTest extends AppTest {
         throw new AssertionError("no Mine tab");
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static SignDialog signIn(View tab) {
         tab.findViewById(R.id.ll_sign).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -70,11 +65,21 @@ public class MineTabJobsTest extends AppTest {
 
     @Test
     public void signInOncePerDayThenTheLottery() {
+        // yesterday was the sixth day of a streak: today's is the seventh, with its bonus on the last slot
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        JsonObject last = new JsonObject();
+        last.addProperty("mp", PHONE);
+        last.addProperty("date", yesterday);
+        last.addProperty("day", "6");
+        last.addProperty("score", "5");
+        server.store.insert("b_signins", last);
         View v = mineTab();
         Dialog d = signIn(v);
         assertEquals("签到成功", text(d.getWindow().getDecorView(), R.id.tv_sign_title));
-        assertEquals("您已累积签到1天，获得5积分", text(d.getWindow().getDecorView(), R.id.tv_sign_content));
-        assertEquals("1505", text(d.getWindow().getDecorView(), R.id.tv_total_score));
+        assertEquals("您已累积签到7天，获得30积分", text(d.getWindow().getDecorView(), R.id.tv_sign_content));
+        assertEquals("1530", text(d.getWindow().getDecorView(), R.id.tv_total_score));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_sign_7).getVisibility());
+        assertEquals("30积分", text(d.getWindow().getDecorView(), R.id.tv_sign_7));
         d.findViewById(R.id.img_sign_close).performClick();
         d = signIn(v);
         assertEquals("今日已签", text(d.getWindow().getDecorView(), R.id.tv_sign_title));
@@ -85,28 +90,13 @@ public class MineTabJobsTest extends AppTest {
     }
 
     @Test
-    public void seventhDayOfAStreakShowsItsBonusOnTheLastSlot() {
-        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
-        JsonObject last = new JsonObject();
-        last.addProperty("mp", PHONE);
-        last.addProperty("date", yesterday);
-        last.addProperty("day", "6");
-        last.addProperty("score", "5");
-        server.store.insert("b_signins", last);
-        Dialog d = signIn(mineTab());
-        assertEquals("您已累积签到7天，获得30积分", text(d.getWindow().getDecorView(), R.id.tv_sign_content));
-        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_sign_7).getVisibility());
-        assertEquals("30积分", text(d.getWindow().getDecorView(), R.id.tv_sign_7));
-    }
-
-    @Test
     public void infoPageOpensWithItsTitle() {
         View v = mineTab();
         v.findViewById(R.id.mine_app_about_app).performClick();
         Intent i = nextScreen(main);
         assertEquals("http://m.carapp.example/app/aboutus/index.html", i.getStringExtra("web_url"));
         MyPrimWebActivity w = start(i);
-        WebView page = findWebView(w.getWindow().getDecorView());
+        WebView page = find(w.getWindow().getDecorView(), WebView.class);
         idle();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://m.carapp.example/app/aboutus/index.html?"));
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "About");
@@ -127,20 +117,5 @@ public class MineTabJobsTest extends AppTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0123-4567890", call.getDataString());
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.gardatra.AppTest;
 import com.gardatra.R;
 import com.gardatra.control.util.CityUtil;
@@ -219,13 +218,6 @@ public class HomeScreensTest extends AppTest {
         waitFor(() -> "******4321".contentEquals(frame.getText()));
     }
 
-    /** The location service answers without a fix (AMap calls back only in the first test of a run). */
-    private static void noFix(AMapLocationListener l) {
-        AMapLocation none = new AMapLocation("");
-        none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
-        l.onLocationChanged(none);
-    }
-
     private static AMapLocation fix(String city, String cityCode, String district) {
         AMapLocation l = new AMapLocation("gps");
         l.setErrorCode(0);
@@ -233,9 +225,5 @@ public class HomeScreensTest extends AppTest {
         l.setCityCode(cityCode);
         l.setDistrict(district);
         return l;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 }

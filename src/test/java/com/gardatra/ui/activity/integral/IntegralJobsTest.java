@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,22 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** B15 points balance, history and the points shop, B16 exchange records, B17 delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest extends AppTest {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private PopupWindow popup() {
-        return shadowOf((Application) app).getLatestPopupWindow();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     /** The row view of a list as the ListView would make it (its listeners are set in getView). */
     private static View row(ListView l, int i) {
@@ -77,7 +57,7 @@ public class IntegralJobsTest extends AppTest {
         idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.integral_btn).performClick();
         waitFor(() -> popup() != null);
-        View pop = popup().getContentView();
+        View pop = popup();
         assertEquals("收货人：张伟", text(pop, R.id.popwindow_address_name));
         pop.findViewById(R.id.popwindow_count_layout_imgbtn_add).performClick();
         assertEquals("1600积分", text(pop, R.id.popwindow_points));
@@ -124,8 +104,7 @@ public class IntegralJobsTest extends AppTest {
         type(e, R.id.edit_address_detial_edt, "丰润区曹雪芹西大街18号院2号楼");
         e.findViewById(R.id.edit_address_area).performClick();
         waitFor(() -> popup() != null);
-        PopupWindow pop = popup();
-        ListView areas = pop.getContentView().findViewById(R.id.pop_listview_area);
+        ListView areas = popup().findViewById(R.id.pop_listview_area);
         for (String name : new String[]{"河北", "唐山", "丰润"}) {
             waitFor(() -> indexOf(areas, name) >= 0);
             row(areas, indexOf(areas, name)).findViewById(R.id.rl_chose_area).performClick();

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +85,7 @@ public class MallJobsTest extends AppTest {
         waitFor(() -> screen(c).contains("收货人：张伟") && screen(c).contains("¥ 313.00"));
         c.findViewById(R.id.rl_mark_detail_buy).performClick();
         popup().findViewById(R.id.pay_now).performClick();
-        waitFor(() -> popup().findViewById(R.id.ll_zhaoshang_pop_commit) != null);
+        waitFor(() -> popup() != null && popup().findViewById(R.id.ll_zhaoshang_pop_commit) != null);
         // CMB: the order goes to the bank app, which does not answer here
         popup().findViewById(R.id.ll_zhaoshang_pop_commit).performClick();
         waitFor(() -> !UserInfoUtil.getzshuidoa(app).isEmpty());
@@ -143,7 +140,7 @@ public class MallJobsTest extends AppTest {
         ((RecyclerView) c.findViewById(R.id.recyclerview_mark_shopping_car)).scrollToPosition(1);
         idle();
         row(c, "龟牌洗车液 2L").findViewById(R.id.item_mark_product_detail_layout_delete).performClick();
-        yes();
+        confirm();
         waitForToast("删除成功");
         assertFalse(screen(c).contains("龟牌洗车液 2L"));
         c.findViewById(R.id.ll_mark_shopping_car_select_all).performClick();
@@ -165,7 +162,7 @@ public class MallJobsTest extends AppTest {
         waitFor(() -> screen(a).contains("¥ 84.55"));
         a.findViewById(R.id.rl_shopping_car_mark_detail_buy).performClick();
         popup().findViewById(R.id.pay_now).performClick();
-        waitFor(() -> popup().findViewById(R.id.ll_weixin_pop_commit) != null);
+        waitFor(() -> popup() != null && popup().findViewById(R.id.ll_weixin_pop_commit) != null);
         popup().findViewById(R.id.ll_weixin_pop_commit).performClick();
         assertEquals(MarkOrderRecordActivity.class.getName(), waitNext(a).getComponent().getClassName());
         assertEquals(445, server.store.find("b_mall_orders", "payPrice", "84.55").get("costScore").getAsInt());
@@ -183,7 +180,7 @@ public class MallJobsTest extends AppTest {
         Intent bank = waitNext(a);
         assertEquals(NormalWebActivity.class.getName(), bank.getComponent().getClassName());
         click(unpaid, "取消订单");
-        yes();
+        confirm();
         waitForToast("订单已取消");
         assertFalse(screen(a).contains("SC202405200003"));
         click(row(a, "订单编号：SC202405060002"), "龟牌洗车液 2L");
@@ -191,10 +188,10 @@ public class MallJobsTest extends AppTest {
         waitFor(() -> screen(d).contains("待收货"));
         assertTrue(screen(d).contains("2024-05-06 09:12:00"));
         click(d.getWindow().getDecorView(), "确认收货");
-        yes();
+        confirm();
         waitFor(() -> screen(d).contains("评价") && screen(d).contains("交易完成"));
         click(d.getWindow().getDecorView(), "删除订单");
-        yes();
+        confirm();
         waitForToast("订单已删除");
         assertTrue(d.isFinishing());
     }
@@ -265,28 +262,6 @@ public class MallJobsTest extends AppTest {
         assertEquals("汽车维修", m.get("sign").getAsString());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** The content of the popup shown last. */
-    private View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Answers "是" in the confirm dialog shown last. */
-    private static void yes() {
-        idle();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    public static Intent waitNext(final Activity a) {
-        final Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = nextScreen(a)) != null);
-        return i[0];
-    }
-
     /** The list row (a child of a RecyclerView or ListView) showing text. */
     private static View row(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
@@ -294,36 +269,5 @@ public class MallJobsTest extends AppTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    public static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-            TextView t = find(((ViewGroup) v).getChildAt(k), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing text, or its nearest clickable parent (a list row, a list item). */
-    public static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AbsListView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AbsListView && !v.hasOnClickListeners()) {
-            AbsListView l = (AbsListView) v.getParent();
-            l.performItemClick(v, l.getPositionForView(v), 0);
-        } else {
-            v.performClick();
-        }
-        idle();
     }
 }

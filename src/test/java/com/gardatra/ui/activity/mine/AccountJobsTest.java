@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,10 +34,6 @@ import java.util.concurrent.Callable;
 /** A2 forced update, B1 log in, B2 register, B3 reset a forgotten password, B4 change password, B5 log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     /** Logs in through LoginActivity; returns the screen it opened next, or null. */
     private Intent logIn(String phone, String pwd) {

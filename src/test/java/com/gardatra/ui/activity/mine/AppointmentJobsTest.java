@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,16 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** B41 my appointments: filter by tab, type and text; confirm a served one and rate it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentJobsTest extends AppTest {
-
-    private static int rows(RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 5000);
-        return rv.getChildCount();
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 
     /** The list of the given tab, once it shows n rows. */
     private View tab(MyYuYueActivity a, int i, final int n) {
@@ -86,31 +75,5 @@ public class AppointmentJobsTest extends AppTest {
         all.findViewById(R.id.select_order_btn).performClick();
         waitFor(() -> all.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals("0", text(all.findViewById(R.id.te_msg_num)));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View v, String label) {
-        if (v instanceof TextView && label.equals(text(v))) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                click(((ViewGroup) v).getChildAt(i), label);
-            }
-        }
     }
 }

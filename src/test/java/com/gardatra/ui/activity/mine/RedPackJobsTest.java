@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,33 +29,9 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class RedPackJobsTest extends AppTest {
 
-    private static int rows(final RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 5000);
-        return rv.getChildCount();
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     /** Clicks the view showing text among the latest dialog's views. */
     private static void clickInDialog(String text) {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(text(v))) {
-            return v.performClick();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (click(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,23 +37,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest extends AppTest {
     private static final String PAGE = "http://m.carapp.example/app/news/index.html";
-
-    private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title_bar_tv_title)).getText().toString();
-    }
-
-    private static WebView page(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = page(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
 
     private static Intent web(Class<?> cls, String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("web_url", PAGE);
@@ -93,7 +74,7 @@ public class WebJobsTest extends AppTest {
         login();
         MyPrimWebActivity a = start(web(MyPrimWebActivity.class, "share_url", "http://m.carapp.example/share/1.html").putExtra("ShareAble", true));
         assertFalse(a.findViewById(R.id.jihuo).isShown()); // the 参加/激活/使用 bar is the activity page's alone
-        WebView page = page(a.getWindow().getDecorView());
+        WebView page = find(a.getWindow().getDecorView(), WebView.class);
         idle();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(PAGE + "?"));
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "资讯"); // no title extra: the page's own title
@@ -125,7 +106,7 @@ public class WebJobsTest extends AppTest {
         NormalWebActivity n = start(web(NormalWebActivity.class, "title", "法律咨询"));
         assertEquals("法律咨询", title(n));
         assertTrue(n.findViewById(R.id.title_bar_tv_title).isShown());
-        WebView page = page(n.getWindow().getDecorView());
+        WebView page = find(n.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0315-1234567"));
         Intent call = shadowOf(n).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -138,14 +119,14 @@ public class WebJobsTest extends AppTest {
 
         IntegralWebActivity g = start(web(IntegralWebActivity.class, "title", "商品详情"));
         assertEquals("商品详情", title(g));
-        assertTrue(shadowOf(page(g.getWindow().getDecorView())).getLastLoadedUrl().startsWith(PAGE + "?"));
+        assertTrue(shadowOf(find(g.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().startsWith(PAGE + "?"));
 
         ShareWebActivity s = start(web(ShareWebActivity.class, "title", "活动", "share_title", "", "share_content", ""));
         assertEquals("活动", title(s));
         s.findViewById(R.id.title_bar_ll_function).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitForToast("分享失败");
-        ((SharedJsInterface) shadowOf(page(s.getWindow().getDecorView())).getJavascriptInterface("jsInterface")).toMallDetail("9", "false");
+        ((SharedJsInterface) shadowOf(find(s.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("jsInterface")).toMallDetail("9", "false");
         assertEquals("9", nextScreen(s).getStringExtra("ProductId"));
     }
 

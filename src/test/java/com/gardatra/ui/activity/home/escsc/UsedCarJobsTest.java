@@ -11,9 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,16 +25,11 @@ import com.gardatra.ui.activity.home.wscs.wscx_chose_car_type.CarTypeChildActivi
 import com.gardatra.ui.activity.home.wscs.wscx_chose_car_type.CarTypeMainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** D20-D22: browse used cars and call or share a listing, sell my car in 4 steps, manage my listings. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +68,10 @@ public class UsedCarJobsTest extends AppTest {
         final WYMCActivity mine = start(WYMCActivity.class);
         mine.findViewById(R.id.tv_broadcast_car).performClick();
         final WYMCStepActivity s = start(nextScreen(mine));
-        text(s, R.id.edt_wymc_contact, "李强");
-        text(s, R.id.edt_wymc_phone_num, "13900000003");
-        text(s, R.id.edt_wymc_car_name, "哈弗H6 2021款 1.5T 两驱Max");
-        text(s, R.id.edt_wymc_car_address, "唐山市新华道1号");
+        type(s, R.id.edt_wymc_contact, "李强");
+        type(s, R.id.edt_wymc_phone_num, "13900000003");
+        type(s, R.id.edt_wymc_car_name, "哈弗H6 2021款 1.5T 两驱Max");
+        type(s, R.id.edt_wymc_car_address, "唐山市新华道1号");
         next(s);
         // step 2: the car type from the brand and series lists, then the pickers
         s.findViewById(R.id.ll_wymc_car_model).performClick();
@@ -96,9 +89,9 @@ public class UsedCarJobsTest extends AppTest {
         pick(s, R.id.ll_wymc_car_condition, 1);
         waitFor(() -> pick(s, R.id.ll_wymc_car_color, 1));
         pick(s, R.id.ll_wymc_car_fuel_type, 0);
-        text(s, R.id.edt_wymc_car_displacement, "1.5");
-        text(s, R.id.edt_wymc_car_mileage, "3.5");
-        text(s, R.id.edt_wymc_car_price, "8.6");
+        type(s, R.id.edt_wymc_car_displacement, "1.5");
+        type(s, R.id.edt_wymc_car_mileage, "3.5");
+        type(s, R.id.edt_wymc_car_price, "8.6");
         s.findViewById(R.id.img_wymc_is_transfer_yes).performClick();
         s.findViewById(R.id.img_wymc_is_maintain_no).performClick();
         next(s);
@@ -114,11 +107,11 @@ public class UsedCarJobsTest extends AppTest {
         }
         next(s);
         // step 4: description and photos (3 are too few)
-        text(s, R.id.edt_wymc_description, "一手车，无事故。");
-        addPhotos(s, 3);
+        type(s, R.id.edt_wymc_description, "一手车，无事故。");
+        addPhotos(s, "car1.png", "car2.png", "car3.png");
         next(s);
         assertEquals("[请上传4张以上车辆图片]", toast());
-        addPhotos(s, 1);
+        addPhotos(s, "car4.png");
         next(s);
         waitFor(() -> s.isFinishing());
         assertEquals("[发布成功，请等待审核]", toast());
@@ -138,15 +131,15 @@ public class UsedCarJobsTest extends AppTest {
         final WYMCStepActivity s = start(WYMCStepActivity.class);
         next(s);
         assertEquals("[请填写联系人]", toast());
-        text(s, R.id.edt_wymc_contact, "李强");
-        text(s, R.id.edt_wymc_phone_num, "1390000");
+        type(s, R.id.edt_wymc_contact, "李强");
+        type(s, R.id.edt_wymc_phone_num, "1390000");
         next(s);
         assertEquals("[请填写手机号]", toast());
-        text(s, R.id.edt_wymc_phone_num, "13900000003");
-        text(s, R.id.edt_wymc_car_name, "哈弗H6");
+        type(s, R.id.edt_wymc_phone_num, "13900000003");
+        type(s, R.id.edt_wymc_car_name, "哈弗H6");
         next(s);
         assertEquals("[请填写看车地址]", toast());
-        text(s, R.id.edt_wymc_car_address, "唐山市新华道1号");
+        type(s, R.id.edt_wymc_car_address, "唐山市新华道1号");
         next(s);
         assertEquals(1, ((ViewPager) s.findViewById(R.id.viewpager)).getCurrentItem());
         next(s);
@@ -175,7 +168,7 @@ public class UsedCarJobsTest extends AppTest {
         waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
         final WYMCStepActivity s = start(nextScreen(mine));
         assertEquals("丰田卡罗拉 2020款 1.2T 自动先锋版", ((TextView) s.findViewById(R.id.edt_wymc_car_name)).getText().toString());
-        text(s, R.id.edt_wymc_car_name, "丰田卡罗拉 2020款 先锋版 准新车");
+        type(s, R.id.edt_wymc_car_name, "丰田卡罗拉 2020款 先锋版 准新车");
         for (int i = 0; i < 4; i++) {
             next(s);
         }
@@ -196,17 +189,9 @@ public class UsedCarJobsTest extends AppTest {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
     }
 
-    private static void text(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static void next(Activity a) {
         a.findViewById(R.id.tv_next).performClick();
         idle();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Opens the picker dialog of a row and picks item i; false while the dialog has no such item yet. */
@@ -222,24 +207,10 @@ public class UsedCarJobsTest extends AppTest {
         return true;
     }
 
-    /** The add tile, the album, and n pictures from the picker. */
-    private void addPhotos(WYMCStepActivity s, int n) throws Exception {
+    /** The add tile, the album, and the named pictures from the picker. */
+    private void addPhotos(WYMCStepActivity s, String... names) throws Exception {
         RecyclerView grid = s.findViewById(R.id.recyclerview_edit);
-        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).performItemClick(null, 1, 1);
-        Intent picker = nextStarted(s);
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            File photo = new File(app.getCacheDir(), "car" + System.nanoTime() + ".png");
-            FileOutputStream out = new FileOutputStream(photo);
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            ImageItem item = new ImageItem();
-            item.path = photo.getPath();
-            items.add(item);
-        }
-        shadowOf(s).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        pickPhotos(s, row(grid, grid.getAdapter().getItemCount() - 1), names);
         idle();
     }
 }

@@ -3,13 +3,9 @@ package com.gardatra.ui.activity.home.huodong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardatra.AppTest;
@@ -49,17 +45,17 @@ public class PackageBuyJobsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         waitFor(() -> popup() != null);
-        assertEquals("[选择支付方式, 支付宝, 微信, 银联, 招商银行]", texts(popup().getContentView()).toString());
+        assertEquals("[选择支付方式, 支付宝, 微信, 银联, 招商银行]", texts(popup()).toString());
         JsonObject order = server.store.find("a_meal_orders", "mealId", "1", "payStatus", "0");
         assertEquals("特惠套餐", order.get("mealTitle").getAsString());
         // the package holds the option shown checked (检车), not the other one (洗车)
         assertTrue(order.get("list").toString().contains("检车") && !order.get("list").toString().contains("洗车"));
         // the CMB channel: the order goes to the bank, which answers unpaid; no success screen
-        popup().getContentView().findViewById(R.id.ll_zhaoshang_pop_commit).performClick();
+        popup().findViewById(R.id.ll_zhaoshang_pop_commit).performClick();
         waitFor(() -> order.get("orderId").getAsString().equals(UserInfoUtil.getzshuidoa(app)));
         idle();
         assertNull(nextScreen(buy));
-        popup().getContentView().findViewById(R.id.ll_yinlian_pop_commit).performClick();
+        popup().findViewById(R.id.ll_yinlian_pop_commit).performClick();
         assertEquals("[未安装云闪付]", toast());
     }
 
@@ -86,13 +82,5 @@ public class PackageBuyJobsTest extends AppTest {
         assertEquals("1", server.store.find("a_mealcards", "psw", "HD20240001").get("used").getAsString());
         String held = server.store.find("a_meal_orders", "mealId", "1", "payStatus", "1").get("list").toString();
         assertTrue(held, held.contains("洗车") && !held.contains("检车"));
-    }
-
-    private PopupWindow popup() {
-        return shadowOf((Application) app).getLatestPopupWindow();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
@@ -34,7 +32,7 @@ public class StudentAccountJobsTest extends AppTest {
         final String phone = "13700000009";
         JKBDLoginActivity login = start(JKBDLoginActivity.class);
         login.findViewById(R.id.ly_reg).performClick();
-        Intent i = next(login);
+        Intent i = waitNext(login);
         final JKBDRegActivity reg = start(i);
         commit(reg, "请填写真实姓名");
         type(reg, R.id.reg_edt_name, "刘洋");
@@ -84,7 +82,7 @@ public class StudentAccountJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(UserInfoUtil.isStudentLogin(app));
-        final Activity me = start(next(login));
+        final Activity me = start(waitNext(login));
         waitFor(() -> screen(me).contains("做错2题"));
         assertTrue(screen(me).contains("张伟, 13800000001, 唐山安达驾校, C1, 初次申领, 做错2题, 做错1题"));
         assertTrue(screen(me).indexOf("92分") < screen(me).indexOf("86分"));
@@ -93,16 +91,8 @@ public class StudentAccountJobsTest extends AppTest {
         me.findViewById(R.id.title_bar_ll_function).performClick();
         assertEquals("是否退出登录？", message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(JKBDLoginActivity.class.getName(), next(me).getComponent().getClassName());
+        assertEquals(JKBDLoginActivity.class.getName(), waitNext(me).getComponent().getClassName());
         assertFalse(UserInfoUtil.isStudentLogin(app));
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void commit(Activity reg, String expected) {
@@ -117,15 +107,5 @@ public class StudentAccountJobsTest extends AppTest {
         waitFor(() -> l.getAdapter().getCount() > 0);
         int last = l.getAdapter().getCount() - 1;
         l.getAdapter().getView(last, null, l).findViewById(R.id.item_chose_date_layout).performClick();
-    }
-
-    private static String message() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    private static Intent next(final Activity a) {
-        final Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = nextScreen(a)) != null);
-        return i[0];
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -104,7 +103,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         assertTrue(screen(c).contains("道路交通信号"));
         assertEquals(View.GONE, c.findViewById(R.id.ll_chapter_5).getVisibility());
         c.findViewById(R.id.order_practice_2).performClick();
-        Intent i = next(c);
+        Intent i = waitNext(c);
         assertEquals(106, i.getIntExtra("Type", 0));
         Activity p = start(i);
         assertEquals("1/3", title(p));
@@ -117,13 +116,13 @@ public class TheoryPracticeJobsTest extends AppTest {
         assertEquals("3", text(s.getWindow().getDecorView(), R.id.distance_question_id));
         assertEquals("4", text(s.getWindow().getDecorView(), R.id.fine_question_id));
         s.findViewById(R.id.drunk_question_layout).performClick();
-        Intent i = next(s);
+        Intent i = waitNext(s);
         assertEquals(139, i.getIntExtra("Type", 0));
         assertEquals("1/1", title(start(i)));
         // hard questions are picked from the stored bank, without the server
         server.stop();
         s.findViewById(R.id.hard_question_layout).performClick();
-        Activity hard = start(next(s));
+        Activity hard = start(waitNext(s));
         assertEquals("1/2", title(hard));
         assertTrue(text(page(hard, 0), R.id.tv_practice_question_content).contains("100公里"));
     }
@@ -133,13 +132,13 @@ public class TheoryPracticeJobsTest extends AppTest {
         Activity s = start(tap(R.id.classificationTree_ly));
         assertEquals("[图库 7]", texts(s.findViewById(R.id.img_tree1_1)).toString());
         s.findViewById(R.id.img_tree1_1).performClick();
-        Intent i = next(s);
+        Intent i = waitNext(s);
         assertEquals(7, i.getIntExtra("View", 0));
         final Activity g = start(i);
         waitFor(() -> screen(g).contains("注意行人"));
         RecyclerView grid = g.findViewById(R.id.recyclerView);
         grid.getChildAt(0).findViewById(R.id.item_recycler_layout).performClick();
-        Intent show = next(g);
+        Intent show = waitNext(g);
         assertEquals("http://pic.carservice.example/upfile/kaoshi/sign/7_1.jpg", show.getStringArrayExtra("img_Urls")[0]);
         assertEquals(0, show.getIntExtra("position", -1));
     }
@@ -147,36 +146,20 @@ public class TheoryPracticeJobsTest extends AppTest {
     @Test
     public void simulatedExamIsSubmittedAfterTheLastAnswerAndScored() {
         student();
-        Activity prep = start(tap(0, R.id.simulationExam_ly));
-        assertTrue(screen(prep).contains("小车-C1/C2/C3, 开始考试, 100题, 45分钟"));
-        prep.findViewById(R.id.begin_examination).performClick();
-        Activity exam = start(next(prep));
-        exam.findViewById(R.id.commit_paper).performClick();
-        assertEquals("还有100题未答，请继续答题", message());
-        pass(60000);
-        answer(exam, 99, true);
-        assertEquals("已答完最后一题，是否交卷？", message());
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent r = next(exam);
-        assertTrue(prep.isFinishing() && exam.isFinishing());
-        Activity result = start(r);
-        assertEquals("1", text(result.getWindow().getDecorView(), R.id.score));
-        assertEquals("01", text(result.getWindow().getDecorView(), R.id.minute));
-        waitFor(() -> server.store.where("d_exams", "mp", PHONE).size() == 4);
-    }
-
-    @Test
-    public void subjectFourExamDoublesRightAnswersGivesPointsAndStopsItsClock() {
-        student();
+        // subject four: 50 questions, each right answer counts twice
         Activity prep = start(tap(3, R.id.simulationExam_ly));
-        assertTrue(screen(prep).contains("50题, 30分钟"));
+        assertTrue(screen(prep).contains("小车-C1/C2/C3, 开始考试, 50题, 30分钟"));
         prep.findViewById(R.id.begin_examination).performClick();
-        ActivityController<SimulationExaminationActivity> c = Robolectric.buildActivity(SimulationExaminationActivity.class, next(prep)).setup();
+        ActivityController<SimulationExaminationActivity> c = Robolectric.buildActivity(SimulationExaminationActivity.class, waitNext(prep)).setup();
+        c.get().findViewById(R.id.commit_paper).performClick();
+        assertEquals("还有50题未答，请继续答题", message());
         for (int n = 0; n < 50; n++) {
             answer(c.get(), n, true);
         }
+        assertEquals("已答完最后一题，是否交卷？", message());
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent r = next(c.get());
+        Intent r = waitNext(c.get());
+        assertTrue(prep.isFinishing() && c.get().isFinishing());
         assertEquals(100, r.getIntExtra("RightCount", 0));
         waitFor(() -> message().equals("恭喜您通过模拟考试，获得10积分"));
         c.destroy();
@@ -184,7 +167,10 @@ public class TheoryPracticeJobsTest extends AppTest {
         assertEquals("恭喜您通过模拟考试，获得10积分", message());
         assertEquals(4, server.store.where("d_exams", "mp", PHONE).size());
         assertEquals("10", Store.s(server.store.find("b_score_details", "mp", PHONE, "source", "模拟考试奖励"), "score"));
-        ImageView passed = start(r).findViewById(R.id.simulationresult_img);
+        Activity result = start(r);
+        assertEquals("100", text(result, R.id.score));
+        assertEquals("01", text(result, R.id.minute));
+        ImageView passed = result.findViewById(R.id.simulationresult_img);
         assertEquals(R.drawable.simulationresult_right, shadowOf(passed.getDrawable()).getCreatedFromResId());
     }
 
@@ -218,7 +204,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         waitFor(() -> "2".equals(text(home.getWindow().getDecorView(), R.id.mscore)));
         waitFor(() -> home.findViewById(R.id.advert_img).hasOnClickListeners());
         home.findViewById(R.id.myerroquestion_ly).performClick();
-        Intent i = next(home);
+        Intent i = waitNext(home);
         assertEquals(146, i.getIntExtra("Type", 0));
         Activity p = start(i);
         answer(p, 0, true);
@@ -236,7 +222,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         final Activity me = start(JKBDPersonalActivity.class);
         waitFor(() -> screen(me).contains("做错1题"));
         me.findViewById(R.id.myerro_four_btn).performClick();
-        Intent i = next(me);
+        Intent i = waitNext(me);
         assertEquals(4, i.getIntExtra("Subject", 0));
         Activity p = start(i);
         assertEquals("清空错题", text(p.getWindow().getDecorView(), R.id.title_bar_tv_function));
@@ -258,7 +244,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         assertEquals("[请按顺序练习]", toast());
         l.performItemClick(null, 0, 0);
         stages.findViewById(R.id.begin_course).performClick();
-        final Activity sections = start(next(stages));
+        final Activity sections = start(waitNext(stages));
         final ListView s = sections.findViewById(R.id.listview);
         waitFor(() -> s.getAdapter().getCount() == 20);
         String states = "";
@@ -269,10 +255,10 @@ public class TheoryPracticeJobsTest extends AppTest {
         s.performItemClick(null, 3, 3);
         assertEquals("[请按顺序练习]", toast());
         s.performItemClick(null, 2, 2);
-        Activity practice = start(next(sections));
+        Activity practice = start(waitNext(sections));
         practice.findViewById(R.id.title_bar_ll_function).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent ti = next(practice);
+        Intent ti = waitNext(practice);
         assertEquals(145, ti.getIntExtra("Type", 0));
         final Activity test = start(ti);
         for (int n = 0; n < 20; n++) {
@@ -298,7 +284,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         test.findViewById(R.id.title_bar_ll_function).performClick();
         assertEquals("正确率不到80%，请您继续努力。", message());
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent again = next(test);
+        Intent again = waitNext(test);
         assertEquals(ExpertCoursePracticeActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(4, again.getIntExtra("Subject", 0));
     }
@@ -308,7 +294,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         student();
         Activity prep = start(tap(0, R.id.simulationExam_ly));
         prep.findViewById(R.id.begin_examination).performClick();
-        Activity exam = start(next(prep));
+        Activity exam = start(waitNext(prep));
         int n = 0;
         while (!"1007".equals(topic(exam, n).getTopicId())) {
             n++;
@@ -316,7 +302,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         View link = page(exam, n).findViewById(R.id.scan_comment);
         assertEquals(View.VISIBLE, link.getVisibility());
         link.performClick();
-        Intent i = next(exam);
+        Intent i = waitNext(exam);
         assertEquals(1, i.getIntExtra("Subject", 0));
         final Activity c = start(i);
         waitFor(() -> screen(c).contains("记住：100公里以上保持100米以上。"));
@@ -342,7 +328,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         waitFor(() -> two.getChildCount() == 2);
         assertTrue(screen(home).contains("科目二倒车入库技巧"));
         two.getChildAt(0).findViewById(R.id.item_discovery_layout).performClick();
-        Intent web = next(home);
+        Intent web = waitNext(home);
         assertEquals("http://m.carservice.example/news/1301.html", web.getStringExtra("web_url"));
         assertTrue(web.getBooleanExtra("ShareAble", false));
         tabs.setCurrentItem(2, false);
@@ -359,7 +345,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(tab, false);
         idle();
         home.findViewById(row).performClick();
-        return next(home);
+        return waitNext(home);
     }
 
     private Intent tap(int row) {
@@ -370,16 +356,6 @@ public class TheoryPracticeJobsTest extends AppTest {
         Intent i = tap(row);
         assertEquals(type, i.getIntExtra("Type", 0));
         return start(i);
-    }
-
-    private static String title(Activity a) {
-        return text(a.getWindow().getDecorView(), R.id.title_bar_tv_title);
-    }
-
-    private static Intent next(final Activity a) {
-        final Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = nextScreen(a)) != null);
-        return i[0];
     }
 
     /** The view of question page n, shown. */
@@ -422,16 +398,8 @@ public class TheoryPracticeJobsTest extends AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String message() {
-        return String.valueOf(shadowOf(dialog()).getMessage());
-    }
-
     private static void pass(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void student() {

@@ -3,14 +3,11 @@ package com.gardatra.ui.activity.home.jzcx;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
-import com.gardatra.control.util.UserInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,7 @@ public class LicenceQueryJobsTest extends AppTest {
         JZCXAddCarActivity a = start(add);
         type(a, R.id.jzcxadd_edt_sfzh, SFZH);
         type(a, R.id.jzcxadd_edt_dabh, "130200123456");
-        type(a, R.id.jzcxadd_edt_pic_code, captcha());
+        type(a, R.id.jzcxadd_edt_pic_code, captcha("2"));
         a.findViewById(R.id.jzcxadd_button_query).performClick();
         waitFor(a::isFinishing);
         JZCXDetailActivity d = start(nextScreen(a));
@@ -56,27 +53,12 @@ public class LicenceQueryJobsTest extends AppTest {
         type(a, R.id.jzcxadd_edt_sfzh, SFZH);
         a.findViewById(R.id.jzcxadd_button_query).performClick();
         assertEquals("[请输入验证码！]", toast());
-        type(a, R.id.jzcxadd_edt_pic_code, captcha());
+        type(a, R.id.jzcxadd_edt_pic_code, captcha("2"));
         type(a, R.id.jzcxadd_edt_dabh, "13020012345");
         a.findViewById(R.id.jzcxadd_button_query).performClick();
         assertEquals("[请输入正确的档案编号！]", toast());
         type(a, R.id.jzcxadd_edt_dabh, "130200123450");
         a.findViewById(R.id.jzcxadd_button_query).performClick();
         waitForToast("未查询到驾驶证信息，请核对身份证号和档案编号");
-    }
-
-    /** The code in the captcha picture the licence service sent. */
-    private String captcha() {
-        String uid = String.valueOf(UserInfoUtil.getPhoneIMEI(app));
-        waitFor(() -> server.store.find("d_captcha", "uid", uid, "type", "2") != null);
-        return server.store.find("d_captcha", "uid", uid, "type", "2").get("code").getAsString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,18 +15,14 @@ import com.gardatra.AppTest;
 import com.gardatra.R;
 import com.gardatra.ui.activity.home.cxyw.NewCheXianActivity;
 import com.google.gson.JsonObject;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /** A12-A14: book a service with a package card; apply for the insurance service; complete a policy. */
@@ -91,10 +83,10 @@ public class CardBookingJobsTest extends AppTest {
         apply.findViewById(R.id.tijiaobaoxian).performClick();
         assertEquals("请填写11位手机号", toast());
         ((TextView) apply.findViewById(R.id.et_pass)).setText(PHONE);
-        pick(apply, R.id.xingcheben_img_left, "front.png");
+        pickPhotos(apply, apply.findViewById(R.id.xingcheben_img_left), "front.png");
         apply.findViewById(R.id.tijiaobaoxian).performClick();
         assertEquals("请上传行车本照片", toast());
-        pick(apply, R.id.xingcheben_img_right, "back.png");
+        pickPhotos(apply, apply.findViewById(R.id.xingcheben_img_right), "back.png");
         apply.findViewById(R.id.tijiaobaoxian).performClick();
         waitForToast("提交成功，客服将尽快与您联系");
         assertTrue(apply.isFinishing());
@@ -117,44 +109,13 @@ public class CardBookingJobsTest extends AppTest {
         // the licence photos are on the server; the driving licence ones are not
         policy.findViewById(R.id.queren_toubao).performClick();
         assertEquals("请上传驾照", toast());
-        pick(policy, R.id.xingcheben_img_left_bottom, "card1.png");
-        pick(policy, R.id.xingcheben_img_right_bottom, "card2.png");
+        pickPhotos(policy, policy.findViewById(R.id.xingcheben_img_left_bottom), "card1.png");
+        pickPhotos(policy, policy.findViewById(R.id.xingcheben_img_right_bottom), "card2.png");
         policy.findViewById(R.id.queren_toubao).performClick();
         waitForToast("保单信息已提交");
         assertTrue(policy.isFinishing());
         JsonObject saved = server.store.find("a_insurance", "id", "1");
         assertTrue(saved.get("card").getAsString().matches(".*card1.png,.*card2.png"));
         assertTrue(saved.get("drive").getAsString().endsWith("/ins/d2.jpg"));
-    }
-
-    /** Taps a photo slot, chooses the album and answers as the picker would with a small image. */
-    private void pick(Activity a, int slot, String name) throws IOException {
-        a.findViewById(slot).performClick();
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).performItemClick(null, 1, 1);
-        Intent picker = nextScreen(a);
-        File photo = new File(app.getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ImageItem item = new ImageItem();
-        item.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(a).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
-    }
-
-    private static void click(View root, String label) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(label)) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), label);
-            }
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

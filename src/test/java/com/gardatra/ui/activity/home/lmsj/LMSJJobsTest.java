@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,30 +60,6 @@ public class LMSJJobsTest extends AppTest {
         return a;
     }
 
-    private static void waitText(Activity a, String text) {
-        waitFor(() -> screen(a).contains(text));
-    }
-
-    private static View child(ViewGroup list, int i) {
-        waitFor(() -> list.getChildCount() > i);
-        return list.getChildAt(i);
-    }
-
-    private static Intent waitNext(Activity a) {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextScreen(a)) != null);
-        return next[0];
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        idle();
-    }
-
-    private static String target(Intent i) {
-        return i.getComponent().getShortClassName().replaceFirst(".*\\.", "");
-    }
-
     @Test
     public void nearbyMerchantsShowAfterTheFixAndOpenByCategory() {
         LMSJActivity a = startLocated(new Intent(app, LMSJActivity.class));
@@ -94,13 +69,13 @@ public class LMSJJobsTest extends AppTest {
         // the nearest merchant comes first and opens its detail
         child((ViewGroup) a.findViewById(R.id.league_of_business_recyclerview), 0).performClick();
         Intent detail = waitNext(a);
-        assertEquals("LMSJDetailActivity", target(detail));
+        assertEquals("LMSJDetailActivity", name(detail));
         assertEquals("3", detail.getStringExtra("Eid"));
         // a category of the grid opens its merchant list
         GridView grid = a.findViewById(R.id.fragment_item_lmsj_gridview);
         grid.performItemClick(child(grid, 1), 1, 1);
         Intent cat = waitNext(a);
-        assertEquals("LMSJMembersActivity", target(cat));
+        assertEquals("LMSJMembersActivity", name(cat));
         assertEquals("汽车美容", cat.getStringExtra("title"));
     }
 
@@ -140,7 +115,7 @@ public class LMSJJobsTest extends AppTest {
         // the next visit offers the keyword again
         LMSJSearchActivity again = start(LMSJSearchActivity.class);
         child((ViewGroup) again.findViewById(R.id.lmsj_search_tagcontainer_history), 0).performClick();
-        assertEquals("LMSJSearchResultActivity", target(waitNext(again)));
+        assertEquals("LMSJSearchResultActivity", name(waitNext(again)));
     }
 
     @Test
@@ -160,7 +135,7 @@ public class LMSJJobsTest extends AppTest {
         assertEquals("http://m.voucher.example/voucher/voucher.html?id=1", web.getStringExtra("url"));
         child(offers, 1).findViewById(R.id.item_lmsj_discount_get_voucher).performClick();
         Intent buy = nextScreen(a);
-        assertEquals("LMSJCommitActivity", target(buy));
+        assertEquals("LMSJCommitActivity", name(buy));
         assertEquals("1", buy.getStringExtra("Id"));
     }
 
@@ -207,7 +182,7 @@ public class LMSJJobsTest extends AppTest {
         popup().findViewById(R.id.ll_jianhang_pop_commit).performClick();
         // the bank page opens over the order list
         Intent bank = waitNext(a);
-        assertEquals("LMSJOrderRecordActivity", target(nextScreen(a)));
+        assertEquals("LMSJOrderRecordActivity", name(nextScreen(a)));
         assertEquals("中国建设银行支付", bank.getStringExtra("title"));
         assertTrue(bank.getStringExtra("web_url").contains("amount=50"));
     }
@@ -270,7 +245,7 @@ public class LMSJJobsTest extends AppTest {
         assertEquals("好", ((TextView) a.findViewById(R.id.star_level_comment)).getText().toString());
         a.findViewById(R.id.title_bar_tv_function).performClick();
         Intent done = waitNext(a);
-        assertEquals("MarkCommentSuccessActivity", target(done));
+        assertEquals("MarkCommentSuccessActivity", name(done));
         assertEquals("10", done.getStringExtra("Content"));
     }
 
@@ -292,7 +267,7 @@ public class LMSJJobsTest extends AppTest {
         waitText(a, "驾校");
         GridView grid = a.findViewById(R.id.fragment_item_lmsj_gridview);
         grid.performItemClick(child(grid, 9), 9, 9);
-        assertEquals("DiverSchoolRegActivity", target(nextScreen(a)));
+        assertEquals("DiverSchoolRegActivity", name(nextScreen(a)));
     }
 
     @Test
@@ -324,11 +299,6 @@ public class LMSJJobsTest extends AppTest {
         // this order was reviewed already
         waitForToast("该订单不能评价");
         assertFalse(a.isFinishing());
-    }
-
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p == null || !p.isShowing() ? null : p.getContentView();
     }
 
     /** A finger's path over the view: down at the first point, up at the last. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gardatra.AppTest;
@@ -62,9 +60,5 @@ public class MoveCarJobsTest extends AppTest {
         type(a, R.id.move_car_code, "1234");
         a.findViewById(R.id.move_car).performClick();
         waitForToast("验证码错误");
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 }

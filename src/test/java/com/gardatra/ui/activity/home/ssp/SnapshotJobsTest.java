@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +41,7 @@ public class SnapshotJobsTest extends AppTest {
         a.findViewById(R.id.title_bar_ll_function).performClick();
         assertEquals("[请至少上传一张图片]", toast());
         a.findViewById(R.id.img_re_take_photo).performClick();
-        list(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1); // 相册
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1); // 相册
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(NoCorpImageGridActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(3, ImagePicker.getInstance().getSelectLimit());
@@ -62,18 +61,5 @@ public class SnapshotJobsTest extends AppTest {
         JsonObject snap = server.store.find("d_snaps", "theme", "学院路口货车违停");
         assertEquals(PHONE, snap.get("mp").getAsString());
         assertTrue(snap.get("imageUrl").getAsString().endsWith("/road.jpg"));
-    }
-
-    private static ListView list(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = list(((ViewGroup) v).getChildAt(i));
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
-import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.control.util.WFCXUtil;
 import com.google.gson.Gson;
 
@@ -41,7 +38,7 @@ public class ViolationQueryJobsTest extends AppTest {
         WFCXAddCarActivity a = start(add);
         assertEquals("冀B", text(a, R.id.wfcxadd_tv_car_num_type));
         type(a, R.id.wfcxadd_edt_car_num, "12345");
-        type(a, R.id.wfcxadd_edt_pic_code, captcha());
+        type(a, R.id.wfcxadd_edt_pic_code, captcha("1"));
         a.findViewById(R.id.wfcx_button_query).performClick();
         waitFor(a::isFinishing);
         assertEquals(100, shadowOf(a).getResultCode());
@@ -71,32 +68,17 @@ public class ViolationQueryJobsTest extends AppTest {
         type(a, R.id.wfcxadd_edt_car_num, "12345");
         a.findViewById(R.id.wfcx_button_query).performClick();
         assertEquals("[请输入验证码]", toast());
-        type(a, R.id.wfcxadd_edt_pic_code, "0000".equals(captcha()) ? "1111" : "0000");
+        type(a, R.id.wfcxadd_edt_pic_code, "0000".equals(captcha("1")) ? "1111" : "0000");
         a.findViewById(R.id.wfcx_button_query).performClick();
         waitForToast("验证码错误");
         type(a, R.id.wfcxadd_edt_car_last4_num, "678");
         a.findViewById(R.id.wfcx_button_query).performClick();
         assertEquals("[请输入车架号后四位]", toast());
         // the wrong frame number is refused by the traffic service
-        type(a, R.id.wfcxadd_edt_pic_code, captcha());
+        type(a, R.id.wfcxadd_edt_pic_code, captcha("1"));
         type(a, R.id.wfcxadd_edt_car_last4_num, "6788");
         a.findViewById(R.id.wfcx_button_query).performClick();
         waitForToast("车架号后四位不正确");
         assertTrue(new WFCXUtil(app, new Gson()).getRecordCarNums().isEmpty());
-    }
-
-    /** The code in the captcha picture the traffic service sent. */
-    private String captcha() {
-        String uid = String.valueOf(UserInfoUtil.getPhoneIMEI(app));
-        waitFor(() -> server.store.find("d_captcha", "uid", uid, "type", "1") != null);
-        return server.store.find("d_captcha", "uid", uid, "type", "1").get("code").getAsString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -213,11 +212,6 @@ public class CarMarketJobsTest extends AppTest {
         assertEquals(MyPrimWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.carloan.example/loan/apply.html?channel=app&cityId=315", web.getStringExtra("web_url"));
         assertEquals("购车贷款", web.getStringExtra("title"));
-    }
-
-    private static Intent waitNext(final Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return nextScreen(a);
     }
 
     /** The row view of a RecyclerView, laid out tall enough to hold every row. */

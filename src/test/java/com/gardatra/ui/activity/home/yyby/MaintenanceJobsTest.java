@@ -4,31 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
 import com.gardatra.model.SerializablePartBean;
 import com.google.gson.Gson;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** A7-A9: book a maintenance service and pay, manage the orders, review one with photos. */
@@ -61,7 +53,7 @@ public class MaintenanceJobsTest extends AppTest {
         assertEquals("384.7", text(commit, R.id.total_price_commit));
         commit.findViewById(R.id.btn_commit_commit).performClick();
         waitFor(() -> popup() != null);
-        popup().getContentView().findViewById(R.id.ll_weixin_pop_commit).performClick();
+        popup().findViewById(R.id.ll_weixin_pop_commit).performClick();
         waitFor(() -> commit.isFinishing());
         final MainTainRecordActivity record = start(nextScreen(commit));
         final ListView rl = record.findViewById(R.id.mine_order_record_listview);
@@ -80,7 +72,7 @@ public class MaintenanceJobsTest extends AppTest {
         assertTrue(texts(row(rl, 1)).contains("已评价"));
         // pay the unpaid order through the CCB page
         row(rl, 0).findViewById(R.id.pay_item_mine_order_record).performClick();
-        popup().getContentView().findViewById(R.id.ll_jianhang_pop_commit).performClick();
+        popup().findViewById(R.id.ll_jianhang_pop_commit).performClick();
         waitFor(() -> shadowOf(record).peekNextStartedActivity() != null);
         assertTrue(nextScreen(record).getStringExtra("web_url").contains("orderId=BY202405200815003"));
         // delete the reviewed order
@@ -115,20 +107,7 @@ public class MaintenanceJobsTest extends AppTest {
         assertEquals("非常好", text(comment, R.id.star_level_comment));
         // add a photo: the add tile, the album, and the picker's answer
         RecyclerView grid = comment.findViewById(R.id.gridview_comment);
-        grid.getChildAt(0).performClick();
-        ListView choices = (ListView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        choices.performItemClick(null, 1, 1);
-        Intent picker = nextStarted(comment);
-        File photo = new File(app.getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ImageItem item = new ImageItem();
-        item.path = photo.getPath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(comment).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        pickPhotos(comment, grid.getChildAt(0), "photo.png");
         comment.findViewById(R.id.title_bar_tv_function).performClick();
         waitFor(() -> comment.isFinishing());
         Intent success = nextScreen(comment);
@@ -164,18 +143,6 @@ public class MaintenanceJobsTest extends AppTest {
         return new Intent(app, CommitActivity.class).putExtra("modelId", "1101").putExtra("factoryId", factoryId)
                 .putExtra("projectId", "1").putExtra("totalMemberPrice", parts).putExtra("partBeans", list)
                 .putExtra("discount", discount).putExtra("discountType", "0").putExtra("work_price", labour);
-    }
-
-    private void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private PopupWindow popup() {
-        return shadowOf((android.app.Application) app).getLatestPopupWindow();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The row view of a list, as the list builds it. */

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +107,7 @@ public class InspectionJobsTest extends AppTest {
         // the unpaid order: pay through the CCB page
         assertTrue(texts(row(ol, 0)).contains("付款"));
         row(ol, 0).findViewById(R.id.item_order_pay_btn).performClick();
-        popup().getContentView().findViewById(R.id.ll_jianhang_pop_commit).performClick();
+        popup().findViewById(R.id.ll_jianhang_pop_commit).performClick();
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertTrue(nextScreen(orders).getStringExtra("web_url").contains("orderId=JC202601050800009"));
         // cancel it, then delete the finished one
@@ -124,15 +121,7 @@ public class InspectionJobsTest extends AppTest {
         waitFor(() -> ol.getAdapter().getCount() == 2);
     }
 
-    private PopupWindow popup() {
-        return shadowOf((Application) app).getLatestPopupWindow();
-    }
-
     private static android.view.View row(ListView l, int position) {
         return l.getAdapter().getView(position, null, l);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

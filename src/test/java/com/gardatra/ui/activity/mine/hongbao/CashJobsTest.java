@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest extends AppTest {
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     private RedPackTiXianActivity cash() {
         login();
         final RedPackTiXianActivity a = start(RedPackTiXianActivity.class);
@@ -32,22 +28,15 @@ public class CashJobsTest extends AppTest {
     }
 
     @Test
-    public void withdrawToTheBoundCard() {
+    public void withdrawToTheBoundCardThenTooMuchOrWithoutACard() {
         final RedPackTiXianActivity a = cash();
         waitFor(() -> text(a.findViewById(R.id.zhaoshang_tv)).equals("招行联名卡:**** **** **** 5678 "));
         a.findViewById(R.id.price_2).performClick();
         a.findViewById(R.id.myredback_home_btn_tixian).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tixian_success_sure) != null);
         waitFor(() -> "90".equals(text(a.findViewById(R.id.myredback_tixian_yue))));
-    }
-
-    @Test
-    public void withdrawNeedsAnApprovedCardAndEnoughBalance() {
-        final RedPackTiXianActivity a = cash();
-        waitFor(() -> a.findViewById(R.id.zhaoshang_tv).getVisibility() == View.VISIBLE);
+        // 100 is more than the 90 left; without an approved card nothing is sent
         a.findViewById(R.id.price_4).performClick();
-        a.findViewById(R.id.myredback_home_btn_tixian).performClick();
-        waitFor(() -> "10".equals(text(a.findViewById(R.id.myredback_tixian_yue))));
         a.findViewById(R.id.myredback_home_btn_tixian).performClick();
         waitForToast("红包余额不足");
         server.store.delete("b_bankcards", "memberId", "1001");

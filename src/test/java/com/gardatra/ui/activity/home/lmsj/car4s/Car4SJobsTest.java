@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,15 +24,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class Car4SJobsTest extends AppTest {
-
-    private static void waitText(final Activity a, final String text) {
-        waitFor(() -> screen(a).contains(text));
-    }
-
-    private static View child(final ViewGroup list, final int i) {
-        waitFor(() -> list.getChildCount() > i);
-        return list.getChildAt(i);
-    }
 
     @Test
     public void dealerShopShowsModelsPromotionsAndProfile() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,30 +22,13 @@ import com.gardatra.control.util.UserInfoUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
 /** C15 register, C16 log in, C17 view a school, C18 sign up and pay, C19 sign-up orders, C20 review a school. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingSchoolJobsTest extends AppTest {
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    /** The view of the window shown last (a popup). */
-    private View popup() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        return views.get(views.size() - 1);
-    }
 
     private static View row(Activity a, int list, int position) {
         final RecyclerView rv = a.findViewById(list);
@@ -141,37 +123,11 @@ public class DrivingSchoolJobsTest extends AppTest {
         return a;
     }
 
-    /** Taps the visible text, as a user taps a tab title or a button. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The screens the activity started, latest first. */
     private static String screens(Activity a) {
         List<String> out = new java.util.ArrayList<>();
         for (Intent i; (i = nextScreen(a)) != null; ) {
-            out.add(i.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+            out.add(name(i));
         }
         return out.toString();
     }
@@ -195,13 +151,13 @@ public class DrivingSchoolJobsTest extends AppTest {
         Intent grade = nextScreen(a);
         assertEquals("http://m.app-host.example/news/school/grade.html?id=1", grade.getStringExtra("web_url"));
         assertEquals(7, grade.getIntExtra("EId", 0));
-        tap(a.getWindow().getDecorView(), "教练");
+        click(a.getWindow().getDecorView(), "教练");
         s = screen(a);
         assertTrue(s, s.contains("王建国") && s.contains("李明") && !s.contains("C1普通班"));
         row(a, R.id.recyclerview_teacher, 0).performClick();
         Intent coach = nextScreen(a);
         assertEquals("2", coach.getStringExtra("CategoryId"));
-        tap(a.getWindow().getDecorView(), "公告");
+        click(a.getWindow().getDecorView(), "公告");
         s = screen(a);
         assertTrue(s, s.indexOf("科目三考场开放练车") < s.indexOf("冬季班开课通知") && !s.contains("王建国"));
         row(a, R.id.recyclerview_notice, 0).performClick();
@@ -274,14 +230,6 @@ public class DrivingSchoolJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((RecyclerView) a.findViewById(R.id.driver_school_order_recyclerview)).getAdapter().getItemCount() == 1);
         assertTrue(screen(a).contains("唐山通达驾校, 已报名"));
-    }
-
-    /** Touches the rating bar on its n-th star. */
-    private static void rate(Activity a, int n) {
-        android.view.ViewGroup bar = a.findViewById(R.id.ratingbar_comment);
-        float x = bar.getChildAt(n - 1).getLeft() + 1;
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 1, 0));
-        idle();
     }
 
     @Test

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,43 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /** C21 register as a practice coach, C22 find and book a coach, C23 pay/cancel/delete bookings, C24 review a coach. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeCoachJobsTest extends AppTest {
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
     private static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The view of the window shown last (a popup). */
-    private View popup() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        return views.get(views.size() - 1);
     }
 
     private static View row(Activity a, int position) {
@@ -75,10 +50,6 @@ public class PracticeCoachJobsTest extends AppTest {
         rv.scrollToPosition(position);
         waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null);
         return rv.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String name(Intent i) {
-        return i.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 
     private static void choose(int which) {
@@ -114,22 +85,6 @@ public class PracticeCoachJobsTest extends AppTest {
         click(a, R.id.commit);
         waitFor(a::isFinishing);
         assertEquals("[上传成功]", toast());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), cls);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -334,12 +289,6 @@ public class PracticeCoachJobsTest extends AppTest {
         row(a, 1).findViewById(R.id.item_yypl_comment).performClick();
         Intent review = nextScreen(a);
         assertEquals("DriverSchoolPLCommentActivity 2 4", name(review) + " " + review.getStringExtra("orderId") + " " + review.getStringExtra("coachId"));
-    }
-
-    private static void rate(Activity a, int n) {
-        ViewGroup bar = a.findViewById(R.id.ratingbar_comment);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getChildAt(n - 1).getLeft() + 1, 1, 0));
-        idle();
     }
 
     @Test
