@@ -90,8 +90,12 @@ public class LMSJJobsTest extends AppTest {
         a.findViewById(R.id.ll_classify_bar_range).performClick();
         sub.performItemClick(null, 0, 0);
         waitFor(() -> screen(a).contains("车之美汽车美容") && !screen(a).contains("新华道精洗店"));
+        // the drop-down closes and leaves the filter bar to open it again
+        assertFalse(main.isShown());
+        assertTrue(a.findViewById(R.id.ll_classify_bar_range).isShown());
         // hot area 新华道 holds only the other one
         a.findViewById(R.id.ll_classify_bar_range).performClick();
+        assertTrue(main.isShown());
         main.performItemClick(null, 1, 1);
         sub.performItemClick(null, 2, 2);
         waitText(a, "新华道精洗店");

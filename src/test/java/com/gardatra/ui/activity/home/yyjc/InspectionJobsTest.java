@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.home.yyjc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class InspectionJobsTest extends AppTest {
         final JianCheQuanActivity coupons = start(quan);
         final ListView cl = coupons.findViewById(R.id.jianche_quan_listview);
         waitFor(() -> cl.getAdapter().getCount() == 1);
+        assertFalse(screen(coupons).contains("领取检车券"));
         cl.performItemClick(null, 0, 0);
         shadowOf(info).receiveResult(quan, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("￥130", text(info, R.id.tv_jian_che_pay));

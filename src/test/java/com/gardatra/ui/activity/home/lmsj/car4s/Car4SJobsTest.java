@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -76,7 +75,7 @@ public class Car4SJobsTest extends AppTest {
         child((ViewGroup) a.findViewById(R.id.promotion_list_lv), 0).performClick();
         Car4SWebActivity web = start(nextScreen(a));
         assertTrue(screen(web).contains("促销详情"));
-        assertEquals(View.GONE, web.findViewById(R.id.car_4s_web_bottom).getVisibility());
+        assertFalse(web.findViewById(R.id.car_4s_consult_tv).isShown());
     }
 
     @Test
