@@ -26,15 +26,19 @@ public class ItemGridLayoutManager extends GridLayoutManager {
         this.adapter = adapter;
         attributes = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         mDivider = attributes.getDrawable(0);
+        attributes.recycle();
         viewTreeObserver = recyclerView.getViewTreeObserver();
-        // Runs once before the first draw, when child views already have a measured height.
+        // Runs once before the first draw that has child views with a measured height.
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                if (recyclerView.getChildCount() == 0) {
+                    return true;
+                }
                 calculeRecyclerViewFullHeight(recyclerView);
-                // The listener is removed after its first call. Otherwise each new layout pass
+                // The listener is removed after the height is set. Otherwise each new layout pass
                 // would set the height again.
-                viewTreeObserver.removeOnPreDrawListener(this);
+                recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
