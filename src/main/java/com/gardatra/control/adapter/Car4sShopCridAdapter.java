@@ -1,6 +1,7 @@
 package com.gardatra.control.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
@@ -61,6 +62,7 @@ public class Car4sShopCridAdapter extends BaseAdapter{
             viewHolder.tvPrice = (TextView) view.findViewById(R.id.car4s_grid_price);
             viewHolder.tvGuidePrice = (TextView) view.findViewById(R.id.car4s_grid_guideprice);
             viewHolder.tvCheapPrice = (TextView) view.findViewById(R.id.car4s_grid_chapprice);
+            viewHolder.cheapDefaultColors = viewHolder.tvCheapPrice.getTextColors();
             view.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) view.getTag();
@@ -74,7 +76,9 @@ public class Car4sShopCridAdapter extends BaseAdapter{
         // guide price. The comparison uses equals, so both values must match exactly as returned.
         if (list.get(position).getPrice().equals(list.get(position).getGuidePrice())){
             viewHolder.tvGuidePrice.setText(list.get(position).getGuidePrice()+"万");
+            viewHolder.tvGuidePrice.setPaintFlags(viewHolder.tvGuidePrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.tvCheapPrice.setText(list.get(position).getCheapPrice()+"万");
+            viewHolder.tvCheapPrice.setTextColor(viewHolder.cheapDefaultColors);
         }else {
             viewHolder.tvGuidePrice.setText(list.get(position).getGuidePrice()+"万");
             // setFlags replaces every paint flag, so anti-aliasing is passed again alongside the
@@ -92,5 +96,6 @@ public class Car4sShopCridAdapter extends BaseAdapter{
         TextView tvGuidePrice;
         TextView tvCheapPrice;
         ImageView imgCar4s;
+        ColorStateList cheapDefaultColors;
     }
 }
