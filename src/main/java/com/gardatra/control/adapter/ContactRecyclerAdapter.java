@@ -138,6 +138,7 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<ContactRecycler
             tvName = (TextView) view.findViewById(R.id.item_name);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
         }
 
         @Override
