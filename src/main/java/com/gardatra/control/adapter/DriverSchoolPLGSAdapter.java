@@ -27,9 +27,9 @@ public class DriverSchoolPLGSAdapter extends BaseQuickAdapter<DriverSchoolPLGSBe
 
         // imageUrl holds '#'-separated paths, and only the first one is loaded. "a.jpg#b.jpg"
         // loads "a.jpg". A value with no '#', or with only a trailing one such as "a.jpg#", splits
-        // into one part because Java drops trailing empty strings, so no image is loaded.
+        // into one part because Java drops trailing empty strings, and that part is loaded.
         String[] imgUrlArray = item.getImageUrl().split("#");
-        if (imgUrlArray.length > 1) {
+        if (imgUrlArray.length > 0) {
             Glide.with(mContext)
                     .load(UrlUtil.getImgUrlHead() + imgUrlArray[0])
                     .placeholder(R.drawable.waitting)
