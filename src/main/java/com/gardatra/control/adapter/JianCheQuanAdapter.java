@@ -1,6 +1,7 @@
 package com.gardatra.control.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class JianCheQuanAdapter extends BaseAdapter {
             holder.discount = (TextView) view.findViewById(R.id.item_jianche_quan_discount);
             holder.left_range = (TextView) view.findViewById(R.id.item_jianche_quan_left_range);
             holder.type = (TextView) view.findViewById(R.id.item_jianche_quan_type);
+            holder.type_colors = holder.type.getTextColors();
             holder.right_range = (TextView) view.findViewById(R.id.item_jianche_quan_right_range);
             holder.time = (TextView) view.findViewById(R.id.item_jianche_quan_time);
             view.setTag(holder);
@@ -74,6 +76,7 @@ public class JianCheQuanAdapter extends BaseAdapter {
             holder.renminbi.setVisibility(View.GONE);
             holder.discount.setVisibility(View.GONE);
             holder.back_color.setBackgroundResource(R.drawable.yhq_huang);
+            holder.type.setTextColor(holder.type_colors);
             holder.type.setBackgroundColor(mContext.getResources().getColor(R.color.hui_huang));
             holder.type.setText(memberJianCheQuanBean.getName());
             holder.left_range.setText(memberJianCheQuanBean.getSource());
@@ -103,5 +106,6 @@ public class JianCheQuanAdapter extends BaseAdapter {
         RelativeLayout back_color;
         TextView mianfei,renminbi,discount;
         TextView left_range,type,right_range,time;
+        ColorStateList type_colors;
     }
 }
