@@ -54,7 +54,7 @@ public class LMSJProductAdapter extends BaseQuickAdapter<MallProductInfoBean ,Ba
         ((TextView) helper.getView(R.id.item_mark_category_rat)).setText("积分抵" + mallProductInfoBean.getScoreRat() + "%");
 
         // Only fee types 1 to 4 set the label. For any other value, including null, the label is
-        // not touched, so its text and visibility stay as a recycled row left them.
+        // hidden.
         if (mallProductInfoBean.getExpressFeeType() != null && mallProductInfoBean.getExpressFeeType().equals("1")) {
             ((TextView) helper.getView(R.id.item_mark_category_type)).setText("包邮");
             ((TextView) helper.getView(R.id.item_mark_category_type)).setVisibility(View.VISIBLE);
@@ -67,12 +67,14 @@ public class LMSJProductAdapter extends BaseQuickAdapter<MallProductInfoBean ,Ba
         } else if (mallProductInfoBean.getExpressFeeType() != null && mallProductInfoBean.getExpressFeeType().equals("4")) {
             ((TextView) helper.getView(R.id.item_mark_category_type)).setText("自动充值");
             ((TextView) helper.getView(R.id.item_mark_category_type)).setVisibility(View.VISIBLE);
+        } else {
+            ((TextView) helper.getView(R.id.item_mark_category_type)).setVisibility(View.GONE);
         }
 
         ((TextView) helper.getView(R.id.item_mark_category_org_price)).setText("¥"
                 + mallProductInfoBean.getOrgPrice());//原价
         ((TextView) helper.getView(R.id.item_mark_category_org_price)).getPaint()
-                .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                .setFlags(((TextView) helper.getView(R.id.item_mark_category_org_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView)helper.getView(R.id.item_mark_category_dic_price))
                 .setText("¥" + mallProductInfoBean.getDicPrice());//现价
 
