@@ -35,8 +35,8 @@ public class MarkCategoryRecyclerViewAdapter extends BaseQuickAdapter<NewMarkInf
     }
 
     /**
-     * Binds one flash-sale item. setFlags replaces all of the original-price paint's flags with
-     * strikethrough only, so any other flags on that paint are cleared.
+     * Binds one flash-sale item. setFlags adds strikethrough to the original-price paint's existing
+     * flags, so its other flags are kept.
      */
     @Override
     protected void convert(BaseViewHolder helper, NewMarkInfoBean.MiaoShaBeanListBean miaoShaBeanListBean) {
@@ -56,8 +56,8 @@ public class MarkCategoryRecyclerViewAdapter extends BaseQuickAdapter<NewMarkInf
         } else {
             tv_top.setVisibility(View.GONE);
         }
-        // Only fee types 1 to 4 set the label. For any other value, including null, a recycled row
-        // keeps its previous label and visibility.
+        // Only fee types 1 to 4 set the label. For any other value, including null, the label is
+        // hidden because rows are recycled.
         if (miaoShaBeanListBean.getExpressFeeType() != null && miaoShaBeanListBean.getExpressFeeType().equals("1")) {
             ((TextView) helper.getView(R.id.item_mark_category_type)).setText("包邮");
             helper.getView(R.id.item_mark_category_type).setVisibility(View.VISIBLE);
@@ -70,9 +70,11 @@ public class MarkCategoryRecyclerViewAdapter extends BaseQuickAdapter<NewMarkInf
         } else if (miaoShaBeanListBean.getExpressFeeType() != null && miaoShaBeanListBean.getExpressFeeType().equals("4")) {
             ((TextView) helper.getView(R.id.item_mark_category_type)).setText("自动充值");
             helper.getView(R.id.item_mark_category_type).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.item_mark_category_type).setVisibility(View.GONE);
         }
         ((TextView)helper.getView(R.id.item_mark_category_org_price)).setText("¥" + String.valueOf(miaoShaBeanListBean.getOrgPrice()));//原价
-        ((TextView)helper.getView(R.id.item_mark_category_org_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView)helper.getView(R.id.item_mark_category_org_price)).getPaint().setFlags(((TextView)helper.getView(R.id.item_mark_category_org_price)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView)helper.getView(R.id.item_mark_category_dic_price)).setText("¥" + String.valueOf(miaoShaBeanListBean.getDicPrice()));//现价
     }
 }
