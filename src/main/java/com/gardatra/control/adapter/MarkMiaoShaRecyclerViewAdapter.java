@@ -68,11 +68,14 @@ public class MarkMiaoShaRecyclerViewAdapter extends RecyclerView.Adapter<MarkMia
         } else if (miaoShaBeanListBean.getExpressFeeType() != null && miaoShaBeanListBean.getExpressFeeType().equals("4")) {
             markMiaoShaViewHolder.type.setText("自动充值");
             markMiaoShaViewHolder.type.setVisibility(View.VISIBLE);
+        } else {
+            markMiaoShaViewHolder.type.setText("");
+            markMiaoShaViewHolder.type.setVisibility(View.GONE);
         }
         // The original price keeps a space after the yuan sign, e.g. "¥ 99.0".
         markMiaoShaViewHolder.org_Price.setText("\u00A5 " + String.valueOf(miaoShaBeanListBean.getOrgPrice()));
         //设置带横中划线
-        markMiaoShaViewHolder.org_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        markMiaoShaViewHolder.org_Price.getPaint().setFlags(markMiaoShaViewHolder.org_Price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The discounted price comes from getDicPrice.
         markMiaoShaViewHolder.dis_Price.setText("\u00A5 " + String.valueOf(miaoShaBeanListBean.getDicPrice()));
         // The tag is rewritten on every bind because holders are recycled.
