@@ -257,6 +257,10 @@ public class MarkOrderRecordRecyclerViewAdapter extends RecyclerView.Adapter<Mar
                 }
 
                 break;
+            default:
+                holder.btn_Cancel.setVisibility(View.GONE);
+                holder.btn_Pay.setVisibility(View.GONE);
+                break;
         }
 
         // The tag is reset on every bind so that a recycled row reports its current position;
@@ -381,7 +385,9 @@ public class MarkOrderRecordRecyclerViewAdapter extends RecyclerView.Adapter<Mar
                             position = i;
                         }
                     }
-                    recordBeanList.remove(position);
+                    if (position != -1) {
+                        recordBeanList.remove(position);
+                    }
                     // A full refresh also rebinds the position tags of the rows after the removed
                     // one.
                     notifyDataSetChanged();
