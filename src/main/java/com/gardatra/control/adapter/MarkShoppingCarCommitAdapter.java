@@ -16,7 +16,9 @@ import com.gardatra.control.AutoLayoutManager;
 import com.gardatra.model.MallCartEnterpriseBean;
 import com.gardatra.ui.activity.mark.MarkShoppingCarCommitActivity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This is the confirmation list: one row per enterprise, holding its products and a note field.
@@ -25,6 +27,7 @@ public class MarkShoppingCarCommitAdapter extends RecyclerView.Adapter<MarkShopp
 
     private MarkShoppingCarCommitActivity mContext;
     private List<MallCartEnterpriseBean>  enterpriseBeanList;
+    private final Map<String, String> tipsMap = new HashMap<>();
 
     private LayoutInflater inflater;
 
@@ -52,7 +55,11 @@ public class MarkShoppingCarCommitAdapter extends RecyclerView.Adapter<MarkShopp
         holder.productRecyclerView.setAdapter(new MarkShoppingCarCommitProductAdapter(mContext,mallCartEnterpriseBean.getCartProductBeanList()));
 
         //输入提示
-        holder.enterpriseTips.addTextChangedListener(new TextWatcher() {
+        if (holder.tipsWatcher != null) {
+            holder.enterpriseTips.removeTextChangedListener(holder.tipsWatcher);
+        }
+        holder.enterpriseTips.setText(tipsMap.get(String.valueOf(mallCartEnterpriseBean.getEid())));
+        holder.tipsWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -63,6 +70,7 @@ public class MarkShoppingCarCommitAdapter extends RecyclerView.Adapter<MarkShopp
                 // Every keystroke passes the eid as a string and the whole current text, not just
                 // the change. The activity therefore sees the latest full note for each
                 // enterprise.
+                tipsMap.put(String.valueOf(mallCartEnterpriseBean.getEid()), s.toString());
                 mContext.updateTips(String.valueOf(mallCartEnterpriseBean.getEid()),s.toString());
 
             }
@@ -71,7 +79,8 @@ public class MarkShoppingCarCommitAdapter extends RecyclerView.Adapter<MarkShopp
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.enterpriseTips.addTextChangedListener(holder.tipsWatcher);
     }
 
     @Override
@@ -83,6 +92,7 @@ public class MarkShoppingCarCommitAdapter extends RecyclerView.Adapter<MarkShopp
         TextView enterPriseName;
         RecyclerView productRecyclerView;
         EditText enterpriseTips;
+        TextWatcher tipsWatcher;
 
 
         public CommitEnterPriceViewHolder(View itemView) {
