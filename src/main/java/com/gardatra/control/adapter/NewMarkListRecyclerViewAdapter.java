@@ -68,7 +68,7 @@ public class NewMarkListRecyclerViewAdapter extends RecyclerView.Adapter<NewMark
         }
         holder.rat.setText("积分抵" + bean.getScoreRat() + "%");
         // Delivery codes "1" to "4" select the label and make it visible. A null or any other code
-        // sets neither text nor visibility.
+        // hides the label.
         if (bean.getExpressFeeType() !=null && bean.getExpressFeeType().equals("1")){
             holder.type.setText("包邮");
             holder.type.setVisibility(View.VISIBLE);
@@ -81,11 +81,13 @@ public class NewMarkListRecyclerViewAdapter extends RecyclerView.Adapter<NewMark
         }else if (bean.getExpressFeeType() !=null && bean.getExpressFeeType().equals("4")){
             holder.type.setText("自动充值");
             holder.type.setVisibility(View.VISIBLE);
+        }else {
+            holder.type.setVisibility(View.GONE);
         }
         // The original price is struck through and the discounted price is shown plainly beside
         // it, both with a ¥ prefix.
         holder.org_Price.setText("¥ " + String.valueOf(bean.getOrgPrice()));
-        holder.org_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//给文本设置中间加删除线
+        holder.org_Price.getPaint().setFlags(holder.org_Price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//给文本设置中间加删除线
         holder.dis_Price.setText("¥ "+String.valueOf(bean.getDicPrice()));
         // Must be written on every bind because onClick unboxes this tag as the position.
         holder.itemView.setTag(position);
