@@ -248,6 +248,7 @@ public class PayBeanListAdapter extends BaseAdapter {
      * 删除交易记录
      */
     private void delete(String recordId, int position) {
+        final PayBean target = payBeanList.get(position);
         ((GetRequest)OkGo.get(UrlUtil.getDataUrlHead() + DELETED_RECORD_URL + recordId).tag(mContext))
                 .execute(new StringCallback() {
                     // The delete request is a GET with the id appended to the path. It is tagged
@@ -259,9 +260,9 @@ public class PayBeanListAdapter extends BaseAdapter {
                         // Only the code "1" counts as success. The server's desc is toasted either
                         // way.
                         if ("1".equals(hbDriverResult.getCode())) {
-                            // Removes by position rather than by id, so it relies on the list not
-                            // having shifted since the dialog was opened.
-                            payBeanList.remove(position);
+                            // Removes the record itself rather than its position, so it does not
+                            // rely on the list not having shifted while the request was in flight.
+                            payBeanList.remove(target);
                             notifyDataSetChanged();
                         }
                         toastUtil.setMessage(mContext, hbDriverResult.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
