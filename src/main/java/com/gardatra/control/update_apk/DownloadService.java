@@ -68,27 +68,27 @@ public class DownloadService extends Service {
             Response response = client.newCall(new Request.Builder()
                     .url(version.getUrl()).build()).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("HTTP " + response.code() + " for " + version.getUrl());
             }
             int totalSize = (int) response.body().contentLength();
             apk.getParentFile().mkdirs();
-            InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(apk);
-            byte[] buffer = new byte[8192];
             int currentSize = 0;
-            int lastProgress = -1;
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                currentSize += len;
-                int progress = totalSize > 0 ? (int) (currentSize * 100L / totalSize) : 0;
-                if (progress != lastProgress) {
-                    lastProgress = progress;
-                    sendProgress(progress, totalSize, currentSize);
+            try (InputStream in = response.body().byteStream();
+                 OutputStream out = new FileOutputStream(apk)) {
+                byte[] buffer = new byte[8192];
+                int lastProgress = -1;
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    currentSize += len;
+                    int progress = totalSize > 0 ? (int) (currentSize * 100L / totalSize) : 0;
+                    if (progress != lastProgress) {
+                        lastProgress = progress;
+                        sendProgress(progress, totalSize, currentSize);
+                    }
                 }
             }
-            out.close();
-            in.close();
             sendProgress(100, currentSize, currentSize);
             SPUtils.put(this, "apk_version", version.getVersionName());
             install(apk);
