@@ -101,7 +101,7 @@ public class CarTypeUtil {
      */
     public void setYYJCCarBrandId(String YYJCcarBrandId) {
         SharedPreferences.Editor et = sp.edit();
-        et.putString("UserBrandId", YYJCcarBrandId);
+        et.putString("YYJCBrandId", YYJCcarBrandId);
         et.commit();
     }
 
@@ -111,7 +111,7 @@ public class CarTypeUtil {
      * @return 用户车辆品牌ID
      */
     public String getYYJCCarBrandId() {
-        return sp.getString("UserBrandId", "");
+        return sp.getString("YYJCBrandId", "");
     }
 
     /**
@@ -121,7 +121,7 @@ public class CarTypeUtil {
      */
     public void setYYJCCarModelId(String YYJCcarModelId) {
         SharedPreferences.Editor et = sp.edit();
-        et.putString("UserModelId", YYJCcarModelId);
+        et.putString("YYJCModelId", YYJCcarModelId);
         et.commit();
     }
 
@@ -131,7 +131,7 @@ public class CarTypeUtil {
      * @return 用户车型ID
      */
     public String getYYJCCarModelId() {
-        return sp.getString("UserModelId", "");
+        return sp.getString("YYJCModelId", "");
     }
 
     /**
