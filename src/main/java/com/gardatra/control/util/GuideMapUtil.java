@@ -2,13 +2,13 @@ package com.gardatra.control.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
 import com.gardatra.R;
 import com.tsjsr.hbdriverlibs.util.ToastUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class GuideMapUtil{
@@ -32,10 +32,15 @@ public class GuideMapUtil{
 
 
 	/*
-	* 通过读文件的方式判断是否已经安装此App
+	* 通过包管理器判断是否已经安装此App
 	 */
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			ctx.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/*
