@@ -296,6 +296,7 @@ public class UserInfoUtil {
     }
 
     public static void setSearchHistory(Context mContext, String history) {
+        history = history.replace("#", "＃");
         SharedPreferences sp = mContext.getSharedPreferences("MY_PRE",
                 Context.MODE_PRIVATE);
         String oldHistory = sp.getString("SearchHistory", "");
@@ -331,6 +332,7 @@ public class UserInfoUtil {
     }
 
     public static void setLMSJSearchHistory(Context mContext, String history) {
+        history = history.replace("#", "＃");
         SharedPreferences sp = mContext.getSharedPreferences("MY_PRE",
                 Context.MODE_PRIVATE);
         String oldHistory = sp.getString("LMSJSearchHistory", "");
