@@ -118,7 +118,7 @@ public class WSCSUtil {
     public static String getPkUrl(Context context){
         StringBuffer pkUrl=new StringBuffer();
         boolean isFirstOne =true;
-        for(WSCSCarModelBean item:getAllModelList(context)){
+        for(WSCSCarModelBean item:null!=getAllModelList(context)?getAllModelList(context):new ArrayList<WSCSCarModelBean>()){
             if(item.isSelected()){
                 if (isFirstOne) {
                     isFirstOne = false;
