@@ -302,4 +302,14 @@ public class StartActivity extends BaseActivity implements ViewPager.OnPageChang
     protected void onStart() {
         super.onStart();
     }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(mContext);
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
