@@ -111,8 +111,8 @@ public class ChangeCityActivity extends BaseActivity implements AMapLocationList
                 .setMessage("定位中")
                 .setShowMessage(true)
                 .create();
-        // The dialog cannot be cancelled by the user. In this class it is dismissed only when the
-        // open-city list loads or by mHandler.
+        // The dialog cannot be cancelled by the user. In this class it is dismissed when the
+        // open-city request finishes or by mHandler.
         loadingDialog.show();
         checkLocationPermission();
     }
@@ -268,7 +268,7 @@ public class ChangeCityActivity extends BaseActivity implements AMapLocationList
         // fallback branch.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             //获取到定位信息,先判断是否是开通城市,未开通显示默认唐山城市,开通显示定位城市
-            if (!CityUtil.isInHeBei(aMapLocation.getCityCode().substring(1))) {
+            if (!CityUtil.isInHeBei(aMapLocation.getCityCode() == null || aMapLocation.getCityCode().isEmpty() ? "" : aMapLocation.getCityCode().substring(1))) {
                 CityUtil.setCityId(mContext, "315");
                 CityUtil.setCityName(mContext, "唐山");
                 toastUtil.setMessage(mContext, "您当前所在城市并未开通，为您切换到已开通城市", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
@@ -330,7 +330,21 @@ public class ChangeCityActivity extends BaseActivity implements AMapLocationList
                         // This is the normal end of the locating dialog shown in initData.
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
+                    }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     class ChangeCityListViewAdapter extends BaseAdapter {
@@ -439,6 +453,7 @@ public class ChangeCityActivity extends BaseActivity implements AMapLocationList
                 initLocation();
             } else {
                 new ToastUtil().setMessage(mContext, "未开启定位权限,请手动到设置去开启权限", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
+                getOpenCities();// 获取已开通的城市
             }
         }
     }
