@@ -240,6 +240,7 @@ public class ETCRegActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastUtil.setMessage(mContext, "获取验证码失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                         }
                     }
                 });
@@ -302,6 +303,7 @@ public class ETCRegActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastUtil.setMessage(mContext, "注册失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                         }
                     }
                 });
