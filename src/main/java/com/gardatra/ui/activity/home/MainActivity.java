@@ -97,6 +97,7 @@ public class MainActivity extends BaseActivity{
     private VersionInfo versionInfo;//服务器版本信息
     private ProgressDialog progressDialog;
     private AlertDialog alertDialog;
+    private AlertDialog updateDialog;
     private TextView tv_Percent;
     private AnimateHorizontalProgressBar progressBar;
     private MemberInfoBean memberInfoBean = null;
@@ -184,7 +185,7 @@ public class MainActivity extends BaseActivity{
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 Intent intent = new Intent();
-                                                intent.setAction(Intent.ACTION_CALL);
+                                                intent.setAction(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                                                 intent.setData(Uri.parse("tel:0000-0000000"));
                                                 mContext.startActivity(intent);
                                                 ActManager.getAppManager().AppExit(mContext);
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity{
         //从外部链接直接进入首页
         if (getUri != null && !getUri.equals("hbjsr://main") && getUri.contains("hbjsr://main")) {
             String[] temp = getUri.split("main\\?");
-            String temp1 = temp[1].replace("flag=", "");
+            String temp1 = temp.length > 1 ? temp[1].replace("flag=", "") : "";
             switch (temp1) {
                 case "1":
                     flag = "1";
@@ -324,11 +325,12 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void onBackPressed() {
-        Log.i(TAG, "onBackPressed: " + BackHandlerHelper2.handleBackPress(this));
+        boolean handled = BackHandlerHelper2.handleBackPress(this);
+        Log.i(TAG, "onBackPressed: " + handled);
         // When a child handler consumes the back press, nothing else happens. Otherwise two
         // presses within 2000 ms exit the app. Because exitTime starts at 0, the first press
         // always shows the toast and restarts the window.
-        if (!BackHandlerHelper2.handleBackPress(this)) {
+        if (!handled) {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 toastUtil.setMessage(mContext, "再按一次退出程序", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                 exitTime = System.currentTimeMillis();
@@ -342,7 +344,11 @@ public class MainActivity extends BaseActivity{
     protected void onStart() {
         super.onStart();
         //注册广播
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         // An activity that is not logged in opens LoginActivity and finishes itself. This check
         // repeats on every onStart.
@@ -512,6 +518,9 @@ public class MainActivity extends BaseActivity{
         // version code against the server one.
         if (VersionUtils.compareVersion(String.valueOf(VersionUtils.getVersionCode(this)),
                 newVersion) == -1) {
+            if (updateDialog != null && updateDialog.isShowing()) {
+                return;
+            }
             String currentVersionName = (String) SPUtils.get(this, "apk_version", "");
             //开始更新最新版本
             String[] verContent = versionInfo.getVerContent().split("_");
@@ -520,7 +529,7 @@ public class MainActivity extends BaseActivity{
                 content.append(s + "\r\n");
             }
             // The dialog cannot be cancelled, so the user must either update or exit the app.
-            new AlertDialog.Builder(mContext)
+            updateDialog = new AlertDialog.Builder(mContext)
                     .setTitle(Html.fromHtml("<font color='" + "#3e3a39" + "'>" + "<big>" + "应用更新" + "</big>" + "</font>"))
                     .setMessage("最新版本：V" + versionInfo.getVersionName() + "\r\n" + "更新内容" + "\r\n" + content)
                     .setCancelable(false)
@@ -529,6 +538,10 @@ public class MainActivity extends BaseActivity{
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // progressDialog stays visible until the first download broadcast
                             // arrives in the receiver.
+                            if (progressDialog == null) {
+                                progressDialog = new ProgressDialog(mContext);
+                                progressDialog.setMessage("连接中...");
+                            }
                             progressDialog.show();
                             startService(new Intent(mContext, DownloadService.class));
                         }
@@ -538,7 +551,8 @@ public class MainActivity extends BaseActivity{
                         public void onClick(DialogInterface dialogInterface, int i) {
                             ActManager.getAppManager().AppExit(mContext);
                         }
-                    }).show().getWindow().setWindowAnimations(R.style.dialogCenterAnim);
+                    }).show();
+            updateDialog.getWindow().setWindowAnimations(R.style.dialogCenterAnim);
         }
     }
 
