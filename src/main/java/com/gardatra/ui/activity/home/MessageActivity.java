@@ -66,8 +66,8 @@ public class MessageActivity extends BaseActivity{
             @Override
             public void onSuccess(Response<String> response) {
                 // An empty JSON array "[]" is two characters long, so any body of two characters
-                // or fewer is treated as having no messages and only reveals the empty-state
-                // layout.
+                // or fewer is treated as having no messages, clears the list and reveals the
+                // empty-state layout.
                 if (response.body().length()>2){//长度不大于2时视为没有消息
                     List<MessageBean> messageBeans = gson.fromJson(response.body(), new TypeToken<List<MessageBean>>() {
                     }.getType());
@@ -77,7 +77,10 @@ public class MessageActivity extends BaseActivity{
                     if (messageBeanList.size()>0) messageBeanList.clear();
                     messageBeanList.addAll(messageBeans);
                     adapter.notifyDataSetChanged();
+                    ((RelativeLayout)findViewById(R.id.rl_no_info)).setVisibility(View.GONE);
                 }else {
+                    messageBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     ((RelativeLayout)findViewById(R.id.rl_no_info)).setVisibility(View.VISIBLE);
                 }
             }
