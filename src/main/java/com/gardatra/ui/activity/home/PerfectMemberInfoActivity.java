@@ -423,6 +423,12 @@ public class PerfectMemberInfoActivity extends BaseActivity implements View.OnCl
                                         }
                                         clickable = true;
                                     }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        super.onError(response);
+                                        clickable = true;
+                                    }
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
