@@ -229,6 +229,9 @@ public class VehicleBusinessActivity extends BaseActivity implements View.OnClic
                 // Navigation is offered only when isGps is "1". The coordinates come as strings
                 // and are passed longitude first, then latitude; a non-numeric value makes
                 // Float.parseFloat throw.
+                if (vehicleBusiness == null) {
+                    break;
+                }
                 if (vehicleBusiness.getIsGps().equals("1")) {
                     //启动导航
                     GuideMapUtil guideMapUtil = new GuideMapUtil(VehicleBusinessActivity.this, Float.parseFloat(vehicleBusiness.getLng()), Float.parseFloat(vehicleBusiness.getLat()));
