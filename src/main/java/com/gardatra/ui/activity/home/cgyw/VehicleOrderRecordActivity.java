@@ -155,6 +155,12 @@ public class VehicleOrderRecordActivity extends BaseActivity {
 							loadingLayout.setStatus(1);
 						}
 					}
+
+					@Override
+					public void onError(Response<String> response) {
+						super.onError(response);
+						loadingLayout.setStatus(LoadingLayout.Error);
+					}
 				});
 	}
 
@@ -247,6 +253,8 @@ public class VehicleOrderRecordActivity extends BaseActivity {
 			if (bean.getServiceMoney()!=0){
 				holder.mTv_Service_Money.setText("(含服务费"+bean
 						.getServiceMoney()+"元)");
+			}else {
+				holder.mTv_Service_Money.setText("");
 			}
 			holder.mTv_Order_Time.setText(bean.getOrderTime());
 			holder.mTv_Vehicle_Name.setText(bean.getCategoryName());
