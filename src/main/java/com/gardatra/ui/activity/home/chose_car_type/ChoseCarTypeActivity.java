@@ -118,13 +118,19 @@ public class ChoseCarTypeActivity extends BaseActivity {
                 topListBeanList = allBrandInfo.getTopList();
                 for (AllBrandInfo.TopListBean bean : topListBeanList) {
                     InfoBean infoBean = new InfoBean(bean.getPic(), bean.getName(), bean.getInitial(), bean.getInitial()
-                            + splitString(bean.getName()), String.valueOf(bean.getId()));
+                            + " " + splitString(bean.getName()), String.valueOf(bean.getId()));
                     exampleList.add(infoBean);
                 }
                 sortList();
                 tempExampleList.addAll(exampleList);
                 recyclerAdapter.notifyDataSetChanged();
                 loadingLayout.setStatus(LoadingLayout.Success);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -260,6 +266,12 @@ public class ChoseCarTypeActivity extends BaseActivity {
                         brandLists = gson.fromJson(response.body(), new TypeToken<List<BrandInfo>>() {
                         }.getType());
                         showCarTypePopWindow(bean.getName(), brandLists);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        progressDialog.dismiss();
                     }
                 });
             }
