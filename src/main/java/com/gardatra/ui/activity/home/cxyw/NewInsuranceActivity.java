@@ -216,9 +216,11 @@ public class NewInsuranceActivity extends BaseActivity implements View.OnClickLi
                 if (response.body() != null && response.body().length() > 0) {
                     List<MemberInfoBean> proList = gson.fromJson(response.body(), new TypeToken<List<MemberInfoBean>>() {
                     }.getType());
-                    memberInfoBean = proList.get(0);
-                    UserInfoUtil.setUserName(mContext, memberInfoBean.getName());
-                    fillData(memberInfoBean);
+                    if (proList != null && !proList.isEmpty()) {
+                        memberInfoBean = proList.get(0);
+                        UserInfoUtil.setUserName(mContext, memberInfoBean.getName());
+                        fillData(memberInfoBean);
+                    }
                 }
             }
         });
