@@ -97,11 +97,28 @@ public class WYMCActivity extends BaseActivity {
                             if (tag == REFRESH) {
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             }else {
+                                if (WYMCActivity.this.page == page) {
+                                    WYMCActivity.this.page = page - 1;
+                                }
                                 loadingLayout.setStatus(LoadingLayout.Success);
                             }
                         }
                         // Ends the pull or load animation after both the data and the empty
                         // branch.
+                        springView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (tag == REFRESH) {
+                            loadingLayout.setStatus(LoadingLayout.Error);
+                        } else {
+                            if (WYMCActivity.this.page == page) {
+                                WYMCActivity.this.page = page - 1;
+                            }
+                            loadingLayout.setStatus(LoadingLayout.Success);
+                        }
                         springView.onFinishFreshAndLoad();
                     }
         });
@@ -151,7 +168,7 @@ public class WYMCActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         loadingLayout.setEmptyText("暂无发布二手车");
-        // The loading view stays up until the first response sets Success or Empty.
+        // The loading view stays up until the first reply sets Success, Empty or Error.
         loadingLayout.setStatus(LoadingLayout.Loading);
         tv_Broadcast_Car.setOnClickListener(new View.OnClickListener() {
             @Override
