@@ -343,12 +343,19 @@ public class WYMCStepActivity extends BaseActivity {
         //根据是否是创建，决定跳转是否可左右滑动
         viewPager.setNoScroll(isCreate);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            private float lastScroll;
+
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
+                boolean forward = position + positionOffset > lastScroll;
+                lastScroll = position + positionOffset;
+                if (!forward) {
+                    return;
+                }
                 switch (position) {
                     case 0:
-                        // Swiping more than 0.6 of the way off a page is handled like the next
+                        // Swiping forward more than 0.6 of the way off a page is handled like the next
                         // button. The step is checked, then either snapped back to its own page or
                         // copied into commitInfoBean before jumping ahead. Swipes from the last
                         // page are not checked.
@@ -529,7 +536,8 @@ public class WYMCStepActivity extends BaseActivity {
                                     .setShowMessage(true)
                                     .create();
                             // Shown before compression starts. It is closed when the upload
-                            // replies, or directly when the images need no upload.
+                            // replies or fails, when compression fails, or directly when the
+                            // images need no upload.
                             loadingDialog.show();
                             StepForthInfoBean stepForthInfoBean=stepForthFragment.getStepForthInfo();
                             Log.i(TAG, "onClick: "+stepForthInfoBean.toString());
@@ -615,15 +623,24 @@ public class WYMCStepActivity extends BaseActivity {
                                             HBDriverResult result=gson.fromJson(response.body(),HBDriverResult.class);
                                             // The upload reply counts as success only with code
                                             // "1", and the stored URL comes back in iconUrl. Any
-                                            // other code just closes the dialog, so the form is
-                                            // not submitted.
+                                            // other code closes the dialog and shows the reply's
+                                            // message, so the form is not submitted.
                                             if (result.getCode().equals("1")){
                                                 commitInfoBean.setImageUrl(result.getIconUrl());
                                                 loadingDialog.dismiss();
                                                 doCommit();
                                             }else {
                                                 loadingDialog.dismiss();
+                                                toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
+                                                        .show();
                                             }
+                                        }
+
+                                        @Override
+                                        public void onError(Response<String> response) {
+                                            loadingDialog.dismiss();
+                                            toastUtil.setMessage(mContext, "图片上传失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
+                                                    .show();
                                         }
                                     });
                         }
@@ -632,6 +649,9 @@ public class WYMCStepActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // 压缩过程出现问题时调用
+                        loadingDialog.dismiss();
+                        toastUtil.setMessage(mContext, "图片处理失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
+                                .show();
                     }
                 }).launch();
     }
@@ -670,6 +690,13 @@ public class WYMCStepActivity extends BaseActivity {
                         }
                         loadingDialog.dismiss();
                         toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
+                                .show();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                        toastUtil.setMessage(mContext, "提交失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
                                 .show();
                     }
                 });
@@ -908,10 +935,19 @@ public class WYMCStepActivity extends BaseActivity {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CUSTOM_ACTION);
-        // A plain registration: broadcasts of this action from other apps reach the receiver too.
-        // It is removed in onDestroy.
-        mContext.registerReceiver(receiver, intentFilter);
+        // From API 33 it is registered as not exported, so broadcasts of this action from other
+        // apps do not reach the receiver. It is removed in onDestroy.
+        if (!receiverRegistered) {
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(receiver, intentFilter);
+            }
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered;
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
