@@ -120,14 +120,15 @@ public class BuySuccessActivity extends BaseActivity implements View.OnClickList
             case R.id.huodong_buy_success_layout_yaoqing:
                 // The share board offers only SMS. Tapping it builds a second ShareAction for the
                 // chosen platform, and the text uses the user's phone number as the invite code.
-                new ShareAction(BuySuccessActivity.this).setDisplayList(SHARE_MEDIA.SMS).setShareboardclickCallback(new ShareBoardlistener() {
+                mShareAction = new ShareAction(BuySuccessActivity.this).setDisplayList(SHARE_MEDIA.SMS).setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
                     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         new ShareAction(BuySuccessActivity.this).setPlatform(share_media).setCallback(umShareListener)
                                 .withText("我在这里养车一年只需几百元钱，平台式服务模式，省钱更省心，邀请好友参与活动更有现金奖励！省到就是赚到，一起来赚钱呀。邀请码"+ UserInfoUtil.getUserPhoneNum(BuySuccessActivity.this)+" 详情点击：http://app.appurl.cc/11714570")
                                 .share();
                     }
-                }).open();
+                });
+                mShareAction.open();
                 break;
             default:
                 break;
