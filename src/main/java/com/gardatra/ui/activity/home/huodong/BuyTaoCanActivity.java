@@ -525,6 +525,9 @@ protected void initView() {
                             Type type = new TypeToken<List<MemberInfoBean>>() {
                             }.getType();
                             List<MemberInfoBean> list = gson.fromJson(response.body(), type);
+                            if (list == null || list.isEmpty()) {
+                                return;
+                            }
                             memberInfoBean = list.get(0);
                             //将个人信息中用户名保存在本地
                             UserInfoUtil.setUserName(mContext, memberInfoBean.getName());
@@ -551,7 +554,7 @@ protected void initView() {
                 .params("uid", UserInfoUtil.getMemberId(this))
                 .params("name", huodong_buy_taocan_et_people_name.getText().toString().trim())
                 .params("phone", huodong_buy_taocan_et_phone.getText().toString().trim())
-                .params("plate", tv_short_name.getText().toString().trim() + huodong_buy_taocan_et_chepai.getText().toString().trim())
+                .params("plate", tv_short_name.getText().toString().trim() + huodong_buy_taocan_et_chepai.getText().toString().trim().toUpperCase())
                 .params("type", tv_chexing.getText().toString().trim())
                 .tag(mContext)
                 .execute(new StringCallback() {
@@ -563,6 +566,8 @@ protected void initView() {
                         } else if (adduser.getCode() == 400) {
                             showyesgiftdialog(adduser.getData(), adduser.getMsg());
 
+                        } else {
+                            Toast.makeText(BuyTaoCanActivity.this, adduser.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -749,7 +754,7 @@ protected void initView() {
                             adduser();
 
                         } else {
-                            Toast.makeText(BuyTaoCanActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BuyTaoCanActivity.this, "邀请人不存在", Toast.LENGTH_SHORT).show();
                         }
 
                     }
