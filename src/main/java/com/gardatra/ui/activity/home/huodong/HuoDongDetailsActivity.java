@@ -177,6 +177,7 @@ public class HuoDongDetailsActivity extends BaseActivity {
                 }else {
                     // Even when success is false, the loading view is dismissed and the previous
                     // list items stay visible.
+                    swipeRefreshLayout.setRefreshing(false);
                     loadingLayout.setStatus(LoadingLayout.Success);
                 }
 
@@ -185,6 +186,8 @@ public class HuoDongDetailsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                swipeRefreshLayout.setRefreshing(false);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
