@@ -418,7 +418,7 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
                 (this)).params("name", huodong_buy_taocan_et_people_name.getText().toString
                 ().trim()).params("phone", huodong_buy_taocan_et_phone.getText().toString().trim())
                 .params("plate", tv_short_name.getText().toString().trim() + huodong_buy_taocan_et_chepai.getText().toString()
-                        .trim()).params("type", huodong_buy_taocan_tv_chexing.getText()
+                        .trim().toUpperCase()).params("type", huodong_buy_taocan_tv_chexing.getText()
                 .toString().trim())
                 .tag (mContext).execute(new StringCallback() {
             @Override
@@ -429,6 +429,9 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
                     addtaocan(addUserBean.getData());
                 } else if (addUserBean.getCode() == 400) {
                     showyesgiftdialog(addUserBean.getData(), addUserBean.getMsg());
+                } else {
+                    Toast.makeText(JiHuoTiJiaoActivity.this, addUserBean.getMsg(), Toast
+                            .LENGTH_SHORT).show();
                 }
             }
         });
