@@ -330,6 +330,7 @@ public class NowJoinActivity extends BaseActivity {
                     String taocanname="";
                     String taocanprice="";
                     int sendid = 0;
+                    int sendroid = roid;
                     if(type==3){
                         taocanname = huodong_taocan_head_baijin_name.getText().toString().trim();
                         // The price sent on is the displayed text, so it carries the "¥" prefix
@@ -348,15 +349,15 @@ public class NowJoinActivity extends BaseActivity {
                         taocanname = huodong_taocan_head_tiyan_name.getText().toString().trim();
                         taocanprice = huodong_taocan_head_tiyan_xianjia.getText().toString().trim();
                         sendid = tiyanid;
-                        // The fourth package has no radio options, so roid is forced to 2 whatever
-                        // was last chosen on another card.
-                        roid = 2;
+                        // The fourth package has no radio options, so the option id sent is forced
+                        // to 2 whatever was last chosen on another card.
+                        sendroid = 2;
                     }
                     startActivity(new Intent(NowJoinActivity.this, BuyTaoCanActivity.class)
                             .putExtra("taocanname", taocanname)
                             .putExtra("taocanprice", taocanprice)
                             .putExtra("sendid", sendid)
-                            .putExtra("roid", roid));
+                            .putExtra("roid", sendroid));
                 }
             }
         });
