@@ -14,6 +14,7 @@ import com.gardatra.ui.activity.home.huodong.model.YaoQingDetailsBean;
 import com.gardatra.ui.view.CommonViewHolder;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists invitation records in rows whose background alternates between light blue and white.
@@ -41,10 +42,9 @@ public class HuoDongDetailsAdapter  extends RecyclerView.Adapter<CommonViewHolde
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
         LinearLayout name_bg = (LinearLayout)holder.getItemView().findViewById(R.id.item_huodong_item_details);
-        // The stripe follows the count of binds since the last setList, not the position. Odd
-        // counts get light blue and even counts get white, so rebinding a row can change its
-        // colour.
-        if(num%2==1){
+        // The stripe follows the position. Odd positions get light blue and even positions get
+        // white, so rebinding a row keeps its colour.
+        if(position%2==1){
             name_bg.setBackgroundColor(Color.parseColor("#DDE8F9"));
         }else {
             name_bg.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -54,15 +54,15 @@ public class HuoDongDetailsAdapter  extends RecyclerView.Adapter<CommonViewHolde
         Button chepai = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_chepai);
         Button time = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_time);
         name.setText( list.get(position).getMemberName());
-        // String concatenation turns a null phone or plate into the text "null" rather than
-        // throwing.
-        phone.setText(""+list.get(position).getPhone());
-        chepai.setText(""+list.get(position).getPlate());
+        // A null phone or plate is shown as empty text rather than throwing.
+        phone.setText(Objects.toString(list.get(position).getPhone(), ""));
+        chepai.setText(Objects.toString(list.get(position).getPlate(), ""));
         if(list.get(position).getCreateTime()!=null){
             // Only the first 10 characters of createTime are shown. A null or shorter value hides
             // the field with INVISIBLE, which keeps its space in the row.
             if(list.get(position).getCreateTime().length()>=10){
                 time.setText(""+list.get(position).getCreateTime().substring(0,10));
+                time.setVisibility(View.VISIBLE);
             }else {
                 time.setVisibility(View.INVISIBLE);
             }
@@ -79,7 +79,7 @@ public class HuoDongDetailsAdapter  extends RecyclerView.Adapter<CommonViewHolde
     }
 
     public void setList(List<YaoQingDetailsBean.DataBean> list) {
-        // Resets the bind counter so the first row bound after a new list is white.
+        // Resets the bind counter.
         num=0;
         this.list = list;
         notifyDataSetChanged();
