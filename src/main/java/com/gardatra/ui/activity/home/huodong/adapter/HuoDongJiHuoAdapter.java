@@ -56,10 +56,19 @@ public class HuoDongJiHuoAdapter extends RecyclerView.Adapter<CommonViewHolder> 
         TextView taocan_phone = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_two);
         TextView taocan_price = (TextView) holder.getItemView().findViewById(R.id.huodong_youhui_one_pricec);
         TextView yuanjia= (TextView) holder.getItemView().findViewById(R.id.yuanjia);
-        // This is the same as position < 7. Rows from the eighth on get no image here, so they
-        // keep the layout's default or whatever a recycled view last showed.
+        holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickLitener != null) {
+                    mOnItemClickLitener.OnItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+        // This is the same as position < 7. Rows from the eighth on show no icon.
         if(position+1<=huodong_resIds.length){
             icon.setImageResource(huodong_resIds[position]);
+        }else {
+            icon.setImageDrawable(null);
         }
         taocan_lianxiren.setText(""+list.get(position).getTitle());
         taocan_phone.setText(""+list.get(position).getNotes());
