@@ -82,11 +82,22 @@ public class HuoDongYudingAdapter extends RecyclerView.Adapter<CommonViewHolder>
             TextView taocan_phone = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_two);
             TextView taocan_price = (TextView) holder.getItemView().findViewById(R.id.huodong_youhui_one_pricec);
             TextView yuanjia= (TextView) holder.getItemView().findViewById(R.id.yuanjia);
-            // Only positions 0 to 6 get an icon. Later rows keep whatever image the view already
-            // has.
+            // Only positions 0 to 6 get an icon. Later rows show no icon.
             if(position+1<=huodong_resIds.length){
                 icon.setImageResource(huodong_resIds[position]);
+            }else{
+                icon.setImageDrawable(null);
             }
+            final CommonViewHolder clickHolder = holder;
+            holder.getItemView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = clickHolder.getAdapterPosition();
+                    if(mOnItemClickLitener!=null&&pos!=RecyclerView.NO_POSITION){
+                        mOnItemClickLitener.OnItemClick(v, pos);
+                    }
+                }
+            });
             taocan_lianxiren.setText(""+list.get(position).getTitle());
            taocan_phone.setText(""+list.get(position).getNotes());
             // Price 0 blanks both price labels instead of showing "￥0".
