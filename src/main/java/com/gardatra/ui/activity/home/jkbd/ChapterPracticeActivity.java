@@ -269,6 +269,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         // non-empty and an empty answer.
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -296,6 +301,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -319,6 +329,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -346,6 +361,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -369,6 +389,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -396,6 +421,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -421,6 +451,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -444,6 +479,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -475,6 +515,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -498,6 +543,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -525,6 +575,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -548,6 +603,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -575,6 +635,11 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
@@ -600,13 +665,18 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                         }
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
     }
 
     @Override
     public void onClick(View v) {
         // The dialog is shown before the request starts and cannot be cancelled, so the screen
-        // stays blocked until onSuccess dismisses it. Only the fourteen practice buttons are
+        // stays blocked until onSuccess or onError dismisses it. Only the fourteen practice buttons are
         // registered with this listener, so every click reaches one of the cases below.
         loadingDialog.show();
         switch (v.getId()) {
