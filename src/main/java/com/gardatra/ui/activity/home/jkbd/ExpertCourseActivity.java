@@ -76,8 +76,8 @@ public class ExpertCourseActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         ExpertCourseInfo expertCourseInfo = gson.fromJson(response.body(), ExpertCourseInfo.class);
-                        // If parsing yields null, the list and loading layout are left as they
-                        // were.
+                        // If parsing yields null, the list is left as it was and a load error is
+                        // shown.
                         if (expertCourseInfo != null) {
                             //将从服务器获取的阶段数据并在前台显示
                             stageUtil.createStageBeanList(expertCourseInfo, subject);
@@ -108,7 +108,19 @@ public class ExpertCourseActivity extends BaseActivity {
                             for (StageBean stageBean : stageBeanList) {
                                 Log.i(TAG, "onSuccess: " + stageBean.toString());
                             }
+                        } else {
+                            loadingLayout.setStatus(0);
+                            toastUtil.setMessage(mContext, "获取数据失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
+                                    .show();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(0);
+                        toastUtil.setMessage(mContext, "获取数据失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
+                                .show();
                     }
                 });
     }
@@ -307,6 +319,7 @@ public class ExpertCourseActivity extends BaseActivity {
                     holder.phase_Txt.setText(stageBean.getSection() + "/" + stageBean.getTotalSections());
                     holder.explain_Txt.setText("共" + stageBean.getTotalSections() + "个章节");
                     holder.ll_No_Layout.setVisibility(View.VISIBLE);
+                    holder.no_Txt.setVisibility(View.GONE);
                 } else {
                     holder.ll_No_Layout.setVisibility(View.GONE);
                     holder.no_Txt.setVisibility(View.VISIBLE);
