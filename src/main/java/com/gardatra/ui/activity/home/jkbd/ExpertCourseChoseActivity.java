@@ -146,6 +146,13 @@ public class ExpertCourseChoseActivity extends BaseActivity {
                                     // onSuccess.
                                     loadingDialog.dismiss();
                                 }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    toastUtil.setMessage(mContext, "服务器异常,请稍后再试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
+                                    loadingDialog.dismiss();
+                                }
                             });
                 } else {
                     toastUtil.setMessage(mContext, "请按顺序练习", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
@@ -165,7 +172,8 @@ public class ExpertCourseChoseActivity extends BaseActivity {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // The layout is set to status 4 before the request; the callback replaces it with 0 when
-        // progress is parsed, or 1 when the body parses to null.
+        // progress is parsed, 1 when the body parses to null, or the error status when the
+        // request fails.
         loadingLayout.setStatus(4);
 
         //获取进度信息
@@ -208,6 +216,12 @@ public class ExpertCourseChoseActivity extends BaseActivity {
                         } else {
                             loadingLayout.setStatus(1);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 });
 
