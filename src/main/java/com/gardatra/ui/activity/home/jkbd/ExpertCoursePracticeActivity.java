@@ -238,14 +238,14 @@ public class ExpertCoursePracticeActivity extends BaseActivity implements ViewPa
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Both practice states are reset before restarting this
-                                        // screen with Type 144. Subject is not passed, so the new
-                                        // instance falls back to 1 in initData.
+                                        // screen with Type 144 and the current Subject.
                                         practiceUtil.initExpertCoursePractice();
                                         practiceUtil.initExpertCourseTestPractice();
                                         Intent intent = new Intent(mContext, ExpertCoursePracticeActivity.class);
                                         intent.putExtra("Stage", stage);
                                         intent.putExtra("Section", section);
                                         intent.putExtra("Type", 144);
+                                        intent.putExtra("Subject", subject);
                                         startActivity(intent);
                                         finish();
                                     }
@@ -284,6 +284,10 @@ public class ExpertCoursePracticeActivity extends BaseActivity implements ViewPa
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (ExpertCoursePracticeActivity.this.isFinishing()
+                                || (Build.VERSION.SDK_INT >= 17 && ExpertCoursePracticeActivity.this.isDestroyed())) {
+                            return;
+                        }
                         final AdBean adBean = gson.fromJson(response.body(), AdBean.class);
                         Glide.with(mContext)
                                 .load(UrlUtil.getImgUrlHead() + adBean.getImageUrl())
