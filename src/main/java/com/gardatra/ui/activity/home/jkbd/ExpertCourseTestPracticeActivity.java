@@ -214,6 +214,7 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
                                     intent.putExtra("Stage", stage);
                                     intent.putExtra("Section", section);
                                     intent.putExtra("Type", 145);
+                                    intent.putExtra("Subject", subject);
                                     intent.putExtra("Test",true);
                                     startActivity(intent);
 
@@ -349,6 +350,10 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (ExpertCourseTestPracticeActivity.this.isFinishing()
+                                || (Build.VERSION.SDK_INT >= 17 && ExpertCourseTestPracticeActivity.this.isDestroyed())) {
+                            return;
+                        }
                         // The click target is set only on success; before that, or on failure,
                         // tapping the ad does nothing.
                         final AdBean bean = gson.fromJson(response.body(), AdBean.class);
