@@ -248,8 +248,9 @@ public class JKBDCommentsActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Runs on every return to this screen, including after login. It uses the current page
-        // with REFRESH, so the list is cleared and refilled with that page.
+        // Runs on every return to this screen, including after login. It resets to the first
+        // page with REFRESH, so the list is cleared and refilled from page 1.
+        page = 1;
         getData(page, REFRESH);
         if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);
@@ -290,6 +291,20 @@ public class JKBDCommentsActivity extends BaseActivity {
                             }
                         }
                         // Runs after both branches so the header or footer stops its animation.
+                        springView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (flag == LOAD_MORE) {
+                            page--;
+                        }
+                        if (commentBeanList.isEmpty()) {
+                            loadingLayout.setStatus(LoadingLayout.Error);
+                        } else {
+                            loadingLayout.setStatus(LoadingLayout.Success);
+                        }
                         springView.onFinishFreshAndLoad();
                     }
                 });
