@@ -109,6 +109,12 @@ public class JKBDImgGridActivity extends BaseActivity {
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
+                    }
                 });
     }
 
