@@ -161,12 +161,21 @@ public class JKBDPersonalActivity extends BaseActivity {
                                         intent.putExtra("Type", 146);
                                         intent.putExtra("Subject",1);
                                         startActivity(intent);
-
-                                        loadingDialog.dismiss();
                                     }
+                                    loadingDialog.dismiss();
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    loadingDialog.dismiss();
                                 }
                             });
 
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            loadingDialog.dismiss();
                         }
                     });
                 } else {
@@ -200,12 +209,21 @@ public class JKBDPersonalActivity extends BaseActivity {
                                         intent.putExtra("Type", 146);
                                         intent.putExtra("Subject",4);
                                         startActivity(intent);
-
-                                        loadingDialog.dismiss();
                                     }
+                                    loadingDialog.dismiss();
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    loadingDialog.dismiss();
                                 }
                             });
 
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            loadingDialog.dismiss();
                         }
                     });
                 } else {
@@ -394,7 +412,7 @@ public class JKBDPersonalActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 JKBDLoginResult loginResult = gson.fromJson(response.body(), JKBDLoginResult.class);
                 // Only code "1" fills the profile fields and goes on to load the error record. On
-                // any other code the loading layout keeps its Loading status.
+                // any other code the loading layout shows its Error status.
                 if (loginResult.getCode().equals("1")) {
                     tv_Name.setText(loginResult.getLearner().getName());
                     tv_Phone.setText(loginResult.getLearner().getMp());
@@ -405,7 +423,14 @@ public class JKBDPersonalActivity extends BaseActivity {
                     // Error info is requested only after a successful login, and it uses the same
                     // stored phone number.
                     getErrInfo();
+                } else {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -423,6 +448,8 @@ public class JKBDPersonalActivity extends BaseActivity {
 
                     // After loading, the list defaults to the subject-one records. The counts for
                     // both subjects are set above.
+                    tv_Tab_One.setTextColor(mContext.getResources().getColor(R.color.theme_blue));
+                    tv_Tab_Four.setTextColor(mContext.getResources().getColor(R.color.text_color));
                     if (errInfo.getOneList()!=null){
                         if (contentList.size()>0){
                             contentList.clear();
@@ -434,6 +461,11 @@ public class JKBDPersonalActivity extends BaseActivity {
                     // Success status is set only when the error record was parsed.
                     loadingLayout.setStatus(LoadingLayout.Success);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
