@@ -311,6 +311,15 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (flag != REFRESH) {
+                    JKBDRankActivity.this.page = page - 1;
+                }
+                if (flag == REFRESH && rankBeanList.isEmpty()) {
+                    loadingLayout.setStatus(loadingLayout.Error);
+                } else {
+                    toastUtil.setMessage(mContext, "加载失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                }
+                springView.onFinishFreshAndLoad();
             }
         });
     }
