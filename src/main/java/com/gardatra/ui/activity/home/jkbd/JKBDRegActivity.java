@@ -183,6 +183,8 @@ public class JKBDRegActivity extends BaseActivity {
                                 })
                                 .show();
 
+                    } else {
+                        toastUtil.setMessage(mContext, "" + result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                     }
                 }
 
