@@ -301,7 +301,8 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
                     public void onSuccess(Response<String> response) {
                         HBDriverResult result = gson.fromJson(response.body(), HBDriverResult.class);
                         // The points dialog appears only when the server reports a non-"0" score.
-                        if (!result.getScore().equals("0")) {
+                        if (!result.getScore().equals("0")
+                                && !(Build.VERSION.SDK_INT >= 17 && SimulationExaminationActivity.this.isDestroyed())) {
                             new AlertDialog.Builder(mContext)
                                     .setMessage(result.getDesc())
                                     .setPositiveButton("查看积分", new DialogInterface.OnClickListener() {
@@ -417,6 +418,10 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
                     @Override
                     public void onSuccess(Response<String> response) {
                         // bean is final so the click listener can open its web URL later.
+                        if (SimulationExaminationActivity.this.isFinishing()
+                                || (Build.VERSION.SDK_INT >= 17 && SimulationExaminationActivity.this.isDestroyed())) {
+                            return;
+                        }
                         final AdBean bean = gson.fromJson(response.body(), AdBean.class);
                         Glide.with(mContext)
                                 .load(UrlUtil.getImgUrlHead() + bean.getImageUrl())
