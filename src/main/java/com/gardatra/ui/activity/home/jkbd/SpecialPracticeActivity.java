@@ -15,6 +15,7 @@ import com.gardatra.model.JKBDHotAndColdQuestionBean;
 import com.gardatra.model.JKBDSpecialBean;
 import com.gardatra.ui.view.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -328,7 +329,13 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 // The body must be a JSON array of JKBDSpecialBean. Gson throws
                 // JsonSyntaxException on malformed JSON, and that exception is raised inside the
                 // callback.
-                List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
+                List<JKBDSpecialBean> list;
+                try {
+                    list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
+                } catch (JsonSyntaxException e) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 // The practice set is built from the downloaded list before OrderPracticeActivity
                 // starts, so the next screen can work from it rather than from the response.
                 practiceUtil.createSpecialTextPractice(list, subject);
@@ -343,7 +350,22 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 // blocking dialog therefore covers the whole fetch-build-launch sequence.
                 loadingDialog.dismiss();
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingDialog.dismiss();
+            }
         });
+    }
+
+    // Closes the blocking dialog when a request fails, so the screen is not left locked.
+    private abstract class DismissOnErrorCallback extends StringCallback {
+        @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+            loadingDialog.dismiss();
+        }
     }
 
     //获取图片题
@@ -351,7 +373,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         // Same path as the text fetch, with trailing segment 1 for the image set, and the result
         // opens with Type 121.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_IMG_QUESTION_URL + subject + "/" + "1")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -396,7 +418,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         // Hot and cold share the discusslist path. "desc" versus "asc" decides which end of the
         // ordering is returned, and both rows show a fixed count of 200.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_HOT_QUESTION_URL + subject + "/" + "desc")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Hot and cold responses parse into JKBDHotAndColdQuestionBean, not
@@ -418,7 +440,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getColdQuestion() {
         // Cold fetches the ascending end of the same discusslist that hot reads descending.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_COLD_QUESTION_URL + subject + "/" + "asc")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDHotAndColdQuestionBean> list = gson.fromJson(response.body(),
@@ -440,7 +462,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         // independent of the row number shown. The Type extra is always 125 plus that category.
         // For example, time is category 1 and Type 126, and drunk is category 14 and Type 139.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_TIME_QUESTION_URL + subject + "/" + "1")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -459,7 +481,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getSpeedQuestion() {
         // Category 2, Type 127.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_SPEED_QUESTION_URL + subject + "/" + "2")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -478,7 +500,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getDistanceQuestion() {
         // Category 3, Type 128.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DISTANCE_QUESTION_URL + subject + "/" + "3")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -497,7 +519,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getFineQuestion() {
         // Category 4, Type 129. This row is only reachable for subject 1.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_FINE_QUESTION_URL + subject + "/" + "4")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -516,7 +538,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getCountQuestion() {
         // Category 5, Type 130. This row is only reachable for subject 1.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_COUNT_QUESTION_URL + subject + "/" + "5")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -535,7 +557,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getFlagQuestion() {
         // Category 6, Type 131.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_FLAG_QUESTION_URL + subject + "/" + "6")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -554,7 +576,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getLineQuestion() {
         // Category 7, Type 132.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_LINE_QUESTION_URL + subject + "/" + "7")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -573,7 +595,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getHandQuestion() {
         // Category 8, Type 133.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_HAND_QUESTION_URL + subject + "/" + "8")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -592,7 +614,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getSignalQuestion() {
         // Category 9, Type 134.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_SIGNAL_QUESTION_URL + subject + "/" + "9")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -611,7 +633,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getLightQuestion() {
         // Category 10, Type 135.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_LIGHT_QUESTION_URL + subject + "/" + "10")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -630,7 +652,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getMeterQuestion() {
         // Category 11, Type 136.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_METER_QUESTION_URL + subject + "/" + "11")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -649,7 +671,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getDeviceQuestion() {
         // Category 12, Type 137. This row is only reachable for subject 1.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DEVICE_QUESTION_URL + subject + "/" + "12")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -668,7 +690,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getTrafficQuestion() {
         // Category 13, Type 138.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_TRAFFIC_QUESTION_URL + subject + "/" + "13")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
@@ -687,7 +709,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     private void getDrunkQuestion() {
         // Category 14, Type 139, the last of the category range.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DRUNK_QUESTION_URL + subject + "/" + "14")
-                .tag(mContext).execute(new StringCallback() {
+                .tag(mContext).execute(new DismissOnErrorCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 List<JKBDSpecialBean> list = gson.fromJson(response.body(), new TypeToken<List<JKBDSpecialBean>>(){}.getType());
