@@ -239,7 +239,7 @@ public class JNFKActivty extends BaseActivity {
 
     /**
      * The checks run in order, and the first failure shows its toast and sends nothing. The order
-     * is: number of 15 or 16 chars, valid phone, non-empty amount, non-empty name, disclaimer
+     * is: number of 15 or 16 chars, valid phone, non-empty numeric amount, non-empty name, disclaimer
      * accepted, then a stored login phone.
      */
     private void setPayBean() {
@@ -256,7 +256,7 @@ public class JNFKActivty extends BaseActivity {
             toastUtil.setMessage(mContext, "请认真填写处罚决定书编号(15或16位)", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
         } else if (!UserInfoUtil.isMobilesPhoneNum(phone)) {
             toastUtil.setMessage(mContext, "请输入正确的手机号码", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
-        } else if (money.length() == 0) {
+        } else if (money.length() == 0 || !isNumber(money)) {
             toastUtil.setMessage(mContext, "请输入罚款金额", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
         } else if (name.length() == 0) {
             toastUtil.setMessage(mContext, "请输入联系人姓名", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
@@ -278,6 +278,15 @@ public class JNFKActivty extends BaseActivity {
             payBean.setCityId(CityUtil.getCityId(mContext));
 
             sendPost();
+        }
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
