@@ -85,6 +85,12 @@ public class PayRecordActivity extends BaseActivity {
                     loadingLayout.setStatus(LoadingLayout.Empty);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingLayout.setStatus(LoadingLayout.Error);
+            }
         });
     }
 
