@@ -148,6 +148,7 @@ public class JZCXAddCarActivity extends BaseActivity {
                                             StatService.onEvent(JZCXAddCarActivity.this, "add_driver_card", "驾照查询之添加驾照");
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            toastUtil.setMessage(mContext, "查询失败，请稍后重试！", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                                         }
                                     }
 
@@ -239,6 +240,12 @@ public class JZCXAddCarActivity extends BaseActivity {
                         public void onSuccess(Response<File> response) {
                             Bitmap bm = BitmapFactory.decodeFile(response.body().toString());
                             img_Pic_Code.setImageBitmap(bm);
+                            loadingDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onError(Response<File> response) {
+                            super.onError(response);
                             loadingDialog.dismiss();
                         }
                     });
