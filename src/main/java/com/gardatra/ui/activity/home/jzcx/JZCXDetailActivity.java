@@ -94,6 +94,7 @@ public class JZCXDetailActivity extends BaseActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 }
             });
