@@ -135,7 +135,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
                     public void onSuccess(Response<String> response) {
                         Gson gson=new Gson();
                         UpAllPhotoBean upAllPhotoBean=gson.fromJson(response.body(),UpAllPhotoBean.class);
-                        if (!upAllPhotoBean.getData().equals("")){
+                        if (upAllPhotoBean!=null && upAllPhotoBean.getData()!=null && !upAllPhotoBean.getData().equals("")){
                               imgUrl=upAllPhotoBean.getData();
                               load();
                         }else {
