@@ -177,7 +177,11 @@ public class FuWuYuYueActivity extends BaseActivity implements View.OnClickListe
             case R.id.yuyue_mendian_layout:
                 // The store chooser needs the service codes and the first ticket's mealId. Its
                 // answer comes back in onActivityResult under XUANZEMENDIAN.
-                startActivityForResult(new Intent(this, HeZuoMenDianActivity.class).putExtra("ids", ids).putExtra("mealId", list.get(0).getMealId()), XUANZEMENDIAN);
+                Intent intent = new Intent(this, HeZuoMenDianActivity.class).putExtra("ids", ids);
+                if (list.size() > 0) {
+                    intent.putExtra("mealId", list.get(0).getMealId());
+                }
+                startActivityForResult(intent, XUANZEMENDIAN);
                 break;
             case R.id.yuyue_time_layout:
                 customTime("预约时间");
@@ -190,7 +194,12 @@ public class FuWuYuYueActivity extends BaseActivity implements View.OnClickListe
      */
     public void postyuyue() {
         // Only reached after validate. "time" is the text shown in fuwu_riqi as formatted by
-        // AppUtil.getTime, and storeId is the id returned by the store chooser.
+        // AppUtil.getTime, and storeId is the id returned by the store chooser. Without a ticket
+        // there is no member or order to book for, so nothing is sent.
+        if (list.isEmpty()) {
+            Toast.makeText(this, "卡券不足", Toast.LENGTH_SHORT).show();
+            return;
+        }
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + SURE_YUYUE)
                 .params("memberId",list.get(0).getMemberId(), new boolean[0])
                 .params("signIds", ids, new boolean[0])
@@ -205,7 +214,11 @@ public class FuWuYuYueActivity extends BaseActivity implements View.OnClickListe
                         // Code 200 means the booking was made. The returned ids are handed to the
                         // success screen. Any other code shows the server's message.
                         if (bean.getCode() == 200) {
-                            Toast.makeText(FuWuYuYueActivity.this, "恭喜您，您预约检车成功！请处理好您的违章后带着身份证、行车本、在保期间的交强险保单准时去验车。", Toast.LENGTH_SHORT).show();
+                            if (("," + ids + ",").contains(",3,")) {
+                                Toast.makeText(FuWuYuYueActivity.this, "恭喜您，您预约检车成功！请处理好您的违章后带着身份证、行车本、在保期间的交强险保单准时去验车。", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(FuWuYuYueActivity.this, "恭喜您，您预约成功！", Toast.LENGTH_SHORT).show();
+                            }
                             startActivity(new Intent(FuWuYuYueActivity.this, YuDingSuccessActivity.class).putExtra("ids", bean.getIds()));
                         } else {
                             Toast.makeText(FuWuYuYueActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
