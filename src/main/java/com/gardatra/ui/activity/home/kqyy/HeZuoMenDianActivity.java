@@ -192,4 +192,13 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
         }
         aMapLocationClient.stopLocation();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
 }
