@@ -210,10 +210,12 @@ public class YuDingSuccessActivity extends BaseActivity implements View.OnClickL
                             public void onSuccess(Response<String> response) {
                                 HBDriverResult homeBean=new Gson().fromJson(response.body(), HBDriverResult.class);
                                 if (homeBean.getCode().equals("1")){
-                                    // Here only a non-"0" isMember opens a screen. With "0" the
-                                    // success branch does nothing, so this differs from the fine
-                                    // flow.
-                                    if (!homeBean.getIsMember().equals("0")){
+                                    // An isMember of "0" opens the inspection screen directly, as
+                                    // in the fine flow. Any other value requires a login first.
+                                    if (homeBean.getIsMember().equals("0")){
+                                        startActivity(new Intent(YuDingSuccessActivity.this,
+                                                JianCheInfoActivity.class));
+                                    }else {
                                         if (UserInfoUtil.isLogin(YuDingSuccessActivity.this)){
                                             Intent intent=new Intent(YuDingSuccessActivity.this,
                                                     JianCheInfoActivity.class);
