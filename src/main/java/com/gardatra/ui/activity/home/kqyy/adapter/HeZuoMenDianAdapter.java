@@ -70,12 +70,14 @@ public class HeZuoMenDianAdapter extends RecyclerView.Adapter<CommonViewHolder> 
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new GlideRoundTransform(context, 10))
                     .error(R.drawable.timg).into(hezuo_img);
+        } else {
+            Glide.with(context).load((String) null).error(R.drawable.timg).into(hezuo_img);
         }
 
         hezuo_name.setText(list.get(position).getStoreEntity().getName() + "(" + list.get(position).getStoreEntity().getArea() + ")");
         hezuo_phone.setText("电话" + list.get(position).getStoreEntity().getPhone());
         hezuo_adress.setText("地址:" + list.get(position).getStoreEntity().getAddress());
-        // Distance is in metres. A null value leaves the text as it is, and non-numeric text makes
+        // Distance is in metres. A null value clears the text, and non-numeric text makes
         // parseDouble throw.
         if (list.get(position).getDistance() != null) {
             double km = Double.parseDouble(list.get(position).getDistance());
@@ -85,29 +87,41 @@ public class HeZuoMenDianAdapter extends RecyclerView.Adapter<CommonViewHolder> 
             } else {
                 hezuo_juli.setText(list.get(position).getStoreEntity().getArea() + " " + (int) km + "m");
             }
+        } else {
+            hezuo_juli.setText("");
         }
         // Up to five tags are shown in order, and tag i appears only when the list has more than i
         // entries. Entries past the fifth are ignored.
         if (list.get(position).getSignEntity().size() > 0) {
             hezuo_xiche.setText(list.get(position).getSignEntity().get(0).getTitle());
             hezuo_xiche.setVisibility(View.VISIBLE);
+        } else {
+            hezuo_xiche.setVisibility(View.GONE);
         }
 
         if (list.get(position).getSignEntity().size() > 1) {
             hezuo_jianche.setText(list.get(position).getSignEntity().get(1).getTitle());
             hezuo_jianche.setVisibility(View.VISIBLE);
+        } else {
+            hezuo_jianche.setVisibility(View.GONE);
         }
         if (list.get(position).getSignEntity().size() > 2) {
             hezuo_dingwei.setText(list.get(position).getSignEntity().get(2).getTitle());
             hezuo_dingwei.setVisibility(View.VISIBLE);
+        } else {
+            hezuo_dingwei.setVisibility(View.GONE);
         }
         if (list.get(position).getSignEntity().size() > 3) {
             hezuo_dongpingheng.setText(list.get(position).getSignEntity().get(3).getTitle());
             hezuo_dongpingheng.setVisibility(View.VISIBLE);
+        } else {
+            hezuo_dongpingheng.setVisibility(View.GONE);
         }
         if (list.get(position).getSignEntity().size() > 4) {
             hezuo_diwu.setText(list.get(position).getSignEntity().get(4).getTitle());
             hezuo_diwu.setVisibility(View.VISIBLE);
+        } else {
+            hezuo_diwu.setVisibility(View.GONE);
         }
         // Longitude goes first and latitude second. Both are parsed when the button is clicked, so
         // text that is not a number throws at that moment.
