@@ -85,6 +85,12 @@ public class SelectKaQuanAdapter extends RecyclerView.Adapter<SelectKaQuanAdapte
             holder.item_cardticket_silun_num.setText("" + lists.get(position).getList().get(2).getNum());
             holder.item_cardticket_dongpingheng_num.setText("" + lists.get(position).getList().get(3).getNum());
             holder.jianche_name.setText(lists.get(position).getList().get(1).getCouponName());
+        } else {
+            holder.item_cardticket_xiche_num.setText("");
+            holder.item_cardticket_jianche_num.setText("");
+            holder.item_cardticket_silun_num.setText("");
+            holder.item_cardticket_dongpingheng_num.setText("");
+            holder.jianche_name.setText("");
         }
         // Written last on every bind, so a recycled view reports its current position instead of
         // the one from its earlier use.
