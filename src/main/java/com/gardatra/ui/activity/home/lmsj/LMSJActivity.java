@@ -100,7 +100,7 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
 
         adapter = new LMSJAdapter(mContext, R.layout.item_lmsj_recyclerview, list_lists);
         // Starts the location chain that ends in the grid and list requests. If permission is
-        // denied here, nothing is ever loaded.
+        // denied, both are requested without a fix.
         checkLocationPermission();// 检查定位权限
     }
 
@@ -310,6 +310,8 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
+                        item_LoadingLayout.setStatus(LoadingLayout.Error);
                         Log.e(TAG, "onError: " + response.body());
                     }
                 });
@@ -326,7 +328,7 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
             if (amapLocation.getErrorCode() == 0) {
                 // The first character of the location's city code is dropped before it is compared
                 // with the stored city id. flag becomes 0 only on a match.
-                String cityId = amapLocation.getCityCode().substring(1);
+                String cityId = amapLocation.getCityCode() == null || amapLocation.getCityCode().isEmpty() ? "" : amapLocation.getCityCode().substring(1);
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
                 // 0 为 本市 1 为全国
@@ -370,6 +372,16 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(mContext);
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void checkLocationPermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -392,6 +404,8 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
                 initLocation();
             } else {
                 new ToastUtil().setMessage(mContext, "未开启定位权限,请手动到设置去开启权限", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                getGridViewInfo();
+                getListViewInfo();
                 return;
             }
         }
