@@ -116,6 +116,7 @@ public class LMSJAllCommentActivity extends BaseActivity {
                             }
                             enterpriseCommentResList.addAll(enterpriseCommentRes);
                             adapter.notifyDataSetChanged();
+                            loadingLayout.setStatus(LoadingLayout.Success);
                         } else {
                             // An empty first page shows the empty view. An empty later page keeps
                             // the current list and only reports that all comments are loaded.
@@ -130,6 +131,16 @@ public class LMSJAllCommentActivity extends BaseActivity {
 
                         // Ends the header or footer animation after both the data and the empty
                         // outcomes.
+                        springView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        // A failed load-more takes the page counter back so the same page is asked for again.
+                        if (flag == LOAD_MORE) {
+                            LMSJAllCommentActivity.this.page--;
+                        }
                         springView.onFinishFreshAndLoad();
                     }
                 });
