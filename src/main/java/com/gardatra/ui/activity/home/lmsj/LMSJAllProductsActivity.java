@@ -202,10 +202,24 @@ public class LMSJAllProductsActivity extends BaseActivity {
                             }
                         } else {
                             if (refresh == REFRESH) {
+                                swipeRefreshLayout.setRefreshing(false);
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             } else {
                                 loadingLayout.setStatus(LoadingLayout.Success);
+                                productAdapter.loadMoreEnd(false);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (refresh == REFRESH) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            loadingLayout.setStatus(productAdapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
+                        } else {
+                            page--;
+                            productAdapter.loadMoreFail();
                         }
                     }
                 });
