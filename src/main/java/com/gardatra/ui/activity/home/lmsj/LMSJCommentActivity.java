@@ -174,6 +174,13 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
                     toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingDialog.dismiss();
+                toastUtil.setMessage(mContext, "发表失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
+            }
         });
     }
 
@@ -395,7 +402,17 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
                                         loadingDialog = builder.create();
                                         loadingDialog.show();
                                         handler.sendEmptyMessageDelayed(DO_COMMIT, 1000);
+                                    } else {
+                                        loadingDialog.dismiss();
+                                        toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                                     }
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    loadingDialog.dismiss();
+                                    toastUtil.setMessage(mContext, "图片上传失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                                 }
                             });
                         }
@@ -403,6 +420,10 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                            toastUtil.setMessage(mContext, "图片压缩失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
+                        }
                     }
                 }).launch();
 
