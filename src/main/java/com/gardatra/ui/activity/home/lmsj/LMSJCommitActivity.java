@@ -177,10 +177,10 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                     }
                 });
-            } else {
+            } else if (voucherBean != null) {
                 // Total is unit price times count. For example, price 12.5 and count 3 show
                 // "¥37.5", formatted by String.valueOf(double).
-                total_Price.setText("¥" + String.valueOf(voucherBean.getPrice() * (double) count));
+                total_Price.setText("¥" + String.valueOf(Math.round(voucherBean.getPrice() * (double) count * 100) / 100.0));
             }
         }
     };
@@ -242,6 +242,10 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
     }
 
     private void doCommit() {
+        if (voucherBean == null) {
+            toastUtil.setMessage(mContext,"网络异常，请稍后重试",R.layout.custom_toast_layout,R.drawable.toast_radius,Toast.LENGTH_SHORT).show();
+            return;
+        }
         LMSJCommitBean lmsj_CommitBean = new LMSJCommitBean();
         // NumberFormatException is thrown here if "Eid" is null or not an integer.
         lmsj_CommitBean.setEid(Integer.parseInt(eid));
@@ -250,7 +254,7 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
         lmsj_CommitBean.setNum(String.valueOf(count));
         // Uses the same price × count formula as the displayed total, so the amount sent matches
         // the amount shown.
-        lmsj_CommitBean.setPrice(Double.parseDouble(String.valueOf(voucherBean.getPrice()*(double)count)));
+        lmsj_CommitBean.setPrice(Double.parseDouble(String.valueOf(Math.round(voucherBean.getPrice()*(double)count*100)/100.0)));
         lmsj_CommitBean.setVersionName(UserInfoUtil.getVersionName(mContext));
         lmsj_CommitBean.setDeviceName(UserInfoUtil.getDeviceName(mContext));
         OkGo.<String>post(UrlUtil.getDataUrlHead()+COMMIT_URL).tag(mContext)
@@ -347,10 +351,7 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
         ll_jianhang.setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.activity_commit,null); //加载视图
-
-
-        mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
 
@@ -406,6 +407,7 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
 
                                     Thread payThread = new Thread(payRunnable);
                                     payThread.start();
+                                    mPopupWindow.dismiss();
                                     ActManager.getAppManager().finishActivity(LMSJDetailActivity.class);
                                     ActManager.getAppManager().finishActivity(LMSJCommitActivity.class);
                                 }else {
@@ -430,6 +432,7 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
                                     intent.putExtra("title", "中国建设银行支付");
                                     intent.putExtra("web_url",payResponse.getDesc());
                                     startActivity(intent);
+                                    mPopupWindow.dismiss();
                                     ActManager.getAppManager().finishActivity(LMSJDetailActivity.class);
                                     ActManager.getAppManager().finishActivity(LMSJCommitActivity.class);
                                 }else {
@@ -463,6 +466,7 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
                                     // The result comes back asynchronously through WeChat's
                                     // callback activity, not to this class.
                                     api.sendReq(request);
+                                    mPopupWindow.dismiss();
                                     ActManager.getAppManager().finishActivity(LMSJDetailActivity.class);
                                     ActManager.getAppManager().finishActivity(LMSJCommitActivity.class);
                                 }else {
