@@ -1,9 +1,11 @@
 package com.gardatra.ui.activity.home.lmsj;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -119,7 +121,7 @@ public class LMSJDetailActivity extends BaseActivity {
             shopTel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+detailBean.getEnterpriseInfo().getMp()));
+                    Intent intent = new Intent(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:"+detailBean.getEnterpriseInfo().getMp()));
                     startActivity(intent);
                 }
             });
@@ -131,7 +133,7 @@ public class LMSJDetailActivity extends BaseActivity {
             // after it is the line, so "X@Y" shows stop X and line Y.
             String[] stations = detailBean.getEnterpriseInfo().getBusStops().split("@");
             station.setText("公交站点："+stations[0]);
-            bus.setText("公交线路："+stations[1]);
+            bus.setText("公交线路："+(stations.length > 1 ? stations[1] : ""));
             //设置优惠信息
             //获取新闻优惠
             for (LMSJDetailBean.NewsBeanListBean bean : detailBean.getNewsBeanList()) {
@@ -349,6 +351,13 @@ public class LMSJDetailActivity extends BaseActivity {
         }else if( Build.VERSION.SDK_INT == 19 ) {//4.4全屏
             status_bar_content.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(mContext);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initTitleBar(){
