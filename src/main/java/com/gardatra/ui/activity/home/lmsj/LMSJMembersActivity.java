@@ -285,7 +285,7 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
                 num = 1;
                 adapter.setEnableLoadMore(false);
                 // The text of tv_Range doubles as the query mode. "附近" and "商圈" mean a distance
-                // query through getData. Any other text, such as a picked area or distance label,
+                // query through getData. Any other text, such as a picked area name,
                 // sends the request through getDataByArea with area_Id.
                 if (tv_Range.getText().toString().equals("附近") || tv_Range.getText().toString().equals("商圈")) {
                     getData(num, REFRESH, latitude, longitude);
@@ -461,7 +461,8 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
                     }
 
                     loadingLayout.setStatus(LoadingLayout.Loading);
-                    getData(1, REFRESH, latitude, longitude);
+                    num = 1;
+                    getData(num, REFRESH, latitude, longitude);
 
                     tv_Range.setTextColor(mContext.getResources().getColor(R.color.hint_lmsj));
                     img_Range.setImageResource(R.drawable.arrow_down);
@@ -512,7 +513,8 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
                             bean.setSelected(false);
                         }
 
-                        getData(1, REFRESH, latitude, longitude);
+                        num = 1;
+                        getData(num, REFRESH, latitude, longitude);
 
                     } else {
                         area_Id = String.valueOf(rangeBean.getId());
@@ -526,7 +528,9 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
 
                     }
 
-                    tv_Range.setText(rangeBean.getName());
+                    if (!(areaBeanList.get(0).isSelected && areaBeanList.get(0).getName().equals("附近"))) {
+                        tv_Range.setText(rangeBean.getName());
+                    }
 
                     tv_Range.setTextColor(mContext.getResources().getColor(R.color.hint_lmsj));
                     img_Range.setImageResource(R.drawable.arrow_down);
@@ -694,6 +698,14 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取 推荐列表
      */
@@ -724,11 +736,13 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
 
                         } else {
                             // An empty first page shows the empty state. An empty later page keeps
-                            // the loaded items and only tells the user that everything has been
-                            // loaded.
+                            // the loaded items, ends paging and tells the user that everything has
+                            // been loaded.
                             if (action == REFRESH) {
+                                swipeRefreshLayout.setRefreshing(false);
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             } else {
+                                adapter.loadMoreEnd(false);
                                 loadingLayout.setStatus(LoadingLayout.Success);
                                 toastUtil.setMessage(mContext, "已加载全部商家", R.layout.custom_toast_layout, R.drawable.toast_radius, 0)
                                         .show();
@@ -739,6 +753,7 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
                         loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 });
@@ -789,6 +804,7 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
                             // Unlike getData, an empty later page is passed to setDatas as an
                             // empty list. Its size of 0 is below PAGE_SIZE, so paging ends.
                             if (action == REFRESH) {
+                                swipeRefreshLayout.setRefreshing(false);
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             } else {
                                 List<LMSJListBean> infoBean = new ArrayList<>();
@@ -800,6 +816,7 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
                         loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 });
@@ -854,7 +871,7 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             // The located city code is compared with its first character removed. Only that
             // shortened form is matched against CityUtil.getCityId.
-            String cityCode = aMapLocation.getCityCode().substring(1);
+            String cityCode = aMapLocation.getCityCode() == null || aMapLocation.getCityCode().isEmpty() ? "" : aMapLocation.getCityCode().substring(1);
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
 
@@ -883,7 +900,7 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
         // These two requests start here, after flag has been set, rather than in initData. The
         // range panel built by getHotAreaInfo depends on flag. The setOnceLocation option makes
         // this callback the single place where the first list, category and area requests are
-        // issued.
+        // issued once location has started.
         getClassifyInfo();
         getHotAreaInfo();
 
@@ -913,6 +930,10 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
             } else {
                 new ToastUtil().setMessage(mContext, "未开启定位权限,请手动到设置去开启权限", R.layout.custom_toast_layout, R.drawable.toast_radius, 0)
                         .show();
+                tv_Range.setText("商圈");
+                getData(1, REFRESH, latitude, longitude);
+                getClassifyInfo();
+                getHotAreaInfo();
             }
         }
     }
