@@ -252,7 +252,7 @@ public class LMSJOrderRecordActivity extends BaseActivity implements View.OnClic
         ll_jianhang.setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
 
-        View rootview = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+        View rootview = getWindow().getDecorView();
         mPopupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY,0,0);
     }
 
