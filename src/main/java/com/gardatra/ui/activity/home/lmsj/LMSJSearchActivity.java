@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -137,7 +138,7 @@ public class LMSJSearchActivity extends BaseActivity implements AMapLocationList
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {   //定位成功
-                String cityId = amapLocation.getCityCode().substring(1, amapLocation.getCityCode().length()); //获取当前城市ID
+                String cityId = amapLocation.getCityCode() == null || amapLocation.getCityCode().isEmpty() ? "" : amapLocation.getCityCode().substring(1); //获取当前城市ID
                 latitude = amapLocation.getLatitude();
                 longitude = amapLocation.getLongitude();
                 if (cityId.equals(CityUtil.getCityId(mContext))) {
@@ -263,6 +264,14 @@ public class LMSJSearchActivity extends BaseActivity implements AMapLocationList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
+    }
+
     private void doSearch() {
         String name = edt_Search.getText().toString().trim();
         if (name.isEmpty()) {
@@ -271,7 +280,7 @@ public class LMSJSearchActivity extends BaseActivity implements AMapLocationList
             UserInfoUtil.setLMSJSearchHistory(mContext, name);
             history_TagContainerLayout.addTag(name);
             no_History.setVisibility(View.GONE);
-            OkGo.<String>get(UrlUtil.getDataUrlHead() + SEARCH_URL + longitude + "," + latitude + "/" + CityUtil.getCityId(mContext) + "/" + flag + "/" + name)
+            OkGo.<String>get(UrlUtil.getDataUrlHead() + SEARCH_URL + longitude + "," + latitude + "/" + CityUtil.getCityId(mContext) + "/" + flag + "/" + Uri.encode(name))
                     .tag(mContext)
                     .execute(new StringCallback() {
                         @Override
