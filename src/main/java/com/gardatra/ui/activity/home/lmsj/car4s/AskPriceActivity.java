@@ -133,6 +133,13 @@ public class AskPriceActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    toastUtil.setMessage(mContext, "提交失败，请检查网络后重试!", R.layout.custom_toast_layout,
+                                            R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                                }
                             });
 
                 } catch (Exception e) {
