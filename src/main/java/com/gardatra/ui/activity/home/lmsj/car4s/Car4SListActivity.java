@@ -202,6 +202,18 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
                         // after a reply.
                         springView.onFinishFreshAndLoad();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if(refreshType == LOAD_COMPLETE){
+                            // 加载失败，页码退回，下次上拉重新请求这一页
+                            Car4SListActivity.this.num--;
+                        }else if(car4SList.isEmpty()){
+                            loadingLayout.setStatus(LoadingLayout.Error);
+                        }
+                        springView.onFinishFreshAndLoad();
+                    }
                 });
     }
 
