@@ -1,6 +1,8 @@
 package com.gardatra.ui.activity.home.lmsj.car4s;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -54,6 +56,7 @@ public class Car4SWebActivity extends BaseActivity implements View.OnClickListen
         tv_consult = (TextView) findViewById(R.id.car_4s_consult_tv);
         tv_consult.setOnClickListener(this);
         tv_phone.setOnClickListener(this);
+        reUpdata_btn.setOnClickListener(this);
 
         isCarDetial = getIntent().getBooleanExtra("isCarDetial", false);
         if (isCarDetial) {
@@ -166,9 +169,12 @@ public class Car4SWebActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.car_4s_call_tv:
-                Intent intent2 = new Intent(Intent.ACTION_CALL,
+                Intent intent2 = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + tv_phone.getText().toString().trim()));
                 startActivity(intent2);
+                break;
+            case R.id.reUpdata_btn:
+                addUI();
                 break;
         }
     }
@@ -179,7 +185,7 @@ public class Car4SWebActivity extends BaseActivity implements View.OnClickListen
             wv.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 
