@@ -152,6 +152,12 @@ public class Car4sShopActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private List<String> mImageUrls = new ArrayList<>();
     private List<String> mImageNames = new ArrayList<>();
 
@@ -228,6 +234,12 @@ public class Car4sShopActivity extends BaseActivity implements View.OnClickListe
                             mImageNames.add(car4sModel.getS4GroupList().get(i).getTitle());
                         }
                         handler.sendEmptyMessageDelayed(0, 500);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 });
     }
