@@ -99,8 +99,23 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
                     loadingLayout.setStatus(LoadingLayout.Success);
                 }else {
                     if(flag == REFRESH_COMPLETE){
+                        swipeRefreshLayout.setRefreshing(false);
                         loadingLayout.setStatus(LoadingLayout.Empty);
+                    }else {
+                        adapter.loadMoreEnd(false);
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if(flag == REFRESH_COMPLETE){
+                    swipeRefreshLayout.setRefreshing(false);
+                    loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
+                }else {
+                    PromotionActivity.this.num--;
+                    adapter.loadMoreFail();
                 }
             }
         });
