@@ -182,7 +182,14 @@ public class DiverSchoolLoginActivity extends Activity implements View.OnClickLi
                     loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingDialog.dismiss();
             }
         });
     }
