@@ -201,6 +201,8 @@ public class DiverSchoolRegActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastUtil.setMessage(mContext, "获取验证码失败，请稍后重试",
+                                    R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
                         }
                     }
                 });
@@ -267,6 +269,8 @@ public class DiverSchoolRegActivity extends BaseActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastUtil.setMessage(mContext, "注册失败，请稍后重试",
+                                    R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                         }
                     }
                 });
