@@ -96,6 +96,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The page failed; the next bind of the last item may ask again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     /** No more pages. */
     public void loadMoreEnd(boolean gone) {
         loadMoreEnd = true;

@@ -93,8 +93,8 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
         categoryId = getIntent().getStringExtra("id");
         driverSchoolBeanList = new ArrayList<>();
         adapter = new LMSJAdapter(mContext, R.layout.item_lmsj_recyclerview, driverSchoolBeanList);
-        // The first page is requested only from onLocationChanged. If permission is refused or
-        // there is no network, nothing is fetched until the user pulls to refresh.
+        // The first page is requested from onLocationChanged, or at once if permission is
+        // refused. With no network nothing is fetched until the user pulls to refresh.
         checkLocationPermission();
     }
 
@@ -181,6 +181,15 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(mContext);
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
+    }
+
     /*
     * 获取驾校数据
     * */
@@ -195,8 +204,8 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
             @Override
             public void onSuccess(Response<String> response) {
                 // A body of two characters or fewer, such as the empty JSON array "[]", counts as
-                // no data. An empty result only changes the screen on a refresh, where it shows
-                // the empty state.
+                // no data. On a refresh an empty result shows the empty state; after a load-more
+                // it ends load-more.
                 if (response.body().length() > 2) {
                     List<LMSJListBean> lmsjListBeanList = gson.fromJson(response.body(), new TypeToken<List<LMSJListBean>>() {
                     }.getType());
@@ -210,7 +219,10 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
                     loadingLayout.setStatus(LoadingLayout.Success);
                 } else {
                     if (type == REFRESH) {
+                        swipeRefreshLayout.setRefreshing(false);
                         loadingLayout.setStatus(LoadingLayout.Empty);
+                    } else {
+                        adapter.loadMoreEnd(false);
                     }
                 }
             }
@@ -218,9 +230,15 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // Any failed request, refresh or load-more, switches the whole screen to the error
-                // state.
-                loadingLayout.setStatus(LoadingLayout.Error);
+                // A failed refresh switches the whole screen to the error state; a failed
+                // load-more fails the footer and steps the page back.
+                if (type == REFRESH) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    loadingLayout.setStatus(LoadingLayout.Error);
+                } else {
+                    DriverSchoolActivity.this.num--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
@@ -232,7 +250,7 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
                 String getAdCode = aMapLocation.getCityCode();
                 // Drops the first character before comparing with the stored city id, e.g. "0311"
                 // becomes "311".
-                String currentCity = getAdCode.substring(1);//去除前面的‘0’
+                String currentCity = getAdCode == null || getAdCode.isEmpty() ? "" : getAdCode.substring(1);//去除前面的‘0’
                 latitude = aMapLocation.getLatitude();//获取纬度
                 longitude = aMapLocation.getLongitude();//获取经度
                 if (currentCity.equals(CityUtil.getCityId(mContext))) {
@@ -317,6 +335,7 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
                 //给出弹窗提示用户开启权限
                 new ToastUtil().setMessage(mContext, "未开启定位权限,请手动到设置去开启权限", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
                         .show();
+                getData(1, REFRESH, latitude, longitude);
             }
         }
     }
