@@ -169,6 +169,7 @@ public class DriverSchoolCommentActivity extends BaseActivity {
     private void commit() {
         // Always posts to the school endpoint. The bean is sent as JSON in the "formData" form
         // field, and coachId, which is never set, is left out by Gson's default null handling.
+        loadingDialog.show();
         PostRequest<String> request = OkGo.<String>post(UrlUtil.getDataUrlHead() + SCHOOL_COMMENT_URL)
                 .tag(mContext)
                 .params("formData", gson.toJson(entity));
@@ -188,6 +189,12 @@ public class DriverSchoolCommentActivity extends BaseActivity {
                     toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
                             .show();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingDialog.dismiss();
             }
         });
     }
