@@ -185,7 +185,7 @@ public class DriverSchoolDetailActivity extends BaseActivity {
             // 站点与线路以 "@" 分隔
             String[] bus = busContent.split("@");
             busStation.setText("公交站点：" + bus[0]);
-            busDetail.setText("公交线路：" + bus[1]);
+            busDetail.setText("公交线路：" + (bus.length > 1 ? bus[1] : ""));
 
             // The tab navigator is rebuilt on every load, including each refresh from onResume.
             // Setting Success last keeps the loading view up until all fields and tabs are filled.
