@@ -1,6 +1,8 @@
 package com.gardatra.ui.activity.home.lmsj.school_driver;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -179,7 +181,7 @@ public class DriverSchoolWebActivity extends BaseActivity {
                 {
                     String phone = "tel:" + url.substring(url.lastIndexOf(":") + 1);
                     Uri uri = Uri.parse(phone);
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 }
@@ -207,7 +209,7 @@ public class DriverSchoolWebActivity extends BaseActivity {
         if( ( keyCode == KeyEvent.KEYCODE_BACK ) && mWebView.canGoBack() ) {
             mWebView.goBack();
             return true;
-        }else
+        }else if( keyCode == KeyEvent.KEYCODE_BACK )
             this.finish();
         return super.onKeyDown( keyCode, event );
     }
