@@ -150,15 +150,15 @@ public class DriverSchoolChoseCoachTypeActivity extends BaseActivity implements 
     }
 
     /**
-     * The first selected bean decides the result. A type other than 个人 fails while its tips still
-     * equal a prompt text. With nothing selected, a toast asks for a choice.
+     * The first selected bean decides the result. A type other than 个人 fails while its tips are
+     * empty or still equal a prompt text. With nothing selected, a toast asks for a choice.
      */
     private boolean isRight() {
         for (CoachTypeBean coachTypeBean : coachTypeBeanList) {
             Log.i(TAG, "isRight: " + coachTypeBean.toString());
             if (coachTypeBean.isSelected) {
                 if (!coachTypeBean.getName().equals("个人")) {
-                    if (coachTypeBean.getTips().equals("请输入驾校名称")||coachTypeBean.getTips().equals("请输入陪练公司名称")) {
+                    if (coachTypeBean.getTips().isEmpty()||coachTypeBean.getTips().equals("请输入驾校名称")||coachTypeBean.getTips().equals("请输入陪练公司名称")) {
                         toastUtil.setMessage(mContext, "请输入对应的驾校名称或陪练公司名称", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         return false;
                     }
