@@ -229,7 +229,7 @@ public class DriverSchoolPLCommentActivity extends BaseActivity {
 
     private void commit() {
         final ProgressDialog mDialog = new ProgressDialog(mContext);
-        // The user cannot dismiss the dialog; only onSuccess closes it.
+        // The user cannot dismiss the dialog; only onSuccess or onError closes it.
         mDialog.setCancelable(false);
         mDialog.setMessage("正在提交...");
 
@@ -259,8 +259,15 @@ public class DriverSchoolPLCommentActivity extends BaseActivity {
                         } else {
                             toastUtil.setMessage(mContext, data.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
-                        // The flag is cleared only here, after a response has been handled, so
+                        // The flag is cleared only after a response or an error has been handled, so
                         // taps while a request is outstanding do nothing.
+                        isClicked = false;
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mDialog.dismiss();
                         isClicked = false;
                     }
                 });
