@@ -288,7 +288,7 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 project.setTextColor(mContext.getResources().getColor(R.color.text_color));
-                // Only indices 0–2 update the text and id.
+                // Every index updates the text and id.
                 switch (which) {
                     case 0:
                         project.setText(projectArry[0]);
@@ -301,6 +301,10 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
                     case 2:
                         project.setText(projectArry[2]);
                         projectTypeId = 2;
+                        break;
+                    default:
+                        project.setText(projectArry[which]);
+                        projectTypeId = which;
                         break;
                 }
                 dialog.dismiss();
@@ -373,7 +377,7 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Blocks a second submission while a request is in flight. The flag is cleared
-                // only in the success callback.
+                // in the success and error callbacks.
                 if (!isClicked) {
                     isClicked = true;
                     commit();
@@ -424,6 +428,13 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
                             toastUtil.setMessage(mContext, hbDriverResult.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
                         isClicked = false;
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        isClicked = false;
+                        toastUtil.setMessage(mContext, "提交失败，请重试", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
