@@ -184,6 +184,7 @@ public class DriverSchoolPLGSActivity extends BaseActivity {
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             } else {
                                 loadingLayout.setStatus(LoadingLayout.Success);
+                                adapter.loadMoreEnd(false);
                                 toastUtil.setMessage(mContext, "已显示所有陪练公司", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -199,6 +200,18 @@ public class DriverSchoolPLGSActivity extends BaseActivity {
                                 setDatas(false, newDatas);
                             }
                             loadingLayout.setStatus(LoadingLayout.Success);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (flag == REFRESH) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
+                        } else {
+                            DriverSchoolPLGSActivity.this.num--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
