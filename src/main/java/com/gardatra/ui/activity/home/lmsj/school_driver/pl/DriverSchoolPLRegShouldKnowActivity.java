@@ -176,7 +176,7 @@ public class DriverSchoolPLRegShouldKnowActivity extends BaseActivity {
             mWebView.goBack();
             //消耗当前事件
             return true;
-        } else finish();
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 }
