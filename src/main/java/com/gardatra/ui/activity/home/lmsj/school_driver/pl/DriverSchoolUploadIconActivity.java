@@ -143,8 +143,8 @@ public class DriverSchoolUploadIconActivity extends BaseActivity implements View
                 //调用接口
                 if (!isClicked) {
                     isClicked = true;
-                    //如果未上传成功，重新上传，否则，结束本页面
-                    if (UserInfoUtil.getRegPLIconUrl(mContext) == null) {
+                    //如果未上传成功或选了新图片，上传，否则，结束本页面
+                    if (UserInfoUtil.getRegPLIconUrl(mContext) == null || selImageList.size() == 1) {
                         if (selImageList.size() == 1) {
                             upLoadIcon(selImageList.get(0).path);
                         } else {
@@ -246,12 +246,20 @@ public class DriverSchoolUploadIconActivity extends BaseActivity implements View
                                         }
                                         isClicked = false;
                                     }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        super.onError(response);
+                                        progressDialog.dismiss();
+                                        isClicked = false;
+                                    }
                                 });
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressDialog.dismiss();
+                        isClicked = false;
                     }
                 }).launch();
     }
@@ -273,7 +281,7 @@ public class DriverSchoolUploadIconActivity extends BaseActivity implements View
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 //打开弹框
                 showCameraDialog();
