@@ -237,10 +237,10 @@ public class DriverSchoolUploadPLCLActivity extends BaseActivity implements View
                     isClicked = true;
 
                     if(UserInfoUtil.getRegPLCarTypeChose(mContext)!=null){
-                        if(UserInfoUtil.getRegPLCarType(mContext)!=null) {
-                            // An upload happens only when no photo URL is stored yet. Once a URL
-                            // is saved, pressing commit just closes the screen.
-                            if(UserInfoUtil.getRegPLCLUrl(mContext)==null){
+                        if(!TextUtils.isEmpty(UserInfoUtil.getRegPLCarType(mContext))) {
+                            // An upload happens when no photo URL is stored yet or a new photo
+                            // was picked. Otherwise pressing commit just closes the screen.
+                            if(UserInfoUtil.getRegPLCLUrl(mContext)==null || selImageList.size() == 1){
                                 // Exactly one picked image is needed. maxImgCount is 1, and the
                                 // list is cleared before each pick.
                                 if (selImageList.size() == 1) {
@@ -370,12 +370,22 @@ public class DriverSchoolUploadPLCLActivity extends BaseActivity implements View
                                         }
                                         isClicked = false;
                                     }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        super.onError(response);
+                                        progressDialog.dismiss();
+                                        isClicked = false;
+                                        toastUtil.setMessage(mContext,"上传失败，请重试",R.layout.custom_toast_layout, R.drawable.toast_radius,Toast.LENGTH_SHORT).show();
+                                    }
                                 });
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressDialog.dismiss();
+                        isClicked = false;
+                        toastUtil.setMessage(mContext,"上传失败，请重试",R.layout.custom_toast_layout, R.drawable.toast_radius,Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
