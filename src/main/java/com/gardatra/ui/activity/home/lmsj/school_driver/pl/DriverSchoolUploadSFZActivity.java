@@ -267,7 +267,7 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (imageItems != null) {
-                    selImageList.addAll(imageItems);
+                    selImageList.addAll(selImageList.size() == 1 && !isRight ? 0 : selImageList.size(), imageItems);
                     // A single item goes to whichever side was tapped last, as recorded in
                     // isRight. With two items, the first always shows as the front and the second
                     // as the back, whichever side was tapped.
@@ -315,8 +315,9 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
 
     //上传身份证照片
     private void upLoadSFZ(final List<File> fileList) {
-        // If a URL pair is already stored, commit closes the screen without uploading anything.
-        if (UserInfoUtil.getRegPLSFZUrl(mContext) == null) {
+        // If a URL pair is already stored and no new photo was picked, commit closes the screen
+        // without uploading anything.
+        if (UserInfoUtil.getRegPLSFZUrl(mContext) == null || fileList.size() > 0) {
             // Exactly two files are required, one for each side of the card.
             if (fileList.size() == 2) {
 
@@ -372,6 +373,13 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
                                                     }
                                                     isClicked = false;
                                                 }
+
+                                                @Override
+                                                public void onError(Response<String> response) {
+                                                    super.onError(response);
+                                                    progressDialog.dismiss();
+                                                    isClicked = false;
+                                                }
                                             });
                                 }
                             }
@@ -379,6 +387,11 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
                             @Override
                             public void onError(Throwable e) {
                                 // 当压缩过程出现问题时调用
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                    isClicked = false;
+                                    toastUtil.setMessage(mContext, "图片压缩失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }).launch();    //启动压缩
 
