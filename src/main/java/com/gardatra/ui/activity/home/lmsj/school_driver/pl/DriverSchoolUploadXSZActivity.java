@@ -32,6 +32,7 @@ import com.tsjsr.hbdriverlibs.ui.SelectDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import top.zibin.luban.CompressionPredicate;
@@ -40,8 +41,8 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen for picking the front and back photos of a vehicle licence, compressing them and
- * uploading both in one request. If a stored URL pair exists, the photos are already uploaded and
- * commit just closes the screen.
+ * uploading both in one request. If a stored URL pair exists and no new photo was picked, the
+ * photos are already uploaded and commit just closes the screen.
  */
 public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,7 +69,8 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
     private boolean isRight = false;
     /**
      * Blocks repeated commits while an upload is pending. It is cleared when the file count is
-     * wrong, when the server replies, or when photos were already stored.
+     * wrong, when the server replies, when compression or the upload fails, or when photos were
+     * already stored.
      */
     private boolean isClicked = false;
     ArrayList<ImageItem> imageItems = null;
@@ -176,8 +178,8 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
             case R.id.commit:
                 if (!isClicked) {
                     isClicked = true;
-                    // Uploads only when no URL pair is stored yet.
-                    if (UserInfoUtil.getRegPLXSZUrl(mContext) == null) {
+                    // Uploads when no URL pair is stored yet or new photos were picked.
+                    if (UserInfoUtil.getRegPLXSZUrl(mContext) == null || selImageList.size() > 0) {
                         List<File> list = new ArrayList<>();
                         for (ImageItem item : selImageList) {
                             list.add(new File(item.path));
@@ -273,8 +275,9 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (imageItems != null) {
                     selImageList.addAll(imageItems);
-                    // With one image, isRight chooses the target view. With two, index 0 always
-                    // goes to the front and index 1 to the back, whichever view was tapped.
+                    // With one image, isRight chooses the target view. With two, index 0 goes to
+                    // the front and index 1 to the back; a single image added from the front view
+                    // is moved to index 0 first.
                     if (selImageList.size() == 1) {
                         if (!isRight) {
                             //正方面
@@ -291,6 +294,9 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
                                     .into(img_XSZ_F);
                         }
                     } else if (selImageList.size() == 2) {
+                        if (imageItems.size() == 1 && !isRight) {
+                            Collections.swap(selImageList, 0, 1);
+                        }
                         //正方面
                         Glide.with(mContext)
                                 .load(selImageList.get(0).path)
@@ -376,12 +382,23 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
                                                 // success the activity is already finishing.
                                                 isClicked = false;
                                             }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                super.onError(response);
+                                                progressDialog.dismiss();
+                                                isClicked = false;
+                                                toastUtil.setMessage(mContext, "上传失败，请重试", R.layout.custom_toast_layout,
+                                                        R.drawable.toast_radius, 0).show();
+                                            }
                                         });
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            progressDialog.dismiss();
+                            isClicked = false;
                         }
                     }).launch();
         } else {
