@@ -178,11 +178,26 @@ public class DriverSchoolYYJLActivity extends BaseActivity {
                         }else {
                             //加载完毕
                             if (flag == REFRESH) {
+                                swipeRefreshLayout.setRefreshing(false);
+                                adapter.setEnableLoadMore(true);
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             } else {
+                                adapter.loadMoreEnd(false);
                                 loadingLayout.setStatus(LoadingLayout.Success);
                                 toastUtil.setMessage(mContext, "已显示所有教练", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (flag == REFRESH) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
+                        } else {
+                            DriverSchoolYYJLActivity.this.num--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
