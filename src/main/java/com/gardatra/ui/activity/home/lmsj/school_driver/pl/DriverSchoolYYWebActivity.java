@@ -111,7 +111,7 @@ public class DriverSchoolYYWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("tel:")) {
                     Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 }
@@ -127,7 +127,9 @@ public class DriverSchoolYYWebActivity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
