@@ -267,6 +267,7 @@ public class MoveCarActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastUtil.setMessage(mContext, "获取验证码失败，请重试", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
