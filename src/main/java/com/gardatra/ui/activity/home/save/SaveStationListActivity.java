@@ -228,7 +228,9 @@ public class SaveStationListActivity extends BaseActivity implements AMapLocatio
         // are used, which are 0 on the first run.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             //可在其中解析amapLocation获取相应内容。
-            aMapLocation.getCityCode().substring(1);
+            if (aMapLocation.getCityCode() != null && aMapLocation.getCityCode().length() > 0) {
+                aMapLocation.getCityCode().substring(1);
+            }
             latitude = aMapLocation.getLatitude();//获取纬度
             longitude = aMapLocation.getLongitude();//获取经度
 
@@ -283,11 +285,26 @@ public class SaveStationListActivity extends BaseActivity implements AMapLocatio
                         } else {
                             if (type == REFRESH){
                                 loadingLayout.setStatus(LoadingLayout.Empty);
+                                swipeRefreshLayout.setRefreshing(false);
                             } else {
                                 adapter.loadMoreEnd(false);
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (type == REFRESH) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            if (adapter.getData().isEmpty()) {
+                                loadingLayout.setStatus(LoadingLayout.Error);
+                            }
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
 
@@ -330,12 +347,24 @@ public class SaveStationListActivity extends BaseActivity implements AMapLocatio
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_ACCESS_FINE_LOCATION){
             // grantResults is empty when the request is cancelled, so that case counts as denied.
-            // Denial shows a toast and starts no location or list request.
+            // Denial shows a toast and loads the list without a fix.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 initLocation();
             }else {
                 new ToastUtil().setMessage(mContext,"未开启定位权限,请手动到设置去开启权限",R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
+                adapter.setEnableLoadMore(false);
+                getData(page,REFRESH);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(mContext);
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
+        super.onDestroy();
     }
 }
