@@ -368,6 +368,7 @@ public class SSPActivity extends BaseActivity {
                                                 mCommitBean.setImageUrl(hbDriverResult.getIconUrl());
                                                 doCommit();
                                             } else {
+                                                loadingDialog.dismiss();
                                                 toastUtil.setMessage(mContext, hbDriverResult.getDesc(),
                                                         R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                                             }
@@ -377,6 +378,9 @@ public class SSPActivity extends BaseActivity {
                                         public void onError(Response<String> response) {
                                             super.onError(response);
                                             Log.e(TAG, "onError: " + response.body());
+                                            loadingDialog.dismiss();
+                                            toastUtil.setMessage(mContext, "上传失败",
+                                                    R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }
@@ -384,6 +388,7 @@ public class SSPActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingDialog.dismiss();
                     }
                 }).launch();//启动压缩
     }
@@ -397,14 +402,21 @@ public class SSPActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         HBDriverResult hbDriverResult = gson.fromJson(response.body(), HBDriverResult.class);
-                        // On code "1" the loading dialog is closed and the screen finishes. The
-                        // server's desc is shown as a toast whatever the code is.
+                        // The loading dialog is closed on any reply, and on code "1" the screen
+                        // finishes. The server's desc is shown as a toast whatever the code is.
+                        loadingDialog.dismiss();
                         if (hbDriverResult.getCode().equals("1")) {
-                            loadingDialog.dismiss();
                             finish();
                         }
                         toastUtil.setMessage(mContext, hbDriverResult.getDesc(),
                                 R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                        clickable = true;
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
                         clickable = true;
                     }
                 });
