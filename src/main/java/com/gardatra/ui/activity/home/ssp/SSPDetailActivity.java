@@ -212,7 +212,7 @@ public class SSPDetailActivity extends BaseActivity implements View.OnClickListe
             public void onTextChanged(CharSequence string, int st, int before, int count) {
                 Log.e("TAG", string.toString());
                 if (count != 0) {
-                    mTv_Text_Num.setText(String.valueOf(temp -= count));
+                    mTv_Text_Num.setText(String.valueOf(temp += before - count));
                 } else {
                     mTv_Text_Num.setText(String.valueOf(temp += before));
                 }
