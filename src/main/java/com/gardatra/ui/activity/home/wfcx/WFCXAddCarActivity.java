@@ -276,7 +276,14 @@ public class WFCXAddCarActivity extends BaseActivity {
                                         StatService.onEvent(mContext, "add_car", "违法查询之添加车辆");
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
+                                        loadingDialog.dismiss();
                                     }
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    loadingDialog.dismiss();
                                 }
                             });
                 } catch (Exception e) {
@@ -323,7 +330,14 @@ public class WFCXAddCarActivity extends BaseActivity {
                                     StatService.onEvent(mContext, "add_car", "违法查询之添加车辆");
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    loadingDialog.dismiss();
                                 }
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                loadingDialog.dismiss();
                             }
                         });
             } catch (Exception e) {
@@ -340,6 +354,12 @@ public class WFCXAddCarActivity extends BaseActivity {
                         @Override
                         public void onSuccess(Response<File> response) {
                             img_Pic_Code.setImageBitmap(BitmapFactory.decodeFile(response.body().toString()));
+                            loadingDialog.dismiss();
+                        }
+
+                        @Override
+                        public void onError(Response<File> response) {
+                            super.onError(response);
                             loadingDialog.dismiss();
                         }
                     });
