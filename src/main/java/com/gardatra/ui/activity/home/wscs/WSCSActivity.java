@@ -91,10 +91,12 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
      */
     private static final int PAGE_SIZE = 15;
     /**
-     * Page 1 is requested in initView; each scroll to the bottom adds one before requesting, so
-     * the first bottom scroll asks for page 2.
+     * Page 1 is requested in initView; each scroll to the bottom requests the page after the last
+     * one loaded, so the first bottom scroll asks for page 2.
      */
     private int page = 1;
+    private boolean isBottomLoading = false;
+    private boolean isBottomEnd = false;
 
     private static final String GET_WSCS_HOME_INFO_URL = "/rest/market/index/";
     private static final String GET_WSCS_HOME_BOTTOM_INFO_URL = "/rest/market/indexnews/";
@@ -207,8 +209,10 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
         myScrollView.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
             public void onScrolledToBottom() {
-                page++;
-                getBottomInfo(page);
+                if (isBottomLoading || isBottomEnd) {
+                    return;
+                }
+                getBottomInfo(page + 1);
             }
 
             @Override
@@ -395,7 +399,8 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void getBottomInfo(int page) {
+    private void getBottomInfo(final int page) {
+        isBottomLoading = true;
         // Example: for page 2 the URL ends in "/rest/market/indexnews/" followed by the city id
         // and "/2/15".
         final String url = UrlUtil.getDataUrlHead() + GET_WSCS_HOME_BOTTOM_INFO_URL + CityUtil.getCityId(mContext) + "/" + page + "/" + PAGE_SIZE;
@@ -404,12 +409,20 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        isBottomLoading = false;
                         List<WSCSInformationBean> informationBeanList = gson.fromJson(response.body(), new TypeToken<List<WSCSInformationBean>>() {
                         }.getType());
 
                         // Bottom pages are always appended, never replaced, because isRefresh is
                         // false.
+                        WSCSActivity.this.page = page;
                         setDatas(false, informationBeanList);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        isBottomLoading = false;
                     }
                 });
     }
@@ -481,6 +494,7 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
         // here, loadMoreEnd always receives false.
         if (size < PAGE_SIZE) {
             //第一页如果不够一页就不显示没有更多数据布局
+            isBottomEnd = true;
             mBottomAdapter.loadMoreEnd(isRefresh);
         } else {
             mBottomAdapter.loadMoreComplete();
