@@ -155,10 +155,25 @@ public class WSCSCarHeadLineActivity extends BaseActivity {
                             // empty state.
                             if (loadType == LOAD_MORE) {
                                 loadingLayout.setStatus(LoadingLayout.Success);
+                                adapter.loadMoreEnd(false);
                                 toastUtil.setMessage(mContext, "已加载全部", R.layout.custom_toast_layout,
                                         R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                             } else {
+                                swipeRefreshLayout.setRefreshing(false);
                                 loadingLayout.setStatus(LoadingLayout.Empty);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        if (loadType == LOAD_MORE) {
+                            WSCSCarHeadLineActivity.this.page--;
+                            adapter.loadMoreFail();
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
+                            if (adapter.getData().isEmpty()) {
+                                loadingLayout.setStatus(LoadingLayout.Error);
                             }
                         }
                     }
