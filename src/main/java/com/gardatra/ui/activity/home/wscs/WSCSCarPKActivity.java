@@ -121,7 +121,7 @@ public class WSCSCarPKActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(CUSTOM_ACTION)) {
                 String receiverFlag = intent.getStringExtra("Flag");
-                switch (receiverFlag) {
+                switch (receiverFlag == null ? "" : receiverFlag) {
                     case DELETED:
                         WSCSUtil.deleteCarModel(context, (WSCSCarModelBean) intent.getSerializableExtra
                                 ("CarModel"));
@@ -201,9 +201,14 @@ public class WSCSCarPKActivity extends BaseActivity {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CUSTOM_ACTION);
-        // A plain registration, so broadcasts of this action from other apps reach it too. Each
-        // resume registers once, matched by the unregister in onPause.
-        registerReceiver(receiver, intentFilter);
+        // From API 33 it is registered as not exported, so only broadcasts of this action from this
+        // app reach it; older versions have no such flag. Each resume registers once, matched by
+        // the unregister in onPause.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
