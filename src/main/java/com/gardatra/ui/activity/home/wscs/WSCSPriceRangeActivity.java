@@ -145,10 +145,24 @@ public class WSCSPriceRangeActivity extends BaseActivity {
                             // An empty reply to a load-more keeps the list as shown. An empty
                             // reply to a refresh shows the empty state.
                             if (loadType == LOAD_MORE) {
+                                adapter.loadMoreEnd(false);
                                 loadingLayout.setStatus(LoadingLayout.Success);
                             } else {
+                                swipeRefreshLayout.setRefreshing(false);
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        if (loadType == LOAD_MORE) {
+                            WSCSPriceRangeActivity.this.page--;
+                            adapter.loadMoreFail();
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
+                            loadingLayout.setStatus(adapter.getData().isEmpty()
+                                    ? LoadingLayout.Error : LoadingLayout.Success);
                         }
                     }
                 });
