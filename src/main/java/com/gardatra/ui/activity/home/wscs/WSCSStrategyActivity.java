@@ -88,7 +88,7 @@ public class WSCSStrategyActivity extends BaseActivity {
 
             @Override
             public void onLoadmore() {
-                // The page is advanced before the request, and nothing here moves it back.
+                // The page is advanced before the request; a failed load-more moves it back.
                 page = page + 1;
                 getData(page, LOAD_MORE);
             }
@@ -146,6 +146,17 @@ public class WSCSStrategyActivity extends BaseActivity {
                                 loadingLayout.setStatus(1);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        springView.onFinishFreshAndLoad();
+                        if (flag == LOAD_MORE) {
+                            WSCSStrategyActivity.this.page = WSCSStrategyActivity.this.page - 1;
+                        } else if (strategyBeanList.isEmpty()) {
+                            loadingLayout.setStatus(LoadingLayout.Error);
+                        }
+                        toastUtil.setMessage(mContext, "加载失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
