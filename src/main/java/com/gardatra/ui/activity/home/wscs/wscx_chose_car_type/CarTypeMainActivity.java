@@ -124,9 +124,9 @@ public class CarTypeMainActivity extends BaseActivity  {
                 carMainBeanList = gson.fromJson(response.body(),new TypeToken<List<WSCSCarMainBean>>(){}.getType());
 
                 for(WSCSCarMainBean bean:carMainBeanList){
-                    // The search key is the initial followed directly by the name's characters
-                    // joined with spaces. For example, initial "B" and name "宝马" give "B宝 马".
-                    InfoBean example= new InfoBean(bean.getPic(), bean.getName(),bean.getInitial(),bean.getInitial()+splitString(bean.getName()),String.valueOf(bean.getId()));
+                    // The search key is the initial followed by a space and the name's characters
+                    // joined with spaces. For example, initial "B" and name "宝马" give "B 宝 马".
+                    InfoBean example= new InfoBean(bean.getPic(), bean.getName(),bean.getInitial(),bean.getInitial()+" "+splitString(bean.getName()),String.valueOf(bean.getId()));
                     exampleList.add(example);
                 }
                 //将所有的数据放进 temp 里面
@@ -135,6 +135,12 @@ public class CarTypeMainActivity extends BaseActivity  {
                 mAdapter.notifyDataSetChanged();
 
                 loadingLayout.setStatus(LoadingLayout.Success);
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -173,7 +179,7 @@ public class CarTypeMainActivity extends BaseActivity  {
             for (int i=0,len=exampleList.size();i<len;i++) {
                 InfoBean info = exampleList.get(i);
                 // A brand matches when the query is a case-sensitive prefix of any space-separated
-                // token of its key. With the key "B宝 马", the queries "B" and "马" both match.
+                // token of its key. With the key "B 宝 马", the queries "B", "宝" and "马" all match.
                 String[] strArray= info.getPinyin().split(" ");
                 for(String s:strArray){
                     if (s.startsWith(string)) {
