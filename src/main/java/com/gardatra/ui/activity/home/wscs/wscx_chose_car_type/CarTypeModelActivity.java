@@ -334,6 +334,12 @@ public class CarTypeModelActivity extends BaseActivity {
                 handler.sendEmptyMessageDelayed(1, 300);
                 loadingLayout.setStatus(LoadingLayout.Success);
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingLayout.setStatus(LoadingLayout.Error);
+            }
         });
     }
 
@@ -484,9 +490,13 @@ public class CarTypeModelActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CUSTOM_ACTION);
         // The receiver is registered on every resume and removed on every pause, so broadcasts
-        // arrive only while this screen is in the foreground. It is a plain registration, so
-        // broadcasts of this action from other apps reach it too.
-        registerReceiver(receiver, filter);
+        // arrive only while this screen is in the foreground. From Android 13 it is registered as
+        // not exported, so broadcasts of this action from other apps do not reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -494,6 +504,13 @@ public class CarTypeModelActivity extends BaseActivity {
         super.onPause();
         //解注册广播接收者
         unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(mContext);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //广播接受者
@@ -504,7 +521,7 @@ public class CarTypeModelActivity extends BaseActivity {
                 String flag = intent.getStringExtra("Flag");
                 // The "Flag" extra must be ADD ("1") or DELETED ("2"). Any other value falls
                 // through without changing the stored models.
-                switch (flag) {
+                switch (flag == null ? "" : flag) {
                     case ADD:
                         //添加车型
                         WSCSUtil.addCarModel(context, (WSCSCarModelBean) intent.getSerializableExtra("CarModel"));
