@@ -61,8 +61,8 @@ public class ChoseCouponActivity extends BaseActivity {
     protected void initData() {
         mContext = this;
         gson = new Gson();
-        // Order total passed by the caller; 0 when absent, in which case no coupon passes the
-        // threshold check below.
+        // Order total passed by the caller; 0 when absent, in which case only a coupon with a
+        // zero threshold passes the threshold check below.
         fullPrice = getIntent().getDoubleExtra("FullPrice", 0);
         factoryId = getIntent().getIntExtra("FactoryId", 0);
         couponLists = new ArrayList<>();
@@ -116,10 +116,10 @@ public class ChoseCouponActivity extends BaseActivity {
             @Override
             public void onItemClickListener(View view, int position) {
                 CouponBean bean = couponLists.get(position);
-                // The coupon threshold must be strictly below the order total. A threshold of
-                // "200" is rejected for a 200 total and accepted for 200.5. getFullPrice must hold
+                // The coupon threshold must not exceed the order total. A threshold of
+                // "200" is rejected for a 199.5 total and accepted for 200. getFullPrice must hold
                 // a numeric string, or parseDouble throws.
-                if (Double.parseDouble(bean.getFullPrice()) < fullPrice) {
+                if (Double.parseDouble(bean.getFullPrice()) <= fullPrice) {
                     Intent intent = new Intent();
                     // The discount goes back as a double extra and the id as a string. The caller
                     // reads them under these exact keys.
