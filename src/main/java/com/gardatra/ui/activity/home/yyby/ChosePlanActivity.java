@@ -23,6 +23,7 @@ import com.tsjsr.hbdriverlibs.ui.BaseActivity;
 import com.weavey.loading.lib.LoadingLayout;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,11 +161,12 @@ public class ChosePlanActivity extends BaseActivity {
      * Sum of member price × count over the plan's parts.
      */
     private double getPartsPrice() {
-        double total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         for (SerializablePartBean part : partList) {
-            total += Double.parseDouble(part.getMemberPrice()) * Double.parseDouble(part.getNum());
+            total = total.add(BigDecimal.valueOf(Double.parseDouble(part.getMemberPrice()))
+                    .multiply(BigDecimal.valueOf(Double.parseDouble(part.getNum()))));
         }
-        return total;
+        return total.doubleValue();
     }
 
     private void showPrice() {
