@@ -114,7 +114,7 @@ public class ChoseShopActivity extends BaseActivity implements AMapLocationListe
         if ((null != location && location.getErrorCode() == 0)) {
             // The first character of the city code is dropped before comparing with the saved city
             // id, e.g. "X123" becomes "123".
-            String locationCityId = location.getCityCode().substring(1);
+            String locationCityId = location.getCityCode() == null || location.getCityCode().isEmpty() ? "" : location.getCityCode().substring(1);
             // The nearby search is used when the located city matches the saved one or when
             // CityUtil.isInHeBei rejects it; otherwise shops are listed by the saved city.
             if (CityUtil.getCityId(mContext).equals(locationCityId) || !CityUtil.isInHeBei(locationCityId)) {
@@ -198,6 +198,19 @@ public class ChoseShopActivity extends BaseActivity implements AMapLocationListe
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(mContext);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -317,13 +330,17 @@ public class ChoseShopActivity extends BaseActivity implements AMapLocationListe
             viewHolder.title.setText(lists.get(position).getName());
             viewHolder.call_num.setText("电话：" + lists.get(position).getTelephone());
             viewHolder.address.setText("地址：" + lists.get(position).getAddress());
-            // getAreaName must not be null; an empty name leaves the text view as it is.
-            if (lists.get(position).getAreaName().length() > 0) {
+            // A null or empty area name clears the text view.
+            if (lists.get(position).getAreaName() != null && lists.get(position).getAreaName().length() > 0) {
                 viewHolder.areaName.setText(lists.get(position).getAreaName());
+            } else {
+                viewHolder.areaName.setText("");
             }
-            // A null distance leaves the distance text as it is.
+            // A null distance clears the distance text.
             if (lists.get(position).getDistance() != null) {
                 viewHolder.distance.setText(lists.get(position).getDistance());
+            } else {
+                viewHolder.distance.setText("");
             }
             // New listeners are made on every bind so each holds the position the row shows now.
             viewHolder.btn.setOnClickListener(new ButtonOnClickListener(position));
