@@ -243,8 +243,9 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 			@Override
 			public void onClick(View v) {
 				setInfo();
-				Log.e("isRight", String.valueOf(isRight()));
-				if (isRight()) {
+				boolean right = isRight();
+				Log.e("isRight", String.valueOf(right));
+				if (right) {
 					List<File> files = new ArrayList<>();
 					for (ImageItem image : selImageList) {
 						File file = new File(image.path);
@@ -341,7 +342,21 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 										loadingDialog.show();
 
 										commit();
+									} else {
+										if (loadingDialog.isShowing()) {
+											loadingDialog.dismiss();
+										}
+										toastUtil.setMessage(CommentActivity.this, hbDriverResult.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 									}
+								}
+
+								@Override
+								public void onError(Response<String> response) {
+									super.onError(response);
+									if (loadingDialog.isShowing()) {
+										loadingDialog.dismiss();
+									}
+									toastUtil.setMessage(CommentActivity.this, "上传图片失败", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 								}
 							});
 						}
@@ -349,7 +364,11 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 
 					@Override
 					public void onError(Throwable e) {
-
+						Log.e(TAG, "onError: compress", e);
+						if (loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						toastUtil.setMessage(CommentActivity.this, "图片处理失败", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 					}
 				}).launch();
 	}
@@ -385,6 +404,15 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 				} else {
 					toastUtil.setMessage(CommentActivity.this, hbDriverResult.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 				}
+			}
+
+			@Override
+			public void onError(Response<String> response) {
+				super.onError(response);
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
+				toastUtil.setMessage(CommentActivity.this, "发表失败", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 			}
 		});
 	}
