@@ -78,9 +78,9 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
     private PopupWindow mPopupWindow;
     private Context mContext;
     private static String COMMIT_URL = UrlUtil.getMainTainUrlHead() + "/rest/yyby/order";
-    private static final String TO_ALIPAY = "http://pay.example/rest/partorder/alipay/";
-    private static final String TO_JHPAY = "http://pay.example/rest/partorder/jhpay/";
-    private static final String TO_WEIXIN = "http://pay.example/rest/partorder/payinfo/";
+    private static final String TO_ALIPAY = "https://pay.example/rest/partorder/alipay/";
+    private static final String TO_JHPAY = "https://pay.example/rest/partorder/jhpay/";
+    private static final String TO_WEIXIN = "https://pay.example/rest/partorder/payinfo/";
     private static final String GET_CAN_USE_INTEGRAL = "/rest/yyby/getscore/";
     private static final String INTEGRAL_USE_DETAIL = "/rest/mall/getscorerule/";
     private String orderId = null;
@@ -238,6 +238,8 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("FactoryId", factoryId);
             startActivityForResult(intent, CHOSE_COUPON);
             //重置总价信息
+            couponId = "";
+            total_discount = 0;
             if (discountType.equals("1")) {
                 //折上折
                 total_price = ((money + work_price) * discount) / 100;
@@ -247,6 +249,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 total_price = (money * discount) / 100 + work_price;
                 total_price_comfirm.setText(Double.toString(total_price));
             }
+            doMath();
             tv_show_coupon.setText("未使用");
         }
         });
