@@ -243,6 +243,12 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
                     loadingLayout.setStatus(1);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                // 加载失败
+                loadingLayout.setStatus(LoadingLayout.Error);
+            }
         });
     }
 
@@ -404,7 +410,8 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            GetRequest<String> request = OkGo.<String>get(DELETE_ORDER_RECORD_URL + mine_order_records.get(position).getId()).tag(mContext);
+                            final MainTainOrderBean target = mine_order_records.get(position);
+                            GetRequest<String> request = OkGo.<String>get(DELETE_ORDER_RECORD_URL + target.getId()).tag(mContext);
                             request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
@@ -415,8 +422,10 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
                                                 , R.drawable.toast_radius, 0).show();
                                         // The row is removed locally only after the server returns
                                         // code "1", so the list matches the server without a
-                                        // reload.
-                                        mine_order_records.remove(position);
+                                        // reload. The record itself is removed rather than its
+                                        // position, which may have shifted while the request was
+                                        // in flight.
+                                        mine_order_records.remove(target);
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout
