@@ -265,7 +265,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         listView = (ListView) findViewById(R.id.listvew_order_detials);
 
         // These listeners are set again for status 0 in the handler. Both buttons are clickable
-        // before any data arrives, and onClick reads entity.
+        // before any data arrives; onClick ignores them until entity has arrived.
         btn_delete.setOnClickListener(this);
         btn_pay.setOnClickListener(this);
     }
@@ -312,6 +312,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (entity == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_delete_order_detials:
                 String message = "确定删除订单？";
@@ -485,7 +488,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         ll_jianhang.setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
 
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+        View rootView = getWindow().getDecorView();
         // The popup is placed at 0,0 with no gravity, which together with the full-screen size
         // covers the whole window.
         mPopupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);// 设置popupwindow显示位置：父布局，位置，x，y
