@@ -218,6 +218,7 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
         }
         if (!isNetworkAvailable((Activity) mContext)) {
             toastUtil.setMessage(mContext, "请您连接网络！", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss();
         } else {
             getMemberInfo();
         }
@@ -383,9 +384,19 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
                         if (response != null && response.body().length() > 0) {
                             List<MemberInfoBean> memberInfoList = gson.fromJson(response.body(), new TypeToken<List<MemberInfoBean>>() {
                             }.getType());
-                            memberInfoBean = memberInfoList.get(0);
-                            fillData(memberInfoBean);
+                            if (memberInfoList != null && !memberInfoList.isEmpty()) {
+                                memberInfoBean = memberInfoList.get(0);
+                                fillData(memberInfoBean);
+                                return;
+                            }
                         }
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
                     }
                 });
     }
@@ -554,6 +565,7 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
                 station_name = "";
                 station_price = "";
                 discountPrice = 0;
+                couponId = 0;
                 mTv_Pay_Price.setText("￥ 0");
                 dialog.dismiss();
             }
@@ -573,6 +585,7 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
             mTv_Station_Name.setText(station_name);
             mTv_Station_Name.setTextColor(getResources().getColor(R.color.text_color));
             discountPrice = 0;
+            couponId = 0;
             mTv_Pay_Price.setText("￥" + Integer.parseInt(station_price));
             isChoseStation = true;
         }
@@ -637,7 +650,17 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
                                             startActivity(new Intent(mContext, OrderListActivity.class));
                                         }
                                         rollBackData();
+                                    } else {
+                                        clickable = true;
+                                        toastUtil.setMessage(mContext, hbDriverResult.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                                     }
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    clickable = true;
+                                    toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
@@ -727,6 +750,7 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
         station_name = "";
         station_price = "";
         discountPrice = 0;
+        couponId = 0;
         mTv_Pay_Price.setText("￥ 0");
         mTv_Check_Date.setText("请选择预约检车日期");
         mTv_Check_Date.setTextColor(getResources().getColor(R.color.hint_color));
@@ -778,7 +802,7 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPicDialog(String imgUrlHead, final String webUrl) {
-        alertDialog = new AlertDialog.Builder(mContext, R.style.MyDialogStyle).setCancelable(true).create();
+        final AlertDialog picDialog = new AlertDialog.Builder(mContext, R.style.MyDialogStyle).setCancelable(true).create();
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_jian_che_pic, null);
         ImageView tips = view.findViewById(R.id.jianche_tips);
@@ -805,13 +829,13 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.dismiss();
+                picDialog.dismiss();
             }
         });
 
-        alertDialog.show();
-        alertDialog.getWindow().setWindowAnimations(R.style.dialogCenterAnim);
-        alertDialog.setContentView(view);
+        picDialog.show();
+        picDialog.getWindow().setWindowAnimations(R.style.dialogCenterAnim);
+        picDialog.setContentView(view);
     }
 
     class CommitBean {
