@@ -384,6 +384,7 @@ public class JianChePayActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
+                            toastUtil.setMessage(mContext, "支付失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
                     });
     }
