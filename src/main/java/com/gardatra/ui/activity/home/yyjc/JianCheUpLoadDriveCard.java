@@ -75,6 +75,7 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
      */
     private int maxImgCount = 2;
     private String mileage = null;
+    private int lastSelectCode;
 
     @Override
     protected void initData() {
@@ -301,6 +302,7 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadingDialog.dismiss();
                     }
                 }).launch();//启动压缩
 
@@ -315,6 +317,10 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
             if (data != null && requestCode == REQUEST_CODE_SELECT_UP) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
+                    if (selImageList.size() + images.size() > maxImgCount) {
+                        selImageList.remove(lastSelectCode == REQUEST_CODE_SELECT_UP ? 1 : 0);
+                    }
+                    lastSelectCode = REQUEST_CODE_SELECT_UP;
                     selImageList.addAll(images);
                     // The newest pick goes into the tapped view and the earlier one into the other
                     // view. For example, tap back and pick A, then tap front and pick B: the list
@@ -338,6 +344,10 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
             if (data != null && requestCode == REQUEST_CODE_SELECT_BACK) {
                 ArrayList<ImageItem> images =  (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
+                    if (selImageList.size() + images.size() > maxImgCount) {
+                        selImageList.remove(lastSelectCode == REQUEST_CODE_SELECT_BACK ? 1 : 0);
+                    }
+                    lastSelectCode = REQUEST_CODE_SELECT_BACK;
                     selImageList.addAll(images);
                     if (selImageList.size() == 1){
                         RequestBuilder<Drawable> apply = Glide.with(mContext).load(selImageList.get(0).path).centerCrop();
