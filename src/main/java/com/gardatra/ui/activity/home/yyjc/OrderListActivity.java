@@ -302,7 +302,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		jianhang.setOnClickListener(this);
 		weixin.setOnClickListener(this);
 
-		View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+		View rootView = getWindow().getDecorView();
 		mPopupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 	}
 
