@@ -157,8 +157,9 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
                             adapter.notifyDataSetChanged();
                             loadingLayout.setStatus(0);
                             // Every address flagged default sets result 1, so if several are
-                            // flagged the last one wins; if none is flagged this branch sets no
-                            // result.
+                            // flagged the last one wins; if none is flagged the result stays -1
+                            // with no address extra.
+                            setResult(-1);
                             for (ReceiverAddressBean addressBean : lists) {
                                 if (addressBean.getIsDefault() == 1) {
                                     Intent intent = new Intent();
