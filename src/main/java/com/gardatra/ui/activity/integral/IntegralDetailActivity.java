@@ -82,6 +82,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
         mSpringView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
+                num = 1;
                 doRefresh();
             }
 
@@ -166,6 +167,15 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
 
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (IntegralDetailActivity.this.num == num) {
+                            IntegralDetailActivity.this.num = num - 1;
+                        }
+                        mSpringView.onFinishFreshAndLoad();
+                    }
                 });
     }
 
@@ -179,7 +189,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Response<String> response) {
                         // An empty first page swaps the list for the empty-text view and leaves
-                        // the old rows in place. onFinishFreshAndLoad is not called on this path.
+                        // the old rows in place. The spinner is still stopped on this path.
                         if (response.body().length() > 2) {
 
                             List<IntegralDetail> resultList = gson.fromJson(response.body(), new TypeToken<List<IntegralDetail>>() {
@@ -198,9 +208,16 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                         } else {
                             mSpringView.setVisibility(View.GONE);
                             emptyTextView.setVisibility(View.VISIBLE);
+                            mSpringView.onFinishFreshAndLoad();
                         }
 
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mSpringView.onFinishFreshAndLoad();
                     }
                 });
     }
@@ -218,6 +235,8 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 // reads both fields to build its URL.
                 num = 1;
                 type = "1";
+                mSpringView.setVisibility(View.VISIBLE);
+                emptyTextView.setVisibility(View.GONE);
                 mSpringView.callFresh();
                 break;
             case R.id.tv_jf_pay:
@@ -228,6 +247,8 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 // Pay tab: this is the same reset as the income tab, but with type "2".
                 num = 1;
                 type = "2";
+                mSpringView.setVisibility(View.VISIBLE);
+                emptyTextView.setVisibility(View.GONE);
                 mSpringView.callFresh();
                 break;
         }
