@@ -176,10 +176,10 @@ public class IntegralRecordActivity extends BaseActivity implements IntegralReco
                     @Override
                     public void onSuccess(Response<String> response) {
                         HBDriverResult result = gson.fromJson(response.body(), HBDriverResult.class);
-                        // A code of "1" clears the rows and reloads them from the server. The
-                        // toast shows the server's desc whatever the code is.
+                        // A code of "1" reloads the rows from the server; getData replaces
+                        // totalList, so until then it still matches the rows shown. The toast
+                        // shows the server's desc whatever the code is.
                         if(result.getCode().equals("1")){
-                            totalList.clear();
                             getData();
                         }
                         toastUtil.setMessage(mContext,result.getDesc(),
