@@ -595,6 +595,13 @@ public class DriverSchoolRegPLActivity extends BaseActivity implements View.OnCl
                         // again after the server refuses it.
                         isClicked = false;
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        isClicked = false;
+                        toastUtil.setMessage(mContext, "提交失败，请重试", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
