@@ -159,7 +159,7 @@ public class DriverSchoolUploadJSZActivity extends BaseActivity implements View.
                 if (!isClicked) {
                     isClicked = true;
                     //判断图片是否上传
-                    if (UserInfoUtil.getRegPLJSZUrl(mContext) == null) {
+                    if (UserInfoUtil.getRegPLJSZUrl(mContext) == null || selImageList.size() == 1) {
                         // Exactly one picked image is required. An empty selection shows a toast
                         // and releases the guard.
                         if (selImageList.size() == 1) {
@@ -169,8 +169,8 @@ public class DriverSchoolUploadJSZActivity extends BaseActivity implements View.
                             toastUtil.setMessage(mContext, "请选择图片上传", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                         }
                     } else {
-                        // A URL is already stored, so nothing is uploaded, not even a newly picked
-                        // image. Commit only closes the screen.
+                        // A URL is already stored and no new image was picked, so commit only
+                        // closes the screen.
                         isClicked = false;
                         finish();
                     }
