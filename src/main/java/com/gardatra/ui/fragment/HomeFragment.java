@@ -916,13 +916,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
                                                         HBDriverResult hbDriverResult = gson.fromJson(response.body(), HBDriverResult.class);
-                                                        // When isMember is "0" nothing opens for this entry.
-                                                        // JianCheInfoActivity opens only for a logged-in
-                                                        // user when the server reports any other value.
+                                                        // When isMember is "0" JianCheInfoActivity opens directly.
+                                                        // Any other value opens it only for a logged-in
+                                                        // user.
                                                         if (hbDriverResult.getCode().equals("1")) {
                                                             //查询成功
                                                             if (hbDriverResult.getIsMember().equals("0")) {
                                                                 //未开通
+                                                                mContext.startActivity(new Intent(mContext, JianCheInfoActivity.class));
                                                             } else {
                                                                 if (UserInfoUtil.isLogin(mContext)) {
                                                                     //已登录
@@ -1956,13 +1957,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //可在此解析amapLocation获取相应内容。
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             //解析定位结果
-            String cityId = aMapLocation.getCityCode().substring(1);
+            String cityId = aMapLocation.getCityCode() == null || aMapLocation.getCityCode().isEmpty() ? "" : aMapLocation.getCityCode().substring(1);
             String adCode = aMapLocation.getAdCode();
             String city = aMapLocation.getCity();
             // The last character of the city name is dropped, so "唐山市" becomes "唐山", the same form
-            // the fallback branches store. An empty city string would throw
-            // StringIndexOutOfBoundsException here.
-            String cityName = city.substring(0, city.length() - 1);
+            // the fallback branches store. An empty city gives an empty name.
+            String cityName = city == null || city.isEmpty() ? "" : city.substring(0, city.length() - 1);
             String area = aMapLocation.getDistrict();
             /**
              * 如果定位不在河北省以内，则默认加载唐山
@@ -2150,6 +2150,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void startRun() {
