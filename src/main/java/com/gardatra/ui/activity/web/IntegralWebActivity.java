@@ -1,7 +1,9 @@
 package com.gardatra.ui.activity.web;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -114,7 +116,7 @@ public class IntegralWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (url.contains("tel:")) {
                     Uri tel_uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, tel_uri);
+                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, tel_uri);
                     startActivity(intent);
                     return true;
                 }
@@ -132,7 +134,7 @@ public class IntegralWebActivity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 }
