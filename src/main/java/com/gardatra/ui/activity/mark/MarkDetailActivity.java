@@ -241,7 +241,7 @@ public class MarkDetailActivity extends BaseActivity {
             specificBeansBeanList.addAll(detailBean.getSpecificBeans());
             detail_Dis_Price.setText(Html.fromHtml("¥ <font ><big><big>" + specificBeansBeanList.get(0).getDicprice() + "</big></big></font>"));
             detail_Org_Price.setText("¥" + specificBeansBeanList.get(0).getOrgprice());
-            detail_Org_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            detail_Org_Price.getPaint().setFlags(detail_Org_Price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             detail_Discount.setText(specificBeansBeanList.get(0).getDiscount() + "折");
             if (detailBean.getScoreRat() > 0) {
                 detail_Rat.setText("积分抵扣" + detailBean.getScoreRat() + "%");
@@ -819,7 +819,7 @@ public class MarkDetailActivity extends BaseActivity {
             if (bean.isSelected()) {
                 detail_Dis_Price.setText(Html.fromHtml("¥ <font ><big><big>" + String.valueOf(bean.getDicprice()) + "</big></big></font>"));
                 detail_Org_Price.setText("¥" + String.valueOf(bean.getOrgprice()));
-                detail_Org_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                detail_Org_Price.getPaint().setFlags(detail_Org_Price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 detail_Discount.setText(String.valueOf(bean.getDiscount()) + "折");
                 detail_Specific.setText(bean.getSpec() + " " + bean.getColor());
             }
