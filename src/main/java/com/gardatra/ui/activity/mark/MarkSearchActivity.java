@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -193,7 +194,7 @@ public class MarkSearchActivity extends BaseActivity {
             // The URL is head + SEARCH_URL + city id + "/" + term + "/1/20", so city 5 and term
             // "brake" give ".../getlistbysearch/5/brake/1/20".
             GetRequest<String> requestGetSearchResult = (GetRequest<String>) OkGo.<String>get(UrlUtil.getDataUrlHead()
-                    + SEARCH_URL + CityUtil.getCityId(mContext) + "/" + search_Str +"/1/20").tag(mContext);
+                    + SEARCH_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(search_Str) +"/1/20").tag(mContext);
             requestGetSearchResult.execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
