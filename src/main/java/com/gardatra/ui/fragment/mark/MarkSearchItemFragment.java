@@ -1,6 +1,7 @@
 package com.gardatra.ui.fragment.mark;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class MarkSearchItemFragment extends BaseFragment
     private void doLoadMore(String category, int page)
     {
         //top/rest/mall/getlistbysearch/{city}/{name}/{page}/{number}
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + category + "/" + page + "/" + PAGE_SIZE)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(category) + "/" + page + "/" + PAGE_SIZE)
                 .tag(this)
                 .execute(new StringCallback()
                 {
@@ -143,7 +144,18 @@ public class MarkSearchItemFragment extends BaseFragment
                                     }.getType());
 
                             setDatas(false, infoBeans);
+                        } else
+                        {
+                            adapter.loadMoreEnd(false);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response)
+                    {
+                        super.onError(response);
+                        num -= 1;
+                        adapter.loadMoreFail();
                     }
                 });
     }
@@ -155,7 +167,7 @@ public class MarkSearchItemFragment extends BaseFragment
         // non-empty first page arrives.
         adapter.setEnableLoadMore(false);
         //top/rest/mall/getlistbysearch/{city}/{name}/{page}/{number}
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + category + "/1/" + PAGE_SIZE)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(category) + "/1/" + PAGE_SIZE)
                 .tag(this)
                 .execute(new StringCallback()
                 {
@@ -175,6 +187,13 @@ public class MarkSearchItemFragment extends BaseFragment
                         }
                         // The spinner stops after every successful response, even an empty one,
                         // which leaves the list as it was.
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response)
+                    {
+                        super.onError(response);
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
