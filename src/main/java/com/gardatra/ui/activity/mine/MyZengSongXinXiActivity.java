@@ -364,12 +364,12 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
      * 添加用户信息
      */
     private void adduser() {
-        // The plate is sent without upper-casing, exactly as typed after trimming.
+        // The plate is sent upper-cased after trimming, as the form checked it.
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead()+ADDUSER)
                 .params("uid", UserInfoUtil.getMemberId(this))
                 .params("name", huodong_buy_taocan_et_people_name.getText().toString().trim())
                 .params("phone", huodong_buy_taocan_et_phone.getText().toString().trim())
-                .params("plate", tv_short_name.getText().toString().trim()+huodong_buy_taocan_et_chepai.getText().toString().trim())
+                .params("plate", tv_short_name.getText().toString().trim()+huodong_buy_taocan_et_chepai.getText().toString().trim().toUpperCase())
                 .params("type", huodong_buy_taocan_tv_chexing.getText().toString().trim())
                 .tag(mContext)
                 .execute(new StringCallback() {
@@ -377,11 +377,13 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
                     public void onSuccess(Response<String> response) {
                         AddUserBean adduserbean=gson.fromJson(response.body(),AddUserBean.class);
                         // On success the returned data is the member id passed on; codes other
-                        // than 400 show nothing.
+                        // than 400 show the server's message.
                         if (adduserbean.isSuccess()){
                             chulidingdan("2",orderId,adduserbean.getData());
                         }else if (adduserbean.getCode()==400){//已经存在
                             showyesgiftdialog(adduserbean.getData(),adduserbean.getMsg());
+                        }else {
+                            Toast.makeText(MyZengSongXinXiActivity.this, adduserbean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -424,6 +426,9 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
                         if (response.body()!=null&&response.body().length()>0) {
                             List<MemberInfoBean> js = gson.fromJson(response.body(), new TypeToken<List<MemberInfoBean>>() {
                             }.getType());
+                            if (js.isEmpty()) {
+                                return;
+                            }
                             memberInfoBean = js.get(0);
                             UserInfoUtil.setUserName(mContext,memberInfoBean.getName());
                             if (memberInfoBean.getCarModelName()!=null && memberInfoBean.getCarModelName().length()>0) {
