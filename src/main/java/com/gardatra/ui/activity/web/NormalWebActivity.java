@@ -1,9 +1,11 @@
 package com.gardatra.ui.activity.web;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -152,7 +154,7 @@ public class NormalWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (url.contains("tel:")) {
                     Uri tel_uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, tel_uri);
+                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, tel_uri);
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("mbspay:")) {
@@ -187,7 +189,7 @@ public class NormalWebActivity extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 
