@@ -1,7 +1,9 @@
 package com.gardatra.ui.activity.home.escsc;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -235,12 +237,12 @@ public class S4NewsShareWebActivity extends BaseActivity {
     }
 
     /**
-     * ACTION_CALL places the call directly and needs the CALL_PHONE permission. Only a null number
-     * shows the toast instead.
+     * ACTION_CALL places the call directly when the CALL_PHONE permission is granted; otherwise the
+     * dialer opens. Only a null number shows the toast instead.
      */
     public void callmp(View view) {
         if (mp != null) {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mp)));
+            startActivity(new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + mp)));
         } else {
             toastUtil.setMessage(getApplicationContext(),
                     "此商家暂无电话", R.layout.custom_toast_layout,
@@ -251,13 +253,13 @@ public class S4NewsShareWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back with WebView history steps back a page. Any other key, or back with no history,
-        // finishes the activity before passing the event on.
+        // Back with WebView history steps back a page. Back with no history finishes the
+        // activity before passing the event on; other keys are passed on.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
             wv.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 
