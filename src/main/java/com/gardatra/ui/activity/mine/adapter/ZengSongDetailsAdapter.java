@@ -48,9 +48,8 @@ public class ZengSongDetailsAdapter extends RecyclerView.Adapter<CommonViewHolde
 
         LinearLayout li = (LinearLayout) holder.getItemView().findViewById(R.id.item_huodong_item_details);
 
-        // The stripe follows num, the count of bind calls since the last setList, not the
-        // position. For example, the first bind is white and the second light blue.
-        if (num % 2 == 1) {
+        // The stripe follows the position: even rows are white and odd rows light blue.
+        if (position % 2 == 1) {
             li.setBackgroundColor(Color.parseColor("#DDE8F9"));
         } else {
             li.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -84,6 +83,7 @@ public class ZengSongDetailsAdapter extends RecyclerView.Adapter<CommonViewHolde
             // keeps its space, because it is INVISIBLE rather than GONE.
             if (list.get(position).getPresentTime().length() >= 10) {
                 statustime.setText("" + list.get(position).getPresentTime().substring(0, 10));
+                statustime.setVisibility(View.VISIBLE);
             } else {
                 statustime.setVisibility(View.INVISIBLE);
             }
@@ -99,7 +99,7 @@ public class ZengSongDetailsAdapter extends RecyclerView.Adapter<CommonViewHolde
     }
 
     public void setList(List<ZengSongListBean.DataBean.ListBean> list) {
-        // Resets the stripe count so the new list starts again from a white row.
+        // Resets the bind counter.
         num = 0;
         this.list = list;
         notifyDataSetChanged();
