@@ -150,6 +150,12 @@ public class CarTypeChildActivity extends BaseActivity{
                     loadingLayout.setStatus(LoadingLayout.Empty);
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingLayout.setStatus(LoadingLayout.Error);
+            }
         });
     }
 
