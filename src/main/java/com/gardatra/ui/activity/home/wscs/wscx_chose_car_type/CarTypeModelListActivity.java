@@ -97,7 +97,8 @@ public class CarTypeModelListActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        // This status is set before the request so it stays visible until onSuccess changes it.
+        // This status is set before the request so it stays visible until onSuccess or onError
+        // changes it.
         loadingLayout.setStatus(4);
         loadingLayout.setEmptyText("暂无车型");
         getData();
@@ -127,6 +128,12 @@ public class CarTypeModelListActivity extends BaseActivity {
                         } else {
                             loadingLayout.setStatus(1);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 });
 
