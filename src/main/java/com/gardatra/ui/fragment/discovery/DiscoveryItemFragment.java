@@ -153,7 +153,16 @@ public class DiscoveryItemFragment extends Fragment {
                             List<InformationBean> beanList = gson.fromJson(response.body(), new TypeToken<List<InformationBean>>() {
                             }.getType());
                             setDatas(false, beanList);
+                        } else {
+                            adapter.loadMoreEnd(false);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        DiscoveryItemFragment.this.num--;
+                        adapter.loadMoreFail();
                     }
                 });
     }
@@ -175,9 +184,17 @@ public class DiscoveryItemFragment extends Fragment {
                             adapter.setEnableLoadMore(true);
                         } else {
                             // The empty state is shown only when the first page has no data.
+                            swipeRefreshLayout.setRefreshing(false);
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
+                        loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
                     }
                 });
     }
