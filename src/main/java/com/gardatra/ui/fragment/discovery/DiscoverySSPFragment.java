@@ -95,7 +95,7 @@ public class DiscoverySSPFragment extends BaseFragment {
         });
 
         loadingLayout = (LoadingLayout) view.findViewById(R.id.loading_layout);
-        // The loading state stays until the refresh started in onResume responds with data.
+        // The loading state stays until the refresh started in onResume responds or fails.
         loadingLayout.setStatus(LoadingLayout.Loading);
         return view;
     }
@@ -114,7 +114,16 @@ public class DiscoverySSPFragment extends BaseFragment {
                             List<SSPBean> beanList = gson.fromJson(response.body(), new TypeToken<List<SSPBean>>() {
                             }.getType());
                             setDatas(false, beanList);
+                        } else {
+                            adapter.loadMoreEnd(false);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        DiscoverySSPFragment.this.num--;
+                        adapter.loadMoreFail();
                     }
                 });
     }
@@ -137,8 +146,16 @@ public class DiscoverySSPFragment extends BaseFragment {
                             adapter.setEnableLoadMore(true);
                         } else {
                             // The empty state is shown only when page 1 has no data.
+                            swipeRefreshLayout.setRefreshing(false);
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
+                        loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
                     }
                 });
     }
