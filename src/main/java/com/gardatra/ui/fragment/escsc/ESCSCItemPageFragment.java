@@ -103,8 +103,8 @@ public class ESCSCItemPageFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request. Nothing lowers it again if no
-                // data comes back.
+                // The page number is advanced before the request. A failed request lowers it
+                // again.
                 num++;
                 getESCSCInfo(num, type, LOAD_MORE);
             }
@@ -155,8 +155,8 @@ public class ESCSCItemPageFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        // A body of two characters or fewer, such as "[]", counts as no data. Only
-                        // a refresh reacts to it; on load-more the adapter state is left as it is.
+                        // A body of two characters or fewer, such as "[]", counts as no data. A
+                        // refresh shows the empty state; a load-more ends paging.
                         if (response.body().length() > 2) {
                             List<ESCSCInfoBean> list = gson.fromJson(response.body(), new TypeToken<List<ESCSCInfoBean>>() {
                             }.getType());
@@ -171,10 +171,25 @@ public class ESCSCItemPageFragment extends BaseFragment {
                             loadingLayout.setStatus(0);
                         } else {
                             if (flag == REFRESH) {
+                                swipeRefreshLayout.setRefreshing(false);
                                 // Only an empty first page switches the loading layout away from
                                 // its list state.
                                 loadingLayout.setStatus(1);
+                            } else {
+                                adapter.loadMoreEnd(false);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (flag == REFRESH) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
+                        } else {
+                            ESCSCItemPageFragment.this.num--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
