@@ -362,8 +362,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             Log.i(TAG, "onLocationChanged: 真的");
-            String cityId = aMapLocation.getCityCode().substring(1);
-            String city = aMapLocation.getCity().substring(0, aMapLocation.getCity().length() - 1);
+            String cityId = aMapLocation.getCityCode() == null || aMapLocation.getCityCode().isEmpty() ? "" : aMapLocation.getCityCode().substring(1);
+            String city = aMapLocation.getCity() == null || aMapLocation.getCity().isEmpty() ? "" : aMapLocation.getCity().substring(0, aMapLocation.getCity().length() - 1);
             String district = aMapLocation.getDistrict();
             if (UserInfoUtil.isFirst(mContext)) {
                 if (CityUtil.isInHeBei(cityId)) {
@@ -391,6 +391,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
         }
 
         aMapLocationClient.stopLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
 
