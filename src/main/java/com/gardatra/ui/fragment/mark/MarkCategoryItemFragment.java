@@ -156,6 +156,13 @@ public class MarkCategoryItemFragment extends BaseFragment {
                         List body = gson.fromJson(response.body(), new TypeToken<List<NewMarkInfoBean.MiaoShaBeanListBean>>(){}.getType());
                         setDatas(false,body);
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        MarkCategoryItemFragment.this.num--;
+                        adapter.loadMoreFail();
+                    }
                 });
     }
     private void doRefresh(int cid){
@@ -178,8 +185,16 @@ public class MarkCategoryItemFragment extends BaseFragment {
                             swipeRefreshLayout.setRefreshing(false);
                             loadingLayout.setStatus(LoadingLayout.Success);
                         }else {
+                            swipeRefreshLayout.setRefreshing(false);
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        swipeRefreshLayout.setRefreshing(false);
+                        loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
                     }
                 });
     }
