@@ -382,7 +382,19 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                                         loadingDialog = builder.create();
                                         loadingDialog.show();
                                         handler.sendEmptyMessageDelayed(DO_COMMIT, 1000);
+                                    } else {
+                                        loadingDialog.dismiss();
+                                        toastUtil.setMessage(mContext, jsonResult.getDesc(),
+                                                R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                                     }
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    super.onError(response);
+                                    loadingDialog.dismiss();
+                                    toastUtil.setMessage(mContext, "图片上传失败，请稍后重试",
+                                            R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -390,6 +402,11 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
 
                     @Override
                     public void onError(Throwable e) {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                            toastUtil.setMessage(mContext, "图片压缩失败，请稍后重试",
+                                    R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }).launch();    //启动压缩
     }
@@ -420,6 +437,14 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                     toastUtil.setMessage(mContext, jsonResult.getDesc(),
                             R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingDialog.dismiss();
+                toastUtil.setMessage(mContext, "发表失败，请稍后重试",
+                        R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
             }
         });
     }
