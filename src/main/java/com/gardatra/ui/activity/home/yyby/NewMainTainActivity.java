@@ -104,6 +104,12 @@ public class NewMainTainActivity extends BaseActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
+                    }
                 });
     }
 
