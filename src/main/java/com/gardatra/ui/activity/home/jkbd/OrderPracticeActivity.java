@@ -243,6 +243,10 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (OrderPracticeActivity.this.isFinishing()
+                                || (Build.VERSION.SDK_INT >= 17 && OrderPracticeActivity.this.isDestroyed())) {
+                            return;
+                        }
                         final AdBean bean = gson.fromJson(response.body(), AdBean.class);
                         Glide.with(mContext).load(UrlUtil.getImgUrlHead() + bean.getImageUrl())
                                 .placeholder(R.drawable.waitting)
