@@ -470,8 +470,8 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
 			Log.i(TAG, "onLocationChanged: 真的");
-			String cityId = aMapLocation.getCityCode().substring(1);
-			String cityName = aMapLocation.getCity().substring(0, aMapLocation.getCity().length() - 1);
+			String cityId = aMapLocation.getCityCode() == null || aMapLocation.getCityCode().isEmpty() ? "" : aMapLocation.getCityCode().substring(1);
+			String cityName = aMapLocation.getCity() == null || aMapLocation.getCity().isEmpty() ? "" : aMapLocation.getCity().substring(0, aMapLocation.getCity().length() - 1);
 			String areaName = aMapLocation.getDistrict();
 			//第一次定位
 			if (UserInfoUtil.isFirst(mContext)) {
@@ -509,6 +509,14 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 			Log.i(TAG, "onLocationChanged: 假的");
 		}
 		aMapLocationClient.stopLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (aMapLocationClient != null) {
+			aMapLocationClient.onDestroy();
+		}
+		super.onDestroy();
 	}
 
 	private void checkLocationPermission() {
