@@ -1,7 +1,9 @@
 package com.gardatra.control.adapter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,10 +46,10 @@ public class SaveStationAdapter extends BaseQuickAdapter<SaveStationBean,BaseVie
         ((TextView)helper.getView(R.id.item_save_station_phone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call directly. It needs the CALL_PHONE permission, or
-                // startActivity throws SecurityException.
+                // ACTION_CALL places the call directly when the CALL_PHONE permission is granted;
+                // otherwise the dialer opens with the number.
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_CALL);
+                intent.setAction(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + item.getMp()));
                 mContext.startActivity(intent);
             }
