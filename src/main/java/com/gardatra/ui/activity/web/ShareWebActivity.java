@@ -1,9 +1,11 @@
 package com.gardatra.ui.activity.web;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -231,7 +233,7 @@ public class ShareWebActivity extends BaseActivity {
                 //电话链接：取最后一个冒号后的号码，调用系统拨号
                 if (url.contains("tel:")) {
                     Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true; // 当消息走到这里的时候不继续传递下去
                 }
