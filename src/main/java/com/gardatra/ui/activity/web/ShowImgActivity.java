@@ -170,11 +170,10 @@ public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeL
 
             String filePath = dirPath + "/" + fileName; // 文件路径
             //输出流
-            FileOutputStream fos = new FileOutputStream(filePath);
-            //将bytes写入到输出流中
-            fos.write(bytes);
-            //关闭输出流
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                //将bytes写入到输出流中
+                fos.write(bytes);
+            }
 
             toastUtil.setMessage(this, "图片已成功保存到" + dirPath, R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 
