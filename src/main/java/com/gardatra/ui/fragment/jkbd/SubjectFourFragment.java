@@ -197,6 +197,11 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                         startActivity(intent);
                         loadingDialog.dismiss();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        loadingDialog.dismiss();
+                    }
                 });
 
                 break;
@@ -214,6 +219,11 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                         intent.setClass(mContext, ChapterPracticeActivity.class);
                         intent.putExtra("Subject", 4);
                         startActivity(intent);
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -239,6 +249,11 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                loadingDialog.dismiss();
+                            }
                         });
 
                 break;
@@ -254,6 +269,11 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                         intent.setClass(mContext, SpecialPracticeActivity.class);
                         intent.putExtra("Subject", 4);
                         startActivity(intent);
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         loadingDialog.dismiss();
                     }
                 });
@@ -298,7 +318,17 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                 loadingDialog.dismiss();
                                             }
                                         }
+
+                                        @Override
+                                        public void onError(Response<String> response) {
+                                            loadingDialog.dismiss();
+                                        }
                                     });
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -323,6 +353,11 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                     intent.putExtra("Type", 144);
                                     intent.putExtra("Subject", 4);
                                     startActivity(intent);
+                                    loadingDialog.dismiss();
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
                                     loadingDialog.dismiss();
                                 }
                             });
@@ -373,7 +408,17 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                             startActivity(intent);
                                             loadingDialog.dismiss();
                                         }
+
+                                        @Override
+                                        public void onError(Response<String> response) {
+                                            loadingDialog.dismiss();
+                                        }
                                     });
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -416,7 +461,17 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                     loadingDialog.dismiss();
                                                 }
                                             }
+
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                loadingDialog.dismiss();
+                                            }
                                         });
+                                    }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        loadingDialog.dismiss();
                                     }
                                 });
                     } else {
