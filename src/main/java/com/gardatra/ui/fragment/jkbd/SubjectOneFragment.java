@@ -221,6 +221,11 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                loadingDialog.dismiss();
+                            }
                         });
                 break;
 
@@ -237,6 +242,11 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 intent.setClass(mContext, ChapterPracticeActivity.class);
                                 intent.putExtra("Subject", 1);
                                 startActivity(intent);
+                                loadingDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
                                 loadingDialog.dismiss();
                             }
                         });
@@ -262,6 +272,11 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                loadingDialog.dismiss();
+                            }
                         });
                 break;
 
@@ -277,6 +292,11 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 intent.setClass(mContext, SpecialPracticeActivity.class);
                                 intent.putExtra("Subject", 1);
                                 startActivity(intent);
+                                loadingDialog.dismiss();
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
                                 loadingDialog.dismiss();
                             }
                         });
@@ -324,7 +344,17 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                         loadingDialog.dismiss();
                                                     }
                                                 }
+
+                                                @Override
+                                                public void onError(Response<String> response) {
+                                                    loadingDialog.dismiss();
+                                                }
                                             });
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -360,7 +390,17 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                     startActivity(intent);
                                                     loadingDialog.dismiss();
                                                 }
+
+                                                @Override
+                                                public void onError(Response<String> response) {
+                                                    loadingDialog.dismiss();
+                                                }
                                             });
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -405,7 +445,17 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                             loadingDialog.dismiss();
                                                         }
                                                     }
+
+                                                    @Override
+                                                    public void onError(Response<String> response) {
+                                                        loadingDialog.dismiss();
+                                                    }
                                                 });
+                                    }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        loadingDialog.dismiss();
                                     }
                                 });
                     } else {
@@ -433,6 +483,11 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                     intent.putExtra("Type", 144);
                                     intent.putExtra("Subject", 1);
                                     startActivity(intent);
+                                    loadingDialog.dismiss();
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
                                     loadingDialog.dismiss();
                                 }
                             });
