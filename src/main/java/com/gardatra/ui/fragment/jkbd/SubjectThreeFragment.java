@@ -82,7 +82,8 @@ public class SubjectThreeFragment extends BaseFragment {
                 doLoadMore(num);
             }
         });
-        // The request is asynchronous. The status set next stays until the callback sets 0 or 1.
+        // The request is asynchronous. The status set next stays until the callback sets 0 or 1,
+        // or the error status when the first load fails.
         doRefresh();
         loadingLayout.setStatus(4);
         return view;
@@ -146,6 +147,15 @@ public class SubjectThreeFragment extends BaseFragment {
                             loadingLayout.setStatus(1);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        // Only a failed first load; a failed pull-to-refresh keeps the shown list.
+                        if (jkbdListBeanList.isEmpty()) {
+                            loadingLayout.setStatus(LoadingLayout.Error);
+                        }
                     }
                 });
     }
