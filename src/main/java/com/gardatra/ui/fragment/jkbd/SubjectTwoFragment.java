@@ -84,7 +84,7 @@ public class SubjectTwoFragment extends BaseFragment {
             }
         });
         // Runs asynchronously. The status set next holds until the callback replaces it with 0 or
-        // 1.
+        // 1, or with the error status when the first load fails.
         doRefresh();
         loadingLayout.setStatus(4);
         return view;
@@ -147,6 +147,15 @@ public class SubjectTwoFragment extends BaseFragment {
                             loadingLayout.setStatus(1);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        // Only a failed first load; a failed pull-to-refresh keeps the shown list.
+                        if (jkbdListBeanList.isEmpty()) {
+                            loadingLayout.setStatus(LoadingLayout.Error);
+                        }
                     }
                 });
     }
