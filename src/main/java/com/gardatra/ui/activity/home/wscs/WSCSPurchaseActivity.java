@@ -46,7 +46,7 @@ public class WSCSPurchaseActivity  extends BaseActivity{
     private List<WSCSInformationBean> informationBeanList;
     /**
      * One-based page index. Refresh resets it to 1 and load-more advances it before the request is
-     * sent; nothing here moves it back.
+     * sent; a failed load-more moves it back.
      */
     private int page = 1;
     private static final int PAGE_SIZE = 15;
@@ -175,12 +175,25 @@ public class WSCSPurchaseActivity  extends BaseActivity{
                             // the spinner and leaves the Success state.
                             if (flag == LOAD_MORE){
                                 mLoadingLayout.setStatus(LoadingLayout.Success);
+                                adapter.loadMoreEnd(false);
                             }else{
                                 swipeRefreshLayout.setRefreshing(false);
                                 mLoadingLayout.setStatus(1);
                             }
                         }
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (flag == LOAD_MORE) {
+                            WSCSPurchaseActivity.this.page--;
+                            adapter.loadMoreFail();
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
+                            mLoadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
+                        }
                     }
                 });
     }
