@@ -2,10 +2,13 @@ package com.gardatra.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,8 +22,11 @@ import com.gardatra.ui.activity.mine.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** A1: intro pages on the first run, the city ad with its countdown later, then the login gate. */
@@ -67,5 +73,15 @@ public class LaunchTest extends AppTest {
         CityUtil.setCityId(app, "311");
         final StartActivity b = start(StartActivity.class);
         waitFor(() -> b.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void backDuringTheAdOpensNothing() {
+        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor(() -> c.get().findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(nextScreen(c.get()));
     }
 }

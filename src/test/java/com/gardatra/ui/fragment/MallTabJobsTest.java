@@ -1,6 +1,7 @@
 package com.gardatra.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,5 +52,12 @@ public class MallTabJobsTest extends AppTest {
         confirm();
         waitForToast("订单已取消");
         waitFor(() -> status.getText().toString().equals("已取消") && cancel.getText().toString().equals("删除订单"));
+    }
+
+    @Test
+    public void linkWithoutAFlagOpensTheApp() {
+        login();
+        MainActivity m = start(new Intent(app, MainActivity.class).setData(Uri.parse("hbjsr://main/")));
+        assertFalse(m.isFinishing());
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -58,6 +61,16 @@ public class HomeScreensTest extends AppTest {
         assertEquals("石家庄", CityUtil.getCityAreaName(app));
         shadowOf(m).receiveResult(pick, Activity.RESULT_CANCELED, null);
         waitFor(() -> screen(m).contains("石家庄车管所周六照常办理业务"));
+    }
+
+    @Test
+    public void openCitiesListWhenLocationIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ChangeCityActivity c = start(ChangeCityActivity.class);
+        c.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        ListView cities = c.findViewById(R.id.listview_open_cities);
+        waitFor(() -> cities.getAdapter().getCount() == 3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

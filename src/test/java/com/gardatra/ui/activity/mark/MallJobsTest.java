@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -194,6 +195,22 @@ public class MallJobsTest extends AppTest {
         confirm();
         waitForToast("订单已删除");
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void cancelTappedTwiceBeforeTheAnswer() {
+        login();
+        final MarkOrderRecordActivity a = start(MarkOrderRecordActivity.class);
+        waitFor(() -> screen(a).contains("订单编号：SC202405200003"));
+        View unpaid = row(a, "订单编号：SC202405200003");
+        final int shown = ShadowToast.shownToastCount();
+        for (int tap = 0; tap < 2; tap++) { // the second answer finds the row already gone
+            unpaid.findViewById(R.id.item_mark_record_cancel_order).performClick();
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        }
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertFalse(screen(a).contains("SC202405200003"));
+        assertTrue(screen(a).contains("SC202405060002"));
     }
 
     @Test

@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
+import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.ui.activity.home.kqyy.BaoxianActivity;
 import com.gardatra.ui.activity.home.kqyy.BaoxianBaoDanActivity;
 import com.gardatra.ui.activity.web.primWeb.MyPrimWebActivity;
 
+import com.lzy.okgo.OkGo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,5 +58,14 @@ public class InsuranceJobsTest extends AppTest {
         Intent web = nextScreen(a);
         assertEquals(MyPrimWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("web_url").startsWith("http://www.epicc.com.cn/"));
+    }
+
+    @Test
+    public void applicationOpensForAPhoneWithoutAMemberRecord() {
+        UserInfoUtil.setUserPhoneNum(app, "13900000077");
+        NewInsuranceActivity a = start(NewInsuranceActivity.class);
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals("", text(a, R.id.edt_new_insurance_car_num));
     }
 }

@@ -111,6 +111,14 @@ public class TheoryPracticeJobsTest extends AppTest {
     }
 
     @Test
+    public void chapterPracticeWithoutNetworkLetsTheUserGoOn() {
+        Activity c = start(tap(R.id.chapterPractice_ly));
+        server.stop();
+        c.findViewById(R.id.order_practice_2).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void topicPracticeByKnowledgePointAndByDifficulty() {
         Activity s = start(tap(R.id.classificationTree_ly));
         assertEquals("3", text(s.getWindow().getDecorView(), R.id.distance_question_id));

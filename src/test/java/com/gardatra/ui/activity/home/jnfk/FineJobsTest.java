@@ -52,7 +52,8 @@ public class FineJobsTest extends AppTest {
         login();
         JNFKActivty a = start(JNFKActivty.class);
         String[][] steps = {{"请认真填写处罚决定书编号(15或16位)", R.id.num_edt + "", "1302031000123466"},
-                {"请输入罚款金额", R.id.money_edt + "", "100"}, {"请输入联系人姓名", R.id.name_edt + "", "王强"}};
+                {"请输入罚款金额", R.id.money_edt + "", "."}, {"请输入罚款金额", R.id.money_edt + "", "100"},
+                {"请输入联系人姓名", R.id.name_edt + "", "王强"}};
         for (String[] s : steps) {
             a.findViewById(R.id.order_payfine_btn).performClick();
             assertEquals("[" + s[0] + "]", toast());

@@ -113,6 +113,12 @@ public class DrivingSchoolJobsTest extends AppTest {
         assertTrue(reg.isFinishing());
     }
 
+    @Test
+    public void schoolWithoutABusLineOpens() {
+        server.store.find("c_merchants", "id", "8").addProperty("busStops", "友谊路");
+        assertTrue(screen(school("8")).contains("友谊路"));
+    }
+
     private DriverSchoolDetailActivity school(String eid) {
         return school(new Intent(app, DriverSchoolDetailActivity.class).putExtra("Eid", eid));
     }
@@ -130,6 +136,16 @@ public class DrivingSchoolJobsTest extends AppTest {
             out.add(name(i));
         }
         return out.toString();
+    }
+
+    @Test
+    public void schoolListLoadsForAFixWithoutACityCode() {
+        DriverSchoolActivity list = start(new Intent(app, DriverSchoolActivity.class).putExtra("id", "10"));
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(39.63);
+        fix.setLongitude(118.18);
+        list.onLocationChanged(fix);
+        assertTrue(texts(row(list, R.id.driver_school_recyclerview, 0)).contains("唐山通达驾校"));
     }
 
     @Test
