@@ -178,7 +178,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
         {
             case R.id.orderPractice_ly:   // 顺序练习
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -197,17 +197,12 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                         startActivity(intent);
                         loadingDialog.dismiss();
                     }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        loadingDialog.dismiss();
-                    }
                 });
 
                 break;
             case R.id.chapterPractice_ly:   //章节练习
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -221,17 +216,12 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                         startActivity(intent);
                         loadingDialog.dismiss();
                     }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        loadingDialog.dismiss();
-                    }
                 });
 
                 break;
             case R.id.randomPractice_ly:  //随机智能练习
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -249,17 +239,12 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
-
-                            @Override
-                            public void onError(Response<String> response) {
-                                loadingDialog.dismiss();
-                            }
                         });
 
                 break;
             case R.id.classificationTree_ly: //分类专练
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -271,11 +256,6 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                         startActivity(intent);
                         loadingDialog.dismiss();
                     }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        loadingDialog.dismiss();
-                    }
                 });
 
                 break;
@@ -285,14 +265,14 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                     // Two chained requests: the topic bank, then the exam questions for subject 4.
                     // The second starts only after the first succeeds.
                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                            .execute(new StringCallback() {
+                            .execute(new DismissOnErrorCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
                                     practiceUtil.setAllTopicInfo(allTopicBean);
 
                                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_EXAMINATION_INFO + 4).tag(mContext).
-                                            execute(new StringCallback() {
+                                            execute(new DismissOnErrorCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response1) {
                                             // A body of length 2 or less, such as an empty JSON
@@ -318,17 +298,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                 loadingDialog.dismiss();
                                             }
                                         }
-
-                                        @Override
-                                        public void onError(Response<String> response) {
-                                            loadingDialog.dismiss();
-                                        }
                                     });
-                                }
-
-                                @Override
-                                public void onError(Response<String> response) {
-                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -342,7 +312,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
             case R.id.expertcourse_ly://专家辅导
                 if(UserInfoUtil.isStudentLogin(mContext)){
                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                            .execute(new StringCallback() {
+                            .execute(new DismissOnErrorCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -353,11 +323,6 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                     intent.putExtra("Type", 144);
                                     intent.putExtra("Subject", 4);
                                     startActivity(intent);
-                                    loadingDialog.dismiss();
-                                }
-
-                                @Override
-                                public void onError(Response<String> response) {
                                     loadingDialog.dismiss();
                                 }
                             });
@@ -384,7 +349,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
             case R.id.easyerro_ly:
                 if (UserInfoUtil.isStudentLogin(mContext)) {
                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                            .execute(new StringCallback() {
+                            .execute(new DismissOnErrorCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -394,7 +359,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                     // for every user. The my-error request below adds the phone
                                     // number.
                                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_EASY_ERR_URL + 4).
-                                            tag(mContext).execute(new StringCallback() {
+                                            tag(mContext).execute(new DismissOnErrorCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
                                             List<JKBDHotAndColdQuestionBean> list = gson.fromJson(
@@ -408,17 +373,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                             startActivity(intent);
                                             loadingDialog.dismiss();
                                         }
-
-                                        @Override
-                                        public void onError(Response<String> response) {
-                                            loadingDialog.dismiss();
-                                        }
                                     });
-                                }
-
-                                @Override
-                                public void onError(Response<String> response) {
-                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -434,7 +389,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                     // count must have been set before this tap.
                     if (Integer.parseInt(tv_Err_Count.getText().toString().trim()) > 0) {
                         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO).tag(mContext)
-                                .execute(new StringCallback() {
+                                .execute(new DismissOnErrorCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         JKBDAllTopic allTopicBean = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -445,7 +400,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                         // createMyErrPractice runs on the same util.
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ERR_LIST +
                                                 UserInfoUtil.getStudentPhoneNum(mContext) + "/" + 4)
-                                                .tag(mContext).execute(new StringCallback() {
+                                                .tag(mContext).execute(new DismissOnErrorCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
                                                 JKBDMyErrBean bean = gson.fromJson(response.body(), JKBDMyErrBean.class);
@@ -461,17 +416,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                     loadingDialog.dismiss();
                                                 }
                                             }
-
-                                            @Override
-                                            public void onError(Response<String> response) {
-                                                loadingDialog.dismiss();
-                                            }
                                         });
-                                    }
-
-                                    @Override
-                                    public void onError(Response<String> response) {
-                                        loadingDialog.dismiss();
                                     }
                                 });
                     } else {
@@ -554,5 +499,13 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
+    }
+
+    // Closes the blocking dialog when a request fails, so the screen is not left locked.
+    private abstract class DismissOnErrorCallback extends StringCallback {
+        @Override
+        public void onError(Response<String> response) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -202,7 +202,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
             case R.id.orderPractice_ly:
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                         .tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -221,18 +221,13 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
-
-                            @Override
-                            public void onError(Response<String> response) {
-                                loadingDialog.dismiss();
-                            }
                         });
                 break;
 
             case R.id.chapterPractice_ly:
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                         .tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -244,11 +239,6 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
-
-                            @Override
-                            public void onError(Response<String> response) {
-                                loadingDialog.dismiss();
-                            }
                         });
 
                 break;
@@ -256,7 +246,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
             case R.id.randomPractice_ly:
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                         .tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -272,18 +262,13 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
-
-                            @Override
-                            public void onError(Response<String> response) {
-                                loadingDialog.dismiss();
-                            }
                         });
                 break;
 
             case R.id.classificationTree_ly:
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                         .tag(mContext)
-                        .execute(new StringCallback() {
+                        .execute(new DismissOnErrorCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -292,11 +277,6 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 intent.setClass(mContext, SpecialPracticeActivity.class);
                                 intent.putExtra("Subject", 1);
                                 startActivity(intent);
-                                loadingDialog.dismiss();
-                            }
-
-                            @Override
-                            public void onError(Response<String> response) {
                                 loadingDialog.dismiss();
                             }
                         });
@@ -308,7 +288,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                 if (UserInfoUtil.isStudentLogin(mContext)) {
                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                             .tag(mContext)
-                            .execute(new StringCallback() {
+                            .execute(new DismissOnErrorCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -318,7 +298,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                     // questions are set.
                                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_EXAMINATION_INFO + "1")
                                             .tag(mContext)
-                                            .execute(new StringCallback() {
+                                            .execute(new DismissOnErrorCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
                                                     // A body of two characters or fewer, such as "[]",
@@ -344,17 +324,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                         loadingDialog.dismiss();
                                                     }
                                                 }
-
-                                                @Override
-                                                public void onError(Response<String> response) {
-                                                    loadingDialog.dismiss();
-                                                }
                                             });
-                                }
-
-                                @Override
-                                public void onError(Response<String> response) {
-                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -367,14 +337,14 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                 if (UserInfoUtil.isStudentLogin(mContext)) {
                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                             .tag(mContext)
-                            .execute(new StringCallback() {
+                            .execute(new DismissOnErrorCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
                                     practiceUtil.setAllTopicInfo(allTopic);
                                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_EASY_ERR_URL + "1")
                                             .tag(mContext)
-                                            .execute(new StringCallback() {
+                                            .execute(new DismissOnErrorCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
                                                     TypeToken<List<JKBDHotAndColdQuestionBean>> typeToken = new TypeToken<List<JKBDHotAndColdQuestionBean>>() {
@@ -390,17 +360,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                     startActivity(intent);
                                                     loadingDialog.dismiss();
                                                 }
-
-                                                @Override
-                                                public void onError(Response<String> response) {
-                                                    loadingDialog.dismiss();
-                                                }
                                             });
-                                }
-
-                                @Override
-                                public void onError(Response<String> response) {
-                                    loadingDialog.dismiss();
                                 }
                             });
                 } else {
@@ -417,7 +377,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                     if (Integer.parseInt(tv_Err_Count.getText().toString().trim()) > 0) {
                         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                                 .tag(mContext)
-                                .execute(new StringCallback() {
+                                .execute(new DismissOnErrorCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -428,7 +388,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                         // "/rest/kaoshi/errorlist/1".
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ERR_LIST + UserInfoUtil.getStudentPhoneNum(mContext) + "/1")
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new DismissOnErrorCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         JKBDMyErrBean myErrBean = gson.fromJson(response.body(), JKBDMyErrBean.class);
@@ -445,17 +405,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                             loadingDialog.dismiss();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        loadingDialog.dismiss();
-                                                    }
                                                 });
-                                    }
-
-                                    @Override
-                                    public void onError(Response<String> response) {
-                                        loadingDialog.dismiss();
                                     }
                                 });
                     } else {
@@ -473,7 +423,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                 if (UserInfoUtil.isStudentLogin(mContext)) {
                     OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_ALL_TOPIC_INFO)
                             .tag(mContext)
-                            .execute(new StringCallback() {
+                            .execute(new DismissOnErrorCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     JKBDAllTopic allTopic = gson.fromJson(response.body(), JKBDAllTopic.class);
@@ -483,11 +433,6 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                     intent.putExtra("Type", 144);
                                     intent.putExtra("Subject", 1);
                                     startActivity(intent);
-                                    loadingDialog.dismiss();
-                                }
-
-                                @Override
-                                public void onError(Response<String> response) {
                                     loadingDialog.dismiss();
                                 }
                             });
@@ -588,5 +533,13 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                 });
+    }
+
+    // Closes the blocking dialog when a request fails, so the screen is not left locked.
+    private abstract class DismissOnErrorCallback extends StringCallback {
+        @Override
+        public void onError(Response<String> response) {
+            loadingDialog.dismiss();
+        }
     }
 }
