@@ -30,12 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest extends AppTest {
 
-    /** Scrolls v into view and touches its middle as a finger would; fails if it is 0 px, off the screen or the touch lands elsewhere. */
+    /** Waits till v shows, scrolls it into view and touches its middle as a finger would; fails if it is 0 px, off the screen or the touch lands elsewhere. */
     private static void touch(View v) {
+        waitFor(v::isShown);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
         String what = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
-        assertTrue(what + " is shown", v.isShown());
         assertTrue(what + " is 0 px", v.getWidth() > 0 && v.getHeight() > 0);
         View root = v.getRootView();
         int[] at = new int[2];
@@ -89,6 +89,8 @@ public class ScreenWalkTest extends AppTest {
         Intent home = waitNext(login);
         assertEquals("MainActivity", name(home));
         MainActivity m = start(home);
+        touch(m, R.id.title_bar_ll_location);
+        assertEquals("ChangeCityActivity", opened(m));
         ViewPager pager = m.findViewById(R.id.noscrollviewpager);
         ViewGroup tabs = m.findViewById(R.id.alphaIndicator);
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
@@ -97,6 +99,12 @@ public class ScreenWalkTest extends AppTest {
         }
         touch(m, "预约检车");
         assertEquals("JianCheInfoActivity", opened(m));
+        touch(tabs.getChildAt(1));
+        touch(m, R.id.new_mark_img_go);
+        assertEquals("MarkMiaoShaActivity", opened(m));
+        touch(tabs.getChildAt(3));
+        touch(m, R.id.ll_my_order_jnfk);
+        assertEquals("PayRecordActivity", opened(m));
         touch(tabs.getChildAt(4));
         touch(m, R.id.img_set);
         assertEquals("SettingActivity", opened(m));
