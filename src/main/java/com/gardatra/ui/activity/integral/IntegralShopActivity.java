@@ -166,6 +166,12 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                         }
                         mSpringView.onFinishFreshAndLoad();
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        IntegralShopActivity.this.num -= 1;
+                        mSpringView.onFinishFreshAndLoad();
+                    }
                 });
     }
 
@@ -180,14 +186,22 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                         if (response.body().length() > 2) {
                             List<IntegralBean> integralList = gson.fromJson(response.body(), new TypeToken<List<IntegralBean>>() {
                             }.getType());
-                            // The old items are cleared only after a non-empty page arrives. An
-                            // empty response leaves the current list on screen.
+                            // The old items are replaced by the new page; an empty response clears
+                            // the list.
                             if (integralBeanList.size() > 0) {
                                 integralBeanList.clear();
                             }
                             integralBeanList.addAll(integralList);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            integralBeanList.clear();
+                            adapter.notifyDataSetChanged();
                         }
+                        mSpringView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
                         mSpringView.onFinishFreshAndLoad();
                     }
                 });
@@ -213,7 +227,7 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
             toastUtil.setMessage(mContext, "请点击[编辑]进入[修改地址]界面完善信息", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
             return false;
         }
-        // This checks the stored address, which may already be shortened to 26 chars plus "...".
+        // This checks the stored full address.
         // Addresses under 10 chars are rejected.
         if (receiver_address.length() < 10) {
             toastUtil.setMessage(mContext, "请点击[编辑]进入[修改地址]界面完善信息", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
@@ -389,12 +403,14 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                     entity.setReceiverName(receiver_name);
 
                     // The whole entity is sent as JSON in a single form field named "formData".
+                    pop_Button_Exchange.setEnabled(false);
                     OkGo.<String>post(UrlUtil.getDataUrlHead() + EXCHANGE_URL)
                             .tag(mContext)
                             .params("formData", gson.toJson(entity))
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
+                                    pop_Button_Exchange.setEnabled(true);
                                     HBDriverResult result = gson.fromJson(response.body(), HBDriverResult.class);
                                     // Code "1" means success, so the popup is closed. Any other
                                     // code only shows the server's description and keeps the popup
@@ -406,6 +422,11 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                                     } else {
                                         toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                                     }
+                                }
+
+                                @Override
+                                public void onError(Response<String> response) {
+                                    pop_Button_Exchange.setEnabled(true);
                                 }
                             });
                 }
@@ -430,21 +451,23 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                 tv_Receiver_Name.setText("收货人：" + receiver_name);
                 tv_Receicer_Phone.setText(receiver_phone);
 
-                // The stored address is shortened for display. Anything over 28 chars keeps its
+                // The address is shortened for display only. Anything over 28 chars keeps its
                 // first 26 plus "...", so 30 chars become 29. isRight and the exchange request use
-                // this shortened value.
-                if (receiver_address.length() > 28) {
-                    receiver_address = receiver_address.substring(0, 26) + "...";
+                // the full value.
+                String shownAddress = receiver_address;
+                if (shownAddress.length() > 28) {
+                    shownAddress = shownAddress.substring(0, 26) + "...";
                 }
-                tv_Receiver_Address.setText("收货地址：" + receiver_address);
+                tv_Receiver_Address.setText("收货地址：" + shownAddress);
 
                 tv_Receiver_No.setVisibility(View.GONE);
                 tv_Receiver_Name.setVisibility(View.VISIBLE);
                 tv_Receicer_Phone.setVisibility(View.VISIBLE);
                 tv_Receiver_Address.setVisibility(View.VISIBLE);
-            } else {
-                // If the list screen returns without an address, the popup goes back to the "no
-                // address" prompt, and the next tap opens the add editor.
+            } else if (resultCode == RESULT_OK) {
+                // If the list screen answers with no address, the popup goes back to the "no
+                // address" prompt, and the next tap opens the add editor. Backing out before the
+                // list has loaded keeps the address.
                 tv_Receiver_No.setVisibility(View.VISIBLE);
                 tv_Receiver_Name.setVisibility(View.GONE);
                 tv_Receicer_Phone.setVisibility(View.GONE);
@@ -467,10 +490,11 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                 tv_Receiver_Name.setText("收货人：" + receiver_name);
                 tv_Receicer_Phone.setText(receiver_phone);
 
-                if (receiver_address.length() > 28) {
-                    receiver_address = receiver_address.substring(0, 26) + "...";
+                String shownAddress = receiver_address;
+                if (shownAddress.length() > 28) {
+                    shownAddress = shownAddress.substring(0, 26) + "...";
                 }
-                tv_Receiver_Address.setText("收货地址：" + receiver_address);
+                tv_Receiver_Address.setText("收货地址：" + shownAddress);
 
                 tv_Receiver_No.setVisibility(View.GONE);
                 tv_Receiver_Name.setVisibility(View.VISIBLE);
@@ -643,10 +667,11 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
                                 tv_Receiver_Name.setText("收货人：" + receiver_name);
                                 tv_Receicer_Phone.setText(receiver_phone);
 
-                                if (receiver_address.length() > 28) {
-                                    receiver_address = receiver_address.substring(0, 26) + "...";
+                                String shownAddress = receiver_address;
+                                if (shownAddress.length() > 28) {
+                                    shownAddress = shownAddress.substring(0, 26) + "...";
                                 }
-                                tv_Receiver_Address.setText("收货地址：" + receiver_address);
+                                tv_Receiver_Address.setText("收货地址：" + shownAddress);
 
                                 tv_Receiver_No.setVisibility(View.GONE);
                                 tv_Receiver_Name.setVisibility(View.VISIBLE);
