@@ -350,9 +350,11 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
                     count--;
                     goods_Count.setText(String.valueOf(count));
                     tv_Good_Count.setText("x" + String.valueOf(count));
-                    total_Integral.setText("共"+canUseIntegral.getTotalScore()+"积分，");
-                    can_Use_Integral.setText("可使用"+mathCanUseIntegral(canUseIntegral)+"积分，可抵"+(double)mathCanUseIntegral(canUseIntegral)/100+"元");
-                    integral_Discount = (double)mathCanUseIntegral(canUseIntegral)/100;
+                    if (canUseIntegral != null) {
+                        total_Integral.setText("共"+canUseIntegral.getTotalScore()+"积分，");
+                        can_Use_Integral.setText("可使用"+mathCanUseIntegral(canUseIntegral)+"积分，可抵"+(double)mathCanUseIntegral(canUseIntegral)/100+"元");
+                        integral_Discount = (double)mathCanUseIntegral(canUseIntegral)/100;
+                    }
                     mathTotalPrice();
                 }
             }
@@ -367,9 +369,11 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
                     count++;
                     goods_Count.setText(String.valueOf(count));
                     tv_Good_Count.setText("x" + String.valueOf(count));
-                    total_Integral.setText("共"+canUseIntegral.getTotalScore()+"积分，");
-                    can_Use_Integral.setText("可使用"+mathCanUseIntegral(canUseIntegral)+"积分，可抵"+(double)mathCanUseIntegral(canUseIntegral)/100+"元");
-                    integral_Discount = (double)mathCanUseIntegral(canUseIntegral)/100;
+                    if (canUseIntegral != null) {
+                        total_Integral.setText("共"+canUseIntegral.getTotalScore()+"积分，");
+                        can_Use_Integral.setText("可使用"+mathCanUseIntegral(canUseIntegral)+"积分，可抵"+(double)mathCanUseIntegral(canUseIntegral)/100+"元");
+                        integral_Discount = (double)mathCanUseIntegral(canUseIntegral)/100;
+                    }
                     mathTotalPrice();
                 }
             }
@@ -431,7 +435,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 // An order can only be placed once an address is known. Otherwise a toast asks for
                 // one.
-                if (haveAddress) {
+                if (haveAddress && receiver_address != null) {
                     showTipsPop();
                 } else {
                     toastUtil.setMessage(mContext, "请添加收货地址", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
@@ -644,8 +648,9 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("TAG", "resultCode:" + resultCode);
-        // From the picker, result code 1 with data carries the chosen address. Any other result,
-        // such as backing out, hides the address and clears haveAddress.
+        // From the picker, result code 1 with data carries the chosen address. RESULT_OK without
+        // data (no default left) hides the address and clears haveAddress. Backing out before the
+        // list has loaded keeps it.
         if (requestCode == REQUEST_CODE_EDIT_ADDRESS) {
             if (resultCode == 1 && data != null) {
                 haveAddress = true;
@@ -660,7 +665,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
                 tv_Receiver_Name.setVisibility(View.VISIBLE);
                 tv_Receicer_Phone.setVisibility(View.VISIBLE);
                 tv_Receiver_Address.setVisibility(View.VISIBLE);
-            }else{
+            } else if (resultCode == RESULT_OK) {
                 tv_Receiver_No.setVisibility(View.VISIBLE);
                 tv_Receiver_Name.setVisibility(View.GONE);
                 tv_Receicer_Phone.setVisibility(View.GONE);
@@ -766,7 +771,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
         // Sends total_Price as last computed by mathTotalPrice. The cost score below uses the same
         // isChecked and count, so the pay price and points spent describe the same discount.
         orderInfoBean.setPayPrice(total_Price);
-        if(isChecked){
+        if(isChecked && canUseIntegral != null){
             orderInfoBean.setCostScore(mathCanUseIntegral(canUseIntegral));
         }else{
             orderInfoBean.setCostScore(0);
@@ -840,7 +845,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
 
         tv_zhaoshang.setOnClickListener(this);
 
-        View rootview = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+        View rootview = getWindow().getDecorView();
 
         mPopupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY, 0, 0);
 
@@ -1063,9 +1068,11 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
         // below.
         if (response.respCode == 0)
         {
-            startActivity(new Intent(mContext, OrderListActivity.class));
-            ActManager.getAppManager().finishActivity(JianCheInfoActivity.class);
-            ActManager.getAppManager().finishActivity(JianChePayActivity.class);
+            startActivity(new Intent(mContext, MarkOrderRecordActivity.class));
+            ActManager.getAppManager().finishActivity(MarkCategoryActivity.class);
+            ActManager.getAppManager().finishActivity(MarkDetailActivity.class);
+            ActManager.getAppManager().finishActivity(MarkCommitActivity.class);
+            ActManager.getAppManager().finishActivity(LMSJDetailActivity.class);
             toastUtil.setMessage(mContext, "支付成功", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 
         }
