@@ -115,7 +115,7 @@ public class MarkDetailActivity extends BaseActivity {
             } else if (dataString.contains("hbjsr://mall_detail?")) {
                 String[] strings = dataString.split("mall_detail\\?");
                 productId = strings[1].split("&")[0].replace("ProductId=", "");
-                strMiaoSha = strings[1].split("&")[1].replace("IsMiaoSha=", "");
+                strMiaoSha = strings[1].split("&").length > 1 ? strings[1].split("&")[1].replace("IsMiaoSha=", "") : null;
             }
         } else {
             productId = getIntent().getStringExtra("ProductId");
@@ -140,6 +140,9 @@ public class MarkDetailActivity extends BaseActivity {
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
                     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+                        if (detailBean == null || img_Urls == null) {
+                            return;
+                        }
                         UMWeb web = new UMWeb(detailBean.getShareUrl() + "?mp=" + UserInfoUtil.getUserPhoneNum(mContext));
                         web.setTitle(detailBean.getTitle());//标题
                         web.setDescription(detailBean.getExpressDes());//描述
@@ -373,6 +376,9 @@ public class MarkDetailActivity extends BaseActivity {
         rlMarkDetailShoppingCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailBean == null) {
+                    return;
+                }
                 if (UserInfoUtil.getUserPhoneNum(mContext) != null) {
                     MallCartReqBean bean = new MallCartReqBean();
                     bean.setMp(UserInfoUtil.getUserPhoneNum(mContext));
@@ -413,6 +419,9 @@ public class MarkDetailActivity extends BaseActivity {
         rl_mark_detail_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailBean == null) {
+                    return;
+                }
                 //验证是否这是会员
                 OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_SC + "/" + CityUtil.getCityId(mContext))
                         .tag(mContext)
@@ -556,6 +565,9 @@ public class MarkDetailActivity extends BaseActivity {
     private boolean isFirstShow = true;
 
     private void showChoseTypePopWindow() {
+        if (detailBean == null || specificBeansBeanList.isEmpty()) {
+            return;
+        }
         bg_Pop.setVisibility(View.VISIBLE);
         final View view = getLayoutInflater().inflate(R.layout.pop_mark_detail_chose_specific, null);
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
