@@ -50,8 +50,8 @@ public class MarkExpressActivity extends BaseActivity {
                 .setShowMessage(false)
                 .create();
 
-        // The dialog is neither cancelable nor closed by an outside touch, so it stays up until
-        // the handler below dismisses it.
+        // The dialog is neither cancelable nor closed by an outside touch; the handler below or a
+        // failed request dismisses it.
         loadingDialog.show();
         getExpressInfo();
     }
@@ -68,6 +68,12 @@ public class MarkExpressActivity extends BaseActivity {
                         // The views are filled 1500 ms after parsing, so the dialog stays visible
                         // at least that long even on a fast response.
                         mHandler.sendEmptyMessageDelayed(0,1500);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
                     }
                 });
     }
@@ -166,5 +172,12 @@ public class MarkExpressActivity extends BaseActivity {
             //等于4.4
             status_bar_content.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(mContext);
+        super.onDestroy();
     }
 }
