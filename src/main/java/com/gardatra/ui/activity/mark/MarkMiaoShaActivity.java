@@ -143,7 +143,7 @@ public class MarkMiaoShaActivity extends BaseActivity {
         // Triggers onRefresh, which performs the first load of page 1.
         mSpringView.callFresh();
     }
-    private void doLoadMore(int i) {
+    private void doLoadMore(final int i) {
         // Example: city 5, page 3 requests .../getmiaoshalist/5/3/10; the page size is fixed at
         // 10.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + "/rest/mall/getmiaoshalist/" + CityUtil.getCityId(mContext) + "/" + i + "/" + 10)
@@ -164,6 +164,15 @@ public class MarkMiaoShaActivity extends BaseActivity {
                         }
                         // Called on both branches so the footer animation always stops after a
                         // successful response.
+                        mSpringView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (num == i) {
+                            num = i - 1;
+                        }
                         mSpringView.onFinishFreshAndLoad();
                     }
                 });
@@ -187,8 +196,17 @@ public class MarkMiaoShaActivity extends BaseActivity {
                             }
                             MarkMiaoShaActivity.this.miaoShaBeanListBeanList.addAll(miaoShaBeanListBeanList);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            MarkMiaoShaActivity.this.miaoShaBeanListBeanList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         // Ends the header animation whether or not items came back.
+                        mSpringView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         mSpringView.onFinishFreshAndLoad();
                     }
                 });
