@@ -143,6 +143,12 @@ public class MarkOrderCouldCommentActivity extends BaseActivity {
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
+                    }
                 });
     }
 }
