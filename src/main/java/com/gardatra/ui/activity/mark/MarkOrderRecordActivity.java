@@ -150,6 +150,14 @@ public class MarkOrderRecordActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // mContext is used by initView's layout manager, the item click handler and every request
         // tag, so initData must run before initView.
@@ -192,6 +200,12 @@ public class MarkOrderRecordActivity extends BaseActivity implements View.OnClic
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
+                    }
                 });
     }
 
@@ -216,8 +230,8 @@ public class MarkOrderRecordActivity extends BaseActivity implements View.OnClic
         });
         loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.setEmptyText("暂无订单");
-        // The layout stays in Loading until getData's success callback switches it to Success or
-        // Empty.
+        // The layout stays in Loading until getData's reply switches it to Success, Empty or
+        // Error.
         loadingLayout.setStatus(LoadingLayout.Loading);
     }
 
@@ -276,7 +290,7 @@ public class MarkOrderRecordActivity extends BaseActivity implements View.OnClic
         ll_weixin.setOnClickListener(this);
 
         //弹出全屏的popupwindow
-        View rootview = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+        View rootview = getWindow().getDecorView();
         mPopupWindow.showAtLocation(rootview, Gravity.NO_GRAVITY, 0, 0);
     }
 
