@@ -145,6 +145,12 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
                     fillData();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingDialog.dismiss();
+            }
         });
     }
 
@@ -238,6 +244,10 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(Response<String> response) {
                 HBDriverResult result = gson.fromJson(response.body(), HBDriverResult.class);
+                if (result == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 // Only code "1" counts as success.
                 if (result.getCode().equals("1")) {
                     toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
@@ -247,6 +257,12 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
                     toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                loadingDialog.dismiss();
             }
         });
     }
@@ -281,6 +297,12 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
                             toastUtil.setMessage(mContext, hbDriverResult.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                             loadingDialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
                     }
                 });
             }
@@ -549,7 +571,7 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
         ll_weixin.setOnClickListener(this);
 
         //用作 showAtLocation 的父视图
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+        View rootView = getWindow().getDecorView();
         //全屏显示弹窗
         mPopupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
     }
