@@ -265,7 +265,9 @@ public class MarkRuzhuActivity extends BaseActivity {
                 }
                 selImageList.addAll(imageItems);
                 // The first image is shown with a corner radius of 4.
-                Glide.with(this).load(selImageList.get(0).path).transform(new GlideRoundTransform(this, 4)).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_mark_yingyeimg);
+                if (selImageList.size() != 0) {
+                    Glide.with(this).load(selImageList.get(0).path).transform(new GlideRoundTransform(this, 4)).diskCacheStrategy(DiskCacheStrategy.ALL).into(img_mark_yingyeimg);
+                }
 
             }
 
