@@ -112,6 +112,7 @@ public class MarkShoppingCarActivity extends BaseActivity {
         // A null phone number is treated as logged out. No request is sent and the empty view
         // reads "未登录".
         if (UserInfoUtil.getUserPhoneNum(mContext) != null){
+            loadingLayout.setEmptyText("空空如也");
             GetRequest<String> requestGetShoppingInfo = (GetRequest<String>) OkGo.<String>get(UrlUtil.getDataUrlHead()
             + GET_SHOPPING_CAR_INFO_URL + UserInfoUtil.getUserPhoneNum(mContext)).tag(mContext);
             requestGetShoppingInfo.execute(new StringCallback() {
@@ -136,6 +137,12 @@ public class MarkShoppingCarActivity extends BaseActivity {
                     loadingLayout.setStatus(LoadingLayout.Empty);
                 }
             }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    loadingLayout.setStatus(LoadingLayout.Error);
+                }
         });
         }else {
             loadingLayout.setEmptyText("未登录");
