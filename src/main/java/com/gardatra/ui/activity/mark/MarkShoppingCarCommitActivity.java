@@ -184,7 +184,7 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
         rl_Commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (haveAddress) {
+                if (haveAddress && receiver_address != null) {
                     reqBean = new MallOrderCartReqBean();
                     reqBean.setMp(UserInfoUtil.getUserPhoneNum(mContext));
                     reqBean.setPayPrice(total_Price);
@@ -413,7 +413,7 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
         ll_jianhang.setOnClickListener(this);
         ll_alipay.setOnClickListener(this);
 
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+        View rootView = getWindow().getDecorView();
         mPopupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
     }
 
@@ -432,7 +432,7 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
         } else {
             tv_TotalPrice.setText("¥ 0.00");
             total_Price = 0.0;
-            discount_score = canUseIntegral.getSingleProductScore();
+            discount_score = integral_origin.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_UP).intValue();
         }
     }
 
@@ -441,13 +441,13 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
         Log.e("TAG", "resultCode:" + resultCode);
         switch (requestCode) {
             case REQUEST_CODE_EDIT_ADDRESS:
-                if (resultCode != 1 || data == null) {
+                if (resultCode == RESULT_OK) {
                     tv_Receiver_No.setVisibility(View.VISIBLE);
                     tv_Receiver_Name.setVisibility(View.GONE);
                     tv_Receicer_Phone.setVisibility(View.GONE);
                     tv_Receiver_Address.setVisibility(View.GONE);
                     haveAddress = false;
-                } else {
+                } else if (resultCode == 1 && data != null) {
                     haveAddress = true;
                     ReceiverAddressBean entity = (ReceiverAddressBean) data.getSerializableExtra("AddressEntity");
                     receiver_name = entity.getName();
