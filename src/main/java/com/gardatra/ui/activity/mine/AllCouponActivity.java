@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.mine;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,12 @@ public class AllCouponActivity extends BaseActivity {
                         } else {
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 });
     }
@@ -163,6 +170,7 @@ public class AllCouponActivity extends BaseActivity {
                 holder.discount = convertView.findViewById(R.id.item_jianche_quan_discount);
                 holder.left_range = convertView.findViewById(R.id.item_jianche_quan_left_range);
                 holder.type = convertView.findViewById(R.id.item_jianche_quan_type);
+                holder.typeColors = holder.type.getTextColors();
                 holder.right_range = convertView.findViewById(R.id.item_jianche_quan_right_range);
                 holder.time = convertView.findViewById(R.id.item_jianche_quan_time);
                 convertView.setTag(holder);
@@ -175,6 +183,7 @@ public class AllCouponActivity extends BaseActivity {
                 holder.renminbi.setVisibility(View.GONE);
                 holder.discount.setVisibility(View.GONE);
                 holder.back_color.setBackgroundResource(R.drawable.yhq_huang);
+                holder.type.setTextColor(holder.typeColors);
                 holder.type.setBackgroundColor(getResources().getColor(R.color.hui_huang));
                 holder.type.setText(bean.getName());
                 holder.left_range.setText(bean.getSource());
@@ -197,6 +206,7 @@ public class AllCouponActivity extends BaseActivity {
         class ViewHolder {
             TextView left_range, right_range, mianfei, renminbi, discount, type, time;
             RelativeLayout back_color;
+            ColorStateList typeColors;
         }
     }
 }
