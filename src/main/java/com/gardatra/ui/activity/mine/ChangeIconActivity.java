@@ -157,7 +157,7 @@ public class ChangeIconActivity extends BaseActivity implements View.OnClickList
                 if (tv_Function.getText().equals("更换")) {
                     checkCameraPermission();
                 }
-                if (tv_Function.getText().equals("上传")) {
+                if (tv_Function.getText().equals("上传") && imageItems != null && !imageItems.isEmpty()) {
                     upLoadIcon(imageItems.get(0).path);
                 }
                 break;
@@ -187,6 +187,13 @@ public class ChangeIconActivity extends BaseActivity implements View.OnClickList
                         } else {
                             toastUtil.setMessage(mContext, result.getDesc(), R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        progressDialog.dismiss();
+                        toastUtil.setMessage(mContext, "上传失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -222,7 +229,11 @@ public class ChangeIconActivity extends BaseActivity implements View.OnClickList
                 if (imageItems != null) {
                     selImageList.clear();
                     selImageList.addAll(imageItems);
-                    Glide.with(mContext).load(selImageList.get(0).path).centerCrop().into(img_Icon);
+                    if (!selImageList.isEmpty()) {
+                        Glide.with(mContext).load(selImageList.get(0).path).centerCrop().into(img_Icon);
+                    } else {
+                        tv_Function.setText("更换");
+                    }
                 }
             }
         }
