@@ -124,6 +124,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                                     e.printStackTrace();
                                 }
                                 HBDriverResult hbDriverResult = gson.fromJson(decode, HBDriverResult.class);
+                                if (hbDriverResult == null) {
+                                    return;
+                                }
                                 final String desc = hbDriverResult.getDesc();
                                 final String code = hbDriverResult.getCode();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
