@@ -115,6 +115,8 @@ public class ForgetPwdActivity extends BaseActivity {
                                     CodeBean codeBean = gson.fromJson(DESUtil.decode(response.body()), CodeBean.class);
                                     if (codeBean.getCode().equals("1")) {
                                         showPopWindow(codeBean.getDesc());
+                                    } else {
+                                        toastUtil.setMessage(mContext,"" + codeBean.getDesc(),R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -148,7 +150,14 @@ public class ForgetPwdActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    toastUtil.setMessage(mContext,"获取验证码失败，请稍后重试",R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
                                 }
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                toastUtil.setMessage(mContext,"获取验证码失败，请稍后重试",R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
                             }
                         });
             } catch (Exception e) {
@@ -234,7 +243,7 @@ public class ForgetPwdActivity extends BaseActivity {
             }
         });
 
-        View rootview = LayoutInflater.from(ForgetPwdActivity.this).inflate(R.layout.activity_forget_pwd, null);
+        View rootview = getWindow().getDecorView();
         mPopupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 }
