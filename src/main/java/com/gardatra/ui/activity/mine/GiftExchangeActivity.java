@@ -2,6 +2,7 @@ package com.gardatra.ui.activity.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
     private List<GiftExchangeListBean.DataBean> listgift = new ArrayList<>();
     private TextView tv_money, tv_zuodian;
     private ImageView im_money, im_zuodian;
+    private Drawable zuodianUnselected;
     private LinearLayout layout_money, layout_zuodian;
     private TextView giftexchange_guize;
     private EditText et_adress, et_weixin;
@@ -102,6 +104,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
         tv_zuodian = (TextView) findViewById(R.id.tv_zuodian);
         im_money = (ImageView) findViewById(R.id.im_money);
         im_zuodian = (ImageView) findViewById(R.id.im_zuodian);
+        zuodianUnselected = im_zuodian.getDrawable();
         layout_money = (LinearLayout) findViewById(R.id.layout_money);
         layout_zuodian = (LinearLayout) findViewById(R.id.layout_zuodian);
         et_adress = (EditText) findViewById(R.id.et_adress);
@@ -216,6 +219,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        Toast.makeText(GiftExchangeActivity.this, "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -235,6 +239,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
                             strid = "" + listgift.get(0).getId();
                         }
                         im_money.setImageResource(R.drawable.hongbao_xuanzezhuangtai);
+                        im_zuodian.setImageDrawable(zuodianUnselected);
                     }
                 }
                 break;
@@ -244,6 +249,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
                 }
                 im_money.setImageResource(R.drawable.hongbao_weixuanze);
                 im_zuodian.setImageResource(R.drawable.zuodian_xuanzezhuangtai);
+                isClick1 = false;
                 break;
             case R.id.duihuan:
                 if (validate()) {
