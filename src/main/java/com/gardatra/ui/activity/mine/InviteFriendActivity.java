@@ -20,6 +20,7 @@ import com.gardatra.R;
 import com.gardatra.control.util.UrlUtil;
 import com.gardatra.control.util.UserInfoUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -109,8 +110,16 @@ public class InviteFriendActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 String body = response.body();
                 if (body.length() > 2) {
-                    List<InviteReason> inviteReason = gson.fromJson(response.body(), new TypeToken<List<InviteReason>>() {
-                    }.getType());
+                    List<InviteReason> inviteReason;
+                    try {
+                        inviteReason = gson.fromJson(response.body(), new TypeToken<List<InviteReason>>() {
+                        }.getType());
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (inviteReason == null || inviteReason.isEmpty()) {
+                        return;
+                    }
                     if (inviteReasonList.size() > 0) {
                         inviteReasonList.clear();
                     }
