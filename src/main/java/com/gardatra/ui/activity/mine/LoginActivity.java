@@ -236,7 +236,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
                             loadingDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            toastUtil.setMessage(mContext, "登录失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingDialog.dismiss();
+                        toastUtil.setMessage(mContext, "登录失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -341,6 +350,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
 
     //初始化定位
     private void initLocation() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
         //初始化AMapLocationClient
         aMapLocationClient = new AMapLocationClient(getApplicationContext());
         //初始化AMapLocationClientOption对象
