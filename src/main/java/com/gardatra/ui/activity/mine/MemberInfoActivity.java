@@ -160,6 +160,20 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                             loadingLayout.setStatus(LoadingLayout.Error);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        loadingLayout.setErrorText("网络开小差，刷新一下");
+                        loadingLayout.setReloadButtonText("点击刷新");
+                        loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
+                            @Override
+                            public void onReload(View v) {
+                                getMemberInfo();
+                            }
+                        });
+                        loadingLayout.setStatus(LoadingLayout.Error);
+                    }
                 });
     }
 
@@ -194,7 +208,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
             if (memberInfoBean1.getSfz() != null) {
                 tv_SFZ.setText(memberInfoBean1.getSfz());
             }
-            if (memberInfoBean1.getCarNum() != null) {
+            if (memberInfoBean1.getCarNum() != null && memberInfoBean1.getCarNum().length() > 0) {
                 String temp_ss = memberInfoBean1.getCarNum().substring(0, 1);
                 boolean isShort = false;
                 for (String short_s : CityUtil.getCityShortNames()) {
@@ -266,6 +280,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastUtil.setMessage(mContext, "修改失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -521,6 +536,12 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                                             }
                                             clickable = true;
                                         }
+
+                                        @Override
+                                        public void onError(Response<String> response) {
+                                            super.onError(response);
+                                            clickable = true;
+                                        }
                                     });
                         } else {
                             clickable = true;
@@ -528,6 +549,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        clickable = true;
                     }
                 }
             }
