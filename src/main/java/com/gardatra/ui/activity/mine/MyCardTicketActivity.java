@@ -272,6 +272,12 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
                             Toast.makeText(MyCardTicketActivity.this, gifPleaseBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        clickdouble = true;
+                    }
                 });
     }
 
