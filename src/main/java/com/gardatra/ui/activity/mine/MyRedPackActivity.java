@@ -550,7 +550,7 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
                             if (model.getData().size() == 0) {
                                 if (page != 1) {
                                     Toast.makeText(MyRedPackActivity.this, "已经加载更多", Toast.LENGTH_SHORT).show();
-                                    PAGE--;
+                                    PAGE1--;
                                 }
                             }
 
