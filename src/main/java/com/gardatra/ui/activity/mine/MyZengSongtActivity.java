@@ -113,8 +113,15 @@ public class MyZengSongtActivity extends BaseActivity implements View.OnClickLis
                         loadingLayout.setStatus(LoadingLayout.Success);
                     }
                 }else {
+                    swipeRefreshLayout.setRefreshing(false);
                     loadingLayout.setStatus(LoadingLayout.Success);
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                //结束下拉刷新
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
