@@ -127,6 +127,7 @@ public class OpinionActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    toastUtil.setMessage(mContext, "提交失败，请稍后重试",R.layout.custom_toast_layout,R.drawable.toast_radius, 0).show();
                                 }
                             }
                         });
