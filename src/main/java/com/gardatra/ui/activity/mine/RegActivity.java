@@ -295,7 +295,14 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									toastUtil.setMessage(mContext, "获取验证码失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 								}
+							}
+
+							@Override
+							public void onError(Response<String> response) {
+								super.onError(response);
+								toastUtil.setMessage(mContext, "获取验证码失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 							}
 						});
 			} catch (Exception e) {
@@ -356,12 +363,20 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 									isReg = false;
 								} catch (Exception e) {
 									e.printStackTrace();
+									isReg = false;
 								}
+							}
+
+							@Override
+							public void onError(Response<String> response) {
+								super.onError(response);
+								isReg = false;
 							}
 						});
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				isReg = false;
 			}
 		}
 	}
@@ -452,6 +467,9 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 	 */
 	private void initLocation() {
 		//初始化client
+		if (aMapLocationClient != null) {
+			aMapLocationClient.onDestroy();
+		}
 		aMapLocationClient = new AMapLocationClient(getApplicationContext());
 		locationClientOption = new AMapLocationClientOption();
 		// 设置定位模式为Hight_Accuracy高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
@@ -532,7 +550,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_ACCESS_FINE_LOCATION) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				//开始定位
 				initLocation();
 			} else {
