@@ -121,6 +121,7 @@ public class UpDateMemberInfoActivity extends BaseActivity implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toastUtil.setMessage(mContext, "修改失败，请稍后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                         }
                     }
                 });
