@@ -138,13 +138,19 @@ public class CardTicketAdapter extends RecyclerView.Adapter<CardTicketAdapter.Vi
         holder.tv_price.setText(": ￥" + lists.get(position).getMealPrice());
         // The four counts are filled only when the list has at least four entries. They are read
         // by index: 0 washing, 1 inspection, 2 four-wheel, 3 balancing. With fewer entries these
-        // views and jianche_name are not written, so a recycled row keeps its earlier values.
+        // views and jianche_name are cleared, so a recycled row does not keep its earlier values.
         if (lists.get(position).getList().size() > 3) {
             holder.item_cardticket_xiche_num.setText(lists.get(position).getList().get(0).getNum() + "");
             holder.item_cardticket_jianche_num.setText(lists.get(position).getList().get(1).getNum() + "");
             holder.item_cardticket_silun_num.setText(lists.get(position).getList().get(2).getNum() + "");
             holder.item_cardticket_dongpingheng_num.setText(lists.get(position).getList().get(3).getNum() + "");
             holder.jianche_name.setText(lists.get(position).getList().get(1).getCouponName());
+        } else {
+            holder.item_cardticket_xiche_num.setText("");
+            holder.item_cardticket_jianche_num.setText("");
+            holder.item_cardticket_silun_num.setText("");
+            holder.item_cardticket_dongpingheng_num.setText("");
+            holder.jianche_name.setText("");
         }
         // Set back to visible on every bind, because the MealIdFlag branch below can hide it on a
         // recycled row.
