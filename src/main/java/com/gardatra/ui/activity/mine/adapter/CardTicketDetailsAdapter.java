@@ -103,6 +103,8 @@ public class CardTicketDetailsAdapter extends RecyclerView.Adapter<CardTicketDet
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Positions below lists.size() are coupons. The rest are the three trailing service rows.
         if (position < lists.size()) {
+            holder.wuyong.setVisibility(View.VISIBLE);
+            holder.cardticketdetails_chepai.setVisibility(View.VISIBLE);
             // The code passed to KaQuanYuYueActivity as "id": 保养 2, 洗车 1, 检车 5, 四轮定位 3, 动平衡 4, any
             // other name 1.
             final int id;
@@ -128,6 +130,8 @@ public class CardTicketDetailsAdapter extends RecyclerView.Adapter<CardTicketDet
                 holder.cardticketdetails_lijishiyong.setImageResource(R.drawable.cardticketdetails_lijishiyong4);
             } else {
                 id = 1;
+                holder.cardticketdetails_layout.setBackground(context.getDrawable(R.drawable.cardticketdetails_jianchequan));
+                holder.cardticketdetails_lijishiyong.setImageResource(R.drawable.cardticketdetails_lijishiyong2);
             }
             holder.cardticketdetails_name.setText(lists.get(position).getCouponName());
             holder.cardticketdetails_time.setText(lists.get(position).getEndTime() + "");
