@@ -64,11 +64,13 @@ public class MyRedPackTiXianAdapter extends RecyclerView.Adapter<MyRedPackTiXian
 
         holder.item_redpacktixian_tv_username.setText(lists.get(position).getUserName());
 
-        // The time is written only when it has at least 7 characters, and then only the first 7
+        // The time is shown only when it has at least 7 characters, and then only the first 7
         // are shown, e.g. "yyyy-MM-dd" becomes "yyyy-MM".
         if (lists.get(position).getTime().length() >= 7) {
             String substring = lists.get(position).getTime().substring(0, 7);
             holder.item_redpacktixian_tv_time.setText(substring);
+        } else {
+            holder.item_redpacktixian_tv_time.setText("");
         }
         holder.item_redpacktixian_tv_username.setText(lists.get(position).getUserName());
         holder.item_redpacktixian_tv_addname.setText(lists.get(position).getModelName());
