@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.mine.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,6 +58,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         TextView tv_yuyuemendian = (TextView) holder.getItemView().findViewById(R.id.tv_yuyuemendian);
 
         tv_baoyang.setText(list.get(position).getSignName());
+        if (tv_status.getTag(R.id.tv_status) == null) {
+            tv_status.setTag(R.id.tv_status, tv_status.getTextColors());
+        }
+        tv_status.setTextColor((ColorStateList) tv_status.getTag(R.id.tv_status));
         // Status codes "0" to "3" set the label. Only "2" does not hide the button, and it
         // relabels it for confirming the order. Any other code changes neither the label nor the
         // button.
@@ -71,6 +76,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                 break;
             case "2":
                 tv_status.setText("待确认");
+                bt_jieshou.setVisibility(View.VISIBLE);
                 bt_jieshou.setText("确认结单");
                 break;
             case "3":
