@@ -2,6 +2,7 @@ package com.gardatra.ui.activity.mine.fragment;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,6 +95,25 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
         } else if (type == 4) {
             status = "3";
         }
+    }
+
+    public OrderItemFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            status = savedInstanceState.getString("status");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putString("status", status);
     }
 
     @Override
@@ -266,7 +286,10 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        if (STATE == WHAT_DID_MORE) {
+                            --PAGE;
+                            swipe_refresh.jiazaiover();
+                        }
                     }
                 });
     }
@@ -324,7 +347,9 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        if (STATE == WHAT_DID_REFRESH) {
+                            swipe_refresh.shuanxinover();
+                        }
                     }
                 });
     }
@@ -399,6 +424,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                         // Reloads page 1 to show the new status, then replaces the rating dialog
                         // with the success popup. On failure only the rating dialog closes.
                         if (carListBean.isSuccess()) {
+                            PAGE = 1;
                             loadupdates(1);
                             dialog1.dismiss();
                             showyesgiftdialog("感谢您：评价成功");
