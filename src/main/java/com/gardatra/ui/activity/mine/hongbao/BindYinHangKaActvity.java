@@ -202,6 +202,8 @@ public class BindYinHangKaActvity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        toastUtil.setMessage(mContext, "提交失败，请检查网络后重试", R.layout.custom_toast_layout, R.drawable.toast_radius, 0)
+                                .show();
                     }
                 });
 
