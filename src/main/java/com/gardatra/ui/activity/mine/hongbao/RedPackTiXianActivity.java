@@ -72,6 +72,8 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
      * to empty when the server returns no record.
      */
     private String status = "";
+    /** True while a withdrawal request is waiting for its answer. */
+    private boolean tixianInFlight = false;
 
     @Override
     protected void initData() {
@@ -471,6 +473,10 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
      * super.onError, so the user sees nothing.
      */
     private void posttixian() {
+        if (tixianInFlight) {
+            return;
+        }
+        tixianInFlight = true;
 
         GetRequest request = OkGo.get(UrlUtil.getHuoDongUrlHead() + GET_TIXIAN)
                 .params("memberId", UserInfoUtil.getMemberId(mContext))
@@ -481,6 +487,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                tixianInFlight = false;
                 Gson gson = new Gson();
                 UpdateSuccessBean updateSuccessBean = gson.fromJson(response.body(), UpdateSuccessBean.class);
 
@@ -498,6 +505,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Response<String> response) {
+                tixianInFlight = false;
                 super.onError(response);
 
             }
