@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +30,6 @@ import com.tsjsr.hbdriverlibs.util.ToastUtil;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeListener {
@@ -178,16 +176,16 @@ public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeL
             toastUtil.setMessage(this, "图片已成功保存到" + dirPath, R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 
             try {
-                MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), filePath, null);
-            } catch (FileNotFoundException e) {
+                MediaStore.Images.Media.insertImage(mContext.getContentResolver(), filePath, fileName, null);
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri data = FileProvider.getUriForFile(this, "com.gardatra", file);//如果没有设置FileProvider，会崩
+                Uri data = Uri.fromFile(new File(filePath));
                 Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data);
                 mContext.sendBroadcast(scannerIntent);
             } else {
-                Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
+                Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath)));
                 mContext.sendBroadcast(scannerIntent);
             }
 
@@ -222,6 +220,7 @@ public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeL
                     savaFileToSD(fileName, bytes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toastUtil.setMessage(ShowImgActivity.this, "图片保存失败", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
                 }
             }
         });
