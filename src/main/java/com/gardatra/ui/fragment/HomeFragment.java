@@ -627,6 +627,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                     R.drawable.toast_radius, 0).show();
                                         }
                                     }
+
+                                    @Override
+                                    public void onError(Response<String> response) {
+                                        super.onError(response);
+                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
+                                                R.drawable.toast_radius, 0).show();
+                                        setAllFunctionClickable(true);
+                                    }
                                 });
                         break;
                     case 3://二手车市场
@@ -1401,8 +1409,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                         mContext.startActivity(intent);
                                                     }
                                             }
+
+                                                @Override
+                                                public void onError(Response<String> response) {
+                                                    super.onError(response);
+                                                    toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
+                                                            R.drawable.toast_radius, 0).show();
+                                                    setAllFunctionClickable(true);
+                                                }
                                             });
                                         } else {
+                                            setAllFunctionClickable(true);
                                             new AlertDialog.Builder(mContext)
                                                 .setMessage("您还没有登录，是否现在登录？")
                                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -1974,6 +1991,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 toastUtil.setMessage(mContext, "您当前所在城市并未开通，为您切换到已开通城市", R.layout.custom_toast_layout,
                         R.drawable.toast_radius, 0).show();
                 getHomeData();
+                aMapLocationClient.stopLocation();
                 return;
             } else {
                 // The user is only asked when the located city differs from the stored one.
@@ -2070,6 +2088,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 //GPS定位权限不可用
                 new ToastUtil().setMessage(mContext, "未开启定位权限,请手动到设置去开启权限", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
+                getHomeData();
             }
         }
     }
@@ -2149,6 +2168,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onStop();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
