@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -241,6 +242,15 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,F
                         mSpringView.onFinishFreshAndLoad();
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if(num==_num){
+                            num--;
+                        }
+                        mSpringView.onFinishFreshAndLoad();
+                    }
                 });
     }
 
@@ -265,6 +275,12 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,F
                         }
                         mSpringView.onFinishFreshAndLoad();
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mSpringView.onFinishFreshAndLoad();
                     }
                 });
     }
@@ -394,6 +410,9 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,F
                                 haveAddress=false;
                             }
                             if(bean==null){
+                                receiver_name=null;
+                                receiver_phone=null;
+                                receiver_address=null;
                                 tv_Receiver_No.setVisibility(View.VISIBLE);
                                 tv_Receiver_Name.setVisibility(View.GONE);
                                 tv_Receicer_Phone.setVisibility(View.GONE);
@@ -644,8 +663,9 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,F
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("TAG","resultCode:"+resultCode);
         if(requestCode==REQUEST_CODE_EDIT_ADDRESS){
-            // Result code 1 with data means an address was chosen. Anything else from the edit
-            // screen resets the popup to the no-address state.
+            // Result code 1 with data means an address was chosen. RESULT_OK without data clears the
+            // receiver; the address row still opens the list, which can add one. Backing out
+            // before the list has loaded keeps the receiver.
             if(resultCode==1&&data!=null) {
                 haveAddress = true;
                 ReceiverAddressBean bean = (ReceiverAddressBean) data.getSerializableExtra("AddressEntity");
@@ -663,12 +683,14 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,F
                 tv_Receiver_Name.setVisibility(View.VISIBLE);
                 tv_Receicer_Phone.setVisibility(View.VISIBLE);
                 tv_Receiver_Address.setVisibility(View.VISIBLE);
-            }else {
+            }else if (resultCode == Activity.RESULT_OK) {
+                receiver_name=null;
+                receiver_phone=null;
+                receiver_address=null;
                 tv_Receiver_No.setVisibility(View.VISIBLE);
                 tv_Receiver_Name.setVisibility(View.GONE);
                 tv_Receicer_Phone.setVisibility(View.GONE);
                 tv_Receiver_Address.setVisibility(View.GONE);
-                haveAddress=false;
             }
         }
         if (requestCode==REQUEST_CODE_ADD_ADDRESS) {
