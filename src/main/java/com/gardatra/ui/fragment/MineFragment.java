@@ -715,6 +715,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         loadingDialog.dismiss();
                         if (TextUtils.isEmpty(response.body())) {
                             toastUtil.setMessage(mContext, "服务器忙，请稍后重试!", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
+                            isClicked = false;
                             return;
                         }
                         // The parsed result goes to SignDialog as it is. Tapping outside does not
