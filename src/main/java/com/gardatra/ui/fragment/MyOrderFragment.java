@@ -892,7 +892,11 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                     case "0":
                         // 未付款
                         btn_YYBY_Delete.setText("取消订单");
+                        btn_YYBY_Delete.setVisibility(View.VISIBLE);
                         btn_YYBY_Pay.setText("付款");
+                        btn_YYBY_Pay.setBackgroundResource(R.drawable.bg_btn_order_record_pay);
+                        btn_YYBY_Pay.setTextColor(btn_YYBY_Delete.getTextColors());
+                        btn_YYBY_Pay.setClickable(true);
 
                         btn_YYBY_Delete.setOnClickListener(new MyOrderFragment.ButtonClickListener());
                         btn_YYBY_Pay.setOnClickListener(new MyOrderFragment.ButtonClickListener());
