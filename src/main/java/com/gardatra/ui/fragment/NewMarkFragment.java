@@ -121,19 +121,22 @@ public class NewMarkFragment extends BaseFragment {
             // Categories are split into pages of at most 10, one MarkItemFragment per page. For
             // example, 25 categories give pages of 10, 10 and 5, and 15 give 10 and 5. The size
             // ranges do not overlap, so at most one branch adds pages.
-            if (categoryListUseFor.size() > 20 && categoryListUseFor.size() <= 30) {
+            if (categoryListUseFor.size() > 20) {
                 for (int i = 0; i < 10; i++) {
                     categoryListUseFor1.add(categoryListUseFor.get(i));
                 }
                 for (int i = 10; i < 20; i++) {
                     categoryListUseFor2.add(categoryListUseFor.get(i));
                 }
-                for (int i = 20; i < categoryListUseFor.size(); i++) {
+                for (int i = 20; i < Math.min(30, categoryListUseFor.size()); i++) {
                     categoryListUseFor3.add(categoryListUseFor.get(i));
                 }
                 fragments.add(MarkItemFragment.newInstance(categoryListUseFor1));
                 fragments.add(MarkItemFragment.newInstance(categoryListUseFor2));
                 fragments.add(MarkItemFragment.newInstance(categoryListUseFor3));
+                for (int start = 30; start < categoryListUseFor.size(); start += 10) {
+                    fragments.add(MarkItemFragment.newInstance(new ArrayList<>(categoryListUseFor.subList(start, Math.min(start + 10, categoryListUseFor.size())))));
+                }
             }
             if (categoryListUseFor.size() > 10 && categoryListUseFor.size() <= 20) {
                 for (int i = 0; i < 10; i++) {
@@ -172,7 +175,9 @@ public class NewMarkFragment extends BaseFragment {
                 }
             });
             mGridRecyclerView.setHasFixedSize(true);
-            mGridRecyclerView.addItemDecoration(new DividerGridItemDecoration(mContext, R.color.bg_layout, 3));
+            if (mGridRecyclerView.getItemDecorationCount() == 0) {
+                mGridRecyclerView.addItemDecoration(new DividerGridItemDecoration(mContext, R.color.bg_layout, 3));
+            }
             gridRecyclerViewAdapter = new NewMarkGridRecyclerViewAdapter(mContext, recommendBeanListBeanList);
             gridRecyclerViewAdapter.setOnItemClickListener(new NewMarkGridRecyclerViewAdapter.OnItemClickListener() {
                 @Override
@@ -198,7 +203,9 @@ public class NewMarkFragment extends BaseFragment {
                 }
             });
             // 1: vertical orientation
-            mListRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1, R.color.bg_layout, 3));
+            if (mListRecyclerView.getItemDecorationCount() == 0) {
+                mListRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1, R.color.bg_layout, 3));
+            }
             listRecyclerViewAdapter = new NewMarkListRecyclerViewAdapter(mContext, miaoShaBeanListBeanList);
             listRecyclerViewAdapter.setOnItemClickListener(new NewMarkListRecyclerViewAdapter.OnItemClickListener() {
                 @Override
@@ -424,6 +431,16 @@ public class NewMarkFragment extends BaseFragment {
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragmentList.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
