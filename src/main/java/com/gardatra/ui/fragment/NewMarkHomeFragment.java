@@ -305,8 +305,8 @@ public class NewMarkHomeFragment extends BaseFragment
             // markAdapter holds this same list object, so clearing it here also empties the pager
             // until it is refilled below.
             fragments.clear();
-            //展示3页
-            if (listTemp.size() > 20 && listTemp.size() <= 30)
+            //展示3页及以上
+            if (listTemp.size() > 20)
             {
                 for (int i = 0; i < 10; i++)
                 {
@@ -316,13 +316,18 @@ public class NewMarkHomeFragment extends BaseFragment
                 {
                     listtemp2.add(listTemp.get(i));
                 }
-                for (int i = 20; i < listTemp.size(); i++)
+                for (int i = 20; i < Math.min(30, listTemp.size()); i++)
                 {
                     listtemp3.add(listTemp.get(i));
                 }
                 fragments.add(MarkItemFragment.newInstance(listtemp1));
                 fragments.add(MarkItemFragment.newInstance(listtemp2));
                 fragments.add(MarkItemFragment.newInstance(listtemp3));
+                for (int start = 30; start < listTemp.size(); start += 10)
+                {
+                    List<NewMarkInfoBean.CategoryInfoBeanListBean> listPage = new ArrayList<>(listTemp.subList(start, Math.min(start + 10, listTemp.size())));
+                    fragments.add(MarkItemFragment.newInstance(listPage));
+                }
             }
 
             //展示2页
@@ -378,7 +383,10 @@ public class NewMarkHomeFragment extends BaseFragment
                 }
             });
             mGridRecyclerView.setHasFixedSize(true);
-            mGridRecyclerView.addItemDecoration(new DividerGridItemDecoration(mContext, R.color.bg_layout, 3));
+            if (mGridRecyclerView.getItemDecorationCount() == 0)
+            {
+                mGridRecyclerView.addItemDecoration(new DividerGridItemDecoration(mContext, R.color.bg_layout, 3));
+            }
             gridRecyclerViewAdapter = new NewMarkGridRecyclerViewAdapter(mContext, recommendBeanListBeanList);
 
             gridRecyclerViewAdapter.setOnItemClickListener(new NewMarkGridRecyclerViewAdapter.OnItemClickListener()
@@ -407,7 +415,10 @@ public class NewMarkHomeFragment extends BaseFragment
                 }
             });
 
-            mListRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.color.bg_layout, 3));
+            if (mListRecyclerView.getItemDecorationCount() == 0)
+            {
+                mListRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.color.bg_layout, 3));
+            }
 
             listRecyclerViewAdapter = new NewMarkListRecyclerViewAdapter(mContext, miaoShaBeanListBeanList);
             listRecyclerViewAdapter.setOnItemClickListener(new NewMarkListRecyclerViewAdapter.OnItemClickListener()
@@ -523,6 +534,18 @@ public class NewMarkHomeFragment extends BaseFragment
         public int getCount()
         {
             return fragmentList.size();
+        }
+
+        @Override
+        public long getItemId(int position)
+        {
+            return System.identityHashCode(fragmentList.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object)
+        {
+            return POSITION_NONE;
         }
     }
 }
