@@ -130,6 +130,7 @@ public class DiscoveryItemFragment extends Fragment {
                 // Load-more is turned off while page 1 is refetched so an append cannot land on a
                 // list being replaced. It is re-enabled only after a refresh that returns data.
                 adapter.setEnableLoadMore(false);
+                OkGo.getInstance().cancelTag(DiscoveryItemFragment.this);
                 doRefresh();
             }
         });
