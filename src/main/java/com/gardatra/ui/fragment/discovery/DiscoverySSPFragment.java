@@ -90,6 +90,7 @@ public class DiscoverySSPFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 adapter.setEnableLoadMore(false);
+                OkGo.getInstance().cancelTag(DiscoverySSPFragment.this);
                 doRefresh();
             }
         });
@@ -141,6 +142,7 @@ public class DiscoverySSPFragment extends BaseFragment {
                             loadingLayout.setStatus(LoadingLayout.Success);
                             List<SSPBean> beanList = gson.fromJson(response.body(), new TypeToken<List<SSPBean>>() {
                             }.getType());
+                            num = 1;
                             setDatas(true, beanList);
                             swipeRefreshLayout.setRefreshing(false);
                             adapter.setEnableLoadMore(true);
