@@ -284,13 +284,23 @@ public class WYMCStepSecondFragment extends BaseFragment implements View.OnClick
         } else {
             // Only the text handed to parseDouble is trimmed; the emptiness check above uses the
             // raw text.
-            mileage = Double.parseDouble(edt_WYMC_Car_Mileage.getText().toString().trim());
+            try {
+                mileage = Double.parseDouble(edt_WYMC_Car_Mileage.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                toastUtil.setMessage(mContext, "请选择行驶里程", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                return null;
+            }
         }
         if (edt_WYMC_Car_Price.getText().toString().isEmpty()) {
             toastUtil.setMessage(mContext, "请填写转让价格", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
             return null;
         } else {
-            price = Double.parseDouble(edt_WYMC_Car_Price.getText().toString().trim());
+            try {
+                price = Double.parseDouble(edt_WYMC_Car_Price.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                toastUtil.setMessage(mContext, "请填写转让价格", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
+                return null;
+            }
         }
         // Still null when the bean had no value and neither image was tapped.
         if (isTransfer == null || isTransfer.isEmpty()) {
