@@ -210,6 +210,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
             subject = bundle.getInt("Subject");
             totalCount = bundle.getInt("TotalCount", 0);
             isSimulation = bundle.getBoolean("IsSimulation");
+            clickable = type == 145 || topicInfo.getAnswer() == null;
 
             Message message = Message.obtain();
             message.what = 1;
@@ -532,6 +533,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
         if (!topicInfo.getType().equals("3")) {  // 非多选
             // With type 145, the choice stays open and can be changed any number of times. Every
             // other type locks after the first tap, and later taps only show the "不能修改" toast.
+            boolean firstAnswer = clickable;
             if (clickable) {
                 if (type != 145) {
                     clickable = false;
@@ -698,7 +700,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                         R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
             }
             // 交卷判断
-            if (type == 141) {
+            if (type == 141 && firstAnswer) {
                 if (position + 1 == totalCount) {
                     // 最后一题做完判断是否交卷
                     new AlertDialog.Builder(mContext).setMessage("已答完最后一题，是否交卷？")
