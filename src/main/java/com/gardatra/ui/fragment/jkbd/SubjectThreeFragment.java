@@ -112,8 +112,15 @@ public class SubjectThreeFragment extends BaseFragment {
                             }.getType());
                             jkbdListBeanList.addAll(jkbdListBeans);
                             adapter.notifyDataSetChanged();
-                            mSpringView.onFinishFreshAndLoad();
                         }
+                        mSpringView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        SubjectThreeFragment.this.num--;
+                        mSpringView.onFinishFreshAndLoad();
                     }
                 });
     }
@@ -122,7 +129,7 @@ public class SubjectThreeFragment extends BaseFragment {
      * 刷新
      */
     private void doRefresh() {
-        // Always asks for page 1 with 15 items, whatever the value of num.
+        // Always asks for page 1 with 15 items; num is reset only when page 1 replaces the list.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_SUBJECT_THREE_INFO_URL + "315" + type + "1/15")
                 .tag(this)
                 .execute(new StringCallback() {
@@ -136,17 +143,17 @@ public class SubjectThreeFragment extends BaseFragment {
                             }.getType());
                             // Old items are dropped only after the new page has parsed, so a parse
                             // exception leaves the list unchanged.
+                            num = 1;
                             if (jkbdListBeanList.size() > 0) {
                                 jkbdListBeanList.clear();
                             }
                             jkbdListBeanList.addAll(jkbdListBeans);
                             adapter.notifyDataSetChanged();
-                            // Ends both the pull-down and pull-up animations of the SpringView.
-                            mSpringView.onFinishFreshAndLoad();
                         } else {
                             loadingLayout.setStatus(1);
                         }
-
+                        // Ends both the pull-down and pull-up animations of the SpringView.
+                        mSpringView.onFinishFreshAndLoad();
                     }
 
                     @Override
@@ -156,6 +163,7 @@ public class SubjectThreeFragment extends BaseFragment {
                         if (jkbdListBeanList.isEmpty()) {
                             loadingLayout.setStatus(LoadingLayout.Error);
                         }
+                        mSpringView.onFinishFreshAndLoad();
                     }
                 });
     }
