@@ -112,8 +112,14 @@ public class SubjectTwoFragment extends BaseFragment {
                             }.getType());
                             jkbdListBeanList.addAll(jkbdListBeans);
                             adapter.notifyDataSetChanged();
-                            mSpringView.onFinishFreshAndLoad();
                         }
+                        mSpringView.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        SubjectTwoFragment.this.num--;
+                        mSpringView.onFinishFreshAndLoad();
                     }
                 });
     }
@@ -122,7 +128,7 @@ public class SubjectTwoFragment extends BaseFragment {
      * 刷新
      */
     private void doRefresh() {
-        // Page 1 of 15 items on every refresh, independent of num.
+        // Page 1 of 15 items on every refresh; num is reset only when page 1 replaces the list.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_SUBJECT_TWO_INFO_URL + "315" + type + "1/15")
                 .tag(this)
                 .execute(new StringCallback() {
@@ -136,17 +142,17 @@ public class SubjectTwoFragment extends BaseFragment {
                             }.getType());
                             // Clearing happens only after parsing succeeds, so a parse exception
                             // keeps the old items.
+                            num = 1;
                             if (jkbdListBeanList.size() > 0) {
                                 jkbdListBeanList.clear();
                             }
                             jkbdListBeanList.addAll(jkbdListBeans);
                             adapter.notifyDataSetChanged();
-                            // Stops the header and footer animations together.
-                            mSpringView.onFinishFreshAndLoad();
                         } else {
                             loadingLayout.setStatus(1);
                         }
-
+                        // Stops the header and footer animations together.
+                        mSpringView.onFinishFreshAndLoad();
                     }
 
                     @Override
@@ -156,6 +162,7 @@ public class SubjectTwoFragment extends BaseFragment {
                         if (jkbdListBeanList.isEmpty()) {
                             loadingLayout.setStatus(LoadingLayout.Error);
                         }
+                        mSpringView.onFinishFreshAndLoad();
                     }
                 });
     }
