@@ -58,6 +58,9 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
+        if (mClearDrawable == null) {
+            return;
+        }
         setClearIconVisible(focused && s.length() > 0);
     }
 
