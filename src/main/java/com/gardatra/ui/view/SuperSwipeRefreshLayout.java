@@ -187,6 +187,9 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     }
 
     private void startDrag(int mode, float y) {
+        if (animator != null) {
+            animator.cancel();
+        }
         dragMode = mode;
         initialY = y;
         triggerReached = false;
