@@ -66,9 +66,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 						String orderId=payResp.extData;
 						// "app data" and "" finish without any navigation. "shengjitaocan" opens
-						// the card ticket page with dialog=1. Any other value is passed on as the
-						// order id.
-						if (orderId.equals("app data")||orderId.equals("")||orderId.equals("shengjitaocan")) {
+						// the card ticket page with dialog=1. "jianchepay" shows the booking toast.
+						// Any other value is passed on as the order id.
+						if (orderId.equals("app data")||orderId.equals("")||orderId.equals("shengjitaocan")||orderId.equals("jianchepay")) {
 							if (orderId.equals("shengjitaocan")) {
 								Intent intent = new Intent(WXPayEntryActivity.this, MyCardTicketActivity.class);
 								intent.putExtra("dialog", 1);
