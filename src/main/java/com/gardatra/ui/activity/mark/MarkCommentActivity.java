@@ -278,8 +278,7 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                         shopFiles.add(new File(imageItem.path));
                     }
                     // With images, the entity is built inside the upload callback. Without images
-                    // it is built here, carrying whatever imageUrls currently holds, which is null
-                    // unless an earlier upload set it.
+                    // it is built here, carrying no image URL.
                     if (shopFiles.size() > 0) {
                         uploadShopPic(shopFiles);
                     } else {
@@ -287,7 +286,7 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                         entity.setOrderId(orderId);
                         entity.setProductId(productId);
                         entity.setContent(comment_content);
-                        entity.setImageUrl(imageUrls);
+                        entity.setImageUrl(null);
                         entity.setStar(star);
                         LoadingDialog.Builder builder = new LoadingDialog.Builder(mContext)
                                 .setCancelable(false)
