@@ -132,7 +132,7 @@ public class MarkSearchActivity extends BaseActivity {
                 // not store the term again.
                 edt_Search.setText(s);
                 GetRequest<String> requestGetSearchResult = (GetRequest<String>) OkGo.<String>get(UrlUtil.getDataUrlHead()
-                + SEARCH_URL + CityUtil.getCityId(mContext) + "/" + s +"/1/20").tag(mContext);
+                + SEARCH_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(s) +"/1/20").tag(mContext);
                 requestGetSearchResult.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
