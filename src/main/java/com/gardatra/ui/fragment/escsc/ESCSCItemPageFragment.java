@@ -123,6 +123,7 @@ public class ESCSCItemPageFragment extends BaseFragment {
                 // Load-more is turned off while page 1 reloads, so both requests cannot run at
                 // once. It is turned back on only when the refresh returns data.
                 adapter.setEnableLoadMore(false);
+                OkGo.getInstance().cancelTag(ESCSCItemPageFragment.this);
                 num = 1;
                 getESCSCInfo(num, type, REFRESH);
             }
@@ -145,13 +146,19 @@ public class ESCSCItemPageFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
+    }
+
     private void getESCSCInfo(int num, int type, final int flag) {
         // Example: by price, page 2, type 3 gives head + "/rest/usedcar/listbyprice/" + cityId +
         // "/3/2/15". The recommend URL has no type segment.
         String url = isRecommend ? UrlUtil.getDataUrlHead() + FIND_RECOMMEND_URL + CityUtil.getCityId(mContext) + "/" + num + "/" + PAGE_SIZE
                 : UrlUtil.getDataUrlHead() + FIND_BY_PRICE_URL + CityUtil.getCityId(mContext) + "/" + type + "/" + num + "/" + PAGE_SIZE;
         OkGo.<String>get(url)
-                .tag(mContext)
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
