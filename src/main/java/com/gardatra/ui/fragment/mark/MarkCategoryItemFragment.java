@@ -144,6 +144,13 @@ public class MarkCategoryItemFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
+    }
     private void doLoadMore(int cid,int num){
         // For city C, category 7 and page 2 this requests ".../getlistbycid/C/7/2/15".
         String url = UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext)+"/"+cid+"/"+num+"/"+PAGE_SIZE;
@@ -170,6 +177,7 @@ public class MarkCategoryItemFragment extends BaseFragment {
         // Load-more stays off while page 1 is fetched, so a scroll cannot request page 2 against
         // the old list. It is turned back on only when items arrive.
         adapter.setEnableLoadMore(false);
+        OkGo.getInstance().cancelTag(this);
         String url = UrlUtil.getDataUrlHead() + GET_DATA_URL +CityUtil.getCityId(mContext) +"/"+cid+"/1"+"/"+PAGE_SIZE;
         OkGo.<String>get(url)
                 .tag(this)
