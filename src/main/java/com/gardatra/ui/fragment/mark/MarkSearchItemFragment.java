@@ -166,6 +166,7 @@ public class MarkSearchItemFragment extends BaseFragment
         // Load-more stays off while page 1 is being fetched. It is turned back on only after a
         // non-empty first page arrives.
         adapter.setEnableLoadMore(false);
+        OkGo.getInstance().cancelTag(this);
         //top/rest/mall/getlistbysearch/{city}/{name}/{page}/{number}
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(category) + "/1/" + PAGE_SIZE)
                 .tag(this)
