@@ -114,8 +114,8 @@ public class AccountJobsTest extends AppTest {
         ForgetPwdActivity a = start(ForgetPwdActivity.class);
         type(a, R.id.forget_pwd_edt_phone, PHONE);
         a.findViewById(R.id.forget_pwd_btn_code).performClick();
-        waitFor(() -> server.store.find("smscodes", "mp", PHONE, "kind", "forget") != null);
-        idle();
+        // the code has reached the app once its button counts down
+        waitFor(() -> !"获取验证码".equals(text(a, R.id.forget_pwd_btn_code)));
         type(a, R.id.forget_pwd_edt_code, "12");
         a.findViewById(R.id.forget_pwd_btn_commit).performClick();
         assertEquals("[验证码有误]", toast());
