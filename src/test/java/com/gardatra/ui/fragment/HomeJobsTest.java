@@ -56,6 +56,17 @@ public class HomeJobsTest extends AppTest {
         assertEquals("http://m.carservice.example/app/news/11.html", web.getStringExtra("web_url"));
     }
 
+    /** A3: the user refuses location, the feed of the stored city loads all the same. */
+    @Test
+    public void feedLoadsWhenLocationIsRefused() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final MainActivity m = start(MainActivity.class);
+        ShadowActivity.PermissionsRequest ask = shadowOf(m).getLastRequestedPermission();
+        m.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> screen(m).contains("唐山市机动车检测站延长周末服务时间"));
+    }
+
     /** A6: a tile asks the server whether its service runs in the city, then opens its screen or page. */
     @Test
     public void tilesCheckCityAccessThenOpen() {

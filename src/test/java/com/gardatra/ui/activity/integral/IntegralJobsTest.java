@@ -1,6 +1,7 @@
 package com.gardatra.ui.activity.integral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.gardatra.AppTest;
 import com.gardatra.R;
 import com.gardatra.model.AreaBean;
 import com.gardatra.model.ReceiverAddressBean;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,25 @@ public class IntegralJobsTest extends AppTest {
         waitForToast("兑换成功");
         assertEquals(700, server.store.find("a_points", "mp", PHONE).get("score").getAsInt());
         assertEquals(3, server.store.where("b_exchanges", "mp", PHONE).size());
+    }
+
+    @Test
+    public void exchangeSendsTheWholeOfALongAddress() {
+        login();
+        JsonObject longer = new JsonObject();
+        longer.addProperty("detailAddress", "建设北路66号阳光小区3号楼2单元501室");
+        server.store.update("b_addresses", longer, "id", "1");
+        IntegralShopActivity a = start(IntegralShopActivity.class);
+        RecyclerView list = a.findViewById(R.id.fragment_mark_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.integral_btn).performClick();
+        waitFor(() -> popup() != null);
+        // the popup shows it shortened, the order carries all of it
+        assertTrue(text(popup(), R.id.popwindow_address_detail).endsWith("..."));
+        popup().findViewById(R.id.popwindow_button_exchange).performClick();
+        waitForToast("兑换成功");
+        assertNotNull(server.store.find("b_exchanges", "receiverAddress", "河北省唐山市路北区建设北路66号阳光小区3号楼2单元501室"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -70,6 +71,13 @@ public class MallJobsTest extends AppTest {
         final MarkDetailActivity d = start(i);
         waitFor(() -> screen(d).contains("龟牌洗车液 2L"));
         assertEquals(View.GONE, d.findViewById(R.id.rl_mark_detail_shopping_car).getVisibility());
+    }
+
+    @Test
+    public void linkWithoutTheSaleFlagOpensProduct() {
+        final MarkDetailActivity d = start(new Intent(app, MarkDetailActivity.class).setData(Uri.parse("hbjsr://mall_detail?ProductId=1")));
+        waitFor(() -> screen(d).contains("嘉实多极护全合成机油"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rl_mark_detail_shopping_car).getVisibility());
     }
 
     @Test

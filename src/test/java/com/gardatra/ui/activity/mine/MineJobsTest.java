@@ -1,12 +1,14 @@
 package com.gardatra.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -141,6 +143,30 @@ public class MineJobsTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("/upfile/me.jpg", UserInfoUtil.getUserIconUrl(app));
         assertEquals("/upfile/me.jpg", server.store.find("members", "mp", PHONE).get("photo").getAsString());
+    }
+
+    @Test
+    public void avatarRemovedInThePreviewCanBePickedAgain() {
+        MemberInfoActivity m = profile();
+        m.findViewById(R.id.rl_member_info_icon).performClick();
+        ChangeIconActivity a = start(nextScreen(m));
+        a.findViewById(R.id.title_bar_ll_function).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        find(choice.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1); // 相册
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ImageItem item = new ImageItem();
+        item.path = new File(app.getCacheDir(), "me.jpg").getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(a).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        a.findViewById(R.id.img_change_icon).performClick();
+        Intent preview = shadowOf(a).getNextStartedActivityForResult().intent;
+        // the picture is deleted in the preview
+        shadowOf(a).receiveResult(preview, ImagePicker.RESULT_CODE_BACK, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<ImageItem>()));
+        assertEquals("更换", text(a, R.id.title_bar_tv_function));
+        a.findViewById(R.id.title_bar_ll_function).performClick();
+        assertNotSame(choice, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

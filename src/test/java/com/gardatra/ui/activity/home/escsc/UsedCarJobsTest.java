@@ -90,6 +90,9 @@ public class UsedCarJobsTest extends AppTest {
         waitFor(() -> pick(s, R.id.ll_wymc_car_color, 1));
         pick(s, R.id.ll_wymc_car_fuel_type, 0);
         type(s, R.id.edt_wymc_car_displacement, "1.5");
+        type(s, R.id.edt_wymc_car_mileage, ".");
+        next(s);
+        assertEquals("[请选择行驶里程]", toast());
         type(s, R.id.edt_wymc_car_mileage, "3.5");
         type(s, R.id.edt_wymc_car_price, "8.6");
         s.findViewById(R.id.img_wymc_is_transfer_yes).performClick();
