@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -180,14 +179,8 @@ public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri data = Uri.fromFile(new File(filePath));
-                Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data);
-                mContext.sendBroadcast(scannerIntent);
-            } else {
-                Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath)));
-                mContext.sendBroadcast(scannerIntent);
-            }
+            Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath)));
+            mContext.sendBroadcast(scannerIntent);
 
         } else {
             toastUtil.setMessage(this, "SD卡不存在或者不可读写", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
