@@ -46,7 +46,7 @@ public class ZhaoShangActivity extends Activity implements CMBEventHandler {
 		if (resp.respCode == 0) { // 支付成功
 			// An empty stored value opens the card ticket page with dialog=1. Any other value is
 			// treated as an order id.
-			String orderId=UserInfoUtil.getzshuidoa(ZhaoShangActivity.this);
+			String orderId=UserInfoUtil.getZhaoShangOrderId(ZhaoShangActivity.this);
 			if (orderId.equals("")) {
 				Intent intent = new Intent(ZhaoShangActivity.this, MyCardTicketActivity.class);
 				intent.putExtra("dialog", 1);
@@ -54,7 +54,7 @@ public class ZhaoShangActivity extends Activity implements CMBEventHandler {
 				finish();
 			}else {
 				Intent intent = new Intent(ZhaoShangActivity.this, BuySuccessActivity.class);
-				intent.putExtra("orderId", UserInfoUtil.getzshuidoa(ZhaoShangActivity.this));
+				intent.putExtra("orderId", UserInfoUtil.getZhaoShangOrderId(ZhaoShangActivity.this));
 				startActivity(intent);
 				finish();
 			}

@@ -161,19 +161,19 @@ public class UserInfoUtil {
         return quanxian;
     }
 
-    public static void setzshuidoa(Context mContext, String name) {
+    public static void setZhaoShangOrderId(Context mContext, String orderId) {
         SharedPreferences sp = mContext.getSharedPreferences("zhaoshang",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("quanxian", name);
+        editor.putString("quanxian", orderId);
         editor.commit();
     }
 
-    public static String getzshuidoa(Context mContext) {
+    public static String getZhaoShangOrderId(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("zhaoshang",
                 Context.MODE_PRIVATE);
-        String quanxian = sp.getString("quanxian", "");
-        return quanxian;
+        String orderId = sp.getString("quanxian", "");
+        return orderId;
     }
 
     public static boolean isMobilesPhoneNum(String phoneNum) {

@@ -1031,7 +1031,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
         {
             // The order id is stored through UserInfoUtil before the request leaves for the CMB
             // app.
-            UserInfoUtil.setzshuidoa(this,orderId);
+            UserInfoUtil.setZhaoShangOrderId(this,orderId);
             cmbApi.sendReq(request);
         }
         catch (IllegalArgumentException e)

@@ -813,7 +813,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         try {
-            UserInfoUtil.setzshuidoa(this, "");
+            UserInfoUtil.setZhaoShangOrderId(this, "");
             cmbApi.sendReq(cmbRequest);
         } catch (IllegalArgumentException ex) {
             android.widget.Toast.makeText(MyCardTicketActivity.this, ex.toString(), Toast.LENGTH_SHORT).show();

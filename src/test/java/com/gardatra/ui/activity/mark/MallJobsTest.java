@@ -97,7 +97,7 @@ public class MallJobsTest extends AppTest {
         waitFor(() -> popup() != null && popup().findViewById(R.id.ll_zhaoshang_pop_commit) != null);
         // CMB: the order goes to the bank app, which does not answer here
         popup().findViewById(R.id.ll_zhaoshang_pop_commit).performClick();
-        waitFor(() -> !UserInfoUtil.getzshuidoa(app).isEmpty());
+        waitFor(() -> !UserInfoUtil.getZhaoShangOrderId(app).isEmpty());
         popup().findViewById(R.id.ll_jianhang_pop_commit).performClick();
         Intent bank = waitNext(c);
         assertEquals(MarkOrderRecordActivity.class.getName(), nextScreen(c).getComponent().getClassName());
@@ -105,7 +105,7 @@ public class MallJobsTest extends AppTest {
         assertEquals("中国建设银行支付", bank.getStringExtra("title"));
         JsonObject ord = server.store.find("b_mall_orders", "mp", PHONE, "status", "1", "payPrice", "313.00");
         assertEquals(1500, ord.get("costScore").getAsInt());
-        assertEquals(ord.get("orderId").getAsString(), UserInfoUtil.getzshuidoa(app));
+        assertEquals(ord.get("orderId").getAsString(), UserInfoUtil.getZhaoShangOrderId(app));
     }
 
     @Test

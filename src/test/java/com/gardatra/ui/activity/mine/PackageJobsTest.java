@@ -91,7 +91,7 @@ public class PackageJobsTest extends AppTest {
     @Test
     public void upgradeOffersTheDearerPackageAndStartsCmbPayUnpaid() throws Exception {
         login();
-        UserInfoUtil.setzshuidoa(app, "old");
+        UserInfoUtil.setZhaoShangOrderId(app, "old");
         RecyclerView rv = packages();
         row(rv, 0).findViewById(R.id.shengji).performClick();
         waitFor(dialogWith("白金套餐"));
@@ -108,7 +108,7 @@ public class PackageJobsTest extends AppTest {
         });
         idle();
         // the CMB channel was started for the upgrade; the stand-in answers unpaid, so no success dialog
-        assertEquals("", UserInfoUtil.getzshuidoa(app));
+        assertEquals("", UserInfoUtil.getZhaoShangOrderId(app));
         assertFalse(dialogWith("套餐升级成功").call());
     }
 

@@ -853,7 +853,7 @@ protected void initView() {
             Toast.makeText(BuyTaoCanActivity.this, "调用失败,cmbJumpUrl,h5Url不能同时为空", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                UserInfoUtil.setzshuidoa(this,orderId);
+                UserInfoUtil.setZhaoShangOrderId(this,orderId);
                 cmbApi.sendReq(cmbRequest);
             } catch (IllegalArgumentException ex) {
                 Toast.makeText(BuyTaoCanActivity.this, ex.toString(), Toast.LENGTH_SHORT).show();

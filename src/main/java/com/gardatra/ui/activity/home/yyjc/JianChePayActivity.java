@@ -403,7 +403,7 @@ public class JianChePayActivity extends BaseActivity implements View.OnClickList
         try {
             // The order id is stored before sendReq, so it is already saved when control passes to
             // the bank, and also if sendReq throws.
-            UserInfoUtil.setzshuidoa(JianChePayActivity.this, orderId);
+            UserInfoUtil.setZhaoShangOrderId(JianChePayActivity.this, orderId);
             cmbApi.sendReq(request);
         } catch (IllegalArgumentException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();

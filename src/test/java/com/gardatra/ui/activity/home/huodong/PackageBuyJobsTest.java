@@ -52,7 +52,7 @@ public class PackageBuyJobsTest extends AppTest {
         assertTrue(order.get("list").toString().contains("检车") && !order.get("list").toString().contains("洗车"));
         // the CMB channel: the order goes to the bank, which answers unpaid; no success screen
         popup().findViewById(R.id.ll_zhaoshang_pop_commit).performClick();
-        waitFor(() -> order.get("orderId").getAsString().equals(UserInfoUtil.getzshuidoa(app)));
+        waitFor(() -> order.get("orderId").getAsString().equals(UserInfoUtil.getZhaoShangOrderId(app)));
         idle();
         assertNull(nextScreen(buy));
         popup().findViewById(R.id.ll_yinlian_pop_commit).performClick();
