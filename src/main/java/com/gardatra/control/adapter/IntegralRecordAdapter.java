@@ -87,7 +87,7 @@ public class IntegralRecordAdapter extends BaseAdapter {
         //购买日期
         holder.tv_date.setText("购买日期：" + list.get(position).getCreateTime());
         //兑换所需积分
-        holder.tv_price.setText(Integer.valueOf((int) list.get(position).getMemberPrice()) + "");
+        holder.tv_price.setText(list.get(position).getMemberPrice() + "");
         //商品数量
         holder.tv_num.setText("x" + list.get(position).getNum());
 

@@ -218,7 +218,7 @@ public class MarkEnterpriseAdapter extends RecyclerView.Adapter<MarkEnterpriseAd
             minus = (ImageButton) view.findViewById(R.id.item_mark_product_count_layout_imgbtn_minus);
             count = (TextView) view.findViewById(R.id.item_mark_product_count_layout_count);
             add = (ImageButton) view.findViewById(R.id.item_mark_product_count_layout_imgbtn_add);
-            divider = (View) view.findViewById(R.id.item_mark_product_divider);
+            divider = view.findViewById(R.id.item_mark_product_divider);
         }
     }
 

@@ -27,7 +27,6 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.tsjsr.hbdriverlibs.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -93,8 +92,8 @@ public class PayBeanListAdapter extends BaseAdapter {
         holder.time_txt.setText(date);
         // The money must be an integer string, or parseInt throws NumberFormatException. The fee
         // is 1% of it. For example, "100" shows "¥100.0 (服务费1.0元)".
-        String a = "¥"+ record.getMoney() + ".0 " + "(服务费"+ (double)Integer.parseInt(record.getMoney()) * 0.01+"元)";
-        holder.money_txt.setText(a);
+        String moneyText = "¥"+ record.getMoney() + ".0 " + "(服务费"+ Integer.parseInt(record.getMoney()) * 0.01+"元)";
+        holder.money_txt.setText(moneyText);
         holder.name_txt.setText(record.getName());
         holder.num_txt.setText(record.getNum());
         holder.mp_txt.setText(record.getMp());
@@ -216,9 +215,8 @@ public class PayBeanListAdapter extends BaseAdapter {
                 Intent intent = new Intent();
                 intent.setClass(mContext, PayResultActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast requires PayBean to be Serializable; otherwise it throws
-                // ClassCastException. The jhUrl is also passed separately as its own extra.
-                intent.putExtra("PayBean", (Serializable) payBeanList.get(i));
+                // The jhUrl is also passed separately as its own extra.
+                intent.putExtra("PayBean", payBeanList.get(i));
                 intent.putExtra("jhUrl", payBeanList.get(i).getJhUrl());
                 mContext.startActivity(intent);
             }

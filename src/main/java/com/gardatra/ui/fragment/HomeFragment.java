@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         View view = inflater.inflate(R.layout.fragment_new_home, container, false);
         //控制是否显示顶部的那个
-        status_bar_content = (View) view.findViewById(R.id.status_bar_content);
+        status_bar_content = view.findViewById(R.id.status_bar_content);
         // Above API 19 the spacer is hidden; on API 19 it is shown. Below 19 it keeps the
         // visibility from the layout. onResume repeats this check.
         if (Build.VERSION.SDK_INT > 19) {

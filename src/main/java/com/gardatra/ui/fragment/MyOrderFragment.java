@@ -873,13 +873,13 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                 // Up to three part images fill the three slots in order. Slots beyond the part
                 // count are not cleared, so they keep whatever an earlier render loaded.
                 if (myOrderBean.getProjectOrder().getPartList().size() >= 1) {
-                    Glide.with(mContext).load(UrlUtil.getImgUrlHead() + ((MainTainOrderBean.PartBean) myOrderBean.getProjectOrder().getPartList().get(0)).getImageUrl()).placeholder(R.drawable.watting_square).error(R.drawable.watting_square).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop().into(img_YYBY_Img1);
+                    Glide.with(mContext).load(UrlUtil.getImgUrlHead() + myOrderBean.getProjectOrder().getPartList().get(0).getImageUrl()).placeholder(R.drawable.watting_square).error(R.drawable.watting_square).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop().into(img_YYBY_Img1);
                 }
                 if (myOrderBean.getProjectOrder().getPartList().size() >= 2) {
-                    Glide.with(mContext).load(UrlUtil.getImgUrlHead() + ((MainTainOrderBean.PartBean) myOrderBean.getProjectOrder().getPartList().get(1)).getImageUrl()).placeholder(R.drawable.watting_square).error(R.drawable.watting_square).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop().into(img_YYBY_Img2);
+                    Glide.with(mContext).load(UrlUtil.getImgUrlHead() + myOrderBean.getProjectOrder().getPartList().get(1).getImageUrl()).placeholder(R.drawable.watting_square).error(R.drawable.watting_square).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop().into(img_YYBY_Img2);
                 }
                 if (myOrderBean.getProjectOrder().getPartList().size() >= 3) {
-                    Glide.with(mContext).load(UrlUtil.getImgUrlHead() + ((MainTainOrderBean.PartBean) myOrderBean.getProjectOrder().getPartList().get(2)).getImageUrl()).placeholder(R.drawable.watting_square).error(R.drawable.watting_square).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop().into(img_YYBY_Img3);
+                    Glide.with(mContext).load(UrlUtil.getImgUrlHead() + myOrderBean.getProjectOrder().getPartList().get(2).getImageUrl()).placeholder(R.drawable.watting_square).error(R.drawable.watting_square).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().centerCrop().into(img_YYBY_Img3);
                 }
 
                 // The totals come straight from the order and do not depend on how many part

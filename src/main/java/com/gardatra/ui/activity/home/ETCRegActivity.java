@@ -116,7 +116,7 @@ public class ETCRegActivity extends BaseActivity implements View.OnClickListener
 
     //设置沉浸式状态栏及返回按钮
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT == 19) {

@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        HBDriverResult mHBDriverResult = gson.fromJson(response.body(), new HBDriverResult().getClass());
+                        HBDriverResult mHBDriverResult = gson.fromJson(response.body(), HBDriverResult.class);
                         // The promotion dialog appears only when status is "1". An empty web or
                         // share URL is passed as null, so tapping the image does nothing when
                         // there is no web URL.

@@ -59,7 +59,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         Build build = new Build();
         // The status bar spacer is shown only on API 19 and hidden on newer versions; below 19 it
         // keeps its layout visibility.

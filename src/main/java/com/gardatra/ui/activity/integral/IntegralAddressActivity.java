@@ -111,7 +111,7 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         Build build = new Build();
         if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);

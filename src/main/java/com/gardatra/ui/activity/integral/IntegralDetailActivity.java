@@ -101,7 +101,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initTitleBar() {
-        status_bar_content = (View)findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar spacer is shown only on API 19 and hidden above it. Below 19 the layout's
         // own visibility is kept.
         if(Build.VERSION.SDK_INT > 19) {

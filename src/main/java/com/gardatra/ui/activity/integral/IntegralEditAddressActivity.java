@@ -105,7 +105,7 @@ public class IntegralEditAddressActivity extends BaseActivity implements View.On
     }
 
     private void initTitleBar() {
-        status_bar_content= (View) findViewById(R.id.status_bar_content);
+        status_bar_content= findViewById(R.id.status_bar_content);
         // The status bar placeholder is hidden above API 19 and shown on exactly 19. Lower levels
         // keep whatever visibility the layout sets. onResume repeats this.
         if (Build.VERSION.SDK_INT > 19) {

@@ -236,7 +236,7 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
         LinearLayout functionLayout;
         TextView titleTv, functionTv;
         ImageView functionImg;
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT == 19) {

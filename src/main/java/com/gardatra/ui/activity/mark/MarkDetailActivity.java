@@ -499,7 +499,7 @@ public class MarkDetailActivity extends BaseActivity {
                         });
             }
         });
-        bg_Pop = (View) findViewById(R.id.bg_pop);
+        bg_Pop = findViewById(R.id.bg_pop);
         RelativeLayout rl_mark_detail_chose_specific = (RelativeLayout) findViewById(R.id.mark_detail_chose_specific);
         rl_mark_detail_chose_specific.setOnClickListener(new View.OnClickListener() {
             @Override

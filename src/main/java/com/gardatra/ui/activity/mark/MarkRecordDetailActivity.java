@@ -544,7 +544,7 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
         }
         // The cost score is divided by 100 after a cast to double, so the shown discount keeps its
         // fraction. For example, 250 shows as "- ¥ 2.5" and 300 as "- ¥ 3.0".
-        tv_Detail_Discount.setText("- ¥ " + (double) recordDetailBean.getCostScore() / 100);
+        tv_Detail_Discount.setText("- ¥ " + recordDetailBean.getCostScore() / 100);
         // The pay price is shown as the server sends it, with no scaling, unlike the discount
         // above.
         tv_Detail_Pay_Price.setText("¥ " + recordDetailBean.getPayPrice());

@@ -131,7 +131,7 @@ public class MarkSearchActivity extends BaseActivity {
                 // Tapping a past term fills the box and searches at once. Unlike doSearch, it does
                 // not store the term again.
                 edt_Search.setText(s);
-                GetRequest<String> requestGetSearchResult = (GetRequest<String>) OkGo.<String>get(UrlUtil.getDataUrlHead()
+                GetRequest<String> requestGetSearchResult = OkGo.<String>get(UrlUtil.getDataUrlHead()
                 + SEARCH_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(s) +"/1/20").tag(mContext);
                 requestGetSearchResult.execute(new StringCallback() {
                     @Override
@@ -193,7 +193,7 @@ public class MarkSearchActivity extends BaseActivity {
 
             // The URL is head + SEARCH_URL + city id + "/" + term + "/1/20", so city 5 and term
             // "brake" give ".../getlistbysearch/5/brake/1/20".
-            GetRequest<String> requestGetSearchResult = (GetRequest<String>) OkGo.<String>get(UrlUtil.getDataUrlHead()
+            GetRequest<String> requestGetSearchResult = OkGo.<String>get(UrlUtil.getDataUrlHead()
                     + SEARCH_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(search_Str) +"/1/20").tag(mContext);
             requestGetSearchResult.execute(new StringCallback() {
                 @Override

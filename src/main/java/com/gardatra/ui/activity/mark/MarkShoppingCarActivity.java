@@ -113,7 +113,7 @@ public class MarkShoppingCarActivity extends BaseActivity {
         // reads "未登录".
         if (UserInfoUtil.getUserPhoneNum(mContext) != null){
             loadingLayout.setEmptyText("空空如也");
-            GetRequest<String> requestGetShoppingInfo = (GetRequest<String>) OkGo.<String>get(UrlUtil.getDataUrlHead()
+            GetRequest<String> requestGetShoppingInfo = OkGo.<String>get(UrlUtil.getDataUrlHead()
             + GET_SHOPPING_CAR_INFO_URL + UserInfoUtil.getUserPhoneNum(mContext)).tag(mContext);
             requestGetShoppingInfo.execute(new StringCallback() {
                 @Override
@@ -259,7 +259,7 @@ public class MarkShoppingCarActivity extends BaseActivity {
         }
     private void updateChecked(){
 
-       PostRequest<String> requestUpdateChecked = (PostRequest<String>) OkGo.<String>post(UrlUtil.getDataUrlHead()
+       PostRequest<String> requestUpdateChecked = OkGo.<String>post(UrlUtil.getDataUrlHead()
         + CHECK_ALL_ENTERPRICE_URL).tag(mContext);
         // The whole request goes as one form field, "formData", holding reqBean as JSON.
         requestUpdateChecked.params("formData", gson.toJson(reqBean));

@@ -98,7 +98,7 @@ public class ShareWebActivity extends BaseActivity {
 
         initPlatforms();
 
-        mShareListener = new CustomShareListener<ShareWebActivity>(this, new WeakReference<ShareWebActivity>((ShareWebActivity) this));
+        mShareListener = new CustomShareListener<ShareWebActivity>(this, new WeakReference<ShareWebActivity>(this));
          /*增加自定义按钮的分享面板*/
         mShareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .setShareboardclickCallback(new ShareBoardlistener() {

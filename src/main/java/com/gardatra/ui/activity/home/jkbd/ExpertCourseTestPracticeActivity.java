@@ -147,7 +147,7 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
 
         // Above API 19 the placeholder view is hidden; on API 19 it is shown; below 19 the layout
         // default is kept.

@@ -80,7 +80,7 @@ public class JKBDActivity extends FragmentActivity {
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);

@@ -344,7 +344,7 @@ public class JKBDPersonalActivity extends BaseActivity {
     }
 
     private void initTitleBar(){
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
 
         if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class SimulationExaminationResultActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar spacer is hidden above API 19 and shown on exactly 19. Below 19 it keeps
         // its layout visibility.
         if (Build.VERSION.SDK_INT > 19) {

@@ -128,7 +128,7 @@ public class JZCXDetailActivity extends BaseActivity {
 
     private void initTitleBar(){
 
-        status_bar_content = (View) this.findViewById(R.id.status_bar_content);
+        status_bar_content = this.findViewById(R.id.status_bar_content);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {

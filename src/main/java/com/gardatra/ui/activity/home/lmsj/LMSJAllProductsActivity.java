@@ -125,7 +125,7 @@ public class LMSJAllProductsActivity extends BaseActivity {
      */
     private void initTitleBar() {
         //获取沉浸式View
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         //如果安卓版本是4.4以上，隐藏沉浸式View
         if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
 
         // The path is appended to the data host from UrlUtil, unlike the absolute image upload
         // address.
-        PostRequest<String> postResult = (PostRequest<String>) OkGo.<String>post(UrlUtil.getDataUrlHead() + POST_COMMIT_COMMENT_URL)
+        PostRequest<String> postResult = OkGo.<String>post(UrlUtil.getDataUrlHead() + POST_COMMIT_COMMENT_URL)
                 .tag(mContext)
                 .params("formData", gson.toJson(entity));
 

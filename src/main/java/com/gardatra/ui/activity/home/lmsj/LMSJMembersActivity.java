@@ -656,7 +656,7 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         // On API 19 the placeholder view under the title bar is shown, and above 19 it is hidden.
         // Below 19 it is left as the layout sets it.
         if (Build.VERSION.SDK_INT > 19) {

@@ -390,7 +390,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initTitleBar () {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         //设置状态栏颜色
         if (Build.VERSION.SDK_INT > 19) {
             //5.0以上直接用5.0并透明即可

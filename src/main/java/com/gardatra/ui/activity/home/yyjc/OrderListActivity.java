@@ -121,8 +121,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		ll_Tab_Bar_Left = (LinearLayout) findViewById(R.id.order_tab_bar_left);
 		ll_Tab_Bar_Right = (LinearLayout) findViewById(R.id.order_tab_bar_right);
 
-		underline_Left = (View) findViewById(R.id.order_tab_bar_underline_left);
-		underline_Right = (View) findViewById(R.id.order_tab_bar_underline_right);
+		underline_Left = findViewById(R.id.order_tab_bar_underline_left);
+		underline_Right = findViewById(R.id.order_tab_bar_underline_right);
 
 		listView.setAdapter(adapter);
 
@@ -184,7 +184,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		/*
 		 * 获取顶部状态栏，根据sdk版本设置顶部状态栏是否显示
 		 */
-		status_bar_content = (View) findViewById(R.id.status_bar_content);
+		status_bar_content = findViewById(R.id.status_bar_content);
 		if (Build.VERSION.SDK_INT > 19) {
 			status_bar_content.setVisibility(View.GONE);
 		} else if (Build.VERSION.SDK_INT == 19) {

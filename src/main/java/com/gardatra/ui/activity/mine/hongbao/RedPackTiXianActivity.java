@@ -330,40 +330,40 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
                     // text or visibility changes. Amounts are cast to int, so 9.9 shows as "9元".
                     switch (moneyXuanZeBean.getData().size()) {
                         case 1:
-                            price_1.setText((int) moneyXuanZeBean.getData().get(0).getMoney() + "元");
+                            price_1.setText(moneyXuanZeBean.getData().get(0).getMoney() + "元");
                             price_1.setVisibility(View.VISIBLE);
                             break;
 
                         case 2:
-                            price_1.setText((int) moneyXuanZeBean.getData().get(0).getMoney() + "元");
+                            price_1.setText(moneyXuanZeBean.getData().get(0).getMoney() + "元");
                             price_1.setVisibility(View.VISIBLE);
 
-                            price_2.setText((int) moneyXuanZeBean.getData().get(1).getMoney() + "元");
+                            price_2.setText(moneyXuanZeBean.getData().get(1).getMoney() + "元");
                             price_2.setVisibility(View.VISIBLE);
                             break;
 
                         case 3:
-                            price_1.setText((int) moneyXuanZeBean.getData().get(0).getMoney() + "元");
+                            price_1.setText(moneyXuanZeBean.getData().get(0).getMoney() + "元");
                             price_1.setVisibility(View.VISIBLE);
 
-                            price_2.setText((int) moneyXuanZeBean.getData().get(1).getMoney() + "元");
+                            price_2.setText(moneyXuanZeBean.getData().get(1).getMoney() + "元");
                             price_2.setVisibility(View.VISIBLE);
 
-                            price_3.setText((int) moneyXuanZeBean.getData().get(2).getMoney() + "元");
+                            price_3.setText(moneyXuanZeBean.getData().get(2).getMoney() + "元");
                             price_3.setVisibility(View.VISIBLE);
                             break;
 
                         case 4:
-                            price_1.setText((int) moneyXuanZeBean.getData().get(0).getMoney() + "元");
+                            price_1.setText(moneyXuanZeBean.getData().get(0).getMoney() + "元");
                             price_1.setVisibility(View.VISIBLE);
 
-                            price_2.setText((int) moneyXuanZeBean.getData().get(1).getMoney() + "元");
+                            price_2.setText(moneyXuanZeBean.getData().get(1).getMoney() + "元");
                             price_2.setVisibility(View.VISIBLE);
 
-                            price_3.setText((int) moneyXuanZeBean.getData().get(2).getMoney() + "元");
+                            price_3.setText(moneyXuanZeBean.getData().get(2).getMoney() + "元");
                             price_3.setVisibility(View.VISIBLE);
 
-                            price_4.setText((int) moneyXuanZeBean.getData().get(3).getMoney() + "元");
+                            price_4.setText(moneyXuanZeBean.getData().get(3).getMoney() + "元");
                             price_4.setVisibility(View.VISIBLE);
                             break;
                     }
@@ -373,7 +373,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
                         // The default matches the first box, which initView checks. It is set even
                         // when the list has more than four entries, with the same truncation: 9.9
                         // sends "9".
-                        et_tixian_money = ((int) moneyXuanZeBean.getData().get(0).getMoney()) + "";//默认金额
+                        et_tixian_money = moneyXuanZeBean.getData().get(0).getMoney() + "";//默认金额
 
                     }
                 }

@@ -67,7 +67,7 @@ public class OnSaleCarTypeActivity extends BaseActivity {
      * 设置标题栏
      */
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         if (Build.VERSION.SDK_INT > 19) {
             status_bar_content.setVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT == 19) {

@@ -143,7 +143,7 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar placeholder is shown only on API 19. Below 19 the layout's own visibility
         // is left as it is.
         if (Build.VERSION.SDK_INT > 19) {

@@ -215,7 +215,7 @@ public class CarTypeMainActivity extends BaseActivity  {
                 // -1 means no brand sits under that letter, so the list does not move.
                 if (position != -1) {
                     //在recyclerView中，LinearLayoutManager定位到某一行的方法
-                    ((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(position, 0);
+                    mLayoutManager.scrollToPositionWithOffset(position, 0);
                 }
             }
         });

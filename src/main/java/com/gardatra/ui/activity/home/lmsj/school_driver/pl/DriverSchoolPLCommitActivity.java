@@ -239,7 +239,7 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         // On API 19 the layout's status-bar spacer is shown. Above 19 it is hidden. Below 19 it
         // keeps its layout default.
         if (Build.VERSION.SDK_INT > 19) {

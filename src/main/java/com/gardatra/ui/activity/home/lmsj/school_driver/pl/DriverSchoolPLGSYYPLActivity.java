@@ -112,7 +112,7 @@ public class DriverSchoolPLGSYYPLActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar spacer is hidden, and on 19 it is shown. Below 19 the
         // layout's own visibility stands, and onResume applies the same rule again.
         if (Build.VERSION.SDK_INT > 19) {

@@ -106,7 +106,7 @@ public class DriverSchoolUploadJLZActivity extends BaseActivity implements View.
     }
 
     private void initTitleBar() {
-        status_bar_content = (View) findViewById(R.id.status_bar_content);
+        status_bar_content = findViewById(R.id.status_bar_content);
         // On API 19 the status bar placeholder view is shown; above 19 it is hidden. Below 19 the
         // layout's own visibility stays.
         if (Build.VERSION.SDK_INT > 19) {

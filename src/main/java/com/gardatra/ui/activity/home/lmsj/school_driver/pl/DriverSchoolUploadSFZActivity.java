@@ -260,7 +260,7 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.i(TAG, "onActivityResult: result" + (int) requestCode);
+        Log.i(TAG, "onActivityResult: result" + requestCode);
         // Picked items come back only with resultCode 1004 on REQUEST_CODE_SELECT. Results from
         // preview come back with 1005 and replace the whole list.
         if (resultCode == 1004) {
