@@ -78,7 +78,7 @@ public abstract class BasePickerView {
         NumberPicker picker = new NumberPicker(mOptions.context);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         picker.setWrapSelectorWheel(mOptions.cyclic);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mOptions.textSizeContent,
                     mOptions.context.getResources().getDisplayMetrics()));
         }

@@ -57,9 +57,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// screen open.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			PayResp payResp = (PayResp) resp;
-			// Codes -5 and -4 show the same failure toast, and -2 means the user cancelled.
+			// ERR_UNSUPPORT and ERR_AUTH_DENIED show the same failure toast.
 			switch (payResp.errCode) {
-				case -5:
+				case BaseResp.ErrCode.ERR_UNSUPPORT:
 					Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 					break;
 				case BaseResp.ErrCode.ERR_OK:
@@ -86,12 +86,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 						}
 					}
 					break;
-				case -2:
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 						Toast.makeText(this, "取消支付", Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case -4:
+				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 					break;
 				default:

@@ -27,7 +27,7 @@ public class UserInfoUtil {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method method = telephonyManager.getClass().getMethod("getImei");
                 imei = (String) method.invoke(telephonyManager);
             }

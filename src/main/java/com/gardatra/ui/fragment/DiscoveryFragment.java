@@ -48,9 +48,9 @@ public class DiscoveryFragment extends BaseFragment {
         status_bar_content = view.findViewById(R.id.status_bar_content);
         // The placeholder is shown only on API 19 and hidden above it. Below 19 it keeps whatever
         // visibility the layout gives it.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         //设置标题
@@ -79,9 +79,9 @@ public class DiscoveryFragment extends BaseFragment {
         Log.i("DiscoveryFragment", "onResume: ");
         // Repeats the check from initView each time the fragment resumes, so the placeholder state
         // is applied again on return.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -298,10 +298,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         status_bar_content = view.findViewById(R.id.status_bar_content);
         // Above API 19 the spacer is hidden; on API 19 it is shown. Below 19 it keeps the
         // visibility from the layout. onResume repeats this check.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //5.0之上 隐藏
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             //4.4 显示
             status_bar_content.setVisibility(View.VISIBLE);
         }
@@ -1769,12 +1769,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //5.0之上 隐藏
             status_bar_content.setVisibility(View.GONE);
 
 
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             //4.4 显示
             status_bar_content.setVisibility(View.VISIBLE);
 

@@ -156,9 +156,9 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,F
 
         status_bar_content=root.findViewById(R.id.status_bar_content);
         /**********************状态栏占位：API 19 显示，更高版本隐藏****************************/
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         /*************************************************************************/
@@ -212,9 +212,9 @@ public class MarkFragment extends BaseFragment implements View.OnClickListener,F
         super.onResume();
 
         /**********************状态栏占位：API 19 显示，更高版本隐藏****************************/
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -146,9 +146,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
          status_bar_content = view.findViewById(R.id.status_bar_content);
         // Above API 19 the status-bar spacer is hidden, and on exactly 19 it is shown. Below 19
         // the layout's own visibility is left unchanged.
-        if (Build.VERSION.SDK_INT > 19){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (Build.VERSION.SDK_INT ==19){
+        }else if (Build.VERSION.SDK_INT ==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         homeEntrances = new ArrayList<>();
@@ -230,9 +230,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         Log.i(TAG, "onResume: ");
         // Same check as in initView, repeated on every resume.
-        if (Build.VERSION.SDK_INT > 19){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (Build.VERSION.SDK_INT ==19){
+        }else if (Build.VERSION.SDK_INT ==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // The avatar URL is the image host followed by the stored icon path. The placeholder shows

@@ -184,9 +184,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         status_bar_content = view.findViewById(R.id.status_bar_content);
         // status_bar_content is shown only on API 19 exactly and hidden above it. Below 19 the
         // layout's own visibility is left as is. onResume applies the same rule again.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -1369,9 +1369,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         // show up when the user returns.
         getData();
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

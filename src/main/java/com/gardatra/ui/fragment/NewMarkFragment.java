@@ -204,7 +204,7 @@ public class NewMarkFragment extends BaseFragment {
             });
             // 1: vertical orientation
             if (mListRecyclerView.getItemDecorationCount() == 0) {
-                mListRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1, R.color.bg_layout, 3));
+                mListRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.color.bg_layout, 3));
             }
             listRecyclerViewAdapter = new NewMarkListRecyclerViewAdapter(mContext, miaoShaBeanListBeanList);
             listRecyclerViewAdapter.setOnItemClickListener(new NewMarkListRecyclerViewAdapter.OnItemClickListener() {
@@ -221,8 +221,7 @@ public class NewMarkFragment extends BaseFragment {
             });
             mListRecyclerView.setAdapter(listRecyclerViewAdapter);
 
-            // 0: success status
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
     };
 
@@ -240,9 +239,9 @@ public class NewMarkFragment extends BaseFragment {
     public View initView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_new_mark, container, false);
         status_bar_content = view.findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         rl_Title_Bar = (RelativeLayout) view.findViewById(R.id.title_bar_mark);
@@ -322,8 +321,7 @@ public class NewMarkFragment extends BaseFragment {
         markAdapter = new MarkAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(markAdapter);
 
-        // 4: loading status
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadMarkData();
 
         return view;
@@ -331,9 +329,9 @@ public class NewMarkFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -342,7 +340,7 @@ public class NewMarkFragment extends BaseFragment {
         // data for the current city id.
         if (!UserInfoUtil.getIsItemClick(mContext)) {
             Log.i(TAG, "onResume: load" + CityUtil.getCityId(mContext));
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
             loadMarkData();
         }
         UserInfoUtil.setIsItemClick(mContext, false);
@@ -400,8 +398,7 @@ public class NewMarkFragment extends BaseFragment {
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
-                // 2: error status
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

@@ -114,10 +114,10 @@ public class NewMarkHomeFragment extends BaseFragment
 
         status_bar_content = view.findViewById(R.id.status_bar_content);
         //适配沉浸式状态栏
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19)
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.VISIBLE);
         }
@@ -235,10 +235,10 @@ public class NewMarkHomeFragment extends BaseFragment
     @Override
     public void onResume()
     {
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19)
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.VISIBLE);
         }

@@ -203,9 +203,9 @@ public class ChangeCityActivity extends BaseActivity implements AMapLocationList
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above SDK 19 the status bar spacer is hidden, and on 19 it is shown. Below 19 the layout
         // default stays. onResume repeats this check.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -231,9 +231,9 @@ public class ChangeCityActivity extends BaseActivity implements AMapLocationList
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -117,9 +117,9 @@ public class ETCRegActivity extends BaseActivity implements View.OnClickListener
     //设置沉浸式状态栏及返回按钮
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout mLl_Location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -142,9 +142,9 @@ public class ETCRegActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity{
         // From API 21 the status bar is made transparent and hidden. On 19 and 20 the
         // translucent-status flag is used instead. FLAG_FORCE_NOT_FULLSCREEN is added on every
         // version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // | View.SYSTEM_UI_FLAG_FULLSCREEN：全屏
             //|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : 修改状态栏颜色
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity{
     protected void onStart() {
         super.onStart();
         //注册广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);

@@ -101,9 +101,9 @@ public class MessageActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         //显示
-        if (android.os.Build.VERSION.SDK_INT>19){
+        if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (android.os.Build.VERSION.SDK_INT==19){
+        }else if (android.os.Build.VERSION.SDK_INT==android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -117,9 +117,9 @@ public class MessageActivity extends BaseActivity{
     private void initTitleBar(){
         status_bar_content = findViewById(R.id.status_bar_content);
         //显示
-        if (android.os.Build.VERSION.SDK_INT>19){
+        if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (android.os.Build.VERSION.SDK_INT==19){
+        }else if (android.os.Build.VERSION.SDK_INT==android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

@@ -254,7 +254,7 @@ public class PerfectMemberInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && data == null) {
+        if (requestCode == BRAND_INFO && data == null) {
             car_model = new CarTypeUtil(mContext).getUserCarBrandInfo();
             model_id = new CarTypeUtil(mContext).getUserCarModelId();
             tv_Car_Model.setText(new CarTypeUtil(mContext).getUserCarModelInfo());

@@ -63,9 +63,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
         Build build = new Build();
         // The status bar spacer is shown only on API 19 and hidden on newer versions; below 19 it
         // keeps its layout visibility.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(Build.VERSION.SDK_INT == 19){
+        } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         //标题栏部分
@@ -154,9 +154,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         Build build = new Build();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(Build.VERSION.SDK_INT == 19){
+        } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -72,9 +72,9 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
     protected void onResume() {
         super.onResume();
         Build build = new Build();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(Build.VERSION.SDK_INT == 19){
+        } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // Reloads on every resume, so addresses added or edited in IntegralEditAddressActivity
@@ -107,15 +107,15 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
         loadingLayout.setEmptyText("暂无收货地址");
         // Initial status before the first load; getAddress later switches it to 0 when there are
         // rows or 1 when there are none.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
     }
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
         Build build = new Build();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(Build.VERSION.SDK_INT == 19){
+        } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         //标题栏部分
@@ -155,11 +155,11 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
                             }
                             addressBeanList.addAll(lists);
                             adapter.notifyDataSetChanged();
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                             // Every address flagged default sets result 1, so if several are
-                            // flagged the last one wins; if none is flagged the result stays -1
+                            // flagged the last one wins; if none is flagged the result stays RESULT_OK
                             // with no address extra.
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             for (ReceiverAddressBean addressBean : lists) {
                                 if (addressBean.getIsDefault() == 1) {
                                     Intent intent = new Intent();
@@ -168,9 +168,9 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
                                 }
                             }
                         }else {
-                            // -1 is the same value as RESULT_OK, and it carries no address extra.
-                            loadingLayout.setStatus(1);
-                            setResult(-1);
+                            // RESULT_OK here carries no address extra.
+                            loadingLayout.setStatus(LoadingLayout.Empty);
+                            setResult(RESULT_OK);
                         }
 
                     }

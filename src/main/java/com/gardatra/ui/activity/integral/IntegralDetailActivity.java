@@ -75,7 +75,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.integral_detail_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         mSpringView = (SpringView) findViewById(R.id.integral_detail_springview);
         mSpringView.setHeader(new DefaultHeader(mContext));
         mSpringView.setFooter(new DefaultFooter(mContext));
@@ -104,9 +104,9 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar spacer is shown only on API 19 and hidden above it. Below 19 the layout's
         // own visibility is kept.
-        if(Build.VERSION.SDK_INT > 19) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(Build.VERSION.SDK_INT == 19) {
+        } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout titleBarLlLocation = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -131,9 +131,9 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // The same spacer rule is applied again on every resume.
-        if(Build.VERSION.SDK_INT > 19) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if(Build.VERSION.SDK_INT == 19) {
+        } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -108,9 +108,9 @@ public class IntegralEditAddressActivity extends BaseActivity implements View.On
         status_bar_content= findViewById(R.id.status_bar_content);
         // The status bar placeholder is hidden above API 19 and shown on exactly 19. Lower levels
         // keep whatever visibility the layout sets. onResume repeats this.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);//隐藏状态栏占位
-        } else if( Build.VERSION.SDK_INT ==19){
+        } else if( Build.VERSION.SDK_INT ==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);//状态栏高度可见
         }
         LinearLayout layout_location= (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -135,9 +135,9 @@ public class IntegralEditAddressActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);//隐藏状态栏占位
-        } else if( Build.VERSION.SDK_INT ==19){
+        } else if( Build.VERSION.SDK_INT ==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);//状态栏高度可见
         }
     }

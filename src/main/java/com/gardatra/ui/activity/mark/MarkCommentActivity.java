@@ -237,9 +237,9 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
         TextView titleTv, functionTv;
         ImageView functionImg;
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         locationLayout = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -306,9 +306,9 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
     protected void onResume() {
         super.onResume();
         // Reapplies the same API 19 rule from initTitleBar() every time the screen resumes.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -506,7 +506,7 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                 //打开预览
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
                 // Passes the full current list and the tapped index to the preview screen.
-                intentPreview.putExtra("extra_image_items", (Serializable) adapter.getImages());
+                intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (Serializable) adapter.getImages());
                 intentPreview.putExtra("selected_image_position", position);
                 intentPreview.putExtra("extra_from_items", true);
                 startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
@@ -535,9 +535,9 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
 
         // Result code 1004 pairs with REQUEST_CODE_SELECT and appends new picks. Result code 1005
         // pairs with REQUEST_CODE_PREVIEW and replaces the whole list.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 imageItems = images;
                 if (imageItems != null) {
                     // Appending keeps earlier picks. The total stays within maxImgCount because
@@ -546,11 +546,11 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 //预览页面返回的数组是全部的数据
-                imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 Log.i(TAG, "onActivityResult: " + data.toString());
                 if (imageItems != null) {
                     selImageList.clear();

@@ -44,9 +44,9 @@ public class MarkCommentSuccessActivity extends BaseActivity {
         LinearLayout locationLayout;
         TextView titleTv;
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         locationLayout = (LinearLayout)findViewById(R.id.title_bar_ll_location);
@@ -71,9 +71,9 @@ public class MarkCommentSuccessActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reapplies the same API 19 rule on every resume.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

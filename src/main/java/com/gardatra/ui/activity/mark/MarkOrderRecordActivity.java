@@ -141,9 +141,9 @@ public class MarkOrderRecordActivity extends BaseActivity implements View.OnClic
 
         // On API 19 the status-bar spacer is shown and above 19 it is hidden. Below 19 its layout
         // visibility is left unchanged. initTitleBar repeats this check.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         super.onResume();
@@ -238,9 +238,9 @@ public class MarkOrderRecordActivity extends BaseActivity implements View.OnClic
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout layoutLocation = findViewById(R.id.title_bar_ll_location);

@@ -191,9 +191,9 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
         //重新加载数据
         // 更新状态栏的样式
         getData();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -201,9 +201,9 @@ public class MarkRecordDetailActivity extends BaseActivity implements View.OnCli
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
         // 更新状态栏的样式
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

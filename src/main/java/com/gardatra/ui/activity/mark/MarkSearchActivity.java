@@ -74,9 +74,9 @@ public class MarkSearchActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // API 19 shows the status-bar placeholder view and later versions hide it. Earlier
         // versions keep the layout's own visibility. onResume applies the same rule again.
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -172,9 +172,9 @@ public class MarkSearchActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -131,7 +131,7 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
         rl_Commit = (RelativeLayout) findViewById(R.id.rl_shopping_car_mark_detail_buy);
         bg_Pop = findViewById(R.id.bg_pop);
         recyclerView.setLayoutManager(new AutoLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerDrawableListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerDrawableListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         ImageView img_Help = (ImageView) findViewById(R.id.mark_shopping_car_commit_integral_help);
         img_Help.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +466,7 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
                 break;
         }
 
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_ADD_ADDRESS) {
             if (resultCode == 1 && data != null) {
                 haveAddress = true;
                 ReceiverAddressBean entity = (ReceiverAddressBean) data.getSerializableExtra("AddressEntity");

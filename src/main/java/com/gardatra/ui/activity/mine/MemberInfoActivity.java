@@ -100,9 +100,9 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         getMemberInfo();
@@ -383,9 +383,9 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         alertBuilder.setSingleChoiceItems(items, sex, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    upDateMemberInfo("4", "1");
+                    upDateMemberInfo(TYPE_SEX, "1");
                 } else {
-                    upDateMemberInfo("4", "2");
+                    upDateMemberInfo(TYPE_SEX, "2");
                 }
                 dialog.dismiss();   //关闭dialog
             }
@@ -402,7 +402,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         time.append(mDay);
         time.append(" ");
         this.time = time;
-        upDateMemberInfo("5", time.toString());
+        upDateMemberInfo(TYPE_BUY_CAR_DATE, time.toString());
         isClicked = true;
     }
 
@@ -427,9 +427,9 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_Location = (LinearLayout) findViewById(R.id.title_bar_ll_location);

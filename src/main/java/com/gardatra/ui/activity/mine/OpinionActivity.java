@@ -46,10 +46,10 @@ public class OpinionActivity extends BaseActivity {
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else {
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 status_bar_content.setVisibility(View.VISIBLE);
             }
         }
@@ -90,10 +90,10 @@ public class OpinionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else {
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 status_bar_content.setVisibility(View.VISIBLE);
             }
         }

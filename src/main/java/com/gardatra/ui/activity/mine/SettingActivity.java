@@ -75,9 +75,9 @@ public class SettingActivity extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -102,9 +102,9 @@ public class SettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         version.setText("(v" + getVerName(mContext) + ")");
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -170,10 +170,10 @@ public class SettingActivity extends BaseActivity {
 
     //创建文件夹
     private void createFile() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 版本号>= 23 动態申请权限
             int i = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (i == -1) {
+            if (i == PackageManager.PERMISSION_DENIED) {
                 // 动態申请
                 String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permission, REQUESTCODE);
@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUESTCODE && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // 权限被拒绝时重新处理
-            if (grantResults[0] == -1) {
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 createFile();
             }
         }

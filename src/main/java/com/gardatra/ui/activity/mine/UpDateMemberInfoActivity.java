@@ -62,9 +62,9 @@ public class UpDateMemberInfoActivity extends BaseActivity implements View.OnCli
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -88,9 +88,9 @@ public class UpDateMemberInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -146,10 +146,10 @@ public class ShareWebActivity extends BaseActivity {
     private void initTitleBar() {
 
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {    //19 表示4.4
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {    //19 表示4.4
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -193,10 +193,10 @@ public class ShareWebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {    //19 表示4.4
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {    //19 表示4.4
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

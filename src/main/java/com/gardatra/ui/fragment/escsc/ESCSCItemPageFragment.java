@@ -113,7 +113,7 @@ public class ESCSCItemPageFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_escsc_item_page, container, false);
         loadingLayout = (LoadingLayout) view.findViewById(R.id.loading_layout);
         loadingLayout.setEmptyText("暂无该价位车辆");
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.theme_blue);
@@ -175,13 +175,13 @@ public class ESCSCItemPageFragment extends BaseFragment {
                             } else {
                                 setDatas(false, list);
                             }
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                         } else {
                             if (flag == REFRESH) {
                                 swipeRefreshLayout.setRefreshing(false);
                                 // Only an empty first page switches the loading layout away from
                                 // its list state.
-                                loadingLayout.setStatus(1);
+                                loadingLayout.setStatus(LoadingLayout.Empty);
                             } else {
                                 adapter.loadMoreEnd(false);
                             }

@@ -210,7 +210,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
             subject = bundle.getInt("Subject");
             totalCount = bundle.getInt("TotalCount", 0);
             isSimulation = bundle.getBoolean("IsSimulation");
-            clickable = type == 145 || topicInfo.getAnswer() == null;
+            clickable = type == JKBDPracticeUtil.EXPERT_COURSE_TEST || topicInfo.getAnswer() == null;
 
             Message message = Message.obtain();
             message.what = 1;
@@ -342,7 +342,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                         // Type "3" is multi-choice. Answers are option digits "1".."4" joined by
                         // "@", and they are tested with contains rather than equals.
                         if (topicInfo.getType().equals("3")) {  // 多选题
-                            if (type != 145) {
+                            if (type != JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                                 // On a right answer, every correct option is marked and the rest
                                 // keep their plain letter icons.
                                 if (topicInfo.isRight()) {
@@ -449,7 +449,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                             }
 
                         } else {  // 其他题型
-                            if (type != 145) {
+                            if (type != JKBDPracticeUtil.EXPERT_COURSE_TEST) {
 
                                 // The correct option is marked first. When the answer is wrong,
                                 // the chosen option is then overwritten with answer_false. The two
@@ -504,7 +504,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                     // With type 145, the explanation row's visibility is never changed here. For
                     // every other type it follows the isExplained flag, so a past wrong answer
                     // keeps the explanation open on re-render.
-                    if (type != 145) {
+                    if (type != JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                         if (topicInfo.isExplained()) {
                             ll_Explanation.setVisibility(View.VISIBLE);
                         } else {
@@ -535,12 +535,12 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
             // other type locks after the first tap, and later taps only show the "不能修改" toast.
             boolean firstAnswer = clickable;
             if (clickable) {
-                if (type != 145) {
+                if (type != JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                     clickable = false;
                 }
                 switch (v.getId()) {
                     case R.id.ll_practice_answer_a:  // 选项A
-                        if (type == 145) {
+                        if (type == JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                             img_Option_A.setImageResource(R.drawable.answer_true);
                             img_Option_B.setImageResource(R.drawable.answer_b);
                             img_Option_C.setImageResource(R.drawable.answer_c);
@@ -576,7 +576,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                         }
                         break;
                     case R.id.ll_practice_answer_b:  // 选项B
-                        if (type == 145) {
+                        if (type == JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                             img_Option_A.setImageResource(R.drawable.answer_a);
                             img_Option_B.setImageResource(R.drawable.answer_true);
                             img_Option_C.setImageResource(R.drawable.answer_c);
@@ -608,7 +608,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                         }
                         break;
                     case R.id.ll_practice_answer_c:  // 选项C
-                        if (type == 145) {
+                        if (type == JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                             img_Option_A.setImageResource(R.drawable.answer_a);
                             img_Option_B.setImageResource(R.drawable.answer_b);
                             img_Option_C.setImageResource(R.drawable.answer_true);
@@ -640,7 +640,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                         }
                         break;
                     case R.id.ll_practice_answer_d:  // 选项D
-                        if (type == 145) {
+                        if (type == JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                             img_Option_A.setImageResource(R.drawable.answer_a);
                             img_Option_B.setImageResource(R.drawable.answer_b);
                             img_Option_C.setImageResource(R.drawable.answer_c);
@@ -673,13 +673,13 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                         break;
                 }
                 // Type 146 drops the topic from the error list as soon as it is answered right.
-                if (type == 146 && topicInfo.isRight()) {
+                if (type == JKBDPracticeUtil.MY_ERR && topicInfo.isRight()) {
                     removeFromMyErrList(topicInfo.getTopicId());
                 }
                 // With type 145, the page always advances after one second. Other types advance
                 // only on a right answer. A wrong answer stays on the page so the marks and
                 // explanation can be read, and the topic is posted to the error list.
-                if (type == 145) {
+                if (type == JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                     Message obtain = Message.obtain();
                     obtain.what = 2;
                     obtain.arg1 = position;
@@ -700,7 +700,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                         R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
             }
             // 交卷判断
-            if (type == 141 && firstAnswer) {
+            if (type == JKBDPracticeUtil.CAR_EXAMINATION && firstAnswer) {
                 if (position + 1 == totalCount) {
                     // 最后一题做完判断是否交卷
                     new AlertDialog.Builder(mContext).setMessage("已答完最后一题，是否交卷？")
@@ -775,7 +775,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
         } else {
             // As with single answers, type 145 leaves the topic open for changes, and every other
             // type locks it after the first confirmed answer.
-            if (type != 145) {
+            if (type != JKBDPracticeUtil.EXPERT_COURSE_TEST) {
                 clickable = false;
             }
             if (topicInfo.getAnswer() != null) {
@@ -825,7 +825,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                 topicInfo.setRight(false);
             }
 
-            if (type == 146 && topicInfo.isRight()) {
+            if (type == JKBDPracticeUtil.MY_ERR && topicInfo.isRight()) {
                 removeFromMyErrList(topicInfo.getTopicId());
             }
 
@@ -844,7 +844,7 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
             handler.sendMessageDelayed(obtain, 100);
 
             // 交卷判断
-            if (type == 141) {
+            if (type == JKBDPracticeUtil.CAR_EXAMINATION) {
                 // This is the same last-topic submit prompt as for single answers. It appears only
                 // for type 141 when totalCount was passed.
                 if (position + 1 == totalCount) {

@@ -192,8 +192,8 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                         intent.setClass(mContext, OrderPracticeActivity.class);
                         // OrderPracticeActivity serves several modes, told apart only by "Type":
                         // 100 here, 102 for random, 140 for easy errors, 146 for my errors.
-                        intent.putExtra("Type", 100);
-                        intent.putExtra("Subject", 4);
+                        intent.putExtra("Type", JKBDPracticeUtil.ORDER);
+                        intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                         startActivity(intent);
                         loadingDialog.dismiss();
                     }
@@ -212,7 +212,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
 
                         Intent intent = new Intent();
                         intent.setClass(mContext, ChapterPracticeActivity.class);
-                        intent.putExtra("Subject", 4);
+                        intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                         startActivity(intent);
                         loadingDialog.dismiss();
                     }
@@ -234,8 +234,8 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
 
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, OrderPracticeActivity.class);
-                                intent.putExtra("Type", 102);
-                                intent.putExtra("Subject", 4);
+                                intent.putExtra("Type", JKBDPracticeUtil.RANDOM);
+                                intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
@@ -252,7 +252,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
 
                         Intent intent = new Intent();
                         intent.setClass(mContext, SpecialPracticeActivity.class);
-                        intent.putExtra("Subject", 4);
+                        intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                         startActivity(intent);
                         loadingDialog.dismiss();
                     }
@@ -289,8 +289,8 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
 
                                                     Intent intent = new Intent();
                                                     intent.setClass(mContext, SimulationExaminationPrepareActivity.class);
-                                                    intent.putExtra("Type", 141);
-                                                    intent.putExtra("Subject", 4);
+                                                    intent.putExtra("Type", JKBDPracticeUtil.CAR_EXAMINATION);
+                                                    intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                                                     startActivity(intent);
                                                     loadingDialog.dismiss();
                                                 }
@@ -320,8 +320,8 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
 
                                     Intent intent = new Intent();
                                     intent.setClass(mContext, ExpertCourseActivity.class);
-                                    intent.putExtra("Type", 144);
-                                    intent.putExtra("Subject", 4);
+                                    intent.putExtra("Type", JKBDPracticeUtil.EXPERT_COURSE);
+                                    intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                                     startActivity(intent);
                                     loadingDialog.dismiss();
                                 }
@@ -337,7 +337,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                 // The rank list needs no preloaded data, so it opens directly.
                 if(UserInfoUtil.isStudentLogin(mContext)){
                     Intent intent = new Intent(mContext, JKBDRankActivity.class);
-                    intent.putExtra("Subject", 4);
+                    intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                     startActivity(intent);
                     loadingDialog.dismiss();
                 } else {
@@ -365,11 +365,11 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                             List<JKBDHotAndColdQuestionBean> list = gson.fromJson(
                                                     response.body(), new TypeToken<List<JKBDHotAndColdQuestionBean>>() {
                                                     }.getType());
-                                            practiceUtil.createEasyErrPractice(list, 4);
+                                            practiceUtil.createEasyErrPractice(list, JKBDPracticeUtil.SUBJECT_FOUR);
                                             Intent intent = new Intent();
                                             intent.setClass(mContext, OrderPracticeActivity.class);
-                                            intent.putExtra("Type", 140);
-                                            intent.putExtra("Subject", 4);
+                                            intent.putExtra("Type", JKBDPracticeUtil.EASY_ERR);
+                                            intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                                             startActivity(intent);
                                             loadingDialog.dismiss();
                                         }
@@ -407,11 +407,11 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                 // A response without a list opens nothing and leaves
                                                 // the dialog showing.
                                                 if (bean.getList() != null) {
-                                                    practiceUtil.createMyErrPractice(bean.getList(), 4);
+                                                    practiceUtil.createMyErrPractice(bean.getList(), JKBDPracticeUtil.SUBJECT_FOUR);
                                                     Intent intent = new Intent();
                                                     intent.setClass(mContext, OrderPracticeActivity.class);
-                                                    intent.putExtra("Type", 146);
-                                                    intent.putExtra("Subject", 4);
+                                                    intent.putExtra("Type", JKBDPracticeUtil.MY_ERR);
+                                                    intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                                                     startActivity(intent);
                                                     loadingDialog.dismiss();
                                                 }

@@ -216,8 +216,8 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 // Type selects the mode in the target screen. This branch passes
                                 // 100, random passes 102, easy-error passes 140 and the personal
                                 // error list passes 146, all with Subject 1 for this subject.
-                                intent.putExtra("Type", 100);
-                                intent.putExtra("Subject", 1);
+                                intent.putExtra("Type", JKBDPracticeUtil.ORDER);
+                                intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
@@ -235,7 +235,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 practiceUtil.setAllTopicInfo(allTopic);
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, ChapterPracticeActivity.class);
-                                intent.putExtra("Subject", 1);
+                                intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
@@ -257,8 +257,8 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 practiceUtil.setRandomAllSubjectOneInfo();
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, OrderPracticeActivity.class);
-                                intent.putExtra("Type", 102);
-                                intent.putExtra("Subject", 1);
+                                intent.putExtra("Type", JKBDPracticeUtil.RANDOM);
+                                intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
@@ -275,7 +275,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                 practiceUtil.setAllTopicInfo(allTopic);
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, SpecialPracticeActivity.class);
-                                intent.putExtra("Subject", 1);
+                                intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                 startActivity(intent);
                                 loadingDialog.dismiss();
                             }
@@ -315,8 +315,8 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                             practiceUtil.setSimulationExamination(examination);
                                                             Intent intent = new Intent();
                                                             intent.setClass(mContext, SimulationExaminationPrepareActivity.class);
-                                                            intent.putExtra("Type", 141);
-                                                            intent.putExtra("Subject", 1);
+                                                            intent.putExtra("Type", JKBDPracticeUtil.CAR_EXAMINATION);
+                                                            intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                                             startActivity(intent);
                                                             loadingDialog.dismiss();
                                                         }
@@ -352,11 +352,11 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                     List<JKBDHotAndColdQuestionBean> list = gson.fromJson(response.body(), typeToken.getType());
                                                     // Uses the bank stored just above. The 1 matches the
                                                     // subject passed to the screen.
-                                                    practiceUtil.createEasyErrPractice(list, 1);
+                                                    practiceUtil.createEasyErrPractice(list, JKBDPracticeUtil.SUBJECT_ONE);
                                                     Intent intent = new Intent();
                                                     intent.setClass(mContext, OrderPracticeActivity.class);
-                                                    intent.putExtra("Type", 140);
-                                                    intent.putExtra("Subject", 1);
+                                                    intent.putExtra("Type", JKBDPracticeUtil.EASY_ERR);
+                                                    intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                                     startActivity(intent);
                                                     loadingDialog.dismiss();
                                                 }
@@ -396,11 +396,11 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                         // present. Otherwise the dialog stays until
                                                         // dismissed elsewhere.
                                                         if (myErrBean.getList() != null) {
-                                                            practiceUtil.createMyErrPractice(myErrBean.getList(), 1);
+                                                            practiceUtil.createMyErrPractice(myErrBean.getList(), JKBDPracticeUtil.SUBJECT_ONE);
                                                             Intent intent = new Intent();
                                                             intent.setClass(mContext, OrderPracticeActivity.class);
-                                                            intent.putExtra("Type", 146);
-                                                            intent.putExtra("Subject", 1);
+                                                            intent.putExtra("Type", JKBDPracticeUtil.MY_ERR);
+                                                            intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                                             startActivity(intent);
                                                             loadingDialog.dismiss();
                                                         }
@@ -430,8 +430,8 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                     practiceUtil.setAllTopicInfo(allTopic);
                                     Intent intent = new Intent();
                                     intent.setClass(mContext, ExpertCourseActivity.class);
-                                    intent.putExtra("Type", 144);
-                                    intent.putExtra("Subject", 1);
+                                    intent.putExtra("Type", JKBDPracticeUtil.EXPERT_COURSE);
+                                    intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                     startActivity(intent);
                                     loadingDialog.dismiss();
                                 }
@@ -447,7 +447,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                 // dismissed straight away.
                 if (UserInfoUtil.isStudentLogin(mContext)) {
                     Intent intent = new Intent(mContext, JKBDRankActivity.class);
-                    intent.putExtra("Subject", 1);
+                    intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                     startActivity(intent);
                     loadingDialog.dismiss();
                 } else {

@@ -63,7 +63,7 @@ public class SubjectThreeFragment extends BaseFragment {
         RecyclerView recyclerView = view.findViewById(R.id.fragment_item_subject_three_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
         loadingLayout = view.findViewById(R.id.loading_layout);
         mSpringView = view.findViewById(R.id.fragment_item_subject_three_springview);
@@ -85,7 +85,7 @@ public class SubjectThreeFragment extends BaseFragment {
         // The request is asynchronous. The status set next stays until the callback sets 0 or 1,
         // or the error status when the first load fails.
         doRefresh();
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         return view;
     }
 
@@ -138,7 +138,7 @@ public class SubjectThreeFragment extends BaseFragment {
                         // An empty result "[]" has length 2, so it sets status 1 and keeps the
                         // items already shown.
                         if (response.body().length() > 2) {
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                             List<JKBDListBean> jkbdListBeans = gson.fromJson(response.body(), new TypeToken<List<JKBDListBean>>() {
                             }.getType());
                             // Old items are dropped only after the new page has parsed, so a parse
@@ -150,7 +150,7 @@ public class SubjectThreeFragment extends BaseFragment {
                             jkbdListBeanList.addAll(jkbdListBeans);
                             adapter.notifyDataSetChanged();
                         } else {
-                            loadingLayout.setStatus(1);
+                            loadingLayout.setStatus(LoadingLayout.Empty);
                         }
                         // Ends both the pull-down and pull-up animations of the SpringView.
                         mSpringView.onFinishFreshAndLoad();

@@ -64,7 +64,7 @@ public class SubjectTwoFragment extends BaseFragment {
         RecyclerView recyclerView = view.findViewById(R.id.fragment_item_subject_two_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
         loadingLayout = view.findViewById(R.id.loading_layout);
         mSpringView = view.findViewById(R.id.fragment_item_subject_two_springview);
@@ -86,7 +86,7 @@ public class SubjectTwoFragment extends BaseFragment {
         // Runs asynchronously. The status set next holds until the callback replaces it with 0 or
         // 1, or with the error status when the first load fails.
         doRefresh();
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         return view;
     }
 
@@ -137,7 +137,7 @@ public class SubjectTwoFragment extends BaseFragment {
                         // A response of "[]" has length 2 and leads to status 1. The current items
                         // remain.
                         if (response.body().length() > 2) {
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                             List<JKBDListBean> jkbdListBeans = gson.fromJson(response.body(), new TypeToken<List<JKBDListBean>>() {
                             }.getType());
                             // Clearing happens only after parsing succeeds, so a parse exception
@@ -149,7 +149,7 @@ public class SubjectTwoFragment extends BaseFragment {
                             jkbdListBeanList.addAll(jkbdListBeans);
                             adapter.notifyDataSetChanged();
                         } else {
-                            loadingLayout.setStatus(1);
+                            loadingLayout.setStatus(LoadingLayout.Empty);
                         }
                         // Stops the header and footer animations together.
                         mSpringView.onFinishFreshAndLoad();

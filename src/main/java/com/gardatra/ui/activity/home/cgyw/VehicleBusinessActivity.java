@@ -174,9 +174,9 @@ public class VehicleBusinessActivity extends BaseActivity implements View.OnClic
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
         //显示
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -249,7 +249,7 @@ public class VehicleBusinessActivity extends BaseActivity implements View.OnClic
     private void CallEmpower(String phone) {
         // From API 23 on, CALL_PHONE is a runtime permission. When it has to be requested, this
         // method places no call, so the user must tap again after granting it.
-        if (Build.VERSION.SDK_INT >= 23) {//判断手机版本，23为6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断手机版本，23为6.0
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {//没有权限，申请权限
                 //利用requestPermissions方式，向用户弹出一个请求框
@@ -312,9 +312,9 @@ public class VehicleBusinessActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // The same label is used in onPause, so each start is paired with an end and the time

@@ -148,9 +148,9 @@ public class VehicleCommitActivity extends BaseActivity implements View
 		status_bar_content = findViewById(R.id.status_bar_content);
 		// The spacer is shown only on API 19 and hidden above it. Below 19 the layout's own
 		// visibility stays, and onResume repeats the same check.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 		LinearLayout location_layout = (LinearLayout) findViewById(R.id
@@ -182,9 +182,9 @@ public class VehicleCommitActivity extends BaseActivity implements View
 	protected void onResume() {
 		super.onResume();
 
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 	}

@@ -75,7 +75,7 @@ public class VehicleOrderRecordActivity extends BaseActivity {
 		mListView = (ListView) findViewById(R.id.order_record_listview);
 		mListView.setAdapter(adapter);
 		loadingLayout.setEmptyText("暂无预约记录");
-		loadingLayout.setStatus(4);
+		loadingLayout.setStatus(LoadingLayout.Loading);
 	}
 
 	/**
@@ -84,9 +84,9 @@ public class VehicleOrderRecordActivity extends BaseActivity {
 	private void initTitleBar() {
 
 		status_bar_content = findViewById(R.id.status_bar_content);
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 		LinearLayout location_layout = (LinearLayout) findViewById(R.id
@@ -116,9 +116,9 @@ public class VehicleOrderRecordActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 	}
@@ -149,10 +149,10 @@ public class VehicleOrderRecordActivity extends BaseActivity {
 							}
 							orderBeans.addAll(lists);
 							adapter.notifyDataSetChanged();
-							loadingLayout.setStatus(0);
+							loadingLayout.setStatus(LoadingLayout.Success);
 						}else {
 
-							loadingLayout.setStatus(1);
+							loadingLayout.setStatus(LoadingLayout.Empty);
 						}
 					}
 

@@ -58,9 +58,9 @@ public class VehicleOtherBusinessActivity extends BaseActivity implements Adapte
         status_bar_content = findViewById(R.id.status_bar_content);
         // API 19 shows the status bar placeholder and any newer level hides it. Below 19 neither
         // branch runs, so the layout's own visibility stands.
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -90,9 +90,9 @@ public class VehicleOtherBusinessActivity extends BaseActivity implements Adapte
         super.onResume();
         // This repeats the check from initTitleBar on every resume. It depends on initView having
         // already assigned status_bar_content.
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

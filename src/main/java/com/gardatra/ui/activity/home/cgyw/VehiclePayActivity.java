@@ -164,9 +164,9 @@ public class VehiclePayActivity extends BaseActivity implements View.OnClickList
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -194,9 +194,9 @@ public class VehiclePayActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT > 19){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

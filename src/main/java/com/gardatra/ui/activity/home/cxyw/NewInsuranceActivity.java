@@ -133,9 +133,9 @@ public class NewInsuranceActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -183,9 +183,9 @@ public class NewInsuranceActivity extends BaseActivity implements View.OnClickLi
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);

@@ -140,9 +140,9 @@ public class S4NewsShareWebActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar placeholder is hidden, at exactly 19 it is shown, and below
         // 19 the layout default stays. onResume repeats this check.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -182,9 +182,9 @@ public class S4NewsShareWebActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

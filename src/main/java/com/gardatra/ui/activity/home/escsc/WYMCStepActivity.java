@@ -234,7 +234,7 @@ public class WYMCStepActivity extends BaseActivity {
                 // No result is read back here. The receiver below applies car types that arrive as
                 // CUSTOM_ACTION broadcasts with Flag WYMC_CAR_TYPE.
                 Intent intent=new Intent(mContext,CarTypeMainActivity.class);
-                intent.putExtra("from",2);
+                intent.putExtra("from",CarTypeMainActivity.WYMC);
                 startActivity(intent);
             }
         });
@@ -938,7 +938,7 @@ public class WYMCStepActivity extends BaseActivity {
         // From API 33 it is registered as not exported, so broadcasts of this action from other
         // apps do not reach the receiver. It is removed in onDestroy.
         if (!receiverRegistered) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(receiver, intentFilter);
@@ -1007,25 +1007,25 @@ public class WYMCStepActivity extends BaseActivity {
     public void display(){
         // Any other code leaves every field unchanged.
         switch (choseDateType){
-            case 10:
+            case WYMCStepThirdFragment.FIRST_REG_DATE:
                 // The first registration date stores only the year.
                 time=new StringBuffer().append(mYear);
                 stepThirdFragment.setFirstRegDate(time.toString());
                 commitInfoBean.setFirstDate(time.toString());
                 break;
-            case 11:
+            case WYMCStepThirdFragment.CHECK_END_DATE:
                 // Calendar months start at 0, so mMonth+1 gives the calendar month: index 2 is
                 // written as "-3 " after the year. The trailing space is part of the stored value.
                 time=new StringBuffer().append(mYear).append("-").append(mMonth+1).append(" ");
                 stepThirdFragment.setCheckEndDate(time.toString());
                 commitInfoBean.setCheckDate(time.toString());
                 break;
-            case 12:
+            case WYMCStepThirdFragment.FORCE_END_DATE:
                 time=new StringBuffer().append(mYear).append("-").append(mMonth+1).append(" ");
                 stepThirdFragment.setForceEndDate(time.toString());
                 commitInfoBean.setInsuranceDate(time.toString());
                 break;
-            case 13:
+            case WYMCStepThirdFragment.BUSINESS_END_DATE:
                 time=new StringBuffer().append(mYear).append("-").append(mMonth+1).append(" ");
                 stepThirdFragment.setBusinessEndDate(time.toString());
                 commitInfoBean.setCommercialInsuranceDate(time.toString());

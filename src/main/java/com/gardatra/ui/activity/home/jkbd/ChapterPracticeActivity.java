@@ -67,7 +67,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
         // A missing Subject extra falls back to 1. Subject 1 shows four chapters, and any other
         // value shows all seven. The same value is sent as the first path segment of every
         // request.
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
         // Titles and question counts are fixed strings, not read from the server. Subject 1 totals
         // 601 + 379 + 308 + 137 = 1425 questions. The seven-chapter layout totals 40 + 437 + 217 +
         // 168 + 223 + 109 + 44 = 1238.
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             llChapter1.setVisibility(View.VISIBLE);
             llChapter2.setVisibility(View.VISIBLE);
             llChapter3.setVisibility(View.VISIBLE);
@@ -189,9 +189,9 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
         status_bar_content = findViewById(R.id.status_bar_content);//android 虚拟布局-透明状态栏布局
         // API levels above 19 hide the status-bar spacer and level 19 shows it. Below 19 the
         // visibility is left as the layout declares it.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -221,9 +221,9 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // This repeats the status-bar rule from initTitleBar on every resume. It depends on
         // initView having already run, since status_bar_content is only assigned there.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -261,7 +261,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                             // Type is the only extra that differs between them. Chapters 1 to 4
                             // use 104 to 111: order takes the even value and random the following
                             // odd one (chapter 3 order is 108, random 109).
-                            intent.putExtra("Type", 104);
+                            intent.putExtra("Type", JKBDPracticeUtil.ORDER1);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -295,7 +295,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 105);
+                            intent.putExtra("Type", JKBDPracticeUtil.RANDOM1);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -325,7 +325,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 106);
+                            intent.putExtra("Type", JKBDPracticeUtil.ORDER2);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -355,7 +355,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 107);
+                            intent.putExtra("Type", JKBDPracticeUtil.RANDOM2);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -385,7 +385,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 108);
+                            intent.putExtra("Type", JKBDPracticeUtil.ORDER3);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -415,7 +415,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 109);
+                            intent.putExtra("Type", JKBDPracticeUtil.RANDOM3);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -445,7 +445,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 110);
+                            intent.putExtra("Type", JKBDPracticeUtil.ORDER4);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -475,7 +475,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 111);
+                            intent.putExtra("Type", JKBDPracticeUtil.RANDOM4);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -509,7 +509,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
                             // uses the odd value and random the following even one (chapter 6
                             // order is 203, random 204). These values cannot be derived from the
                             // chapter 1 to 4 pattern.
-                            intent.putExtra("Type", 201);
+                            intent.putExtra("Type", JKBDPracticeUtil.ORDER5);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -539,7 +539,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 202);
+                            intent.putExtra("Type", JKBDPracticeUtil.RANDOM5);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -569,7 +569,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 203);
+                            intent.putExtra("Type", JKBDPracticeUtil.ORDER6);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -599,7 +599,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 204);
+                            intent.putExtra("Type", JKBDPracticeUtil.RANDOM6);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -629,7 +629,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 205);
+                            intent.putExtra("Type", JKBDPracticeUtil.ORDER7);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }
@@ -659,7 +659,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
                             Intent intent = new Intent();
                             intent.setClass(mContext, OrderPracticeActivity.class);
-                            intent.putExtra("Type", 206);
+                            intent.putExtra("Type", JKBDPracticeUtil.RANDOM7);
                             intent.putExtra("Subject", subject);
                             startActivity(intent);
                         }

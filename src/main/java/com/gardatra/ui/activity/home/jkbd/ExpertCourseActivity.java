@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardatra.R;
+import com.gardatra.control.util.JKBDPracticeUtil;
 import com.gardatra.control.util.StageUtil;
 import com.gardatra.control.util.UrlUtil;
 import com.gardatra.control.util.UserInfoUtil;
@@ -64,11 +65,11 @@ public class ExpertCourseActivity extends BaseActivity {
         adapter = new StageAdapter(mContext, stageBeanList);
         // Subject defaults to 1 when the extra is missing. Subject 1 builds the subject-one
         // sections, and any other value builds the subject-four ones.
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
     }
 
     private void getStage() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         //获取阶段信息
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_STAGE_INFO_URL + UserInfoUtil.getStudentPhoneNum(mContext) + "/" + subject)
                 .tag(mContext)
@@ -81,7 +82,7 @@ public class ExpertCourseActivity extends BaseActivity {
                         if (expertCourseInfo != null) {
                             //将从服务器获取的阶段数据并在前台显示
                             stageUtil.createStageBeanList(expertCourseInfo, subject);
-                            if (subject == 1) {
+                            if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
                                 //构建科目一的阶段对象
                                 stageUtil.createSubjectOneSectionList(expertCourseInfo);
                             } else {
@@ -104,12 +105,12 @@ public class ExpertCourseActivity extends BaseActivity {
                             clickable = true;
                             adapter.notifyDataSetChanged();
                             setListViewHeightBasedOnChildren(listView);
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                             for (StageBean stageBean : stageBeanList) {
                                 Log.i(TAG, "onSuccess: " + stageBean.toString());
                             }
                         } else {
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                             toastUtil.setMessage(mContext, "获取数据失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -118,7 +119,7 @@ public class ExpertCourseActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                         toastUtil.setMessage(mContext, "获取数据失败", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -191,19 +192,19 @@ public class ExpertCourseActivity extends BaseActivity {
         // Above API 19 the status-bar placeholder is hidden, and on exactly 19 it is shown. Below
         // 19 it keeps its layout state. This repeats initTitleBar so the rule holds after every
         // resume.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             //隐藏status_bar_content视图等于隐藏了状态栏
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

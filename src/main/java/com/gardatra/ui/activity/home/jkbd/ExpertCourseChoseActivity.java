@@ -89,7 +89,7 @@ public class ExpertCourseChoseActivity extends BaseActivity {
         stage = getIntent().getStringExtra("Stage");
         section = getIntent().getStringExtra("Section");
         // Defaults to subject 1 when the caller passes no subject.
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         Log.i(TAG, "initData: " + stage + "/" + section);
 
         sectionList = new ArrayList<>();
@@ -136,7 +136,7 @@ public class ExpertCourseChoseActivity extends BaseActivity {
                                         Intent intent = new Intent(mContext, ExpertCoursePracticeActivity.class);
                                         intent.putExtra("Stage", stage);
                                         intent.putExtra("Section", section);
-                                        intent.putExtra("Type", 144);
+                                        intent.putExtra("Type", JKBDPracticeUtil.EXPERT_COURSE);
                                         intent.putExtra("Subject", subject);
                                         startActivity(intent);
                                     } else {
@@ -166,7 +166,7 @@ public class ExpertCourseChoseActivity extends BaseActivity {
     protected void onResume() {
         // status_bar_content is assigned in initTitleBar, so initView must run before onResume.
         // Below API 19 the visibility is left unchanged.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class ExpertCourseChoseActivity extends BaseActivity {
         // The layout is set to status 4 before the request; the callback replaces it with 0 when
         // progress is parsed, 1 when the body parses to null, or the error status when the
         // request fails.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
 
         //获取进度信息
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_STAGE_INFO_URL + UserInfoUtil.getStudentPhoneNum(mContext) + "/" + subject)
@@ -187,7 +187,7 @@ public class ExpertCourseChoseActivity extends BaseActivity {
                         if (null != info) {
                             // Subject 1 builds the subject one lists; every other subject value
                             // builds the subject four lists.
-                            if (subject == 1) {         //生成有哪些是解锁状态的
+                            if (subject == JKBDPracticeUtil.SUBJECT_ONE) {         //生成有哪些是解锁状态的
                                 stageUtil.createSubjectOneSectionList(info);
                             } else {
                                 stageUtil.createSubjectFourSectionList(info);
@@ -212,9 +212,9 @@ public class ExpertCourseChoseActivity extends BaseActivity {
                             }
 
                             adapter.notifyDataSetChanged();
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                         } else {
-                            loadingLayout.setStatus(1);
+                            loadingLayout.setStatus(LoadingLayout.Empty);
                         }
                     }
 
@@ -231,7 +231,7 @@ public class ExpertCourseChoseActivity extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public class ExpertCoursePracticeActivity extends BaseActivity implements ViewPa
         section = getIntent().getStringExtra("Section");
         // Missing extras default to Type 0 and Subject 1.
         type = getIntent().getIntExtra("Type", 0);
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         isTest = getIntent().getBooleanExtra("Test", false);
         practiceUtil = new JKBDPracticeUtil(mContext);
         stageUtil = new StageUtil(mContext);
@@ -182,7 +182,7 @@ public class ExpertCoursePracticeActivity extends BaseActivity implements ViewPa
                                     Intent intent = new Intent(mContext, ExpertCourseTestPracticeActivity.class);
                                     intent.putExtra("Stage", stage);
                                     intent.putExtra("Section", section);
-                                    intent.putExtra("Type", 145);
+                                    intent.putExtra("Type", JKBDPracticeUtil.EXPERT_COURSE_TEST);
                                     intent.putExtra("Subject", subject);
                                     intent.putExtra("Test", true);
                                     startActivity(intent);
@@ -244,7 +244,7 @@ public class ExpertCoursePracticeActivity extends BaseActivity implements ViewPa
                                         Intent intent = new Intent(mContext, ExpertCoursePracticeActivity.class);
                                         intent.putExtra("Stage", stage);
                                         intent.putExtra("Section", section);
-                                        intent.putExtra("Type", 144);
+                                        intent.putExtra("Type", JKBDPracticeUtil.EXPERT_COURSE);
                                         intent.putExtra("Subject", subject);
                                         startActivity(intent);
                                         finish();
@@ -285,7 +285,7 @@ public class ExpertCoursePracticeActivity extends BaseActivity implements ViewPa
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (ExpertCoursePracticeActivity.this.isFinishing()
-                                || (Build.VERSION.SDK_INT >= 17 && ExpertCoursePracticeActivity.this.isDestroyed())) {
+                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ExpertCoursePracticeActivity.this.isDestroyed())) {
                             return;
                         }
                         final AdBean adBean = gson.fromJson(response.body(), AdBean.class);

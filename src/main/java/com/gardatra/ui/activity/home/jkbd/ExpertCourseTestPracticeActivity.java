@@ -103,7 +103,7 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
         stage = getIntent().getStringExtra("Stage");
         section = getIntent().getStringExtra("Section");
         type = getIntent().getIntExtra("Type", 0);
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         isTest = getIntent().getBooleanExtra("Test",false);
 
         practiceUtil = new JKBDPracticeUtil(mContext);
@@ -213,7 +213,7 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
                                     Intent intent = new Intent(mContext, ExpertCourseTestPracticeActivity.class);
                                     intent.putExtra("Stage", stage);
                                     intent.putExtra("Section", section);
-                                    intent.putExtra("Type", 145);
+                                    intent.putExtra("Type", JKBDPracticeUtil.EXPERT_COURSE_TEST);
                                     intent.putExtra("Subject", subject);
                                     intent.putExtra("Test",true);
                                     startActivity(intent);
@@ -288,7 +288,7 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
                                         Intent intent = new Intent(mContext, ExpertCoursePracticeActivity.class);
                                         intent.putExtra("Stage", stage);
                                         intent.putExtra("Section", section);
-                                        intent.putExtra("Type", 144);
+                                        intent.putExtra("Type", JKBDPracticeUtil.EXPERT_COURSE);
                                         intent.putExtra("Subject", subject);
                                         startActivity(intent);
 
@@ -351,7 +351,7 @@ public class ExpertCourseTestPracticeActivity extends BaseActivity implements
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (ExpertCourseTestPracticeActivity.this.isFinishing()
-                                || (Build.VERSION.SDK_INT >= 17 && ExpertCourseTestPracticeActivity.this.isDestroyed())) {
+                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ExpertCourseTestPracticeActivity.this.isDestroyed())) {
                             return;
                         }
                         // The click target is set only on success; before that, or on failure,

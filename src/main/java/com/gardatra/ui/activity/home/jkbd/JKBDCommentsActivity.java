@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.R;
 import com.gardatra.control.AutoLayoutManager;
 import com.gardatra.control.util.CityUtil;
+import com.gardatra.control.util.JKBDPracticeUtil;
 import com.gardatra.control.util.UrlUtil;
 import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.model.HBDriverResult;
@@ -90,7 +91,7 @@ public class JKBDCommentsActivity extends BaseActivity {
         center_Dialog = new Dialog(mContext, R.style.CenterDialog);
         // Subject falls back to 1 when the extra is absent. TopicId has no default and goes into
         // the request path as it is.
-        subject = this.getIntent().getIntExtra("Subject", 1);
+        subject = this.getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         topicId = this.getIntent().getStringExtra("TopicId");
         adapter = new CommentAdapter(mContext, commentBeanList);
     }
@@ -130,9 +131,9 @@ public class JKBDCommentsActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar placeholder is hidden and at 19 it is shown. Below 19 the
         // layout's own visibility is kept.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -252,9 +253,9 @@ public class JKBDCommentsActivity extends BaseActivity {
         // page with REFRESH, so the list is cleared and refilled from page 1.
         page = 1;
         getData(page, REFRESH);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         super.onResume();

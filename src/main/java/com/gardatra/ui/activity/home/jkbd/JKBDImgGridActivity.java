@@ -121,9 +121,9 @@ public class JKBDImgGridActivity extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout location_Layout, back_Layout;
@@ -151,9 +151,9 @@ public class JKBDImgGridActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Same status bar placeholder rule as initTitleBar, applied again on each resume.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -118,9 +118,9 @@ public class JKBDLoginActivity extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = this.findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT>19){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (Build.VERSION.SDK_INT == 19){
+        }else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout title_bar_ll_location = findViewById(R.id.title_bar_ll_location);//获取标题栏定位的布局
@@ -144,9 +144,9 @@ public class JKBDLoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT>19){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (Build.VERSION.SDK_INT == 19){
+        }else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -97,9 +97,9 @@ public class JKBDPersonalActivity extends BaseActivity {
 
         // The status bar filler view is shown only on API 19 and hidden above it. This repeats the
         // check in initTitleBar on each resume.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -154,12 +154,12 @@ public class JKBDPersonalActivity extends BaseActivity {
                                     // The practice is built and the screen is opened only when the
                                     // server returned a list.
                                     if (myErr.getList()!=null) {
-                                        practiceUtil.createMyErrPractice(myErr.getList(),1);
+                                        practiceUtil.createMyErrPractice(myErr.getList(),JKBDPracticeUtil.SUBJECT_ONE);
 
                                         Intent intent = new Intent();
                                         intent.setClass(mContext, OrderPracticeActivity.class);
-                                        intent.putExtra("Type", 146);
-                                        intent.putExtra("Subject",1);
+                                        intent.putExtra("Type", JKBDPracticeUtil.MY_ERR);
+                                        intent.putExtra("Subject",JKBDPracticeUtil.SUBJECT_ONE);
                                         startActivity(intent);
                                     }
                                     loadingDialog.dismiss();
@@ -202,12 +202,12 @@ public class JKBDPersonalActivity extends BaseActivity {
                                 public void onSuccess(Response<String> response) {
                                     JKBDMyErrBean myErr = gson.fromJson(response.body(), JKBDMyErrBean.class);
                                     if (myErr.getList()!=null) {
-                                        practiceUtil.createMyErrPractice(myErr.getList(),4);
+                                        practiceUtil.createMyErrPractice(myErr.getList(),JKBDPracticeUtil.SUBJECT_FOUR);
 
                                         Intent intent = new Intent();
                                         intent.setClass(mContext, OrderPracticeActivity.class);
-                                        intent.putExtra("Type", 146);
-                                        intent.putExtra("Subject",4);
+                                        intent.putExtra("Type", JKBDPracticeUtil.MY_ERR);
+                                        intent.putExtra("Subject",JKBDPracticeUtil.SUBJECT_FOUR);
                                         startActivity(intent);
                                     }
                                     loadingDialog.dismiss();
@@ -346,9 +346,9 @@ public class JKBDPersonalActivity extends BaseActivity {
     private void initTitleBar(){
         status_bar_content = findViewById(R.id.status_bar_content);
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

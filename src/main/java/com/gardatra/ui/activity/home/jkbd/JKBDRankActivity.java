@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardatra.R;
 import com.gardatra.control.util.CityUtil;
 import com.gardatra.control.util.DateUtil;
+import com.gardatra.control.util.JKBDPracticeUtil;
 import com.gardatra.control.util.UrlUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -83,7 +84,7 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
         adapter = new RankAdapter(mContext, rankBeanList);
 
         // Defaults to subject 1 when the caller passes no "Subject" extra.
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
     }
 
     @Override
@@ -93,9 +94,9 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the placeholder is hidden, and on 19 it is shown. Below 19 the layout
         // default is left unchanged. The same check runs again in onResume.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -168,9 +169,9 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -418,7 +418,7 @@ public class JKBDRegActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            if (flag == 0)
+            if (flag == MODEL)
                 return modelListBeanList.size();
             else
                 return schoolListBeanList.size();
@@ -426,7 +426,7 @@ public class JKBDRegActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            if (flag == 0)
+            if (flag == MODEL)
                 return modelListBeanList.get(position);
             else
                 return schoolListBeanList.get(position);
@@ -450,7 +450,7 @@ public class JKBDRegActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            if (flag == 0) {
+            if (flag == MODEL) {
                 //type
                 final Ids.ModelListBean modelListBean = modelListBeanList.get(position);
                 holder.content.setText(modelListBean.getName());

@@ -85,7 +85,7 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
         // yields an empty practice with the title "1/0".
         type = getIntent().getIntExtra("Type", 0);
         // Only 1 is checked; for types 100 and 102 any other value loads the subject-four set.
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         practiceUtil = new JKBDPracticeUtil(mContext);
         bottom_Dialog = new Dialog(mContext, R.style.BottomDialog);
         subjectOneTopicInfoList = new ArrayList<>();
@@ -121,9 +121,9 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
         status_bar_content = findViewById(R.id.status_bar_content);
         // API 19 shows the placeholder view under a translucent status bar; above 19 it is hidden;
         // below 19 the layout's own visibility is left as is.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout title_Bar_LL_Location = findViewById(R.id.title_bar_ll_location);
@@ -136,7 +136,7 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
         title_Bar_LL_Function.setVisibility(View.VISIBLE);
         // Type 146 is the only type whose function button clears errors instead of opening the
         // answer board.
-        if(type==146){
+        if(type==JKBDPracticeUtil.MY_ERR){
             title_Bar_TV_Function.setText("清空错题");
         }else{
             title_Bar_TV_Function.setText("答题板");
@@ -156,7 +156,7 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
         title_Bar_LL_Function.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(type==146){
+                if(type==JKBDPracticeUtil.MY_ERR){
                     new AlertDialog.Builder(mContext)
                             .setMessage("是否清除全部错题？")
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -180,9 +180,9 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -244,7 +244,7 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
                     @Override
                     public void onSuccess(Response<String> response) {
                         if (OrderPracticeActivity.this.isFinishing()
-                                || (Build.VERSION.SDK_INT >= 17 && OrderPracticeActivity.this.isDestroyed())) {
+                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && OrderPracticeActivity.this.isDestroyed())) {
                             return;
                         }
                         final AdBean bean = gson.fromJson(response.body(), AdBean.class);
@@ -276,131 +276,131 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
             subjectOneTopicInfoList.clear();
         }
         // The type checks are independent ifs with distinct values, so at most one set is added.
-        if (type == 100) {
-            if (subject == 1) {
+        if (type == JKBDPracticeUtil.ORDER) {
+            if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
                 subjectOneTopicInfoList.addAll(practiceUtil.getAllSubjectOneTopicInfo());
             } else {
                 subjectOneTopicInfoList.addAll(practiceUtil.getAllSubjectFourTopicInfo());
             }
         }
-        if (type == 102) {
-            if (subject == 1) {
+        if (type == JKBDPracticeUtil.RANDOM) {
+            if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
                 subjectOneTopicInfoList.addAll(practiceUtil.getRandomAllSubjectOneInfo());
             } else {
                 subjectOneTopicInfoList.addAll(practiceUtil.getRandomAllSubjectFourInfo());
             }
         }
-        if (type == 104) {
+        if (type == JKBDPracticeUtil.ORDER1) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice1());
         }
-        if (type == 105) {
+        if (type == JKBDPracticeUtil.RANDOM1) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice1());
         }
-        if (type == 106) {
+        if (type == JKBDPracticeUtil.ORDER2) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice2());
         }
-        if (type == 107) {
+        if (type == JKBDPracticeUtil.RANDOM2) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice2());
         }
-        if (type == 108) {
+        if (type == JKBDPracticeUtil.ORDER3) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice3());
         }
-        if (type == 109) {
+        if (type == JKBDPracticeUtil.RANDOM3) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice3());
         }
-        if (type == 110) {
+        if (type == JKBDPracticeUtil.ORDER4) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice4());
         }
-        if (type == 111) {
+        if (type == JKBDPracticeUtil.RANDOM4) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice4());
         }
-        if (type == 201) {
+        if (type == JKBDPracticeUtil.ORDER5) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice5());
         }
-        if (type == 202) {
+        if (type == JKBDPracticeUtil.RANDOM5) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice5());
         }
-        if (type == 203) {
+        if (type == JKBDPracticeUtil.ORDER6) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice6());
         }
-        if (type == 204) {
+        if (type == JKBDPracticeUtil.RANDOM6) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice6());
         }
-        if (type == 205) {
+        if (type == JKBDPracticeUtil.ORDER7) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice7());
         }
-        if (type == 206) {
+        if (type == JKBDPracticeUtil.RANDOM7) {
             subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice7());
         }
-        if (type == 120) {
+        if (type == JKBDPracticeUtil.TEXT) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialTextPractice());
         }
-        if (type == 121) {
+        if (type == JKBDPracticeUtil.IMG) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialImgPractice());
         }
-        if (type == 122) {
+        if (type == JKBDPracticeUtil.EASY) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialEasyPractice());
         }
-        if (type == 123) {
+        if (type == JKBDPracticeUtil.HARD) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialHardPractice());
         }
-        if (type == 124) {
+        if (type == JKBDPracticeUtil.HOT) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialHotPractice());
         }
-        if (type == 125) {
+        if (type == JKBDPracticeUtil.COLD) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialColdPractice());
         }
-        if (type == 126) {
+        if (type == JKBDPracticeUtil.TIME) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialTimePractice());
         }
-        if (type == 127) {
+        if (type == JKBDPracticeUtil.SPEED) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialSpeedPractice());
         }
-        if (type == 128) {
+        if (type == JKBDPracticeUtil.DISTANCE) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialDistancePractice());
         }
-        if (type == 129) {
+        if (type == JKBDPracticeUtil.FINE) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialFinePractice());
         }
-        if (type == 130) {
+        if (type == JKBDPracticeUtil.COUNT) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialCountPractice());
         }
-        if (type == 131) {
+        if (type == JKBDPracticeUtil.FLAG) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialFlagPractice());
         }
-        if (type == 132) {
+        if (type == JKBDPracticeUtil.LINE) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialLinePractice());
         }
-        if (type == 133) {
+        if (type == JKBDPracticeUtil.HAND) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialHandPractice());
         }
-        if (type == 134) {
+        if (type == JKBDPracticeUtil.SIGNAL) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialSignalPractice());
         }
-        if (type == 135) {
+        if (type == JKBDPracticeUtil.LIGHT) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialLightPractice());
         }
-        if (type == 136) {
+        if (type == JKBDPracticeUtil.METER) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialMeterPractice());
         }
-        if (type == 137) {
+        if (type == JKBDPracticeUtil.DEVICE) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialDevicePractice());
         }
-        if (type == 138) {
+        if (type == JKBDPracticeUtil.TRAFFIC) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialTrafficPractice());
         }
-        if (type == 139) {
+        if (type == JKBDPracticeUtil.DRUNK) {
             subjectOneTopicInfoList.addAll(practiceUtil.getSpecialDrunkPractice());
         }
-        if (type == 140) {
+        if (type == JKBDPracticeUtil.EASY_ERR) {
             subjectOneTopicInfoList.addAll(practiceUtil.getEasyErrPractice());
         }
-        if(type==146){
+        if(type==JKBDPracticeUtil.MY_ERR){
             subjectOneTopicInfoList.addAll(practiceUtil.getMyErrPractice());
         }
         // Type 146 pages also receive the total question count and a false flag; every other type
         // uses the shorter factory.
-        if (type != 146) {
+        if (type != JKBDPracticeUtil.MY_ERR) {
             for (int i = 0; i < subjectOneTopicInfoList.size(); i++) {
                 fragments.add(PracticeItemFragment.newInstance(viewPager, i, subjectOneTopicInfoList.get(i), type, subject));
             }

@@ -126,7 +126,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
         gson = new Gson();
         // Type defaults to 0 and Subject to 1 when the extras are missing.
         type = getIntent().getIntExtra("Type", 0);
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         practiceUtil = new JKBDPracticeUtil(mContext);
         bottom_Dialog = new Dialog(mContext, R.style.BottomDialog);
         examinationInfoList = new ArrayList<>();
@@ -136,7 +136,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
         fragments = new ArrayList<>();
         // Subject 1 gets 2700 s (45 min), any other subject 1800 s (30 min). These match the
         // durations shown on the prepare screen and the totals used in doCommitPaper.
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             int_LeftTime = 2700;
         } else {
             int_LeftTime = 1800;
@@ -154,7 +154,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
         TextView tv_Total_Page = findViewById(R.id.total_page);
         // The page total is a fixed label, not the loaded question count, so it must stay in step
         // with what getSimulationExamination returns.
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             tv_Total_Page.setText("/100");
         } else {
             tv_Total_Page.setText("/50");
@@ -263,14 +263,14 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
     private void doCommitPaper() {
         Intent intent = new Intent(mContext, SimulationExaminationResultActivity.class);
         intent.putExtra("Type", type);
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             // Elapsed seconds = total - remaining, for example 2700 - 900 = 1800 s used.
             intent.putExtra("Time", 2700 - int_LeftTime);
         } else {
             intent.putExtra("Time", 1800 - int_LeftTime);
         }
         intent.putExtra("Subject", subject);
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             intent.putExtra("RightCount", practiceUtil.getRightCount(examinationInfoList));
         } else {
             // Other subjects have 50 questions, so right answers are doubled to score out of 100.
@@ -286,7 +286,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
         String[] time;
         // getTime's output must split on ':' into at least two numeric fields. Otherwise the index
         // or parseInt below throws.
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             time = TimeUtil.getTime(2700 - int_LeftTime).split(":");
         } else {
             time = TimeUtil.getTime(1800 - int_LeftTime).split(":");
@@ -302,7 +302,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
                         HBDriverResult result = gson.fromJson(response.body(), HBDriverResult.class);
                         // The points dialog appears only when the server reports a non-"0" score.
                         if (!result.getScore().equals("0")
-                                && !(Build.VERSION.SDK_INT >= 17 && SimulationExaminationActivity.this.isDestroyed())) {
+                                && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && SimulationExaminationActivity.this.isDestroyed())) {
                             new AlertDialog.Builder(mContext)
                                     .setMessage(result.getDesc())
                                     .setPositiveButton("查看积分", new DialogInterface.OnClickListener() {
@@ -322,9 +322,9 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the placeholder view is hidden. At exactly 19 it is shown. Below 19 its
         // layout visibility is left as is. onResume repeats this.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_Location = findViewById(R.id.title_bar_ll_location);
@@ -403,9 +403,9 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -419,7 +419,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
                     public void onSuccess(Response<String> response) {
                         // bean is final so the click listener can open its web URL later.
                         if (SimulationExaminationActivity.this.isFinishing()
-                                || (Build.VERSION.SDK_INT >= 17 && SimulationExaminationActivity.this.isDestroyed())) {
+                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && SimulationExaminationActivity.this.isDestroyed())) {
                             return;
                         }
                         final AdBean bean = gson.fromJson(response.body(), AdBean.class);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardatra.R;
+import com.gardatra.control.util.JKBDPracticeUtil;
 import com.google.gson.Gson;
 import com.tsjsr.hbdriverlibs.ui.BaseActivity;
 
@@ -30,7 +31,7 @@ public class SimulationExaminationPrepareActivity extends BaseActivity {
         mContext = this;
         gson = new Gson();
         type = getIntent().getIntExtra("Type", 0);
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
     }
 
     @Override
@@ -39,13 +40,13 @@ public class SimulationExaminationPrepareActivity extends BaseActivity {
         initTitleBar();
         TextView examination_type = findViewById(R.id.examination_type);
         // Only codes 141, 142 and 143 have a label. Any other code leaves the layout's text.
-        if (type == 141) {
+        if (type == JKBDPracticeUtil.CAR_EXAMINATION) {
             examination_type.setText("小车-C1/C2/C3");
         }
-        if (type == 142) {
+        if (type == JKBDPracticeUtil.TRUCK_EXAMINATION) {
             examination_type.setText("货车-A2/B2");
         }
-        if (type == 143) {
+        if (type == JKBDPracticeUtil.BUS_EXAMINATION) {
             examination_type.setText("客车-A1/A3/B1");
         }
         findViewById(R.id.begin_examination).setOnClickListener(new View.OnClickListener() {
@@ -56,14 +57,14 @@ public class SimulationExaminationPrepareActivity extends BaseActivity {
                 // Only 141, 142 and 143 are forwarded. Any other type sends no Type extra, so the
                 // exam screen falls back to 0.
                 switch (type) {
-                    case 141:
-                        intent.putExtra("Type", 141);
+                    case JKBDPracticeUtil.CAR_EXAMINATION:
+                        intent.putExtra("Type", JKBDPracticeUtil.CAR_EXAMINATION);
                         break;
-                    case 142:
-                        intent.putExtra("Type", 142);
+                    case JKBDPracticeUtil.TRUCK_EXAMINATION:
+                        intent.putExtra("Type", JKBDPracticeUtil.TRUCK_EXAMINATION);
                         break;
-                    case 143:
-                        intent.putExtra("Type", 143);
+                    case JKBDPracticeUtil.BUS_EXAMINATION:
+                        intent.putExtra("Type", JKBDPracticeUtil.BUS_EXAMINATION);
                         break;
                 }
                 intent.putExtra("Subject", subject);
@@ -75,7 +76,7 @@ public class SimulationExaminationPrepareActivity extends BaseActivity {
         TextView total_time = findViewById(R.id.total_time);
         // These labels must match the exam screen: subject 1 is 100 questions in 2700 s, others 50
         // in 1800 s.
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             total_question_num.setText("100题");
             total_time.setText("45分钟");
         } else {
@@ -86,9 +87,9 @@ public class SimulationExaminationPrepareActivity extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_Location = findViewById(R.id.title_bar_ll_location);
@@ -112,9 +113,9 @@ public class SimulationExaminationPrepareActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardatra.R;
+import com.gardatra.control.util.JKBDPracticeUtil;
 import com.gardatra.control.util.TimeUtil;
 import com.tsjsr.hbdriverlibs.ui.BaseActivity;
 
@@ -36,7 +37,7 @@ public class SimulationExaminationResultActivity extends BaseActivity {
         // Each extra has a default if missing: Type 0, Time 0, Subject 1 and RightCount 0.
         type = getIntent().getIntExtra("Type", 0);
         used_Time = getIntent().getIntExtra("Time", 0);
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         rightCount = getIntent().getIntExtra("RightCount", 0);
 
         String timeStr = TimeUtil.getTime(used_Time);
@@ -103,9 +104,9 @@ public class SimulationExaminationResultActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar spacer is hidden above API 19 and shown on exactly 19. Below 19 it keeps
         // its layout visibility.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout title_bar_ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -134,9 +135,9 @@ public class SimulationExaminationResultActivity extends BaseActivity {
         super.onResume();
         // Reapplies the spacer rule on every resume. This relies on initTitleBar having assigned
         // status_bar_content first.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

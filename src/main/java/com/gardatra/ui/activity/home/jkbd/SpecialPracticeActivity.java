@@ -75,7 +75,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         // Defaults to 1 when the caller passes no "Subject" extra. Every value other than 1 gets
         // the subject-four layout and counts, while the raw value still goes into request paths
         // and Intents.
-        subject = getIntent().getIntExtra("Subject", 1);
+        subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
     }
 
     /**
@@ -87,7 +87,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         // The layout must be chosen before any findViewById call. Both layouts need every id
         // looked up below, including rows this subject hides, or the lookup returns null and the
         // following setOnClickListener throws.
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             setContentView(R.layout.activity_subject_one_special_practice);
         } else {
             setContentView(R.layout.activity_subject_four_special_practice);
@@ -172,7 +172,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         // The counts below are fixed strings, not values fetched from the server, so they must be
         // edited by hand when the question bank changes. The row numbers are also set here and
         // must stay in step with which rows are visible.
-        if (subject == 1) {
+        if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
             text_question_count.setText("683");
             img_question_count.setText("742");
             easy_question_count.setText("940");
@@ -343,7 +343,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 intent.setClass(mContext, OrderPracticeActivity.class);
                 // Type 120 tells OrderPracticeActivity which special set to open. The codes run
                 // from 120 to 139 across this class and must match what that activity expects.
-                intent.putExtra("Type", 120);
+                intent.putExtra("Type", JKBDPracticeUtil.TEXT);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 // The dialog is dismissed only after the next screen has been launched. The
@@ -380,7 +380,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialImgPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 121);
+                intent.putExtra("Type", JKBDPracticeUtil.IMG);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -395,7 +395,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         practiceUtil.createSpecialEasyPractice(subject);
         Intent intent = new Intent();
         intent.setClass(mContext, OrderPracticeActivity.class);
-        intent.putExtra("Type", 122);
+        intent.putExtra("Type", JKBDPracticeUtil.EASY);
         intent.putExtra("Subject", subject);
         startActivity(intent);
         loadingDialog.dismiss();
@@ -407,7 +407,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         practiceUtil.createSpecialHardPractice(subject);
         Intent intent = new Intent();
         intent.setClass(mContext, OrderPracticeActivity.class);
-        intent.putExtra("Type", 123);
+        intent.putExtra("Type", JKBDPracticeUtil.HARD);
         intent.putExtra("Subject", subject);
         startActivity(intent);
         loadingDialog.dismiss();
@@ -428,7 +428,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialHotPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 124);
+                intent.putExtra("Type", JKBDPracticeUtil.HOT);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -448,7 +448,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialColdPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 125);
+                intent.putExtra("Type", JKBDPracticeUtil.COLD);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -469,7 +469,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialTimePractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 126);
+                intent.putExtra("Type", JKBDPracticeUtil.TIME);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -488,7 +488,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialSpeedPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 127);
+                intent.putExtra("Type", JKBDPracticeUtil.SPEED);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -507,7 +507,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialDistancePractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 128);
+                intent.putExtra("Type", JKBDPracticeUtil.DISTANCE);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -526,7 +526,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialFinePractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 129);
+                intent.putExtra("Type", JKBDPracticeUtil.FINE);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -545,7 +545,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialCountPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 130);
+                intent.putExtra("Type", JKBDPracticeUtil.COUNT);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -564,7 +564,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialFlagPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 131);
+                intent.putExtra("Type", JKBDPracticeUtil.FLAG);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -583,7 +583,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialLinePractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 132);
+                intent.putExtra("Type", JKBDPracticeUtil.LINE);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -602,7 +602,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialHandPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 133);
+                intent.putExtra("Type", JKBDPracticeUtil.HAND);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -621,7 +621,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialSignalPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 134);
+                intent.putExtra("Type", JKBDPracticeUtil.SIGNAL);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -640,7 +640,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialLightPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 135);
+                intent.putExtra("Type", JKBDPracticeUtil.LIGHT);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -659,7 +659,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialMeterPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 136);
+                intent.putExtra("Type", JKBDPracticeUtil.METER);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -678,7 +678,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialDevicePractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 137);
+                intent.putExtra("Type", JKBDPracticeUtil.DEVICE);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -697,7 +697,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialTrafficPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 138);
+                intent.putExtra("Type", JKBDPracticeUtil.TRAFFIC);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -716,7 +716,7 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
                 practiceUtil.createSpecialDrunkPractice(list, subject);
                 Intent intent = new Intent();
                 intent.setClass(mContext, OrderPracticeActivity.class);
-                intent.putExtra("Type", 139);
+                intent.putExtra("Type", JKBDPracticeUtil.DRUNK);
                 intent.putExtra("Subject", subject);
                 startActivity(intent);
                 loadingDialog.dismiss();
@@ -733,9 +733,9 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar placeholder is hidden. On exactly API 19 it is shown to fill
         // the space under the status bar. Below 19 the layout's own visibility is left unchanged.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -766,9 +766,9 @@ public class SpecialPracticeActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         //设置沉浸式状态栏
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -210,9 +210,9 @@ public class JNFKActivty extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout title_bar_ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -323,9 +323,9 @@ public class JNFKActivty extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Same spacer rule as in initTitleBar; status_bar_content must already be assigned there.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // Page start and end use the same name, so each resume/pause pair counts as one visit.

@@ -287,10 +287,10 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1004 with request 100 carries newly picked items; result code 1005 with
         // request 101 carries an edited list from a preview.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // imageItems is assigned inside this condition, so a missing extra, null data or
             // another request code skips the whole block.
-            if (!(data == null || requestCode != 100 || (imageItems = (ArrayList) data.getSerializableExtra("extra_result_items")) == null)) {
+            if (!(data == null || requestCode != 100 || (imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)) == null)) {
                 //设置图片
                 if (type == 0) {
                     // The list was cleared when the dialog item was tapped, so index 0 is the item
@@ -324,26 +324,26 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                             .into(xingcheben_img_right_bottom);
                 }
             }
-        } else if (resultCode == 1005 && data != null && requestCode == 101) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == 101) {
             //预览图片
             if (type == 0) {
                 // Preview results replace the slot's list but do not reload its thumbnail.
-                if ((imageItems = (ArrayList) data.getSerializableExtra("extra_image_items")) != null) {
+                if ((imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS)) != null) {
                     selImageList.clear();
                     selImageList.addAll(imageItems);
                 }
             } else if (type == 1) {
-                if ((imageItems = (ArrayList) data.getSerializableExtra("extra_image_items")) != null) {
+                if ((imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS)) != null) {
                     selImageList_right.clear();
                     selImageList_right.addAll(imageItems);
                 }
             } else if (type == 2) {
-                if ((imageItems = (ArrayList) data.getSerializableExtra("extra_image_items")) != null) {
+                if ((imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS)) != null) {
                     selImageList_bottom.clear();
                     selImageList_bottom.addAll(imageItems);
                 }
             } else if (type == 3) {
-                if ((imageItems = (ArrayList) data.getSerializableExtra("extra_image_items")) != null) {
+                if ((imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS)) != null) {
                     selImageList_right_bottom.clear();
                     selImageList_right_bottom.addAll(imageItems);
                 }

@@ -200,9 +200,9 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the placeholder is hidden and on 19 it is shown. Below 19 the layout's own
         // visibility is kept.
-        if (android.os.Build.VERSION.SDK_INT > 19) {//大于4.4
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {//大于4.4
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -359,9 +359,9 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
         // The page label must match the one in onPause so the start and end events pair up.
         StatService.onPageStart(this, "联盟商家");
         super.onResume();
-        if (android.os.Build.VERSION.SDK_INT > 19) {//大于4.4
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {//大于4.4
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -148,9 +148,9 @@ public class LMSJAllCommentActivity extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (android.os.Build.VERSION.SDK_INT > 19) {//大于4.4
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {//大于4.4
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -177,9 +177,9 @@ public class LMSJAllCommentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (android.os.Build.VERSION.SDK_INT > 19) {//大于4.4
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {//大于4.4
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -127,9 +127,9 @@ public class LMSJAllProductsActivity extends BaseActivity {
         //获取沉浸式View
         status_bar_content = findViewById(R.id.status_bar_content);
         //如果安卓版本是4.4以上，隐藏沉浸式View
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -157,11 +157,11 @@ public class LMSJAllProductsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //如果安卓版本是4.4以上，隐藏沉浸式View
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // The same SDK check as in initTitleBar runs on every resume. Below API 19 neither
             // branch runs, and the view keeps the visibility set by the layout.
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

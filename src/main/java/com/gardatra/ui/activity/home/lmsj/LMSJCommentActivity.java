@@ -237,9 +237,9 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the placeholder is hidden, on 19 it is shown, and below 19 the layout's own
         // visibility is kept. onResume repeats the same check.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -317,9 +317,9 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

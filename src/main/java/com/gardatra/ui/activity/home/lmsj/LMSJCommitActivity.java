@@ -288,9 +288,9 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
         // 仅4.4显示虚拟通知栏背景
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -321,11 +321,11 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // 仅4.4显示虚拟通知栏背景
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // Same rule as in initTitleBar, reapplied on every resume. API 20+ hides the bar
             // background, API 19 shows it, and older versions keep the layout default.
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -346,9 +346,9 @@ public class LMSJDetailActivity extends BaseActivity {
         // On API levels above 19 the placeholder status-bar view is hidden, and on 19 it is shown;
         // below 19 it keeps its layout visibility. Repeated on resume so the state is restored on
         // every return.
-        if( Build.VERSION.SDK_INT > 19 ) {//4.4以上全屏
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ) {//4.4以上全屏
             status_bar_content.setVisibility(View.GONE);
-        }else if( Build.VERSION.SDK_INT == 19 ) {//4.4全屏
+        }else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ) {//4.4全屏
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -363,9 +363,9 @@ public class LMSJDetailActivity extends BaseActivity {
     private void initTitleBar(){
         //初始化样式
         status_bar_content = findViewById(R.id.status_bar_content);
-        if( Build.VERSION.SDK_INT > 19 ) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ) {
             status_bar_content.setVisibility(View.GONE);
-        }else if( Build.VERSION.SDK_INT == 19 ) {
+        }else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

@@ -659,9 +659,9 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
         status_bar_content = findViewById(R.id.status_bar_content);
         // On API 19 the placeholder view under the title bar is shown, and above 19 it is hidden.
         // Below 19 it is left as the layout sets it.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -691,9 +691,9 @@ public class LMSJMembersActivity extends BaseActivity implements AMapLocationLis
         super.onResume();
 
         // Reapplies the same API-level rule each time the screen returns to the foreground.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -139,9 +139,9 @@ public class LMSJOrderRecordActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // This repeats the check in initTitleBar. SDK 19 is Android 4.4. Below 19 neither branch
         // runs, so the view keeps the visibility set in the layout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -170,9 +170,9 @@ public class LMSJOrderRecordActivity extends BaseActivity implements View.OnClic
                     }
                     recordBeanList.addAll(mList);
                     adapter.notifyDataSetChanged();
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 } else {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class LMSJOrderRecordActivity extends BaseActivity implements View.OnClic
         recyclerView = findViewById(R.id.recyclerview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerDrawableListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerDrawableListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         adapter.setOnItemClickListener(new LMSJOrderRecordAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
@@ -195,16 +195,16 @@ public class LMSJOrderRecordActivity extends BaseActivity implements View.OnClic
         });
         recyclerView.setAdapter(adapter);
         loadingLayout.setEmptyText("暂无订单");
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
     }
 
     //半透明状态栏
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
         //沉浸式状态只在大于等于4.4的系统才有
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

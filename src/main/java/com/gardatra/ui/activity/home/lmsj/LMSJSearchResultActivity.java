@@ -65,9 +65,9 @@ import java.util.List;
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status-bar placeholder is shown only on API 19 and hidden above it. Below 19 it
         // keeps whatever the layout sets.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.title_bar_lmsj_ll_back);

@@ -94,9 +94,9 @@ public class LMSJWebActivity extends BaseActivity {
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // 设置标题和返回按钮
@@ -124,9 +124,9 @@ public class LMSJWebActivity extends BaseActivity {
         // The placeholder is looked up again and its visibility reapplied each time the screen
         // comes back.
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT == 19){
+        }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -127,7 +127,7 @@ public class SaveStationListActivity extends BaseActivity implements AMapLocatio
         recyclerView.setLayoutManager(new AutoLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
         //设置item上下分割线
-        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
         //监听上拉加载
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

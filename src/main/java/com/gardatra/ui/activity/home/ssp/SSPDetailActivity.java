@@ -94,9 +94,9 @@ public class SSPDetailActivity extends BaseActivity implements View.OnClickListe
         status_bar_content = findViewById(R.id.status_bar_content);
         // Level 19 shows the placeholder view above the title bar, and higher levels hide it.
         // Lower levels leave the layout's own setting.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout mLl_location = findViewById(R.id.title_bar_ll_location);
@@ -120,9 +120,9 @@ public class SSPDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // The same status-bar rule as initTitleBar, applied again on every resume.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -173,9 +173,9 @@ public class WFCXActivity extends BaseActivity implements AdapterView.OnItemClic
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar placeholder is hidden; on API 19 exactly it is shown. Below
         // 19 it keeps whatever visibility the layout gives it.
-        if(android.os.Build.VERSION.SDK_INT > 19){
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(android.os.Build.VERSION.SDK_INT == 19){
+        }else if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_location = (LinearLayout) this.findViewById(R.id.title_bar_ll_location);
@@ -279,9 +279,9 @@ public class WFCXActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onResume();
         // The placeholder visibility is reapplied on every resume with the same rule as in
         // initTitleBar.
-        if(android.os.Build.VERSION.SDK_INT > 19){
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(android.os.Build.VERSION.SDK_INT == 19){
+        }else if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);    // KITKAT
         }
 

@@ -288,7 +288,7 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        mBottomRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        mBottomRecyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
         mBottomRecyclerView.setAdapter(mBottomAdapter);
 
@@ -307,8 +307,7 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        // 4: loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
 
         getData();
         getPriceRange();
@@ -321,9 +320,9 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
 
         // The status bar placeholder is hidden above API 19 and shown at API 19. Below 19 it keeps
         // whatever visibility the layout gives it.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -392,8 +391,7 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
                             ll_Main_Model.setVisibility(View.GONE);
                         }
 
-                        // 0: success
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     }
                 });
 

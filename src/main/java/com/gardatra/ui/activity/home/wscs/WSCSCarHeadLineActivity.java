@@ -87,7 +87,7 @@ public class WSCSCarHeadLineActivity extends BaseActivity {
         this.recyclerView = findViewById(R.id.recyclerview);
         this.loadingLayout.setStatus(LoadingLayout.Loading);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        this.recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        this.recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -188,9 +188,9 @@ public class WSCSCarHeadLineActivity extends BaseActivity {
         View statusBar = findViewById(R.id.status_bar_content);
         // The status-bar placeholder is shown only on API 19 and hidden above it. Below 19 its
         // layout visibility is left as it is.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.VISIBLE);
         }
         LinearLayout titleLeft = findViewById(R.id.title_bar_ll_location);

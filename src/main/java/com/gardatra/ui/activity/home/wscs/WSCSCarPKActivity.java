@@ -61,7 +61,7 @@ public class WSCSCarPKActivity extends BaseActivity {
 
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false));
-        this.recyclerView.addItemDecoration(new DividerListItemDecoration(this.mContext, 1));
+        this.recyclerView.addItemDecoration(new DividerListItemDecoration(this.mContext, LinearLayoutManager.VERTICAL));
         this.adapter.setOnItemClickListener(new WSCSCarPkAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -83,7 +83,7 @@ public class WSCSCarPKActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CarTypeMainActivity.class);
-                intent.putExtra("from", 1);
+                intent.putExtra("from", CarTypeMainActivity.PK);
                 startActivity(intent);
             }
         });
@@ -155,9 +155,9 @@ public class WSCSCarPKActivity extends BaseActivity {
      */
     private void initTitleBar() {
         View statusBar = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.VISIBLE);
         }
         LinearLayout titleLeft = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -204,7 +204,7 @@ public class WSCSCarPKActivity extends BaseActivity {
         // From API 33 it is registered as not exported, so only broadcasts of this action from this
         // app reach it; older versions have no such flag. Each resume registers once, matched by
         // the unregister in onPause.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);

@@ -115,7 +115,7 @@ public class WSCSPurchaseActivity  extends BaseActivity{
         });
         mRecyclerView.setAdapter(adapter);
 
-        mLoadingLayout.setStatus(4);
+        mLoadingLayout.setStatus(LoadingLayout.Loading);
         mLoadingLayout.setEmptyText("暂无团购");
         // Load-more stays off until the first page has arrived and been shown.
         adapter.setEnableLoadMore(false);
@@ -178,7 +178,7 @@ public class WSCSPurchaseActivity  extends BaseActivity{
                                 adapter.loadMoreEnd(false);
                             }else{
                                 swipeRefreshLayout.setRefreshing(false);
-                                mLoadingLayout.setStatus(1);
+                                mLoadingLayout.setStatus(LoadingLayout.Empty);
                             }
                         }
                         adapter.notifyDataSetChanged();

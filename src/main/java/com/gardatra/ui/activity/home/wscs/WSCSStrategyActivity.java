@@ -42,8 +42,7 @@ public class WSCSStrategyActivity extends BaseActivity {
     private static final String GET_STRATEGY_INFO_URL = "/rest/market/buycarnewslist/";
     private int page = 1;
     /**
-     * These are the opposite of the values in WSCSPurchaseActivity; the check at the empty branch
-     * relies on LOAD_MORE being 1.
+     * These are the opposite of the values in WSCSPurchaseActivity.
      */
     private static final int REFRESH = 0;
     private static final int LOAD_MORE = 1;
@@ -76,7 +75,7 @@ public class WSCSStrategyActivity extends BaseActivity {
         springView = (SpringView) findViewById(R.id.springview);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         springView.setHeader(new DefaultHeader(mContext));
         springView.setFooter(new DefaultFooter(mContext));
         springView.setListener(new SpringView.OnFreshListener() {
@@ -139,11 +138,11 @@ public class WSCSStrategyActivity extends BaseActivity {
                         } else {
                             // An empty load-more keeps the list and toasts "已加载全部". An empty
                             // refresh leaves the Success state.
-                            if (flag == 1) {
+                            if (flag == LOAD_MORE) {
                                 loadingLayout.setStatus(LoadingLayout.Success);
                                 toastUtil.setMessage(mContext, "已加载全部", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
                             } else {
-                                loadingLayout.setStatus(1);
+                                loadingLayout.setStatus(LoadingLayout.Empty);
                             }
                         }
                     }

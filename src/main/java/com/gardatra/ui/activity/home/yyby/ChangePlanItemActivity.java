@@ -52,9 +52,6 @@ public class ChangePlanItemActivity extends BaseActivity {
      */
     private static final int HAVE_PLAN = 110;
     private static final int NO_PLAN = 111;
-    /**
-     * Same value as the literal result code the item click passes to setResult.
-     */
     private static final int CHANGE_ITEM = 333;
     private LoadingLayout loadingLayout;
     private RecyclerView listView;
@@ -171,7 +168,7 @@ public class ChangePlanItemActivity extends BaseActivity {
                 intent.putExtra("position", ChangePlanItemActivity.this.position);
                 // The cast selects the Serializable overload of putExtra.
                 intent.putExtra("item", (Serializable) partItems.get(position));
-                setResult(333, intent);
+                setResult(CHANGE_ITEM, intent);
                 finish();
             }
         });
@@ -185,9 +182,9 @@ public class ChangePlanItemActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar spacer is hidden; on exactly 19 it is shown. Below 19 the
         // layout's default visibility is kept.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout title_bar_back = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -212,9 +209,9 @@ public class ChangePlanItemActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reapplies the same API-level rule each time the screen returns to the foreground.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

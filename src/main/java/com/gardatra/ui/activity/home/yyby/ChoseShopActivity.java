@@ -160,9 +160,9 @@ public class ChoseShopActivity extends BaseActivity implements AMapLocationListe
 
         // The status bar spacer is shown only on API 19, hidden above it, and left as the layout
         // has it below 19.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -192,9 +192,9 @@ public class ChoseShopActivity extends BaseActivity implements AMapLocationListe
     protected void onResume() {
         super.onResume();
         // Visibility is set again on each resume, with the same rule as in initTitleBar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

@@ -204,9 +204,9 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 		status_bar_content = findViewById(R.id.status_bar_content);
 		// Only API 19 shows the status-bar placeholder; below 19 its visibility is left as laid
 		// out.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 
@@ -268,9 +268,9 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 	protected void onResume() {
 		super.onResume();
 		// Applies the same status-bar rule again each time the screen returns to the foreground.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 	}
@@ -456,7 +456,7 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 			Intent intent = new Intent(this, ImagePreviewDelActivity.class);
 			// The preview gets the adapter's current list and returns the edited list, which
 			// onActivityResult uses to replace selImageList.
-			intent.putExtra("extra_image_items", (Serializable) adapter.getImages());
+			intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (Serializable) adapter.getImages());
 			intent.putExtra("selected_image_position", positon);
 			intent.putExtra("extra_from_items", true);
 			startActivityForResult(intent, REQUEST_CODE_PREVIEW);
@@ -484,18 +484,18 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 
 		// A result from the picker adds to the current list; a result from the preview screen
 		// replaces the whole list with what the user kept.
-		if (resultCode == 1004) {//点击拍照回调
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//点击拍照回调
 			if (data != null && requestCode == REQUEST_CODE_SELECT) {
-				imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+				imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 				if (imageItems != null) {
 					selImageList.addAll(imageItems);
 					adapter.setImages(selImageList);
 				}
 			}
 			//预览返回回调
-		} else if (resultCode == 1005) {
+		} else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
 			if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
-				imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+				imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
 				Log.i(TAG, "onActivityResult: " + data.toString());
 				if (imageItems != null) {
 					selImageList.clear();

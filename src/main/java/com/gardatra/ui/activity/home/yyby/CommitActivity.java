@@ -392,10 +392,10 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
     private void initTitleBar () {
         status_bar_content = findViewById(R.id.status_bar_content);
         //设置状态栏颜色
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //5.0以上直接用5.0并透明即可
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             //4.4添加占位View
             status_bar_content.setVisibility(View.VISIBLE);
         }
@@ -421,10 +421,10 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
     protected void onResume () {
         super.onResume();
         //设置状态栏颜色
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             //5.0以上直接用5.0并透明即可
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             //4.4添加占位View
             status_bar_content.setVisibility(View.VISIBLE);
         }

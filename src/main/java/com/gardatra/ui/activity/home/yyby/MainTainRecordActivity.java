@@ -171,16 +171,16 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
         listView.setAdapter(adapter);
         loadingLayout.setEmptyText("暂无保养订单");
         // 加载中
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
     }
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar spacer is hidden above API 19, shown on API 19, and left as in the layout
         // below that. onResume applies the same rule again.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout title_bar_ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -209,9 +209,9 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
         // up here.
         getData();
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -237,10 +237,10 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
                     mine_order_records.addAll(lists);
                     adapter.notifyDataSetChanged();
                     // 加载成功
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 } else {
                     // 无数据
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
             }
 

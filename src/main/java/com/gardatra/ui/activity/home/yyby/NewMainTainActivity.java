@@ -159,7 +159,7 @@ public class NewMainTainActivity extends BaseActivity {
         initTitleBar();
         loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.setEmptyText("该城市暂未开通保养业务");
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         tv_CarType = (TextView) findViewById(R.id.tv_cartype_main_tain);
 
         // Until modelInfo has a value, the label shows the prompt to pick a car type.
@@ -195,9 +195,9 @@ public class NewMainTainActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar placeholder is shown only on API 19 and hidden above it; below 19 its
         // layout visibility is left unchanged. onResume applies the same rule again.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_location = findViewById(R.id.title_bar_ll_location);
@@ -258,9 +258,9 @@ public class NewMainTainActivity extends BaseActivity {
         // car-type picker reloads modelInfo and modelId from the server.
         getMemberInfo();
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // The page name must match the one in onPageEnd for the visit to be paired.

@@ -274,9 +274,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         status_bar_content = findViewById(R.id.status_bar_content);
         // On API 19 the status bar spacer view is shown, and above 19 it is hidden. Below 19 it
         // keeps its state from the layout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -303,9 +303,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // The status bar check is repeated on every resume, so the spacer's visibility is
         // reapplied each time the screen returns.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

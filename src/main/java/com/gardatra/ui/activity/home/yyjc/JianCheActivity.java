@@ -116,9 +116,9 @@ public class JianCheActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // This is the same status bar rule as the coupon page: shown on API 19 and hidden above
         // it.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -142,9 +142,9 @@ public class JianCheActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The rule is applied again on every resume.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -186,9 +186,9 @@ public class JianChePayActivity extends BaseActivity implements View.OnClickList
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status-bar placeholder is shown only on API 19 and hidden above it. Below 19 it
         // keeps its layout visibility.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout llLocaton = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -217,9 +217,9 @@ public class JianChePayActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Applied again on every resume so the placeholder state holds after returning from a
         // payment app.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

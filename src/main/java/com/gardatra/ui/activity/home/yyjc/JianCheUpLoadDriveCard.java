@@ -133,9 +133,9 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
     }
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout linearLayout_location = findViewById(R.id.title_bar_ll_location);
@@ -158,9 +158,9 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -312,10 +312,10 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled, with the picked items under extra_result_items.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT_UP) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     if (selImageList.size() + images.size() > maxImgCount) {
                         selImageList.remove(lastSelectCode == REQUEST_CODE_SELECT_UP ? 1 : 0);
@@ -342,7 +342,7 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
             // This mirrors the branch above with the views swapped: with two images, item 0 shows
             // on front and item 1 on back.
             if (data != null && requestCode == REQUEST_CODE_SELECT_BACK) {
-                ArrayList<ImageItem> images =  (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images =  (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     if (selImageList.size() + images.size() > maxImgCount) {
                         selImageList.remove(lastSelectCode == REQUEST_CODE_SELECT_BACK ? 1 : 0);

@@ -94,9 +94,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		/*
 		 * 根据sdk版本设置顶部状态栏是否显示
 		 */
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 		loadingLayout.setStatus(LoadingLayout.Loading);
@@ -185,9 +185,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		 * 获取顶部状态栏，根据sdk版本设置顶部状态栏是否显示
 		 */
 		status_bar_content = findViewById(R.id.status_bar_content);
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT == 19) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			status_bar_content.setVisibility(View.VISIBLE);
 		}
 		/*

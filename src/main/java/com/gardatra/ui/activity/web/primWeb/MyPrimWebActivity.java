@@ -257,9 +257,9 @@ public class MyPrimWebActivity extends BaseActivity {
     private void initTitleBar() {
         View status_bar_view = findViewById(R.id.status_bar_content);
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_view.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_view.setVisibility(View.VISIBLE);
         }
 

@@ -146,9 +146,9 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar placeholder is shown only on API 19. Below 19 the layout's own visibility
         // is left as it is.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout llBack = (LinearLayout) findViewById(R.id.title_bar_lmsj_ll_back);
@@ -174,9 +174,9 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
     protected void onResume() {
         super.onResume();
         // Same visibility rule as initTitleBar, applied again each time the screen resumes.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

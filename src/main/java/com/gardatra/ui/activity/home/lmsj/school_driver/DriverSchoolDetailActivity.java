@@ -249,7 +249,7 @@ public class DriverSchoolDetailActivity extends BaseActivity {
         bottomViewPager.setAdapter(bottomAdapter);
 
         classRecycler.setLayoutManager(new AutoLayoutManager(mContext,LinearLayoutManager.VERTICAL, false));
-        classRecycler.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        classRecycler.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
         classAdapter.setOnItemClickListener(new ClassAdapter.OnItemClickListener() {
             @Override
@@ -271,7 +271,7 @@ public class DriverSchoolDetailActivity extends BaseActivity {
         classRecycler.setAdapter(classAdapter);
 
         teacherRecycler.setLayoutManager(new AutoLayoutManager(mContext,LinearLayoutManager.VERTICAL, false));
-        teacherRecycler.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        teacherRecycler.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         teacherAdapter.setOnItemClickListener(new TeacherAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
@@ -319,7 +319,7 @@ public class DriverSchoolDetailActivity extends BaseActivity {
         teacherRecycler.setAdapter(teacherAdapter);
 
         noticeRecycler.setLayoutManager(new AutoLayoutManager(mContext,LinearLayoutManager.VERTICAL, false));
-        noticeRecycler.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        noticeRecycler.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         noticeAdapter.setOnItemClickListener(new NoticeAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
@@ -335,7 +335,7 @@ public class DriverSchoolDetailActivity extends BaseActivity {
         noticeRecycler.setAdapter(noticeAdapter);
 
         commentRecycler.setLayoutManager(new AutoLayoutManager(mContext,LinearLayoutManager.VERTICAL, false));
-        commentRecycler.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        commentRecycler.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         commentRecycler.setAdapter(commentAdapter);
 
         LinearLayout ll_address_layout = (LinearLayout) findViewById(R.id.ll_address_layout);
@@ -387,9 +387,9 @@ public class DriverSchoolDetailActivity extends BaseActivity {
 
         // Above API 19 the status bar placeholder is hidden, and on exactly 19 it is shown. Below
         // 19 it keeps its layout visibility.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -422,9 +422,9 @@ public class DriverSchoolDetailActivity extends BaseActivity {
         super.onResume();
 
         // Repeats the status bar rule from initTitleBar on every resume, after super.onResume.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT == 19) {
+        } else if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

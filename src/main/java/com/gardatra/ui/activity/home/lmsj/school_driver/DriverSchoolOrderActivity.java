@@ -67,9 +67,9 @@ public class DriverSchoolOrderActivity extends BaseActivity {
         super.onResume();
         // This repeats the rule in initTitleBar. Below API 19 the view keeps the visibility set by
         // the layout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // The list is reloaded on every resume, so it refreshes after returning from the detail or
@@ -124,9 +124,9 @@ public class DriverSchoolOrderActivity extends BaseActivity {
     private void initTitleBar() {
         //适配状态栏区域
         status_bar_content = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 

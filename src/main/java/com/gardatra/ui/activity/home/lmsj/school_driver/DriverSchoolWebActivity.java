@@ -118,11 +118,11 @@ public class DriverSchoolWebActivity extends BaseActivity {
      */
     private void initTitleBar(){
         status_bar_content =  findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.GONE);
         }
-        else if (Build.VERSION.SDK_INT == 19)
+        else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.VISIBLE);
         }
@@ -253,11 +253,11 @@ public class DriverSchoolWebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.GONE);
         }
-        else if (Build.VERSION.SDK_INT == 19)
+        else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
         {
             status_bar_content.setVisibility(View.VISIBLE);
         }

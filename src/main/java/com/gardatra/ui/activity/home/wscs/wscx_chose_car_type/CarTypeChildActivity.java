@@ -17,6 +17,7 @@ import com.gardatra.control.util.CityUtil;
 import com.gardatra.control.util.UrlUtil;
 import com.gardatra.model.InfoBean;
 import com.gardatra.model.WSCSCarChildBean;
+import com.gardatra.ui.activity.home.escsc.WYMCStepActivity;
 import com.gardatra.ui.divider.DividerListItemDecoration;
 import com.gardatra.ui.divider.TitleItemDecoration;
 import com.google.gson.Gson;
@@ -93,13 +94,13 @@ public class CarTypeChildActivity extends BaseActivity{
                 InfoBean infoBean = childBeanList.get(position);
 
                 // Broadcasts the brand id from the intent, together with the tapped model's name
-                // and top id, under the action "com.gardatra" with Flag "3". It then closes the
+                // and top id, under WYMCStepActivity's CUSTOM_ACTION with Flag WYMC_CAR_TYPE. It then closes the
                 // brand list and this screen.
                 if(from==CarTypeMainActivity.WYMC){//外业勘察中的车辆型号
 
                     Intent poInt=new Intent();
-                    poInt.setAction("com.gardatra");
-                    poInt.putExtra("Flag", "3");
+                    poInt.setAction(WYMCStepActivity.CUSTOM_ACTION);
+                    poInt.putExtra("Flag", WYMCStepActivity.WYMC_CAR_TYPE);
                     poInt.putExtra("BrandName", infoBean.getName());
                     poInt.putExtra("BrandId", id);
                     poInt.putExtra("ModelId", infoBean.getTopId());
@@ -163,9 +164,9 @@ public class CarTypeChildActivity extends BaseActivity{
         status_bar_content= findViewById(R.id.status_bar_content);
         // The status bar placeholder is shown only on API 19 and hidden above it. Below 19 it
         // keeps the layout's own setting.
-        if(Build.VERSION.SDK_INT>19){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout tb_location= (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -191,9 +192,9 @@ public class CarTypeChildActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         // Same rule as in initTitleBar, applied again on every resume.
-        if(Build.VERSION.SDK_INT>19){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

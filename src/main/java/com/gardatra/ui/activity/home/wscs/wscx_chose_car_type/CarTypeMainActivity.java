@@ -259,9 +259,9 @@ public class CarTypeMainActivity extends BaseActivity  {
         status_bar_content= findViewById(R.id.status_bar_content);
         // The placeholder is shown only on API 19 and hidden above it. Below 19 it keeps the
         // layout's setting.
-        if(Build.VERSION.SDK_INT>19){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout tb_location=(LinearLayout) findViewById(R.id. title_bar_ll_location);
@@ -287,9 +287,9 @@ public class CarTypeMainActivity extends BaseActivity  {
     @Override
     protected void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT>19){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if(Build.VERSION.SDK_INT==19){
+        }else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -177,7 +177,7 @@ public class CarTypeModelActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -492,7 +492,7 @@ public class CarTypeModelActivity extends BaseActivity {
         // The receiver is registered on every resume and removed on every pause, so broadcasts
         // arrive only while this screen is in the foreground. From Android 13 it is registered as
         // not exported, so broadcasts of this action from other apps do not reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

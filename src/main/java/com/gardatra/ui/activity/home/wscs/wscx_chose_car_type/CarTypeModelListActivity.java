@@ -70,7 +70,7 @@ public class CarTypeModelListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         adapter.setOnItemClickListener(new CarTypeModelListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
@@ -99,7 +99,7 @@ public class CarTypeModelListActivity extends BaseActivity {
 
         // This status is set before the request so it stays visible until onSuccess or onError
         // changes it.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadingLayout.setEmptyText("暂无车型");
         getData();
     }
@@ -124,9 +124,9 @@ public class CarTypeModelListActivity extends BaseActivity {
                             }
                             carModelListBeanList.addAll(carBrandList);
                             adapter.notifyDataSetChanged();
-                            loadingLayout.setStatus(0);
+                            loadingLayout.setStatus(LoadingLayout.Success);
                         } else {
-                            loadingLayout.setStatus(1);
+                            loadingLayout.setStatus(LoadingLayout.Empty);
                         }
                     }
 
@@ -143,9 +143,9 @@ public class CarTypeModelListActivity extends BaseActivity {
         View statusBarContent = findViewById(R.id.status_bar_content);
         // Above API 19 the status-bar spacer is hidden and at API 19 it is shown. Below 19 the
         // layout default is kept.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             statusBarContent.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             statusBarContent.setVisibility(View.VISIBLE);
         }
         LinearLayout llTitleBarLocation = (LinearLayout) findViewById(R.id.title_bar_ll_location);

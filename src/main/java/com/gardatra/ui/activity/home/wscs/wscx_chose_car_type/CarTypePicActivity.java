@@ -127,7 +127,7 @@ public class CarTypePicActivity extends BaseActivity {
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         loadingLayout.setEmptyText("暂无图片");
         // The empty text is set before any status change so it is ready if no tab was built.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
         viewPager.setNoScroll(false);
         viewPager.setAdapter(adapter);
@@ -137,17 +137,17 @@ public class CarTypePicActivity extends BaseActivity {
         // The final status depends only on whether any category produced a page, since all data
         // comes from the intent and no request is made.
         if (fragmentList.size() > 0) {
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         } else {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
     }
 
     private void initTitleBar() {
         View statusBarContent = findViewById(R.id.status_bar_content);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             statusBarContent.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             statusBarContent.setVisibility(View.VISIBLE);
         }
         LinearLayout llTitleBarLocation = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -200,7 +200,7 @@ public class CarTypePicActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(UIUtil.dip2px(context, 8));
                 indicator.setColors(getResources().getColor(R.color.theme_blue));
                 return indicator;

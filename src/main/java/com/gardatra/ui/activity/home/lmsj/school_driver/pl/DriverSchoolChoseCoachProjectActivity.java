@@ -72,7 +72,7 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // 1 = vertical divider orientation
-        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new CarTypeAdapter.OnItemClickListener() {
@@ -132,9 +132,9 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar placeholder is hidden, and on 19 it is shown. Below 19 the
         // layout's own visibility is left as it is.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -162,9 +162,9 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
         super.onResume();
         // Applies the same status bar placeholder rule again each time the screen comes back to
         // the front.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -242,9 +242,9 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // On API 19 the layout's status-bar spacer is shown. Above 19 it is hidden. Below 19 it
         // keeps its layout default.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
@@ -270,9 +270,9 @@ public class DriverSchoolPLCommitActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Re-applies the same spacer visibility rule each time the screen resumes.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

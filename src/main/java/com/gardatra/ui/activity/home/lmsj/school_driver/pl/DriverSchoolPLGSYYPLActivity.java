@@ -115,9 +115,9 @@ public class DriverSchoolPLGSYYPLActivity extends BaseActivity {
         status_bar_content = findViewById(R.id.status_bar_content);
         // Above API 19 the status bar spacer is hidden, and on 19 it is shown. Below 19 the
         // layout's own visibility stands, and onResume applies the same rule again.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout llLocation = (LinearLayout) findViewById(R.id.title_bar_ll_location);
@@ -141,9 +141,9 @@ public class DriverSchoolPLGSYYPLActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -109,9 +109,9 @@ public class DriverSchoolUploadJSZActivity extends BaseActivity implements View.
         status_bar_content = findViewById(R.id.status_bar_content);
         // On API 19 the status bar placeholder view is shown; above 19 it is hidden. Below 19 the
         // layout's own visibility stays.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -140,9 +140,9 @@ public class DriverSchoolUploadJSZActivity extends BaseActivity implements View.
     protected void onResume() {
         super.onResume();
         // The same status bar rule is applied again on every resume.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }

@@ -111,9 +111,9 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar placeholder is shown only on API 19 and hidden on later versions.
         // onResume applies the same rule again.
-        if (Build.VERSION.SDK_INT>19){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (Build.VERSION.SDK_INT==19){
+        }else if (Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
         LinearLayout ll_location,ll_back;
@@ -144,9 +144,9 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT>19){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.GONE);
-        }else if (Build.VERSION.SDK_INT==19){
+        }else if (Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
@@ -263,9 +263,9 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
         Log.i(TAG, "onActivityResult: result" + requestCode);
         // Picked items come back only with resultCode 1004 on REQUEST_CODE_SELECT. Results from
         // preview come back with 1005 and replace the whole list.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (imageItems != null) {
                     selImageList.addAll(selImageList.size() == 1 && !isRight ? 0 : selImageList.size(), imageItems);
                     // A single item goes to whichever side was tapped last, as recorded in
@@ -300,10 +300,10 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
                     }
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
-                imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 Log.i(TAG, "onActivityResult: " + data.toString());
                 if (imageItems != null) {
                     selImageList.clear();

@@ -128,9 +128,9 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
         status_bar_content = findViewById(R.id.status_bar_content);
         // The status bar spacer is shown only on API 19. Above 19 it is hidden; below 19 it stays
         // as laid out.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
@@ -157,9 +157,9 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
     protected void onResume() {
         super.onResume();
         // Reapplied on every resume with the same rule as in initTitleBar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
     }
