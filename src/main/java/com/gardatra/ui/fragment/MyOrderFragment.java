@@ -1813,10 +1813,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Serves both cancelling and deleting YYPL orders. It uses the same path as DELETE_ORDER_URL.
+     * Serves both cancelling and deleting YYPL orders.
      */
     private void deleteYYPLOrder(String OrderId) {
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + "/rest/school/deleteorderbyid/" + OrderId).tag(mContext).execute(new StringCallback() {
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + DELETE_ORDER_URL + OrderId).tag(mContext).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 HBDriverResult driverResult = gson.fromJson(response.body(), HBDriverResult.class);

@@ -398,9 +398,9 @@ public class LMSJActivity extends BaseActivity implements AMapLocationListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_ACCESS_FINE_LOCATION) {
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty result array, which comes back when
-            // the request is cancelled, counts as a denial.
-            if (grantResults.length > 0 && 0 == grantResults[0]) {
+            // An empty result array, which comes back when the request is cancelled, counts as a
+            // denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocation();
             } else {
                 new ToastUtil().setMessage(mContext, "未开启定位权限,请手动到设置去开启权限", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();

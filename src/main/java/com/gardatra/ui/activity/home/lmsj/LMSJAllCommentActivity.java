@@ -97,7 +97,7 @@ public class LMSJAllCommentActivity extends BaseActivity {
     }
 
     /**
-     * The page parameter shadows the field. A flag of 1 is REFRESH and 0 is LOAD_MORE.
+     * The page parameter shadows the field. The flag is REFRESH or LOAD_MORE.
      */
     private void getData(final int page, final int flag) {
         // The second page builds ".../commentlist/<eid>/2/10".
@@ -111,7 +111,7 @@ public class LMSJAllCommentActivity extends BaseActivity {
                             List<EnterpriseCommentRes> enterpriseCommentRes = gson.fromJson(response.body(), new TypeToken<List<EnterpriseCommentRes>>() {
                             }.getType());
                             // A refresh replaces the list and load-more appends to it.
-                            if (flag == 1) {
+                            if (flag == REFRESH) {
                                 enterpriseCommentResList.clear();
                             }
                             enterpriseCommentResList.addAll(enterpriseCommentRes);
@@ -120,7 +120,7 @@ public class LMSJAllCommentActivity extends BaseActivity {
                         } else {
                             // An empty first page shows the empty view. An empty later page keeps
                             // the current list and only reports that all comments are loaded.
-                            if (flag == 1) {
+                            if (flag == REFRESH) {
                                 loadingLayout.setStatus(LoadingLayout.Empty);
                             } else {
                                 loadingLayout.setStatus(LoadingLayout.Success);

@@ -451,9 +451,8 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
     @Override
     public void onItemClick(View view, int position) {
 
-        // -1 is the adapter's add slot, the same value as IMAGE_ITEM_ADD. Every other position is
-        // an existing image.
-        if (position != -1) {
+        // IMAGE_ITEM_ADD is the adapter's add slot. Every other position is an existing image.
+        if (position != IMAGE_ITEM_ADD) {
             Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
             // Passes the adapter's current list so the preview can delete from it. The remaining
             // list comes back in onActivityResult.

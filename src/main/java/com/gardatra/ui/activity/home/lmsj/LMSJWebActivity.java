@@ -151,8 +151,7 @@ public class LMSJWebActivity extends BaseActivity {
         // JavaScript and DOM storage are both on, so pages using scripts or localStorage run as
         // they would in a browser.
         web_view.getSettings().setJavaScriptEnabled(true);  //打开WebView的Javascript支持
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-        web_view.setScrollBarStyle(0); // 隐藏右侧滚动条
+        web_view.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 隐藏右侧滚动条
         // Loaded last so that every setting above applies to the first request.
         web_view.loadUrl(url);
     }

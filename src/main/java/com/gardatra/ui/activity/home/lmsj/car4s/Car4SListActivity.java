@@ -188,13 +188,13 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
                         if(response.body().length() > 2){
                             List<Car4SListEntity> list = gson.fromJson(response.body(),new TypeToken<List<Car4SListEntity>>(){}.getType());
                             // A refresh clears the list before adding; a load-more appends to it.
-                            if(refreshType == 0){//刷新
+                            if(refreshType == REFRESH_COMPLETE){//刷新
                                 car4SList.clear();
                             }
                             car4SList.addAll(list);
                             adapter.notifyDataSetChanged();
                             loadingLayout.setStatus(LoadingLayout.Success);
-                        }else if(refreshType == 0){
+                        }else if(refreshType == REFRESH_COMPLETE){
                             // 刷新
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }

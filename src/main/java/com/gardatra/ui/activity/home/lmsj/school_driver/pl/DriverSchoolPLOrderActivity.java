@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -175,7 +176,7 @@ public class DriverSchoolPLOrderActivity extends BaseActivity implements View.On
         llJHPay.setOnClickListener(this);
         llWeixinPay.setOnClickListener(this);
         View root = getWindow().getDecorView();
-        popupWindow.showAtLocation(root, 0, 0, 0);
+        popupWindow.showAtLocation(root, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override

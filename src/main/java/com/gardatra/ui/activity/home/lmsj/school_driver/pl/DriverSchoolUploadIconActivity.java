@@ -176,7 +176,7 @@ public class DriverSchoolUploadIconActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         Log.i(TAG, "onActivityResult: result" + requestCode);
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 100) {
+            if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 //添加图片返回
                 imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 //返回集合不为空时，Glide加载图片到ImageView
