@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.tsjsr.hbdriverlibs.util.ToastUtil;
 
 import java.util.List;
@@ -247,7 +246,7 @@ public class PayBeanListAdapter extends BaseAdapter {
      */
     private void delete(String recordId, int position) {
         final PayBean target = payBeanList.get(position);
-        ((GetRequest)OkGo.get(UrlUtil.getDataUrlHead() + DELETED_RECORD_URL + recordId).tag(mContext))
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + DELETED_RECORD_URL + recordId).tag(mContext)
                 .execute(new StringCallback() {
                     // The delete request is a GET with the id appended to the path. It is tagged
                     // with the context so OkGo can cancel it by that tag.

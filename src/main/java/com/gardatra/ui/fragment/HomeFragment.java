@@ -1653,8 +1653,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         String imageUrl=topAd.getImageUrl();
         String[] imageUrlList = imageUrl.split(",");
         for (String s : imageUrlList) {
-            System.out.println(s.toString());
-            aboveBannerStrings.add(UrlUtil.getImgUrlHead() +s.toString());
+            System.out.println(s);
+            aboveBannerStrings.add(UrlUtil.getImgUrlHead() +s);
         }
 
         banner_adapter = new TopHomeBannerAdapter(mContext, aboveBannerStrings);

@@ -60,7 +60,6 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        Build build = new Build();
         // The status bar spacer is shown only on API 19 and hidden on newer versions; below 19 it
         // keeps its layout visibility.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
@@ -153,7 +152,6 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        Build build = new Build();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){

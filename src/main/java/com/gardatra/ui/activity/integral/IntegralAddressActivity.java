@@ -71,7 +71,6 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
     @Override
     protected void onResume() {
         super.onResume();
-        Build build = new Build();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
@@ -112,7 +111,6 @@ public class IntegralAddressActivity extends BaseActivity implements AdapterView
 
     private void initTitleBar() {
         status_bar_content = findViewById(R.id.status_bar_content);
-        Build build = new Build();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.GONE);
         } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){

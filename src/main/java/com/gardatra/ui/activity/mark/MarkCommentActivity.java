@@ -215,8 +215,7 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                 // Until the queued UPDATE_STAR message runs, star holds the raw rating text such
                 // as "3.5". A press on 发表 handled before that message sees the raw text and fails
                 // isRight().
-                String rating1 = String.valueOf(rating);
-                star = rating1;
+                star = String.valueOf(rating);
                 Log.i(TAG, "onRatingChanged: " + star);
                 Message msg = Message.obtain();
                 msg.what = UPDATE_STAR;
@@ -350,7 +349,7 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
                         if (uploadFiles.size() == shopFiles.size()) {
                             PostRequest<String> request = OkGo.<String>post(POST_UPLOAD_IMG_URL)
                                     .tag(mContext)
-                                    .params("file", "comment", new boolean[0])
+                                    .params("file", "comment")
                                     .addFileParams("comment", uploadFiles);
                             request.execute(new StringCallback() {
                                 @Override
@@ -417,7 +416,7 @@ public class MarkCommentActivity extends BaseActivity implements ImagePickerAdap
     private void commit() {
         PostRequest<String> request = OkGo.<String>post(UrlUtil.getDataUrlHead() + POST_COMMIT_COMMENT_URL)
                 .tag(mContext)
-                .params("formData", gson.toJson(entity), new boolean[0]);
+                .params("formData", gson.toJson(entity));
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

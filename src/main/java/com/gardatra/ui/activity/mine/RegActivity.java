@@ -449,8 +449,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 			return false;
 		} else {
 			for (char p : pwdAuth) {
-				int pType = (int) p;
-				if ((pType >= 97 && pType <= 122) || (pType >= 65 && pType <= 90) || (pType >= 48 && pType <= 57)) {
+				if ((p >= 'a' && p <= 'z') || (p >= 'A' && p <= 'Z') || (p >= '0' && p <= '9')) {
 
 				} else {
 					toastUtil.setMessage(this, "请输入6-12位数字或字母密码", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();

@@ -375,8 +375,7 @@ public class ChoseCarTypeActivity extends BaseActivity {
                     final String brandId = String.valueOf(data.getIntExtra("BrandId", 0));
                     try {
                         String params = "mp=" + UserInfoUtil.getUserPhoneNum(this) + "&type=2&info=" + modelId;
-                        OkGo.<String>post(UPDATE_MEMBER_INFO_URL).tag(this).params("formData", DESUtil.encode(params),
-                                new boolean[0]).execute(new StringCallback() {
+                        OkGo.<String>post(UPDATE_MEMBER_INFO_URL).tag(this).params("formData", DESUtil.encode(params)).execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 try {

@@ -91,7 +91,7 @@ public class NewCheXianActivity extends BaseActivity {
      */
     private void getchexianlist() {
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + GETCHEXIAN)
-                .params("uid", UserInfoUtil.getMemberId(this), new boolean[0])
+                .params("uid", UserInfoUtil.getMemberId(this))
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override

@@ -90,7 +90,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
     private boolean im3 = false;
     private boolean im4 = false;
 
-    @Override // com.tsjsr.hbdriverlibs.ui.BaseActivity
+    @Override
     protected void initData() {
         // Defaults to 0 when the extra is missing; the same id is used both to load and to update
         // the record.
@@ -107,7 +107,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
         this.hashMap.put("img4", "");
     }
 
-    @Override // com.tsjsr.hbdriverlibs.ui.BaseActivity
+    @Override
     protected void initView() {
         setContentView(R.layout.activity_baoxianbaodan);
         RelativeLayout headLayout = (RelativeLayout) findViewById(R.id.bar);
@@ -208,7 +208,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                 default:
                     break;
             }
-        } else if (validate().booleanValue()) {
+        } else if (validate()) {
             updateImg(); //完善投保信息
         }
     }
@@ -219,7 +219,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
      */
     private void checkCameraPermission(int code) {
         if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, REQUEST_CAMERA);
         } else {
             showCameraDialog(code);
         }
@@ -227,7 +227,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Dialog item 0 takes a photo, item 1 picks from the album; either way the result comes back
-     * with request code 100.
+     * with request code REQUEST_CODE_SELECT.
      */
     private void showCameraDialog(final int code) {
         List<String> list = new ArrayList<>();
@@ -257,13 +257,13 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                     if (position == 1) {
                         ImagePicker.getInstance().setSelectLimit(BaoxianBaoDanActivity.this.maxImgCount);
                         Intent intent1 = new Intent(BaoxianBaoDanActivity.this, NoCorpImageGridActivity.class);
-                        BaoxianBaoDanActivity.this.startActivityForResult(intent1, 100);
+                        BaoxianBaoDanActivity.this.startActivityForResult(intent1, REQUEST_CODE_SELECT);
                     }
                 } else {
                     ImagePicker.getInstance().setSelectLimit(1);
                     Intent intent = new Intent(BaoxianBaoDanActivity.this, NoCorpImageGridActivity.class);
                     intent.putExtra("TAKE", true);
-                    BaoxianBaoDanActivity.this.startActivityForResult(intent, 100);
+                    BaoxianBaoDanActivity.this.startActivityForResult(intent, REQUEST_CODE_SELECT);
                 }
             }
         }, list);
@@ -290,7 +290,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // imageItems is assigned inside this condition, so a missing extra, null data or
             // another request code skips the whole block.
-            if (!(data == null || requestCode != 100 || (imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)) == null)) {
+            if (!(data == null || requestCode != REQUEST_CODE_SELECT || (imageItems = (ArrayList) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)) == null)) {
                 //设置图片
                 if (type == 0) {
                     // The list was cleared when the dialog item was tapped, so index 0 is the item
@@ -324,7 +324,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                             .into(xingcheben_img_right_bottom);
                 }
             }
-        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == 101) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == REQUEST_CODE_PREVIEW) {
             //预览图片
             if (type == 0) {
                 // Preview results replace the slot's list but do not reload its thumbnail.
@@ -357,16 +357,16 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
      */
     public Boolean validate() {
         if (this.et_user.getText().length() == 0) {
-            Toast.makeText(this, "请填写用户名", 0).show();
+            Toast.makeText(this, "请填写用户名", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.et_pass.getText().toString().length() == 0) {
-            Toast.makeText(this, "请填写手机号", 0).show();
+            Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.et_pass.getText().length() != 11) {
-            Toast.makeText(this, "请填写11位手机号", 0).show();
+            Toast.makeText(this, "请填写11位手机号", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.et_adress.getText().length() == 0) {
-            Toast.makeText(this, "请填地址", 0).show();
+            Toast.makeText(this, "请填地址", Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return true;
@@ -378,7 +378,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
         // Only the success callback is handled; on a failed request the form stays empty and all
         // four slots stay "".
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + GETXIANGQING)
-                .params("id", this.id, new boolean[0])
+                .params("id", this.id)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -451,7 +451,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                         } else {
                             // On failure the server message is shown and the form is left as it
                             // is.
-                            Toast.makeText(BaoxianBaoDanActivity.this, bean.getMsg(), 0).show();
+                            Toast.makeText(BaoxianBaoDanActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -508,7 +508,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                                 int j = 0;
                                 if (BaoxianBaoDanActivity.this.im1) {
                                     BaoxianBaoDanActivity.this.hashMap.put("img1", imgs[0]);
-                                    j = 0 + 1;
+                                    j++;
                                 }
                                 if (BaoxianBaoDanActivity.this.im2) {
                                     BaoxianBaoDanActivity.this.hashMap.put("img2", imgs[j]);
@@ -526,20 +526,20 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                                 if (!BaoxianBaoDanActivity.this.hashMap.get("img1").equals("") && !BaoxianBaoDanActivity.this.hashMap.get("img2").equals("") && !BaoxianBaoDanActivity.this.hashMap.get("img3").equals("") && !BaoxianBaoDanActivity.this.hashMap.get("img4").equals("")) {
                                     BaoxianBaoDanActivity.this.sendchexian();
                                 } else if (BaoxianBaoDanActivity.this.hashMap.get("img1").equals("") || BaoxianBaoDanActivity.this.hashMap.get("img2").equals("")) {
-                                    Toast.makeText(BaoxianBaoDanActivity.this, "请上传行车本", 0).show();
+                                    Toast.makeText(BaoxianBaoDanActivity.this, "请上传行车本", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(BaoxianBaoDanActivity.this, "请上传驾照", 0).show();
+                                    Toast.makeText(BaoxianBaoDanActivity.this, "请上传驾照", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(BaoxianBaoDanActivity.this, "上传图片失败", 0).show();
+                                Toast.makeText(BaoxianBaoDanActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
         } else if (this.hashMap.get("img1").equals("") || this.hashMap.get("img2").equals("") || this.hashMap.get("img3").equals("") || this.hashMap.get("img4").equals("")) {
             if (this.hashMap.get("img1").equals("") || this.hashMap.get("img2").equals("")) {
-                Toast.makeText(this, "请上传行车本", 0).show();
+                Toast.makeText(this, "请上传行车本", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "请上传驾照", 0).show();
+                Toast.makeText(this, "请上传驾照", Toast.LENGTH_SHORT).show();
             }
         } else {
             sendchexian();
@@ -548,14 +548,14 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
 
     private void sendchexian() {
         HttpParams map = new HttpParams();
-        map.put("id", this.id, new boolean[0]);
-        map.put("name", this.et_user.getText().toString().trim(), new boolean[0]);
-        map.put("phone", this.et_pass.getText().toString().trim(), new boolean[0]);
+        map.put("id", this.id);
+        map.put("name", this.et_user.getText().toString().trim());
+        map.put("phone", this.et_pass.getText().toString().trim());
         // Values are joined with a comma, so both keys must be non-empty; the callers guarantee
         // this before calling.
-        map.put("drive", this.hashMap.get("img1") + "," + this.hashMap.get("img2"), new boolean[0]);
-        map.put("card", this.hashMap.get("img3") + "," + this.hashMap.get("img4"), new boolean[0]);
-        map.put("address", this.et_adress.getText().toString().trim(), new boolean[0]);
+        map.put("drive", this.hashMap.get("img1") + "," + this.hashMap.get("img2"));
+        map.put("card", this.hashMap.get("img3") + "," + this.hashMap.get("img4"));
+        map.put("address", this.et_adress.getText().toString().trim());
         // All fields go as query parameters on a GET request, the same way the record is loaded.
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + UPDASTEDETAILS)
                 .params(map)
@@ -567,11 +567,11 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                         // Only code 200 closes the screen; any other code shows the server message
                         // and leaves the form open so the user can retry.
                         if (bean.getCode() == 200) {
-                            Toast.makeText(BaoxianBaoDanActivity.this, bean.getMsg(), 0).show();
+                            Toast.makeText(BaoxianBaoDanActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                             BaoxianBaoDanActivity.this.finish();
                             return;
                         }
-                        Toast.makeText(BaoxianBaoDanActivity.this, bean.getMsg(), 0).show();
+                        Toast.makeText(BaoxianBaoDanActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

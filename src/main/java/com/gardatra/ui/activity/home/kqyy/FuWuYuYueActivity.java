@@ -201,11 +201,11 @@ public class FuWuYuYueActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + SURE_YUYUE)
-                .params("memberId",list.get(0).getMemberId(), new boolean[0])
-                .params("signIds", ids, new boolean[0])
-                .params("storeId", mendian_id, new boolean[0])
-                .params("time", fuwu_riqi.getText().toString().trim(), new boolean[0])
-                .params("orderId",list.get(0).getOrderId(),new boolean[0] )
+                .params("memberId",list.get(0).getMemberId())
+                .params("signIds", ids)
+                .params("storeId", mendian_id)
+                .params("time", fuwu_riqi.getText().toString().trim())
+                .params("orderId",list.get(0).getOrderId())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -253,12 +253,10 @@ public class FuWuYuYueActivity extends BaseActivity implements View.OnClickListe
         // 时间选择器
         Calendar startDate = Calendar.getInstance();//系统当前时间
         Calendar endDate = Calendar.getInstance();
-        // Adding 1 and then subtracting 1 leaves the zero-based month unchanged, so the range
-        // starts today and past dates cannot be picked.
-        startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1 - 1
+        // The range starts today, so past dates cannot be picked.
+        startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH)
                 , startDate.get(Calendar.DATE));//开始时间：当天
-        // Calendar months are zero-based, so 11 is December.
-        endDate.set(4019, 11, 31);//结束时间：4019-12月-31日
+        endDate.set(4019, Calendar.DECEMBER, 31);//结束时间：4019-12月-31日
         TimePickerView pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调

@@ -110,12 +110,12 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
 
     private void load() {
         HttpParams params = new HttpParams();
-        params.put("signIds",ids, new boolean[0]);
-        params.put("lat",latitude, new boolean[0]);
-        params.put("lon",longitude, new boolean[0]);
+        params.put("signIds",ids);
+        params.put("lat",latitude);
+        params.put("lon",longitude);
         // A meal id of 3 adds one extra filter parameter. Other ids send none.
         if(mealid==3){
-            params.put("text","m3", new boolean[0]);
+            params.put("text","m3");
         }
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + GET_STORE_NUM).params(params).tag(this).execute(new StringCallback() {
             @Override

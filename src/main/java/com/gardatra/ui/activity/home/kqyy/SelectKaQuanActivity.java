@@ -61,8 +61,7 @@ public class SelectKaQuanActivity extends BaseActivity {
         cardTicketAdapter.setOnItemClickListener(new SelectKaQuanAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View v, int positon) {
-                MyCardTicketBean.DataBean dataBean = new MyCardTicketBean.DataBean();
-                dataBean = list.get(positon);
+                MyCardTicketBean.DataBean dataBean = list.get(positon);
 
                 Intent data = new Intent();
                 Bundle data_b = new Bundle();
@@ -89,7 +88,7 @@ public class SelectKaQuanActivity extends BaseActivity {
 
     private void getCardTicket() {
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + GET_MY_CARDTICKET)
-                .params("uid", UserInfoUtil.getMemberId(this), new boolean[0])
+                .params("uid", UserInfoUtil.getMemberId(this))
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

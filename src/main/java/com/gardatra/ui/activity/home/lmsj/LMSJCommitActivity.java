@@ -180,7 +180,7 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
             } else if (voucherBean != null) {
                 // Total is unit price times count. For example, price 12.5 and count 3 show
                 // "¥37.5", formatted by String.valueOf(double).
-                total_Price.setText("¥" + String.valueOf(Math.round(voucherBean.getPrice() * (double) count * 100) / 100.0));
+                total_Price.setText("¥" + String.valueOf(Math.round(voucherBean.getPrice() * count * 100) / 100.0));
             }
         }
     };
@@ -254,7 +254,7 @@ public class LMSJCommitActivity extends BaseActivity implements View.OnClickList
         lmsj_CommitBean.setNum(String.valueOf(count));
         // Uses the same price × count formula as the displayed total, so the amount sent matches
         // the amount shown.
-        lmsj_CommitBean.setPrice(Double.parseDouble(String.valueOf(Math.round(voucherBean.getPrice()*(double)count*100)/100.0)));
+        lmsj_CommitBean.setPrice(Math.round(voucherBean.getPrice()*count*100)/100.0);
         lmsj_CommitBean.setVersionName(UserInfoUtil.getVersionName(mContext));
         lmsj_CommitBean.setDeviceName(UserInfoUtil.getDeviceName(mContext));
         OkGo.<String>post(UrlUtil.getDataUrlHead()+COMMIT_URL).tag(mContext)

@@ -383,7 +383,7 @@ public class CommentActivity extends BaseActivity implements ImagePickerAdapter.
 
 		PostRequest request = OkGo.post(POST_COMMIT_COMMENT_URL)
 				.tag(mContext)
-				.params("formData", gson.toJson(entity), new boolean[0]);
+				.params("formData", gson.toJson(entity));
 		request.execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {

@@ -440,10 +440,8 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
         tv_Total_Integral.setText("共" + String.valueOf(totalScore) + "积分，");
         tv_Can_Use_Integral.setText("可使用" + String.valueOf(payScore) + "积分，可抵" + String.valueOf(payScore * 1.0 / 100) + "元");
         //计算积分值是否可用
-        double total_price_double = total_price;
-        BigDecimal totalPriceNum = new BigDecimal(total_price_double);
-        double coupon_price_double = total_discount;
-        BigDecimal couponPriceNum = new BigDecimal(coupon_price_double);
+        BigDecimal totalPriceNum = new BigDecimal(total_price);
+        BigDecimal couponPriceNum = new BigDecimal(total_discount);
         BigDecimal integralPriceNum = new BigDecimal(payScore * 1.0 / 100);
         if (isChecked) {
             //判断积分抵扣是否可用

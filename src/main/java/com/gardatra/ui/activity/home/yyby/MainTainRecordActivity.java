@@ -526,7 +526,6 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
             viewHolder.delete = (Button) convertView.findViewById(R.id.delete_item_mine_order_record);
             viewHolder.pay = (Button) convertView.findViewById(R.id.pay_item_mine_order_record);
             convertView.setTag(viewHolder);
-            viewHolder = (ViewHolder) convertView.getTag();
 
             viewHolder.factory_name.setText(lists.get(position).getFactoryName());
             viewHolder.factory_name.setOnClickListener(new ButtonClickListener(position));

@@ -3,7 +3,6 @@ package com.gardatra.ui.activity.home.yyjc;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.gardatra.R;
 import com.gardatra.model.HBDriverResult;
 import com.gardatra.ui.activity.image_pick.NoCorpImageGridActivity;
@@ -255,7 +253,7 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
                             // isReplace varargs at its default.
                             OkGo.<String>post(POST_UPLOAD_IMG_URL)
                                     .tag(mContext)
-                                    .params("file", "carcheck", new boolean[0])
+                                    .params("file", "carcheck")
                                     .addFileParams("carcheck", uploadFiles)
                                     .execute(new StringCallback() {
                                         @Override
@@ -326,15 +324,12 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
                     // view. For example, tap back and pick A, then tap front and pick B: the list
                     // is [A, B], so A shows on back and B on front.
                     if (selImageList.size() == 1){
-                        RequestBuilder<Drawable> apply = Glide.with(mContext).load(selImageList.get(0).path).centerCrop();
-                        apply.into(img_Up);
+                        Glide.with(mContext).load(selImageList.get(0).path).centerCrop().into(img_Up);
                     }
                     if (selImageList.size()>1){
-                        RequestBuilder<Drawable> apply = Glide.with(mContext).load(selImageList.get(0).path).centerCrop();
-                        apply.into(img_Back);
+                        Glide.with(mContext).load(selImageList.get(0).path).centerCrop().into(img_Back);
 
-                        RequestBuilder<Drawable> apply1 = Glide.with(mContext).load(selImageList.get(1).path).centerCrop();
-                        apply1.into(img_Up);
+                        Glide.with(mContext).load(selImageList.get(1).path).centerCrop().into(img_Up);
                     }
                 }
             }
@@ -350,15 +345,12 @@ public class JianCheUpLoadDriveCard extends BaseActivity {
                     lastSelectCode = REQUEST_CODE_SELECT_BACK;
                     selImageList.addAll(images);
                     if (selImageList.size() == 1){
-                        RequestBuilder<Drawable> apply = Glide.with(mContext).load(selImageList.get(0).path).centerCrop();
-                        apply.into(img_Back);
+                        Glide.with(mContext).load(selImageList.get(0).path).centerCrop().into(img_Back);
                     }
                     if (selImageList.size()>1){
-                        RequestBuilder<Drawable> apply = Glide.with(mContext).load(selImageList.get(0).path).centerCrop();
-                        apply.into(img_Up);
+                        Glide.with(mContext).load(selImageList.get(0).path).centerCrop().into(img_Up);
 
-                        RequestBuilder<Drawable> apply1 = Glide.with(mContext).load(selImageList.get(1).path).centerCrop();
-                        apply1.into(img_Back);
+                        Glide.with(mContext).load(selImageList.get(1).path).centerCrop().into(img_Back);
                     }
                 }
             }

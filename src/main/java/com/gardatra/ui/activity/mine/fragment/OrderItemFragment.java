@@ -238,7 +238,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        HomeListBean carListBean = new Gson().fromJson(response.body().toString(), HomeListBean.class);
+                        HomeListBean carListBean = new Gson().fromJson(response.body(), HomeListBean.class);
                         if (carListBean.isSuccess()) {
                             if (page == 1) {
                                 list.clear();
@@ -310,7 +310,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        HomeListBean carListBean = new Gson().fromJson(response.body().toString(), HomeListBean.class);
+                        HomeListBean carListBean = new Gson().fromJson(response.body(), HomeListBean.class);
                         if (carListBean.isSuccess()) {
                             if (page == 1) {
                                 list.clear();
@@ -420,7 +420,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        UpdateOrderStatusBean carListBean = new Gson().fromJson(response.body().toString(), UpdateOrderStatusBean.class);
+                        UpdateOrderStatusBean carListBean = new Gson().fromJson(response.body(), UpdateOrderStatusBean.class);
                         // Reloads page 1 to show the new status, then replaces the rating dialog
                         // with the success popup. On failure only the rating dialog closes.
                         if (carListBean.isSuccess()) {
@@ -448,7 +448,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        XiaLaIdsBean getids = new Gson().fromJson(response.body().toString(), XiaLaIdsBean.class);
+                        XiaLaIdsBean getids = new Gson().fromJson(response.body(), XiaLaIdsBean.class);
                         // This response marks success with code 200, unlike the isSuccess() check
                         // on the other responses.
                         if (getids.getCode() == 200) {

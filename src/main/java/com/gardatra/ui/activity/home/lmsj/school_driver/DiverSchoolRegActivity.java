@@ -184,8 +184,7 @@ public class DiverSchoolRegActivity extends BaseActivity implements View.OnClick
                         .tag(this)
                         .params("formData", DESUtil.encode("cityid=" + CityUtil.getCityId(mContext)
                                 + "&uid=" + UserInfoUtil.getPhoneIMEI(mContext)
-                                + "&mp=" + phone)
-                                , new boolean[0]);
+                                + "&mp=" + phone));
                 postRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -234,8 +233,7 @@ public class DiverSchoolRegActivity extends BaseActivity implements View.OnClick
                                 +"&icode="+inviteCode
                                 +"&regcode="+sms_Code
                                 +"&isetc=0"
-                                +"&deviceToken="+UserInfoUtil.getDeviceToken(mContext)),//推送用的设备token
-                                new boolean[0]);
+                                +"&deviceToken="+UserInfoUtil.getDeviceToken(mContext)));//推送用的设备token
                 postRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -367,7 +367,7 @@ public class CarTypeModelActivity extends BaseActivity {
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.text_color));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.theme_blue));
-                simplePagerTitleView.setTextSize((float) 16);
+                simplePagerTitleView.setTextSize(16);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -418,7 +418,7 @@ public class CarTypeModelActivity extends BaseActivity {
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.text_color));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.theme_blue));
-                simplePagerTitleView.setTextSize((float) 16);
+                simplePagerTitleView.setTextSize(16);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -106,7 +106,7 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
                     // With nothing selected the buffer stays empty and nothing is stored.
                     // substring(1) would throw on an empty buffer.
                     if (projectBuffer.length() > 0) {
-                        UserInfoUtil.setRegPLCoachProject(mContext, projectBuffer.substring(1).toString());
+                        UserInfoUtil.setRegPLCoachProject(mContext, projectBuffer.substring(1));
                     }
                     finish();
                 } else {

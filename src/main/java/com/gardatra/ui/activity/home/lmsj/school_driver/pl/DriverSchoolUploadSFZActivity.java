@@ -33,7 +33,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.tsjsr.hbdriverlibs.ui.BaseActivity;
 import com.tsjsr.hbdriverlibs.ui.SelectDialog;
 import com.tsjsr.hbdriverlibs.util.ToastUtil;
@@ -353,9 +352,10 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
                                 // only once both compressed files have arrived. The order in
                                 // uploadFiles is the order those results come back.
                                 if (uploadFiles.size()==2){
-                                    ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(POST_UPLOAD_IMG_URL).tag(mContext))
-                                            .params("file", "school", new boolean[0]))
-                                            .addFileParams("school", uploadFiles))
+                                    OkGo.<String>post(POST_UPLOAD_IMG_URL)
+                                            .tag(mContext)
+                                            .params("file", "school")
+                                            .addFileParams("school", uploadFiles)
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
