@@ -78,10 +78,10 @@ public class StandInServer {
         try {
             StandInServer s = new StandInServer(new File(System.getProperty("standin.data", "stubs/server/data")));
             RoutesAccount.register(s);
-            RoutesA.register(s);
-            RoutesB.register(s);
-            RoutesC.register(s);
-            RoutesD.register(s);
+            RoutesHome.register(s);
+            RoutesMine.register(s);
+            RoutesMerchants.register(s);
+            RoutesTraffic.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -195,20 +195,20 @@ public class StandInServer {
     }
 
     /**
-     * An order of area C with the names its lists show: a voucher order (enterpriseId), a school sign-up (eid)
+     * A merchant, school or coach order with the names its lists show: a voucher order (enterpriseId), a school sign-up (eid)
      * or a coach booking (coachId); anything else as it is.
      */
     static JsonObject named(Store st, JsonObject c) {
         if (c.has("enterpriseId")) {
-            JsonObject m = st.find("c_merchants", "id", Store.s(c, "enterpriseId")), v = st.find("c_vouchers", "id", Store.s(c, "voucherId"));
+            JsonObject m = st.find("merchant_merchants", "id", Store.s(c, "enterpriseId")), v = st.find("merchant_vouchers", "id", Store.s(c, "voucherId"));
             with(c, "enterpriseName", f(m, "name"), "voucherName", f(v, "title"), "imageUrl", f(v, "imageUrl"));
         } else if (c.has("eid")) {
-            JsonObject m = st.find("c_merchants", "id", Store.s(c, "eid")), g = st.find("c_grades", "id", Store.s(c, "gradeId"));
-            JsonObject area = m == null ? null : st.find("c_areas", "id", Store.s(m, "areaId"));
+            JsonObject m = st.find("merchant_merchants", "id", Store.s(c, "eid")), g = st.find("merchant_grades", "id", Store.s(c, "gradeId"));
+            JsonObject area = m == null ? null : st.find("merchant_areas", "id", Store.s(m, "areaId"));
             with(c, "statusName", SCHOOL_STATUS[Integer.parseInt(Store.s(c, "status"))], "gradeName", f(g, "name"), "areaName", f(area, "name"),
                     "schoolName", f(m, "name"), "schoolMp", f(m, "mp"), "lat", f(m, "lat"), "lng", f(m, "lng"));
         } else if (c.has("coachId")) {
-            JsonObject coach = st.find("c_coaches", "id", Store.s(c, "coachId"));
+            JsonObject coach = st.find("merchant_coaches", "id", Store.s(c, "coachId"));
             if (!c.has("statusName")) {
                 c.addProperty("statusName", COACH_STATUS[Integer.parseInt(Store.s(c, "status"))]);
             }
@@ -250,21 +250,21 @@ public class StandInServer {
                 "noncestr", nonce, "stamp", ts, "sign", sign(orderId + nonce + ts).toUpperCase());
     }
 
-    /** The points balance of a member (a_points), shared by maintenance, the mall, sign-in and exams. */
+    /** The points balance of a member (home_points), shared by maintenance, the mall, sign-in and exams. */
     static int points(Store st, String mp) {
-        JsonObject p = st.find("a_points", "mp", mp);
+        JsonObject p = st.find("home_points", "mp", mp);
         return p == null ? 0 : p.get("score").getAsInt();
     }
 
     /** Adds (or, negative, takes) points and writes the history row: type 1 income, 2 expense. */
     static void addPoints(Store st, String mp, int n, String source) {
-        JsonObject p = st.find("a_points", "mp", mp);
+        JsonObject p = st.find("home_points", "mp", mp);
         if (p == null) {
-            p = st.insert("a_points", o("mp", mp, "score", 0));
+            p = st.insert("home_points", o("mp", mp, "score", 0));
         }
         p.addProperty("score", p.get("score").getAsInt() + n);
         if (n != 0) {
-            st.insert("b_score_details", o("mp", mp, "type", n > 0 ? "1" : "2", "score", String.valueOf(Math.abs(n)), "source", source,
+            st.insert("mine_score_details", o("mp", mp, "type", n > 0 ? "1" : "2", "score", String.valueOf(Math.abs(n)), "source", source,
                     "date", now("yyyy-MM-dd HH:mm:ss")));
         }
     }

@@ -322,8 +322,8 @@ public abstract class AppTest {
     /** The code in the captcha picture of the given type that the query service sent. */
     protected String captcha(String type) {
         String uid = String.valueOf(UserInfoUtil.getPhoneIMEI(app));
-        waitFor(() -> server.store.find("d_captcha", "uid", uid, "type", type) != null);
-        return server.store.find("d_captcha", "uid", uid, "type", type).get("code").getAsString();
+        waitFor(() -> server.store.find("traffic_captcha", "uid", uid, "type", type) != null);
+        return server.store.find("traffic_captcha", "uid", uid, "type", type).get("code").getAsString();
     }
 
     /** Taps a photo slot, chooses the album and answers as the picker would with small images of these names. */

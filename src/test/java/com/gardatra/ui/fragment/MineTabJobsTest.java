@@ -72,7 +72,7 @@ public class MineTabJobsTest extends AppTest {
         last.addProperty("date", yesterday);
         last.addProperty("day", "6");
         last.addProperty("score", "5");
-        server.store.insert("b_signins", last);
+        server.store.insert("mine_signins", last);
         View v = mineTab();
         Dialog d = signIn(v);
         assertEquals("签到成功", text(d.getWindow().getDecorView(), R.id.tv_sign_title));

@@ -118,7 +118,7 @@ public class HomeScreensTest extends AppTest {
         Intent web = nextScreen(a);
         assertEquals(MyPrimWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.carservice.example/app/msg/3.html", web.getStringExtra("web_url"));
-        waitFor(() -> "1".equals(Store.s(server.store.find("a_messages", "id", "3"), "isRead")));
+        waitFor(() -> "1".equals(Store.s(server.store.find("home_messages", "id", "3"), "isRead")));
     }
 
     @Test

@@ -68,8 +68,8 @@ public class IntegralJobsTest extends AppTest {
         pop.findViewById(R.id.popwindow_count_layout_imgbtn_minus).performClick();
         pop.findViewById(R.id.popwindow_button_exchange).performClick();
         waitForToast("兑换成功");
-        assertEquals(700, server.store.find("a_points", "mp", PHONE).get("score").getAsInt());
-        assertEquals(3, server.store.where("b_exchanges", "mp", PHONE).size());
+        assertEquals(700, server.store.find("home_points", "mp", PHONE).get("score").getAsInt());
+        assertEquals(3, server.store.where("mine_exchanges", "mp", PHONE).size());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class IntegralJobsTest extends AppTest {
         login();
         JsonObject longer = new JsonObject();
         longer.addProperty("detailAddress", "建设北路66号阳光小区3号楼2单元501室");
-        server.store.update("b_addresses", longer, "id", "1");
+        server.store.update("mine_addresses", longer, "id", "1");
         IntegralShopActivity a = start(IntegralShopActivity.class);
         RecyclerView list = a.findViewById(R.id.fragment_mark_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -88,7 +88,7 @@ public class IntegralJobsTest extends AppTest {
         assertTrue(text(popup(), R.id.popwindow_address_detail).endsWith("..."));
         popup().findViewById(R.id.popwindow_button_exchange).performClick();
         waitForToast("兑换成功");
-        assertNotNull(server.store.find("b_exchanges", "receiverAddress", "河北省唐山市路北区建设北路66号阳光小区3号楼2单元501室"));
+        assertNotNull(server.store.find("mine_exchanges", "receiverAddress", "河北省唐山市路北区建设北路66号阳光小区3号楼2单元501室"));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class IntegralJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         row(list, 1).findViewById(R.id.ll_item_default_address).performClick();
         waitForToast("已设为默认地址");
-        assertEquals(1, server.store.find("b_addresses", "id", "2").get("isDefault").getAsInt());
+        assertEquals(1, server.store.find("mine_addresses", "id", "2").get("isDefault").getAsInt());
 
         a.findViewById(R.id.btn_add_new_address).performClick();
         IntegralEditAddressActivity e = start(nextScreen(a));
@@ -139,7 +139,7 @@ public class IntegralJobsTest extends AppTest {
         waitFor(() -> again.getAdapter().getCount() == 3);
         row(again, 0).findViewById(R.id.ll_item_delete_address).performClick();
         waitForToast("删除成功");
-        assertEquals(2, server.store.where("b_addresses", "memberId", "1001").size());
+        assertEquals(2, server.store.where("mine_addresses", "memberId", "1001").size());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class MallJobsTest extends AppTest {
         assertEquals(MarkOrderRecordActivity.class.getName(), nextScreen(c).getComponent().getClassName());
         assertEquals(MyPrimWebActivity.class.getName(), bank.getComponent().getClassName());
         assertEquals("中国建设银行支付", bank.getStringExtra("title"));
-        JsonObject ord = server.store.find("b_mall_orders", "mp", PHONE, "status", "1", "payPrice", "313.00");
+        JsonObject ord = server.store.find("mine_mall_orders", "mp", PHONE, "status", "1", "payPrice", "313.00");
         assertEquals(1500, ord.get("costScore").getAsInt());
         assertEquals(ord.get("orderId").getAsString(), UserInfoUtil.getZhaoShangOrderId(app));
     }
@@ -126,7 +126,7 @@ public class MallJobsTest extends AppTest {
         assertTrue(screen(c).contains("¥ 181.00"));
         c.findViewById(R.id.mark_commit_integral_check).performClick();
         assertTrue(screen(c).contains("¥ 196.00"));
-        server.store.delete("b_addresses", "memberId", "1001");
+        server.store.delete("mine_addresses", "memberId", "1001");
         final MarkCommitActivity none = start(new Intent(app, MarkCommitActivity.class).putExtra("ExpressType", "2"));
         waitFor(() -> none.findViewById(R.id.mark_commit_no_address).getVisibility() == View.VISIBLE);
         none.findViewById(R.id.rl_mark_detail_buy).performClick();
@@ -174,8 +174,8 @@ public class MallJobsTest extends AppTest {
         waitFor(() -> popup() != null && popup().findViewById(R.id.ll_weixin_pop_commit) != null);
         popup().findViewById(R.id.ll_weixin_pop_commit).performClick();
         assertEquals(MarkOrderRecordActivity.class.getName(), waitNext(a).getComponent().getClassName());
-        assertEquals(445, server.store.find("b_mall_orders", "payPrice", "84.55").get("costScore").getAsInt());
-        assertTrue(server.store.where("b_cart", "mp", PHONE, "checked", "1").isEmpty());
+        assertEquals(445, server.store.find("mine_mall_orders", "payPrice", "84.55").get("costScore").getAsInt());
+        assertTrue(server.store.where("mine_cart", "mp", PHONE, "checked", "1").isEmpty());
     }
 
     @Test
@@ -282,7 +282,7 @@ public class MallJobsTest extends AppTest {
         a.findViewById(R.id.mark_tijiaobaodan).performClick();
         waitForToast("提交成功，我们会尽快与您联系");
         assertTrue(a.isFinishing());
-        JsonObject m = server.store.find("b_merchant_apps", "phone", "13900001111");
+        JsonObject m = server.store.find("mine_merchant_apps", "phone", "13900001111");
         assertEquals("强哥汽修", m.get("storeName").getAsString());
         assertEquals("汽车维修", m.get("sign").getAsString());
     }

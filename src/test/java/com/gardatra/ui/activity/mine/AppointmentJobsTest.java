@@ -51,8 +51,8 @@ public class AppointmentJobsTest extends AppTest {
             return d.findViewById(R.id.dialog_text) != null && "感谢您：评价成功".equals(text(d.findViewById(R.id.dialog_text)));
         });
         waitFor(() -> waiting.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
-        assertEquals("非常好", server.store.find("a_appointments", "id", "2").get("notes").getAsString());
-        assertEquals("3", server.store.find("a_appointments", "id", "2").get("status").getAsString());
+        assertEquals("非常好", server.store.find("home_appointments", "id", "2").get("notes").getAsString());
+        assertEquals("3", server.store.find("home_appointments", "id", "2").get("status").getAsString());
     }
 
     @Test

@@ -182,7 +182,7 @@ public class MineJobsTest extends AppTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
-        assertEquals(1, server.store.where("b_opinions", "content", "希望增加夜间保养预约").size());
+        assertEquals(1, server.store.where("mine_opinions", "content", "希望增加夜间保养预约").size());
     }
 
     @Test

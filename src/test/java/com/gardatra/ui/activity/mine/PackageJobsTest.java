@@ -125,7 +125,7 @@ public class PackageJobsTest extends AppTest {
         assertTrue(texts(rec).toString(), texts(rec).containsAll(java.util.Arrays.asList("赠送中", "13900000002")));
         row(rv, 0).findViewById(R.id.quxiaozengsong).performClick();
         waitFor(() -> row(rv, 0).findViewById(R.id.zengsong).getVisibility() == View.VISIBLE);
-        assertEquals("3", server.store.find("b_gifts", "orderId", ORDER, "recipientPhone", "13900000002").get("status").getAsString());
+        assertEquals("3", server.store.find("mine_gifts", "orderId", ORDER, "recipientPhone", "13900000002").get("status").getAsString());
     }
 
     @Test
@@ -140,13 +140,13 @@ public class PackageJobsTest extends AppTest {
         ((EditText) d.findViewById(R.id.et_phone)).setText(PHONE);
         d.findViewById(R.id.btn_sure).performClick();
         waitForToast("请输入正确手机号");
-        assertEquals(null, server.store.find("b_gifts", "status", "1"));
+        assertEquals(null, server.store.find("mine_gifts", "status", "1"));
     }
 
     private void seedGiftTo1002() {
         server.store.insert("members", o("id", "1002", "mp", "13900000002", "name", "李娜", "cityId", "315", "carNum", "冀B67890",
                 "carModelName", "丰田 卡罗拉"));
-        server.store.insert("b_gifts", o("orderId", ORDER, "purchaserUid", "1001", "purchaserPhone", PHONE,
+        server.store.insert("mine_gifts", o("orderId", ORDER, "purchaserUid", "1001", "purchaserPhone", PHONE,
                 "recipientPhone", "13900000002", "orderName", "豪华套餐", "status", "1", "presentTime", "2024-05-01 09:00:00"));
         UserInfoUtil.setUserPhoneNum(app, "13900000002");
         UserInfoUtil.setMemberId(app, 1002);
@@ -166,7 +166,7 @@ public class PackageJobsTest extends AppTest {
         a.findViewById(R.id.huodong_buy_taocan_btn).performClick();
         waitForToast("已成功领取套餐");
         assertTrue(a.isFinishing());
-        assertEquals("1002", server.store.find("a_meal_orders", "orderId", ORDER).get("uid").getAsString());
+        assertEquals("1002", server.store.find("home_meal_orders", "orderId", ORDER).get("uid").getAsString());
     }
 
     @Test

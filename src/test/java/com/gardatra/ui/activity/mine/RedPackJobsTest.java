@@ -62,7 +62,7 @@ public class RedPackJobsTest extends AppTest {
         c.addProperty("memberId", "1001");
         c.addProperty("money", "15");
         c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        server.store.insert("b_commissions", c);
+        server.store.insert("mine_commissions", c);
         final MyRedPackActivity a = start(MyRedPackActivity.class);
         final RecyclerView earnings = a.findViewById(R.id.rv_myredback);
         waitFor(() -> rows(earnings) == 4);
@@ -93,7 +93,7 @@ public class RedPackJobsTest extends AppTest {
         a.findViewById(R.id.duihuan).performClick();
         waitForToast("兑换成功");
         assertTrue(a.isFinishing());
-        assertEquals("2", server.store.find("b_prize_orders", "uid", PHONE).get("prizeId").getAsString());
+        assertEquals("2", server.store.find("mine_prize_orders", "uid", PHONE).get("prizeId").getAsString());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class RedPackJobsTest extends AppTest {
         JsonObject done = new JsonObject();
         done.addProperty("uid", PHONE);
         done.addProperty("prizeId", "1");
-        server.store.insert("b_prize_orders", done);
+        server.store.insert("mine_prize_orders", done);
         a = gifts("3");
         ((EditText) a.findViewById(R.id.et_weixin)).setText("zhangwei88");
         a.findViewById(R.id.duihuan).performClick();

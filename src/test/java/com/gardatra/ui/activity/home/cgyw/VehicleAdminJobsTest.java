@@ -99,7 +99,7 @@ public class VehicleAdminJobsTest extends AppTest {
         assertEquals("[所选未在规定时间范围内，请重新选择]", toast());
         book(c, 1);
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
-        JsonObject order = server.store.find("d_cg_orders", "id", "2");
+        JsonObject order = server.store.find("traffic_cg_orders", "id", "2");
         assertEquals("补领机动车号牌", order.get("categoryName").getAsString());
         assertEquals("(含服务费5元)", text(start(nextScreen(c)), R.id.tv_pay_service_money));
     }

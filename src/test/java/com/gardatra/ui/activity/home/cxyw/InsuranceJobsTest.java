@@ -52,7 +52,7 @@ public class InsuranceJobsTest extends AppTest {
         assertEquals("[请输入正确的车牌号]", toast());
         plate.setText("b54321");
         a.findViewById(R.id.btn_new_insurance_next).performClick();
-        waitFor(() -> server.store.find("d_ins_apply", "mp", PHONE) != null);
+        waitFor(() -> server.store.find("traffic_ins_apply", "mp", PHONE) != null);
         assertEquals("冀B54321", server.store.find("members", "mp", PHONE).get("carNum").getAsString());
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent web = nextScreen(a);

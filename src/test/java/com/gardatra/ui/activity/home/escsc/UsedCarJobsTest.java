@@ -118,7 +118,7 @@ public class UsedCarJobsTest extends AppTest {
         next(s);
         waitFor(() -> s.isFinishing());
         assertEquals("[发布成功，请等待审核]", toast());
-        JsonObject car = server.store.find("d_usedcars", "linkman", "李强");
+        JsonObject car = server.store.find("traffic_usedcars", "linkman", "李强");
         assertEquals("哈弗H6", car.get("brandName").getAsString());
         assertEquals("41", car.get("brandId").getAsString());
         assertEquals("2021", car.get("firstDate").getAsString());
@@ -177,7 +177,7 @@ public class UsedCarJobsTest extends AppTest {
         }
         waitFor(() -> s.isFinishing());
         assertEquals("[修改成功，请等待审核]", toast());
-        JsonObject car = server.store.find("d_usedcars", "id", "2");
+        JsonObject car = server.store.find("traffic_usedcars", "id", "2");
         assertEquals("丰田卡罗拉 2020款 先锋版 准新车", car.get("title").getAsString());
         assertTrue(car.get("imageUrl").getAsString().startsWith("/upfile/usedcar/2_1.jpg#/upfile/usedcar/2_2.jpg"));
         // cancel it

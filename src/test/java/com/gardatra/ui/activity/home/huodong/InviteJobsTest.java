@@ -33,7 +33,7 @@ public class InviteJobsTest extends AppTest {
         order.addProperty("plate", "冀B11111");
         order.addProperty("createTime", "2024-06-01 10:00:00");
         order.addProperty("invitePhone", PHONE);
-        server.store.insert("a_meal_orders", order);
+        server.store.insert("home_meal_orders", order);
         final HuoDongDetailsActivity a = start(HuoDongDetailsActivity.class);
         final TextView num = a.findViewById(R.id.huodong_yaoqing_num);
         waitFor(() -> "1人".contentEquals(num.getText()));

@@ -46,7 +46,7 @@ public class PackageBuyJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         waitFor(() -> popup() != null);
         assertEquals("[选择支付方式, 支付宝, 微信, 银联, 招商银行]", texts(popup()).toString());
-        JsonObject order = server.store.find("a_meal_orders", "mealId", "1", "payStatus", "0");
+        JsonObject order = server.store.find("home_meal_orders", "mealId", "1", "payStatus", "0");
         assertEquals("特惠套餐", order.get("mealTitle").getAsString());
         // the package holds the option shown checked (检车), not the other one (洗车)
         assertTrue(order.get("list").toString().contains("检车") && !order.get("list").toString().contains("洗车"));
@@ -79,8 +79,8 @@ public class PackageBuyJobsTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("恭喜您！套餐激活成功！", ((TextView) done.findViewById(R.id.dialog_text)).getText().toString());
-        assertEquals("1", server.store.find("a_mealcards", "psw", "HD20240001").get("used").getAsString());
-        String held = server.store.find("a_meal_orders", "mealId", "1", "payStatus", "1").get("list").toString();
+        assertEquals("1", server.store.find("home_mealcards", "psw", "HD20240001").get("used").getAsString());
+        String held = server.store.find("home_meal_orders", "mealId", "1", "payStatus", "1").get("list").toString();
         assertTrue(held, held.contains("洗车") && !held.contains("检车"));
     }
 }

@@ -45,7 +45,7 @@ public class StudentAccountJobsTest extends AppTest {
         commit(reg, "输入短信验证码");
         reg.findViewById(R.id.reg_btn_getSmsCode).performClick();
         waitFor(() -> text(reg, R.id.reg_btn_getSmsCode).endsWith("秒")); // the code came and the countdown runs
-        String code = Store.s(server.store.find("d_codes", "mp", phone), "code");
+        String code = Store.s(server.store.find("traffic_codes", "mp", phone), "code");
         type(reg, R.id.reg_edt_smscode, code + "1");
         commit(reg, "短信验证码错误");
         type(reg, R.id.reg_edt_smscode, code);
@@ -59,7 +59,7 @@ public class StudentAccountJobsTest extends AppTest {
         shadowOf(login).receiveResult(i, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
         assertEquals(phone, text(login, R.id.username_edit));
         assertEquals("654321", text(login, R.id.password_edit));
-        assertEquals("3", Store.s(server.store.find("d_learners", "mp", phone), "modelId"));
+        assertEquals("3", Store.s(server.store.find("traffic_learners", "mp", phone), "modelId"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, q.findViewById(R.id.ll_practice_explanation).getVisibility());
         q.findViewById(R.id.ll_practice_answer_a).performClick();
         assertEquals("[不能修改]", toast());
-        waitFor(() -> server.store.find("d_errors", "mp", PHONE, "topicId", "1001") != null);
+        waitFor(() -> server.store.find("traffic_errors", "mp", PHONE, "topicId", "1001") != null);
         page(p, 1).findViewById(R.id.ll_practice_answer_c).performClick(); // right: moves on after 1 s
         pass(1500);
         assertEquals(2, ((ViewPager) p.findViewById(R.id.viewpager_order_practice)).getCurrentItem());
@@ -75,13 +75,13 @@ public class TheoryPracticeJobsTest extends AppTest {
         student();
         Activity p = start(tap(3, R.id.orderPractice_ly));
         answer(p, 0, false);
-        waitFor(() -> "1".equals(Store.s(server.store.find("d_topics", "topicId", "4001"), "errorTimes")));
+        waitFor(() -> "1".equals(Store.s(server.store.find("traffic_topics", "topicId", "4001"), "errorTimes")));
         answer(p, 6, true);
         page(p, 0);
         page(p, 6);
         pass(1500);
         assertEquals(6, pager(p).getCurrentItem());
-        assertEquals("1", Store.s(server.store.find("d_topics", "topicId", "4001"), "errorTimes"));
+        assertEquals("1", Store.s(server.store.find("traffic_topics", "topicId", "4001"), "errorTimes"));
     }
 
     @Test
@@ -173,8 +173,8 @@ public class TheoryPracticeJobsTest extends AppTest {
         c.destroy();
         pass(1800000);
         assertEquals("恭喜您通过模拟考试，获得10积分", message());
-        assertEquals(4, server.store.where("d_exams", "mp", PHONE).size());
-        assertEquals("10", Store.s(server.store.find("b_score_details", "mp", PHONE, "source", "模拟考试奖励"), "score"));
+        assertEquals(4, server.store.where("traffic_exams", "mp", PHONE).size());
+        assertEquals("10", Store.s(server.store.find("mine_score_details", "mp", PHONE, "source", "模拟考试奖励"), "score"));
         Activity result = start(r);
         assertEquals("100", text(result, R.id.score));
         assertEquals("01", text(result, R.id.minute));
@@ -221,7 +221,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(p.isFinishing());
-        assertTrue(server.store.where("d_errors", "mp", PHONE, "subject", "1").isEmpty());
+        assertTrue(server.store.where("traffic_errors", "mp", PHONE, "subject", "1").isEmpty());
     }
 
     @Test
@@ -239,7 +239,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("错题已清空");
         assertTrue(p.isFinishing());
-        assertTrue(server.store.where("d_errors", "mp", PHONE, "subject", "4").isEmpty());
+        assertTrue(server.store.where("traffic_errors", "mp", PHONE, "subject", "4").isEmpty());
     }
 
     @Test
@@ -276,7 +276,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         assertEquals("恭喜您通过本节测试，请前往下一节", message());
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(test::isFinishing);
-        assertEquals("4", Store.s(server.store.find("d_expert", "mp", PHONE, "subject", "1"), "section"));
+        assertEquals("4", Store.s(server.store.find("traffic_expert", "mp", PHONE, "subject", "1"), "section"));
     }
 
     @Test
@@ -321,7 +321,7 @@ public class TheoryPracticeJobsTest extends AppTest {
         ((EditText) d.findViewById(R.id.edit_comment)).setText(" 雨天还要加倍 ");
         d.findViewById(R.id.commit).performClick();
         waitForToast("发表成功");
-        assertEquals("雨天还要加倍", Store.s(server.store.find("d_discuss", "topicId", "1007", "mp", PHONE), "content"));
+        assertEquals("雨天还要加倍", Store.s(server.store.find("traffic_discuss", "topicId", "1007", "mp", PHONE), "content"));
         UserInfoUtil.setStudentPhoneNum(app, "");
         c.findViewById(R.id.title_bar_ll_function).performClick();
         assertEquals("本功能需登录才能使用，请先登录", message());

@@ -98,7 +98,7 @@ public class FineJobsTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("订单已删除");
         assertEquals(0, l.getAdapter().getCount());
-        assertTrue(server.store.all("d_fines").isEmpty());
+        assertTrue(server.store.all("traffic_fines").isEmpty());
     }
 
     private static View row(ListView l, int position) {

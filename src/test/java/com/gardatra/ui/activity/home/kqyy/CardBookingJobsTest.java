@@ -90,7 +90,7 @@ public class CardBookingJobsTest extends AppTest {
         apply.findViewById(R.id.tijiaobaoxian).performClick();
         waitForToast("提交成功，客服将尽快与您联系");
         assertTrue(apply.isFinishing());
-        JsonObject saved = server.store.find("a_insurance", "id", "2");
+        JsonObject saved = server.store.find("home_insurance", "id", "2");
         assertTrue(saved.get("drive").getAsString().matches(".*front.png,.*back.png"));
     }
 
@@ -114,7 +114,7 @@ public class CardBookingJobsTest extends AppTest {
         policy.findViewById(R.id.queren_toubao).performClick();
         waitForToast("保单信息已提交");
         assertTrue(policy.isFinishing());
-        JsonObject saved = server.store.find("a_insurance", "id", "1");
+        JsonObject saved = server.store.find("home_insurance", "id", "1");
         assertTrue(saved.get("card").getAsString().matches(".*card1.png,.*card2.png"));
         assertTrue(saved.get("drive").getAsString().endsWith("/ins/d2.jpg"));
     }

@@ -124,7 +124,7 @@ public class LMSJJobsTest extends AppTest {
 
     @Test
     public void merchantWithoutABusLineOpens() {
-        server.store.find("c_merchants", "id", "3").addProperty("busStops", "万达广场");
+        server.store.find("merchant_merchants", "id", "3").addProperty("busStops", "万达广场");
         LMSJDetailActivity a = start(new Intent(app, LMSJDetailActivity.class).putExtra("Eid", "3"));
         waitText(a, "公交站点：万达广场");
     }

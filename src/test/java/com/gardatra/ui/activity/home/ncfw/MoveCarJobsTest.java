@@ -30,7 +30,7 @@ public class MoveCarJobsTest extends AppTest {
         a.findViewById(R.id.move_car_sms_code).performClick();
         final TextView resend = a.findViewById(R.id.move_car_sms_code);
         waitFor(() -> resend.getText().toString().endsWith("秒"));
-        type(a, R.id.move_car_code, Store.s(server.store.find("a_smscodes", "mp", "13700000003"), "code"));
+        type(a, R.id.move_car_code, Store.s(server.store.find("home_smscodes", "mp", "13700000003"), "code"));
         type(a, R.id.move_car_car_num, "b67890");
         type(a, R.id.move_car_message, "建设路小区北门，堵住出口");
         a.findViewById(R.id.move_car).performClick();

@@ -58,7 +58,7 @@ public class SnapshotJobsTest extends AppTest {
         a.findViewById(R.id.title_bar_ll_function).performClick();
         waitFor(a::isFinishing);
         assertEquals("[发布成功]", toast());
-        JsonObject snap = server.store.find("d_snaps", "theme", "学院路口货车违停");
+        JsonObject snap = server.store.find("traffic_snaps", "theme", "学院路口货车违停");
         assertEquals(PHONE, snap.get("mp").getAsString());
         assertTrue(snap.get("imageUrl").getAsString().endsWith("/road.jpg"));
     }

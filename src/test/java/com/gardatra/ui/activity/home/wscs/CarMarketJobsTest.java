@@ -172,7 +172,7 @@ public class CarMarketJobsTest extends AppTest {
         form.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> form.isFinishing());
         assertEquals("[预约试驾成功，稍后将有专人与您联系]", toast());
-        assertEquals("0", server.store.find("d_drivebuy", "memberMp", PHONE).get("type").getAsString());
+        assertEquals("0", server.store.find("traffic_drivebuy", "memberMp", PHONE).get("type").getAsString());
     }
 
     @Test
@@ -184,7 +184,7 @@ public class CarMarketJobsTest extends AppTest {
         groupBuy.performClick();
         assertEquals("您还没有登录，是否现在登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         login();
-        server.store.insert("d_drivebuy", com.google.gson.JsonParser.parseString("{\"memberMp\":\"" + PHONE
+        server.store.insert("traffic_drivebuy", com.google.gson.JsonParser.parseString("{\"memberMp\":\"" + PHONE
                 + "\",\"type\":\"1\",\"modelId\":\"1101\",\"title\":\"速腾 2024款 1.2T 自动舒适型\"}").getAsJsonObject());
         groupBuy.performClick();
         final WSCSPurchaseCommitActivity form = start(waitNext(model));

@@ -114,8 +114,8 @@ public class MaintenanceJobsTest extends AppTest {
         assertEquals("com.gardatra.ui.activity.mark.MarkCommentSuccessActivity", success.getComponent().getClassName());
         assertEquals("10", success.getStringExtra("Content"));
         // the points come with their row in the points history
-        assertEquals("10", server.store.find("b_score_details", "mp", PHONE, "source", "保养评价奖励").get("score").getAsString());
-        assertTrue(server.store.find("a_yyby_comments", "orderId", "BY202404180935001").get("imageUrl").getAsString().endsWith(".png"));
+        assertEquals("10", server.store.find("mine_score_details", "mp", PHONE, "source", "保养评价奖励").get("score").getAsString());
+        assertTrue(server.store.find("home_yyby_comments", "orderId", "BY202404180935001").get("imageUrl").getAsString().endsWith(".png"));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class MaintenanceJobsTest extends AppTest {
         free.findViewById(R.id.btn_commit_commit).performClick();
         waitFor(() -> shadowOf(free).peekNextStartedActivity() != null);
         assertEquals(MainTainRecordActivity.class.getName(), nextScreen(free).getComponent().getClassName());
-        assertEquals("1", server.store.find("a_yyby_orders", "factoryId", "2", "money", "0.0").get("status").getAsString());
+        assertEquals("1", server.store.find("home_yyby_orders", "factoryId", "2", "money", "0.0").get("status").getAsString());
     }
 
     /** What ChosePlanActivity hands on: one part at the given member price. */

@@ -77,7 +77,7 @@ public class InspectionJobsTest extends AppTest {
         final JianChePayActivity pay = start(nextScreen(info));
         assertEquals("冀B12345", text(pay, R.id.tv_pay_car_num));
         assertEquals("130(已优惠20元)", text(pay, R.id.tv_pay_price));
-        assertEquals("1", server.store.find("a_jc_coupons", "couponId", "3").get("used").getAsString());
+        assertEquals("1", server.store.find("home_jc_coupons", "couponId", "3").get("used").getAsString());
         pay.findViewById(R.id.ll_payfine_weixin).performClick();
         assertEquals("[未安装微信]", toast());
         // the CCB channel: the order list, then the bank's page for this order
@@ -102,7 +102,7 @@ public class InspectionJobsTest extends AppTest {
             unpaid.addProperty(kv[0], kv[1]);
         }
         unpaid.addProperty("discountPrice", 0);
-        server.store.insert("a_checkcar_orders", unpaid);
+        server.store.insert("home_checkcar_orders", unpaid);
         final OrderListActivity orders = start(OrderListActivity.class);
         final ListView ol = orders.findViewById(R.id.order_listview);
         waitFor(() -> ol.getAdapter().getCount() == 3);

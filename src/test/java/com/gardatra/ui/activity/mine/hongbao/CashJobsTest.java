@@ -39,7 +39,7 @@ public class CashJobsTest extends AppTest {
         a.findViewById(R.id.price_4).performClick();
         a.findViewById(R.id.myredback_home_btn_tixian).performClick();
         waitForToast("红包余额不足");
-        server.store.delete("b_bankcards", "memberId", "1001");
+        server.store.delete("mine_bankcards", "memberId", "1001");
         final RedPackTiXianActivity b = start(RedPackTiXianActivity.class);
         waitFor(() -> b.findViewById(R.id.zhaoshang_img_logo).getVisibility() == View.VISIBLE);
         b.findViewById(R.id.myredback_home_btn_tixian).performClick();
@@ -64,13 +64,13 @@ public class CashJobsTest extends AppTest {
         sure.performClick();
         waitFor(() -> "待审核".equals(text(sure)));
         assertFalse(a.findViewById(R.id.card_num).isEnabled());
-        assertEquals("0", server.store.find("b_bankcards", "cardNum", "6214830398765432").get("status").getAsString());
+        assertEquals("0", server.store.find("mine_bankcards", "cardNum", "6214830398765432").get("status").getAsString());
     }
 
     @Test
     public void bindFormChecksPhoneCardNameThenWaitsForReview() {
         login();
-        server.store.delete("b_bankcards", "memberId", "1001");
+        server.store.delete("mine_bankcards", "memberId", "1001");
         BindYinHangKaActvity a = start(BindYinHangKaActvity.class);
         View sure = a.findViewById(R.id.bind_bank_sure);
         sure.performClick();

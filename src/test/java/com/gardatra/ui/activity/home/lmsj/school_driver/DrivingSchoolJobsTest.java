@@ -115,7 +115,7 @@ public class DrivingSchoolJobsTest extends AppTest {
 
     @Test
     public void schoolWithoutABusLineOpens() {
-        server.store.find("c_merchants", "id", "8").addProperty("busStops", "友谊路");
+        server.store.find("merchant_merchants", "id", "8").addProperty("busStops", "友谊路");
         assertTrue(screen(school("8")).contains("友谊路"));
     }
 
@@ -266,7 +266,7 @@ public class DrivingSchoolJobsTest extends AppTest {
         click(v, R.id.title_bar_tv_function);
         waitForToast("评价成功，感谢您的反馈");
         assertTrue(a.isFinishing());
-        assertEquals("4", server.store.find("c_scomments", "orderId", "1").get("star").getAsString());
+        assertEquals("4", server.store.find("merchant_scomments", "orderId", "1").get("star").getAsString());
         // no signed-up order is left to review
         click(d.getWindow().getDecorView(), R.id.driver_school_detail_comment);
         waitForToast("报名并完成支付后才能评价");

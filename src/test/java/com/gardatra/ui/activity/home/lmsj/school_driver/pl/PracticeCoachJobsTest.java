@@ -130,7 +130,7 @@ public class PracticeCoachJobsTest extends AppTest {
         click(reg, R.id.reg_pl_commit);
         waitForToast("提交成功，请等待审核");
         assertTrue(reg.isFinishing() && id.isFinishing() && know.isFinishing());
-        JsonObject coach = server.store.find("c_coaches", "memberMp", PHONE);
+        JsonObject coach = server.store.find("merchant_coaches", "memberMp", PHONE);
         assertEquals("手动挡 捷达 科目二/拿本上路 个人 95", coach.get("plcl").getAsString() + " " + coach.get("plcx").getAsString() + " "
                 + coach.get("type").getAsString() + " " + coach.get("categoryName").getAsString() + " " + coach.get("price").getAsString());
         assertEquals("陈刚 13900000021 130203198501011234", coach.get("name").getAsString() + " " + coach.get("mp").getAsString() + " " + coach.get("sfz").getAsString());
@@ -229,7 +229,7 @@ public class PracticeCoachJobsTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("DriverSchoolPLOrderActivity", name(nextScreen(a)));
         assertTrue(id.isFinishing() && coaches.isFinishing());
-        JsonObject ord = server.store.find("c_porders", "coachId", "5", "status", "1", "hours", "3");
+        JsonObject ord = server.store.find("merchant_porders", "coachId", "5", "status", "1", "hours", "3");
         assertEquals("270", ord.get("price").getAsString());
     }
 
@@ -305,7 +305,7 @@ public class PracticeCoachJobsTest extends AppTest {
         click(a, R.id.title_bar_tv_function);
         waitForToast("评价成功，感谢您的反馈");
         assertTrue(a.isFinishing());
-        assertEquals("3", server.store.find("c_porders", "id", "2").get("status").getAsString());
+        assertEquals("3", server.store.find("merchant_porders", "id", "2").get("status").getAsString());
         // an unfinished booking can't be reviewed: the server's refusal is shown and the screen stays
         DriverSchoolPLCommentActivity b = start(new Intent(app, DriverSchoolPLCommentActivity.class).putExtra("orderId", "1").putExtra("coachId", "5"));
         type(b.getWindow().getDecorView(), R.id.edt_content_comment, "好");

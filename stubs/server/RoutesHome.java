@@ -28,11 +28,11 @@ import static server.StandInServer.sign;
 import static server.StandInServer.result;
 
 /**
- * Routes of job area A: home feed, cities, messages, tile access, maintenance (M host), packages,
+ * Routes of the home feed, cities, messages, tile access, maintenance (M host), packages,
  * card bookings and insurance (H host), vehicle inspection, rescue, car move, member completion,
- * and the pay and upload hosts these screens use. Collections: a_*.json (rescue stations: c_merchants).
+ * and the pay and upload hosts these screens use. Collections: home_*.json (rescue stations: merchant_merchants).
  */
-class RoutesA {
+class RoutesHome {
     private static final String[] SIGNS = {"", "保养", "洗车", "检车", "四轮定位", "动平衡"};
     private static final String[] CHECK_STATUS = {"待检车", "已完成", "待付款", "已取消"};
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
@@ -41,32 +41,32 @@ class RoutesA {
         final Store st = s.store;
         // Home, cities, tile access, messages.
         s.get("D", "/rest/app/online180/{cityId}/{imei}/{version}/{flag}", r -> {
-            JsonObject h = st.find("a_home", "cityId", r.p("cityId"));
+            JsonObject h = st.find("home_home", "cityId", r.p("cityId"));
             return h != null ? h : GSON.fromJson("{slideImageList:[],topAd:{imageUrl:''},newsList:[],middleAdList:[],cheapAdList:[],bottomAdList:[]}", JsonObject.class);
         });
         s.get("D", "/rest/app/citylist", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject c : st.all("a_cities")) {
+            for (JsonObject c : st.all("home_cities")) {
                 a.add(o("id", Store.s(c, "id"), "name", Store.s(c, "name")));
             }
             return o("openList", a);
         });
         s.get("D", "/rest/app/city/arealist/{cityName}", r -> {
-            JsonObject c = st.find("a_cities", "name", URLDecoder.decode(r.p("cityName"), "UTF-8"));
+            JsonObject c = st.find("home_cities", "name", URLDecoder.decode(r.p("cityName"), "UTF-8"));
             return c == null ? new JsonArray() : c.get("areas");
         });
         // code "1" = the service runs in the city; isMember "0" = it opens without logging in.
         s.get("D", "/rest/app/access/{type}/{cityId}", r -> {
-            JsonObject c = st.find("a_cities", "id", r.p("cityId"));
+            JsonObject c = st.find("home_cities", "id", r.p("cityId"));
             if (c == null || !has(c, "open", r.p("type"))) {
                 return result("0", "当前城市暂未开通该服务，敬请期待");
             }
             return with(result("1", "已开通"), "isMember", has(c, "free", r.p("type")) ? "0" : "1");
         });
-        s.get("D", "/rest/msg/msgInfo/{mp}", r -> st.where("a_messages", "mp", r.p("mp"), "cityId", r.p("cityId"), "isRead", "0").isEmpty()
+        s.get("D", "/rest/msg/msgInfo/{mp}", r -> st.where("home_messages", "mp", r.p("mp"), "cityId", r.p("cityId"), "isRead", "0").isEmpty()
                 ? result("0", "暂无新消息") : result("1", "您有新消息"));
-        s.get("D", "/rest/msg/msgInfolist/{mp}", r -> newest(st.where("a_messages", "mp", r.p("mp"), "cityId", r.p("cityId"))));
-        s.get("D", "/rest/msg/saveread/{mp}/{id}", r -> st.update("a_messages", o("isRead", "1"), "mp", r.p("mp"), "id", r.p("id")) == 0
+        s.get("D", "/rest/msg/msgInfolist/{mp}", r -> newest(st.where("home_messages", "mp", r.p("mp"), "cityId", r.p("cityId"))));
+        s.get("D", "/rest/msg/saveread/{mp}/{id}", r -> st.update("home_messages", o("isRead", "1"), "mp", r.p("mp"), "id", r.p("id")) == 0
                 ? result("0", "消息不存在") : result("1", "已读"));
         s.get("D", "/rest/CCB/getUrl/{mp}", r -> st.find("members", "mp", r.p("mp")) == null ? result("0", "请先注册会员")
                 : result("1", "http://m.carservice.example/ccb/life.html?mp=" + r.p("mp")));
@@ -86,10 +86,10 @@ class RoutesA {
 
     /** Maintenance booking (预约保养): projects, shops, parts, points, coupons, orders, reviews. */
     private static void maintenance(StandInServer s, Store st) {
-        s.get("M", "/rest/yyby/projectlist", r -> st.all("a_projects"));
+        s.get("M", "/rest/yyby/projectlist", r -> st.all("home_projects"));
         s.get("M", "/rest/yyby/factorylistbycity/{modelId}/{projectId}/{cityId}", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject f : st.where("a_factories", "cityId", r.p("cityId"))) {
+            for (JsonObject f : st.where("home_factories", "cityId", r.p("cityId"))) {
                 if (has(f, "projects", r.p("projectId"))) {
                     l.add(f);
                 }
@@ -99,7 +99,7 @@ class RoutesA {
         s.get("M", "/rest/yyby/factorylistbyaround/{lngLat}/{modelId}/{projectId}", r -> {
             String[] p = r.p("lngLat").split(",");
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject f : st.all("a_factories")) {
+            for (JsonObject f : st.all("home_factories")) {
                 if (has(f, "projects", r.p("projectId"))) {
                     JsonObject c = f.deepCopy();
                     double m = meters(p[1], p[0], Store.s(f, "lat"), Store.s(f, "lng"));
@@ -113,24 +113,24 @@ class RoutesA {
         });
         // The plan of a project at a shop: the default part of each item plus the labour price.
         s.get("M", "/rest/yyby/partlist/{factoryId}/{modelId}/{projectId}", r -> {
-            JsonObject f = st.find("a_factories", "id", r.p("factoryId")), pr = st.find("a_projects", "id", r.p("projectId"));
+            JsonObject f = st.find("home_factories", "id", r.p("factoryId")), pr = st.find("home_projects", "id", r.p("projectId"));
             if (f == null || pr == null || !has(f, "projects", r.p("projectId"))) {
                 return result("0", "该门店不提供此项目");
             }
             JsonArray parts = new JsonArray();
             for (JsonElement item : pr.getAsJsonArray("items")) {
-                parts.add(st.find("a_parts", "itemId", item.getAsString(), "def", "1"));
+                parts.add(st.find("home_parts", "itemId", item.getAsString(), "def", "1"));
             }
             return with(result("1", ""), "workPrice", pr.get("workPrice"), "partList", parts);
         });
-        s.get("M", "/rest/yyby/changepart/{factoryId}/{modelId}/{projectId}/{itemId}", r -> st.where("a_parts", "itemId", r.p("itemId")));
+        s.get("M", "/rest/yyby/changepart/{factoryId}/{modelId}/{projectId}/{itemId}", r -> st.where("home_parts", "itemId", r.p("itemId")));
         s.get("M", "/rest/yyby/getscore/{mp}", r -> {
             int score = points(st, r.p("mp"));
             return o("TotalScore", score, "singleProductScore", Math.min(score, 500));
         });
         s.get("M", "/rest/yyby/couponlist/{mp}/{factoryId}", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : st.where("a_yyby_coupons", "mp", r.p("mp"), "orderId", "")) {
+            for (JsonObject c : st.where("home_yyby_coupons", "mp", r.p("mp"), "orderId", "")) {
                 if ("0".equals(Store.s(c, "factoryId")) || r.p("factoryId").equals(Store.s(c, "factoryId"))) {
                     l.add(c);
                 }
@@ -140,14 +140,14 @@ class RoutesA {
         s.post("M", "/rest/yyby/order", r -> {
             JsonObject b = r.json("formData");
             String mp = Store.s(b, "memberMp"), couponId = Store.s(b, "couponId");
-            JsonObject f = st.find("a_factories", "id", Store.s(b, "factoryId")), coupon = null;
-            if (f == null || st.find("a_projects", "id", Store.s(b, "projectId")) == null || !has(f, "projects", Store.s(b, "projectId"))) {
+            JsonObject f = st.find("home_factories", "id", Store.s(b, "factoryId")), coupon = null;
+            if (f == null || st.find("home_projects", "id", Store.s(b, "projectId")) == null || !has(f, "projects", Store.s(b, "projectId"))) {
                 return result("0", "该门店不提供此项目");
             }
             if (!b.has("partList") || b.getAsJsonArray("partList").size() == 0) {
                 return result("0", "请选择保养配件");
             }
-            if (couponId != null && !couponId.isEmpty() && ((coupon = st.find("a_yyby_coupons", "id", couponId, "mp", mp, "orderId", "")) == null
+            if (couponId != null && !couponId.isEmpty() && ((coupon = st.find("home_yyby_coupons", "id", couponId, "mp", mp, "orderId", "")) == null
                     || !("0".equals(Store.s(coupon, "factoryId")) || Store.s(f, "id").equals(Store.s(coupon, "factoryId"))))) {
                 return result("0", "该优惠券不可用");
             }
@@ -157,7 +157,7 @@ class RoutesA {
             }
             double money = b.get("money").getAsDouble();
             String status = money > 0 ? "0" : "1";
-            JsonObject ord = st.insert("a_yyby_orders", with(b, "memberName", Store.s(b, "name"), "factoryName", Store.s(f, "name"), "factoryUrl", Store.s(f, "url"),
+            JsonObject ord = st.insert("home_yyby_orders", with(b, "memberName", Store.s(b, "name"), "factoryName", Store.s(f, "name"), "factoryUrl", Store.s(f, "url"),
                     "factoryAddress", Store.s(f, "address"), "num", String.valueOf(b.getAsJsonArray("partList").size()), "money", String.valueOf(money),
                     "payPrice", String.format(Locale.ROOT, "%.2f", money), "score", score, "status", status, "payStatus", status, "createTime", now("yyyy-MM-dd HH:mm:ss")));
             ord.addProperty("orderId", "BY" + now("yyyyMMddHHmmss") + ord.get("id").getAsInt());
@@ -167,32 +167,32 @@ class RoutesA {
             addPoints(st, mp, -score, "预约保养积分抵扣");
             return with(result("1", "下单成功"), "orderId", Store.s(ord, "orderId"));
         });
-        s.get("M", "/rest/yyby/orderlist/{mp}", r -> newest(st.where("a_yyby_orders", "memberMp", r.p("mp"))));
+        s.get("M", "/rest/yyby/orderlist/{mp}", r -> newest(st.where("home_yyby_orders", "memberMp", r.p("mp"))));
         // Cancels an unpaid order (its coupon and points come back) or deletes a finished one.
         s.get("M", "/rest/yyby/deleteorder/{id}", r -> {
-            JsonObject ord = st.find("a_yyby_orders", "id", r.p("id"));
+            JsonObject ord = st.find("home_yyby_orders", "id", r.p("id"));
             if (ord == null || "1".equals(Store.s(ord, "status"))) {
                 return result("0", ord == null ? "订单不存在" : "订单待使用，不能取消");
             }
             boolean unpaid = "0".equals(Store.s(ord, "status"));
             if (unpaid) {
-                st.update("a_yyby_coupons", o("orderId", ""), "orderId", Store.s(ord, "orderId"));
+                st.update("home_yyby_coupons", o("orderId", ""), "orderId", Store.s(ord, "orderId"));
                 addPoints(st, Store.s(ord, "memberMp"), ord.get("score").getAsInt(), "订单取消退还积分");
             }
-            st.delete("a_yyby_orders", "id", r.p("id"));
+            st.delete("home_yyby_orders", "id", r.p("id"));
             return result("1", unpaid ? "订单已取消" : "订单已删除");
         });
         s.get("M", "/rest/yyby/orderinfo/{id}", r -> {
-            JsonObject ord = st.find("a_yyby_orders", "id", r.p("id"));
+            JsonObject ord = st.find("home_yyby_orders", "id", r.p("id"));
             return ord != null ? ord : result("0", "订单不存在");
         });
         s.get("M", "/rest/yyby/usecouponlist/{id}", r -> {
-            JsonObject ord = st.find("a_yyby_orders", "id", r.p("id"));
-            return ord == null ? null : st.find("a_yyby_coupons", "orderId", Store.s(ord, "orderId"));
+            JsonObject ord = st.find("home_yyby_orders", "id", r.p("id"));
+            return ord == null ? null : st.find("home_yyby_coupons", "orderId", Store.s(ord, "orderId"));
         });
         s.post("M", "/rest/yyby/comment", r -> {
             JsonObject b = r.json("formData");
-            JsonObject ord = st.find("a_yyby_orders", "id", Store.s(b, "orderId"));
+            JsonObject ord = st.find("home_yyby_orders", "id", Store.s(b, "orderId"));
             String star = Store.s(b, "star"), content = Store.s(b, "content");
             if (ord == null || !"2".equals(Store.s(ord, "status"))) {
                 return result("0", ord == null ? "订单不存在" : "该订单暂不能评价");
@@ -201,7 +201,7 @@ class RoutesA {
                 return result("0", "请填写评价内容并评星");
             }
             ord.addProperty("status", "3");
-            st.insert("a_yyby_comments", o("orderId", Store.s(ord, "orderId"), "factoryId", Store.s(ord, "factoryId"), "mp", Store.s(ord, "memberMp"),
+            st.insert("home_yyby_comments", o("orderId", Store.s(ord, "orderId"), "factoryId", Store.s(ord, "factoryId"), "mp", Store.s(ord, "memberMp"),
                     "content", content, "star", star, "imageUrl", Store.s(b, "imageUrl"), "createTime", now("yyyy-MM-dd HH:mm:ss")));
             addPoints(st, Store.s(ord, "memberMp"), 10, "保养评价奖励");
             return with(result("1", "评价成功"), "score", "10");
@@ -210,20 +210,20 @@ class RoutesA {
 
     /** Activity packages (H host): catalogue, members, orders, activation codes, card bookings, insurance. */
     private static void packages(StandInServer s, Store st) {
-        s.post("H", "/meal/list", r -> o("code", 200, "data", Store.array(st.all("a_meals"))));
+        s.post("H", "/meal/list", r -> o("code", 200, "data", Store.array(st.all("home_meals"))));
         s.get("H", "/api/member/add", r -> {
             if (empty(r.p("name")) || r.p("phone") == null || !r.p("phone").matches("1\\d{10}") || empty(r.p("plate"))) {
                 return o("success", false, "code", 0, "data", 0, "msg", "请填写正确的姓名、手机号和车牌号");
             }
-            JsonObject m = st.find("a_hd_members", "phone", r.p("phone"));
+            JsonObject m = st.find("home_hd_members", "phone", r.p("phone"));
             if (m != null) {
                 return o("success", false, "code", 400, "data", m.get("id").getAsInt(), "msg", "该手机号已登记过活动信息，是否继续办理？");
             }
-            m = st.insert("a_hd_members", o("uid", r.p("uid"), "name", r.p("name"), "phone", r.p("phone"), "plate", r.p("plate"), "type", r.p("type")));
+            m = st.insert("home_hd_members", o("uid", r.p("uid"), "name", r.p("name"), "phone", r.p("phone"), "plate", r.p("plate"), "type", r.p("type")));
             return o("success", true, "code", 200, "data", m.get("id").getAsInt(), "msg", "添加成功");
         });
         s.get("H", "/api/meal/add", r -> {
-            JsonObject m = st.find("a_hd_members", "id", r.p("memberId")), meal = st.find("a_meals", "id", r.p("mealId"));
+            JsonObject m = st.find("home_hd_members", "id", r.p("memberId")), meal = st.find("home_meals", "id", r.p("mealId"));
             if (m == null || meal == null) {
                 return o("success", false, "msg", m == null ? "会员信息不存在" : "套餐不存在");
             }
@@ -241,7 +241,7 @@ class RoutesA {
                     list.add(o("couponName", SIGNS[id], "num", item.get("num").getAsInt(), "endTime", end));
                 }
             }
-            JsonObject ord = st.insert("a_meal_orders", o("uid", m.get("uid"), "memberId", Store.s(m, "id"), "memberName", Store.s(m, "name"),
+            JsonObject ord = st.insert("home_meal_orders", o("uid", m.get("uid"), "memberId", Store.s(m, "id"), "memberName", Store.s(m, "name"),
                     "memberPhone", Store.s(m, "phone"), "plate", Store.s(m, "plate"), "type", Store.s(m, "type"), "mealId", meal.get("id").getAsInt(),
                     "mealTitle", Store.s(meal, "title"), "mealPrice", Store.s(meal, "price"), "payPrice", Store.s(meal, "price"), "couponId", r.p("couponId"),
                     "invitePhone", r.p("phone"), "list", list, "isGiving", "0", "isPresent", "0", "update", false, "payStatus", "0", "payTime", "",
@@ -250,26 +250,26 @@ class RoutesA {
             return o("success", true, "orderId", Store.s(ord, "orderId"), "msg", "下单成功");
         });
         s.get("H", "/api/mealCard/change", r -> {
-            JsonObject card = st.find("a_mealcards", "psw", r.p("psw"), "used", "0"), ord = st.find("a_meal_orders", "orderId", r.p("orderId"));
+            JsonObject card = st.find("home_mealcards", "psw", r.p("psw"), "used", "0"), ord = st.find("home_meal_orders", "orderId", r.p("orderId"));
             if (card == null || ord == null || !Store.s(card, "mealId").equals(Store.s(ord, "mealId"))) {
                 return o("code", 400, "msg", card == null ? "该卡券不存在或已被使用" : ord == null ? "订单不存在" : "激活码与套餐不符");
             }
             card.addProperty("used", "1");
-            st.update("a_meal_orders", o("payStatus", "1", "payTime", now("yyyy-MM-dd HH:mm:ss")), "orderId", r.p("orderId"));
+            st.update("home_meal_orders", o("payStatus", "1", "payTime", now("yyyy-MM-dd HH:mm:ss")), "orderId", r.p("orderId"));
             return o("code", 200, "msg", "激活成功");
         });
         s.get("H", "/api/meal/successInfo", r -> {
-            JsonObject ord = st.find("a_meal_orders", "orderId", r.p("orderId"));
+            JsonObject ord = st.find("home_meal_orders", "orderId", r.p("orderId"));
             return ord == null ? o("success", false) : o("success", true, "data", with(Store.copy(ord), "memberPlate", Store.s(ord, "plate")));
         });
         // The member's package cards: paid or activated package orders.
-        s.get("H", "/api/meal/couponList", r -> o("success", true, "code", 200, "data", Store.array(st.where("a_meal_orders", "uid", r.p("uid"), "payStatus", "1"))));
+        s.get("H", "/api/meal/couponList", r -> o("success", true, "code", 200, "data", Store.array(st.where("home_meal_orders", "uid", r.p("uid"), "payStatus", "1"))));
         s.get("H", "/api/store/list", r -> {
             if (empty(r.p("signIds"))) {
                 return o("success", false, "code", 400, "msg", "请选择服务项目");
             }
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject sto : st.all("a_stores")) {
+            for (JsonObject sto : st.all("home_stores")) {
                 if (offers(sto, r.p("signIds")) && (!"m3".equals(r.p("text")) || sto.get("m3").getAsBoolean())) {
                     JsonArray signs = new JsonArray();
                     for (JsonElement e : sto.getAsJsonArray("signs")) {
@@ -286,8 +286,8 @@ class RoutesA {
         });
         // One booking per service; each uses one count of the card.
         s.get("H", "/api/appointmentorder/add", r -> {
-            JsonObject ord = st.find("a_meal_orders", "orderId", r.p("orderId"), "memberId", r.p("memberId"), "payStatus", "1");
-            JsonObject sto = st.find("a_stores", "id", r.p("storeId"));
+            JsonObject ord = st.find("home_meal_orders", "orderId", r.p("orderId"), "memberId", r.p("memberId"), "payStatus", "1");
+            JsonObject sto = st.find("home_stores", "id", r.p("storeId"));
             if (ord == null || sto == null || empty(r.p("signIds")) || !offers(sto, r.p("signIds"))) {
                 return o("code", 400, "msg", ord == null ? "卡券不存在" : "该门店不提供所选服务");
             }
@@ -310,7 +310,7 @@ class RoutesA {
             StringBuilder ids = new StringBuilder();
             for (JsonObject use : uses) {
                 use.addProperty("num", use.get("num").getAsInt() - 1);
-                JsonObject a = st.insert("a_appointments", o("uid", Store.s(ord, "uid"), "memberId", r.p("memberId"), "orderId", r.p("orderId"),
+                JsonObject a = st.insert("home_appointments", o("uid", Store.s(ord, "uid"), "memberId", r.p("memberId"), "orderId", r.p("orderId"),
                         "signName", Store.s(use, "couponName"), "storeId", r.p("storeId"), "storeName", Store.s(sto, "name"), "lat", Store.s(sto, "lat"),
                         "lon", Store.s(sto, "lon"), "time", r.p("time"), "status", "0", "memberName", Store.s(ord, "memberName"),
                         "memberPhone", Store.s(ord, "memberPhone"), "memberPlate", Store.s(ord, "plate"), "type", Store.s(ord, "type")));
@@ -322,13 +322,13 @@ class RoutesA {
             String names = "";
             JsonObject a = null;
             for (String id : String.valueOf(r.p("ids")).split(",")) {
-                a = st.find("a_appointments", "id", id);
+                a = st.find("home_appointments", "id", id);
                 if (a == null) {
                     return o("code", 400, "msg", "预约不存在");
                 }
                 names += (names.isEmpty() ? "" : ",") + Store.s(a, "signName");
             }
-            JsonObject ord = st.find("a_meal_orders", "orderId", Store.s(a, "orderId")), sto = st.find("a_stores", "id", Store.s(a, "storeId"));
+            JsonObject ord = st.find("home_meal_orders", "orderId", Store.s(a, "orderId")), sto = st.find("home_stores", "id", Store.s(a, "storeId"));
             return o("code", 200, "data", o("address", Store.s(sto, "address"), "phone", Store.s(sto, "phone"), "storeName", Store.s(sto, "name"),
                     "mealTitle", Store.s(ord, "mealTitle"), "mealPrice", Store.s(ord, "mealPrice"), "memberName", Store.s(a, "memberName"),
                     "memberPhone", Store.s(a, "memberPhone"), "memberPlate", Store.s(a, "memberPlate"), "type", Store.s(a, "type"),
@@ -336,7 +336,7 @@ class RoutesA {
         });
         s.get("H", "/api/invite/inviteDetails", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject ord : st.where("a_meal_orders", "invitePhone", r.p("phone"))) {
+            for (JsonObject ord : st.where("home_meal_orders", "invitePhone", r.p("phone"))) {
                 a.add(o("memberName", Store.s(ord, "memberName"), "phone", Store.s(ord, "memberPhone"), "plate", Store.s(ord, "plate"),
                         "createTime", Store.s(ord, "createTime")));
             }
@@ -347,19 +347,19 @@ class RoutesA {
             if (empty(r.p("name")) || r.p("phone") == null || !r.p("phone").matches("1\\d{10}") || empty(r.p("drive")) || r.p("drive").split(",").length < 2) {
                 return o("success", false, "code", 400, "msg", "请填写姓名、手机号并上传行车本正副页");
             }
-            st.insert("a_insurance", o("uid", r.p("uid"), "name", r.p("name"), "phone", r.p("phone"), "drive", r.p("drive"), "card", "",
+            st.insert("home_insurance", o("uid", r.p("uid"), "name", r.p("name"), "phone", r.p("phone"), "drive", r.p("drive"), "card", "",
                     "address", "", "createTime", now("yyyy-MM-dd HH:mm:ss")));
             return o("success", true, "code", 200, "msg", "提交成功，客服将尽快与您联系");
         });
         s.get("H", "/api/insurance/info", r -> {
-            JsonObject i = st.find("a_insurance", "id", r.p("id"));
+            JsonObject i = st.find("home_insurance", "id", r.p("id"));
             return i == null ? o("success", false, "msg", "保单不存在") : o("success", true, "msg", "", "data", i);
         });
         s.get("H", "/api/insurance/update", r -> {
             if (empty(r.p("name")) || empty(r.p("address")) || empty(r.p("drive")) || (r.p("drive") + r.p("card")).contains("null")) {
                 return o("success", false, "code", 400, "msg", "请完整填写保单信息");
             }
-            return st.update("a_insurance", o("name", r.p("name"), "phone", r.p("phone"), "drive", r.p("drive"), "card", r.p("card"),
+            return st.update("home_insurance", o("name", r.p("name"), "phone", r.p("phone"), "drive", r.p("drive"), "card", r.p("card"),
                     "address", r.p("address")), "id", r.p("id")) == 0 ? o("success", false, "code", 400, "msg", "保单不存在")
                     : o("success", true, "code", 200, "msg", "保单信息已提交");
         });
@@ -386,9 +386,9 @@ class RoutesA {
 
     /** Vehicle inspection booking (预约检车) and its orders. */
     private static void inspection(StandInServer s, Store st) {
-        s.get("D", "/rest/checkcar/cartypebycityid/{cityId}", r -> st.where("a_cartypes", "cityId", r.p("cityId")));
+        s.get("D", "/rest/checkcar/cartypebycityid/{cityId}", r -> st.where("home_cartypes", "cityId", r.p("cityId")));
         s.get("D", "/rest/newcheckcar/getAd/{cityId}", r -> {
-            JsonObject p = st.find("a_pics", "cityId", r.p("cityId"), "type", "ad");
+            JsonObject p = st.find("home_pics", "cityId", r.p("cityId"), "type", "ad");
             return p != null ? p : new JsonObject();
         });
         s.get("D", "/rest/newcheckcar/getcheccarkday", r -> {
@@ -403,7 +403,7 @@ class RoutesA {
         // The stations of a city for a car type, grouped by area (for the station picker).
         s.get("D", "/rest/newcheckcar/departlist/{cityId}/{carTypeId}", r -> {
             List<JsonObject> areas = new ArrayList<>();
-            for (JsonObject sta : st.where("a_stations", "cityId", r.p("cityId"))) {
+            for (JsonObject sta : st.where("home_stations", "cityId", r.p("cityId"))) {
                 JsonElement price = sta.getAsJsonObject("prices").get(r.p("carTypeId"));
                 if (price == null) {
                     continue;
@@ -421,17 +421,17 @@ class RoutesA {
             }
             return areas;
         });
-        s.get("D", "/rest/coupon/checkcar/listbytype/{cityId}/{mp}/{flag}", r -> st.where("a_jc_coupons", "cityId", r.p("cityId"), "mp", r.p("mp"),
+        s.get("D", "/rest/coupon/checkcar/listbytype/{cityId}/{mp}/{flag}", r -> st.where("home_jc_coupons", "cityId", r.p("cityId"), "mp", r.p("mp"),
                 "flag", r.p("flag"), "used", "0"));
         // Gives the member each coupon on offer (records with an empty mp) that they have not claimed yet.
         s.get("D", "/rest/coupon/checkcar/receive/{mp}", r -> {
             int n = 0;
-            for (JsonObject t : st.where("a_jc_coupons", "mp", "")) {
-                if (st.find("a_jc_coupons", "mp", r.p("mp"), "tpl", Store.s(t, "id")) == null) {
+            for (JsonObject t : st.where("home_jc_coupons", "mp", "")) {
+                if (st.find("home_jc_coupons", "mp", r.p("mp"), "tpl", Store.s(t, "id")) == null) {
                     JsonObject c = Store.copy(t, "id");
                     c.addProperty("mp", r.p("mp"));
                     c.addProperty("tpl", Store.s(t, "id"));
-                    st.insert("a_jc_coupons", c).addProperty("couponId", c.get("id").getAsInt());
+                    st.insert("home_jc_coupons", c).addProperty("couponId", c.get("id").getAsInt());
                     n++;
                 }
             }
@@ -439,7 +439,7 @@ class RoutesA {
         });
         s.post("D", "/rest/newcheckcar/saveorder", r -> {
             JsonObject b = r.json("formData");
-            JsonObject sta = st.find("a_stations", "id", Store.s(b, "departmentId"));
+            JsonObject sta = st.find("home_stations", "id", Store.s(b, "departmentId"));
             int price = b.get("price").getAsInt(), discount = b.get("discountPrice").getAsInt(), pay = price - discount;
             if (sta == null || empty(Store.s(b, "carNum")) || empty(Store.s(b, "checkDate")) || st.find("members", "mp", Store.s(b, "mp")) == null) {
                 return result("0", sta == null ? "请选择检测线" : "请完整填写预约信息");
@@ -448,17 +448,17 @@ class RoutesA {
                 return result("0", "订单金额有误");
             }
             // A discount is a coupon of the member's (couponId), spent by the order.
-            JsonObject coupon = discount == 0 ? null : st.find("a_jc_coupons", "couponId", Store.s(b, "couponId"), "mp", Store.s(b, "mp"), "used", "0");
+            JsonObject coupon = discount == 0 ? null : st.find("home_jc_coupons", "couponId", Store.s(b, "couponId"), "mp", Store.s(b, "mp"), "used", "0");
             if (discount > 0 && (coupon == null || coupon.get("price").getAsInt() != discount)) {
                 return result("0", "该检车券不可用");
             }
-            for (JsonObject old : st.where("a_checkcar_orders", "carNum", Store.s(b, "carNum"))) {
+            for (JsonObject old : st.where("home_checkcar_orders", "carNum", Store.s(b, "carNum"))) {
                 if ("0".equals(Store.s(old, "status")) || "2".equals(Store.s(old, "status"))) {
                     return result("0", "该车辆已有未完成的检车预约");
                 }
             }
             String status = pay > 0 ? "2" : "0";
-            JsonObject ord = st.insert("a_checkcar_orders", with(b, "name", Store.s(sta, "name"), "lng", Store.s(sta, "lng"), "lat", Store.s(sta, "lat"),
+            JsonObject ord = st.insert("home_checkcar_orders", with(b, "name", Store.s(sta, "name"), "lng", Store.s(sta, "lng"), "lat", Store.s(sta, "lat"),
                     "price", String.valueOf(price), "status", status, "statusDetail", CHECK_STATUS[Integer.parseInt(status)], "payStatus", pay > 0 ? "0" : "1",
                     "redpacketStatus", "1", "checkcarType", Store.s(b, "checkCarType"), "createTime", now("yyyy-MM-dd HH:mm:ss")));
             ord.addProperty("orderId", "JC" + now("yyyyMMddHHmmss") + ord.get("id").getAsInt());
@@ -469,14 +469,14 @@ class RoutesA {
         });
         // The last segment is a status (0 待检车, 1 已完成, 2 待付款, 3 已取消) or 4 for all.
         s.get("D", "/rest/checkcar/recordlistytype165/{cityId}/{mp}/{status}", r -> newest("4".equals(r.p("status"))
-                ? st.where("a_checkcar_orders", "cityId", r.p("cityId"), "mp", r.p("mp"))
-                : st.where("a_checkcar_orders", "cityId", r.p("cityId"), "mp", r.p("mp"), "status", r.p("status"))));
-        s.get("D", "/rest/checkcar/cancelorderbyid/{orderId}", r -> st.update("a_checkcar_orders", o("status", "3", "statusDetail", CHECK_STATUS[3]),
+                ? st.where("home_checkcar_orders", "cityId", r.p("cityId"), "mp", r.p("mp"))
+                : st.where("home_checkcar_orders", "cityId", r.p("cityId"), "mp", r.p("mp"), "status", r.p("status"))));
+        s.get("D", "/rest/checkcar/cancelorderbyid/{orderId}", r -> st.update("home_checkcar_orders", o("status", "3", "statusDetail", CHECK_STATUS[3]),
                 "orderId", r.p("orderId"), "status", "2") == 0 ? result("0", "该订单不能取消") : result("1", "订单已取消"));
-        s.get("D", "/rest/checkcar/deleteorderbyid/{orderId}", r -> st.delete("a_checkcar_orders", "orderId", r.p("orderId"), "status", "1")
-                + st.delete("a_checkcar_orders", "orderId", r.p("orderId"), "status", "3") == 0 ? result("0", "该订单不能删除") : result("1", "订单已删除"));
-        s.get("D", "/rest/checkcar/getpicurlbytype/{cityId}/{type}", r -> st.find("a_pics", "cityId", r.p("cityId"), "type", r.p("type")));
-        s.get("D", "/rest/checkcar/checkcarpiclist/{cityId}", r -> st.where("a_pics", "cityId", r.p("cityId"), "type", "guide"));
+        s.get("D", "/rest/checkcar/deleteorderbyid/{orderId}", r -> st.delete("home_checkcar_orders", "orderId", r.p("orderId"), "status", "1")
+                + st.delete("home_checkcar_orders", "orderId", r.p("orderId"), "status", "3") == 0 ? result("0", "该订单不能删除") : result("1", "订单已删除"));
+        s.get("D", "/rest/checkcar/getpicurlbytype/{cityId}/{type}", r -> st.find("home_pics", "cityId", r.p("cityId"), "type", r.p("type")));
+        s.get("D", "/rest/checkcar/checkcarpiclist/{cityId}", r -> st.where("home_pics", "cityId", r.p("cityId"), "type", "guide"));
     }
 
     /** Rescue stations, car move, member completion. */
@@ -486,7 +486,7 @@ class RoutesA {
             String[] p = r.p("lngLat").split(",");
             boolean fix = Double.parseDouble(p[0]) != 0 || Double.parseDouble(p[1]) != 0;
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject x : st.where("c_merchants", "cityId", r.p("cityId"), "rescue", "1")) {
+            for (JsonObject x : st.where("merchant_merchants", "cityId", r.p("cityId"), "rescue", "1")) {
                 double m = meters(p[1], p[0], Store.s(x, "lat"), Store.s(x, "lng"));
                 if (!fix || m <= r.i("radius", 30) * 1000) {
                     JsonObject c = x.deepCopy();
@@ -503,28 +503,28 @@ class RoutesA {
                 return result("0", "手机号码有误");
             }
             String code = String.format("%04d", RANDOM.nextInt(10000));
-            st.delete("a_smscodes", "mp", r.p("mp"));
-            st.insert("a_smscodes", o("mp", r.p("mp"), "code", code, "cityId", r.p("cityid")));
+            st.delete("home_smscodes", "mp", r.p("mp"));
+            st.insert("home_smscodes", o("mp", r.p("mp"), "code", code, "cityId", r.p("cityid")));
             return with(result("1", "验证码已发送"), "smsCode", code);
         });
         s.post("D", "/rest/carmove/save", r -> {
             JsonObject b = r.json("formData");
-            if (st.delete("a_smscodes", "mp", Store.s(b, "mp"), "code", Store.s(b, "smsCode")) == 0) {
+            if (st.delete("home_smscodes", "mp", Store.s(b, "mp"), "code", Store.s(b, "smsCode")) == 0) {
                 return result("0", "验证码错误");
             }
             if (empty(Store.s(b, "name")) || empty(Store.s(b, "carNum")) || empty(Store.s(b, "remark"))) {
                 return result("0", "请完整填写挪车信息");
             }
             b.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
-            st.insert("a_carmoves", b);
-            return result("1", st.find("a_vehicles", "carNum", Store.s(b, "carNum")) != null
+            st.insert("home_carmoves", b);
+            return result("1", st.find("home_vehicles", "carNum", Store.s(b, "carNum")) != null
                     ? "已通知车主" + Store.s(b, "carNum") + "尽快挪车，请耐心等待" : "挪车请求已提交，我们将尽快联系车主");
         });
         // Looks up the vehicle registry by owner name or by the last 4 of the frame number; desc = the full frame number.
         // A match binds the plate, frame number and the name given to the member of mp.
         s.des("D", "/rest/member/clxx", r -> {
             String plate = plate(r.p("carNum"));
-            JsonObject v = st.find("a_vehicles", "carNum", plate);
+            JsonObject v = st.find("home_vehicles", "carNum", plate);
             boolean match = v != null && (r.p("name") != null ? r.p("name").equals(Store.s(v, "owner"))
                     : r.p("carFrameNum") != null && r.p("carFrameNum").length() == 4 && Store.s(v, "frameNum").endsWith(r.p("carFrameNum")));
             if (!match) {
@@ -559,13 +559,13 @@ class RoutesA {
 
     /** An unpaid order of a package, inspection or maintenance booking, or an unpaid mall order. */
     private static JsonObject payable(Store st, String orderId) {
-        for (String coll : new String[]{"a_meal_orders", "a_checkcar_orders", "a_yyby_orders"}) {
+        for (String coll : new String[]{"home_meal_orders", "home_checkcar_orders", "home_yyby_orders"}) {
             JsonObject ord = st.find(coll, "orderId", orderId, "payStatus", "0");
             if (ord != null) {
                 return ord;
             }
         }
-        return st.find("b_mall_orders", "orderId", orderId, "status", "1");
+        return st.find("mine_mall_orders", "orderId", orderId, "status", "1");
     }
 
     /** An H pay request; an upgrade (isUpdate=true) pays the paid package's difference to the dearer mealId. */
@@ -573,7 +573,7 @@ class RoutesA {
         if (!"true".equals(r.p("isUpdate"))) {
             return payable(st, r.p("orderId"));
         }
-        JsonObject ord = st.find("a_meal_orders", "orderId", r.p("orderId"), "payStatus", "1"), meal = st.find("a_meals", "id", r.p("mealId"));
+        JsonObject ord = st.find("home_meal_orders", "orderId", r.p("orderId"), "payStatus", "1"), meal = st.find("home_meals", "id", r.p("mealId"));
         int diff = ord == null || meal == null ? 0 : Integer.parseInt(Store.s(meal, "price").trim()) - Integer.parseInt(Store.s(ord, "mealPrice"));
         return diff > 0 ? with(Store.copy(ord), "payPrice", String.valueOf(diff)) : null;
     }

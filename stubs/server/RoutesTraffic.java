@@ -29,12 +29,12 @@ import static server.StandInServer.o;
 import static server.StandInServer.result;
 
 /**
- * Routes of job area D: theory practice and learners (kaoshi, learner, rank, ksdiscuss), news, the car market
+ * Routes of theory practice and learners (kaoshi, learner, rank, ksdiscuss), news, the car market
  * and car pickers (market, auto, member/update), used cars, violation and licence queries (wz hosts), the
- * insurance list, snapshots, traffic fines and vehicle-admin bookings with their pay hosts. Collections: d_*.json
- * (reads members, a_cities, a_insurance; exam points go to a_points and b_score_details).
+ * insurance list, snapshots, traffic fines and vehicle-admin bookings with their pay hosts. Collections: traffic_*.json
+ * (reads members, home_cities, home_insurance; exam points go to home_points and mine_score_details).
  */
-class RoutesD {
+class RoutesTraffic {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss", SLASH_TIME = "yyyy/MM/dd HH:mm:ss";
     /** Sections of expert stages 1-3: subject 1, then subject 4. */
     private static final int[][] STAGES = {{20, 20, 25}, {20, 20, 15}};
@@ -49,7 +49,7 @@ class RoutesD {
     static void register(StandInServer s) {
         final Store st = s.store;
         // Seeded questions leave out what is empty or zero (judge questions: the two fixed options).
-        for (JsonObject t : st.all("d_topics")) {
+        for (JsonObject t : st.all("traffic_topics")) {
             boolean judge = "2".equals(Store.s(t, "type"));
             for (String[] d : new String[][]{{"answerA", judge ? "正确" : ""}, {"answerB", judge ? "错误" : ""}, {"answerC", ""}, {"answerD", ""},
                     {"isImg", "0"}, {"isDifficult", "0"}, {"isEasyError", "0"}, {"errorTimes", "0"}, {"topicExplain", ""}}) {
@@ -58,7 +58,7 @@ class RoutesD {
                 }
             }
         }
-        for (JsonObject e : st.all("d_exams")) {
+        for (JsonObject e : st.all("traffic_exams")) {
             e.addProperty("createTime", now(TIME, -e.get("daysAgo").getAsInt()));
         }
         theory(s, st);
@@ -70,27 +70,27 @@ class RoutesD {
 
     /** Driving-theory practice (驾考宝典): bank, wrong questions, exams, rank, expert course, learners, discussion. */
     private static void theory(StandInServer s, Store st) {
-        s.get("D", "/rest/kaoshi/alltopic", r -> o("list1", Store.array(st.where("d_topics", "subject", "1")),
-                "list4", Store.array(st.where("d_topics", "subject", "4")), "listBus1", new JsonArray(), "listTruck1", new JsonArray()));
-        s.get("D", "/rest/kaoshi/onlinenum", r -> o("code", "1", "desc", "", "onlineNum", String.valueOf(st.all("d_learners").size())));
+        s.get("D", "/rest/kaoshi/alltopic", r -> o("list1", Store.array(st.where("traffic_topics", "subject", "1")),
+                "list4", Store.array(st.where("traffic_topics", "subject", "4")), "listBus1", new JsonArray(), "listTruck1", new JsonArray()));
+        s.get("D", "/rest/kaoshi/onlinenum", r -> o("code", "1", "desc", "", "onlineNum", String.valueOf(st.all("traffic_learners").size())));
         s.get("D", "/rest/kaoshi/errortotal/{mp}/{subject}", r -> o("code", "0", "errorTotal", String.valueOf(errors(st, r).size())));
         // Every wrong answer counts for the commonly-missed list; only a learner's goes into a wrong-question book.
         s.get("D", "/rest/kaoshi/adderror/{mp}/{subject}/{topicId}", r -> {
-            JsonObject t = st.find("d_topics", "topicId", r.p("topicId"), "subject", r.p("subject"));
+            JsonObject t = st.find("traffic_topics", "topicId", r.p("topicId"), "subject", r.p("subject"));
             if (t != null) {
                 t.addProperty("errorTimes", String.valueOf((int) num(t, "errorTimes") + 1));
             }
             if (t == null || learner(st, r.p("mp")) == null) {
                 return result("0", t == null ? "试题不存在" : "请先登录");
             }
-            if (st.find("d_errors", "mp", r.p("mp"), "subject", r.p("subject"), "topicId", r.p("topicId")) == null) {
-                st.insert("d_errors", o("mp", r.p("mp"), "subject", r.p("subject"), "topicId", r.p("topicId")));
+            if (st.find("traffic_errors", "mp", r.p("mp"), "subject", r.p("subject"), "topicId", r.p("topicId")) == null) {
+                st.insert("traffic_errors", o("mp", r.p("mp"), "subject", r.p("subject"), "topicId", r.p("topicId")));
             }
             return result("1", "已加入错题本");
         });
-        s.get("D", "/rest/kaoshi/delerror/{mp}/{subject}/{topicId}", r -> st.delete("d_errors", "mp", r.p("mp"), "subject", r.p("subject"),
+        s.get("D", "/rest/kaoshi/delerror/{mp}/{subject}/{topicId}", r -> st.delete("traffic_errors", "mp", r.p("mp"), "subject", r.p("subject"),
                 "topicId", r.p("topicId")) == 0 ? result("0", "错题不存在") : result("1", "已移出错题本"));
-        s.get("D", "/rest/kaoshi/clearerror/{mp}/{subject}", r -> st.delete("d_errors", "mp", r.p("mp"), "subject", r.p("subject")) == 0
+        s.get("D", "/rest/kaoshi/clearerror/{mp}/{subject}", r -> st.delete("traffic_errors", "mp", r.p("mp"), "subject", r.p("subject")) == 0
                 ? result("0", "暂无错题") : result("1", "错题已清空"));
         s.get("D", "/rest/kaoshi/errorlist/{mp}/{subject}", r -> o("list", ids(errors(st, r), "topicId")));
         s.get("D", "/rest/kaoshi/errorlist/{subject}", r -> {
@@ -112,10 +112,10 @@ class RoutesD {
         s.get("D", "/rest/kaoshi/discusslist/{subject}/{order}", r -> {
             List<JsonObject> l = topics(st, r, t -> true);
             int sign = "asc".equals(r.p("order")) ? 1 : -1;
-            l.sort(Comparator.comparingInt(t -> sign * st.where("d_discuss", "topicId", Store.s(t, "topicId")).size()));
+            l.sort(Comparator.comparingInt(t -> sign * st.where("traffic_discuss", "topicId", Store.s(t, "topicId")).size()));
             return ids(l, "topicId");
         });
-        s.get("D", "/rest/kaoshi/bankimglist/{view}", r -> st.where("d_signs", "categoryId", r.p("view")));
+        s.get("D", "/rest/kaoshi/bankimglist/{view}", r -> st.where("traffic_signs", "categoryId", r.p("view")));
         // An exam paper of 100 (subject 1) or 50 questions; a section of the expert course always gets the same 20.
         s.get("D", "/rest/kaoshi/true/{subject}", r -> paper(topics(st, r, t -> true), "1".equals(r.p("subject")) ? 100 : 50, RANDOM));
         s.get("D", "/rest/kaoshi/expert/{subject}/{stage}/{section}", r -> ids(paper(topics(st, r, t -> true), 20,
@@ -127,7 +127,7 @@ class RoutesD {
                 return o("code", "0", "desc", "请先登录", "score", "0");
             }
             int score = q.get("rightCount").getAsInt() * ("1".equals(subject) ? 1 : 2);
-            st.insert("d_exams", o("mp", mp, "subject", subject, "score", score, "minutes", q.get("minutes").getAsInt(),
+            st.insert("traffic_exams", o("mp", mp, "subject", subject, "score", score, "minutes", q.get("minutes").getAsInt(),
                     "seconds", q.get("seconds").getAsInt(), "createTime", now(TIME)));
             if (score < 90) {
                 return o("code", "1", "desc", "成绩已提交", "score", "0");
@@ -138,7 +138,7 @@ class RoutesD {
         s.get("D", "/rest/kaoshi/record/{mp}", r -> {
             JsonObject res = new JsonObject();
             for (String[] k : new String[][]{{"1", "one"}, {"4", "four"}}) {
-                List<JsonObject> exams = st.where("d_exams", "mp", r.p("mp"), "subject", k[0]);
+                List<JsonObject> exams = st.where("traffic_exams", "mp", r.p("mp"), "subject", k[0]);
                 exams.sort(Comparator.comparing((JsonObject e) -> Store.s(e, "createTime")).reversed());
                 JsonArray rows = new JsonArray();
                 for (JsonObject e : exams) {
@@ -149,7 +149,7 @@ class RoutesD {
                     rows.add(row);
                 }
                 res.addProperty(k[1] + "Times", exams.size());
-                res.addProperty(k[1] + "ErrorNum", st.where("d_errors", "mp", r.p("mp"), "subject", k[0]).size());
+                res.addProperty(k[1] + "ErrorNum", st.where("traffic_errors", "mp", r.p("mp"), "subject", k[0]).size());
                 res.add(k[1] + "List", rows);
             }
             return res;
@@ -157,7 +157,7 @@ class RoutesD {
         // Each learner's best exam of the day, month or year (tday), in the city or in one school.
         StandInServer.Handler rank = r -> {
             Map<String, JsonObject> best = new LinkedHashMap<>();
-            for (JsonObject e : st.where("d_exams", "subject", r.p("subject"))) {
+            for (JsonObject e : st.where("traffic_exams", "subject", r.p("subject"))) {
                 JsonObject l = learner(st, Store.s(e, "mp")), b = best.get(Store.s(e, "mp"));
                 if (l != null && r.p("cityId").equals(Store.s(l, "cityId")) && Store.s(e, "createTime").startsWith(r.p("tday"))
                         && (r.p("schoolId") == null || r.p("schoolId").equals(Store.s(l, "schoolId"))) && (b == null || rankKey(e) > rankKey(b))) {
@@ -169,7 +169,7 @@ class RoutesD {
             JsonArray a = new JsonArray();
             for (JsonObject e : page(l, r, 10)) {
                 JsonObject lr = learner(st, Store.s(e, "mp"));
-                a.add(o("schoolName", name(st.find("d_schools", "id", Store.s(lr, "schoolId"))), "name", Store.s(lr, "name"), "score", e.get("score"),
+                a.add(o("schoolName", name(st.find("traffic_schools", "id", Store.s(lr, "schoolId"))), "name", Store.s(lr, "name"), "score", e.get("score"),
                         "time", Store.s(e, "minutes") + "分" + Store.s(e, "seconds") + "秒", "dateStr", Store.s(e, "createTime")));
             }
             return a;
@@ -177,7 +177,7 @@ class RoutesD {
         s.get("D", "/rest/rank/{kind}/{cityId}/{subject}/{tday}/{page}/{size}", rank);
         s.get("D", "/rest/rank/{kind}/{cityId}/{schoolId}/{subject}/{tday}/{page}/{size}", rank);
         s.get("D", "/rest/kaoshi/expertstep/{mp}/{subject}", r -> {
-            JsonObject p = st.find("d_expert", "mp", r.p("mp"), "subject", r.p("subject"));
+            JsonObject p = st.find("traffic_expert", "mp", r.p("mp"), "subject", r.p("subject"));
             return p != null ? Store.copy(p, "mp", "subject") : o("step", "1", "section", "1");
         });
         // Passing the current section unlocks the next one; a later section may not be passed first.
@@ -187,9 +187,9 @@ class RoutesD {
             if (learner(st, mp) == null) {
                 return result("0", "请先登录");
             }
-            JsonObject p = st.find("d_expert", "mp", mp, "subject", subject);
+            JsonObject p = st.find("traffic_expert", "mp", mp, "subject", subject);
             if (p == null) {
-                p = st.insert("d_expert", o("mp", mp, "subject", subject, "step", "1", "section", "1"));
+                p = st.insert("traffic_expert", o("mp", mp, "subject", subject, "step", "1", "section", "1"));
             }
             int step = q.get("step").getAsInt(), sec = q.get("section").getAsInt(), cs = p.get("step").getAsInt(), cn = p.get("section").getAsInt();
             if (step > cs || step == cs && sec > cn) {
@@ -209,41 +209,41 @@ class RoutesD {
                 return result("0", l == null ? "该手机号未注册" : "密码错误");
             }
             JsonObject res = result("1", "登录成功");
-            res.add("learner", o("name", Store.s(l, "name"), "mp", Store.s(l, "mp"), "jxmc", name(st.find("d_schools", "id", Store.s(l, "schoolId"))),
-                    "zjcx", name(st.find("d_licmodels", "id", Store.s(l, "modelId"))), "ywlx", Store.s(l, "ywlx")));
+            res.add("learner", o("name", Store.s(l, "name"), "mp", Store.s(l, "mp"), "jxmc", name(st.find("traffic_schools", "id", Store.s(l, "schoolId"))),
+                    "zjcx", name(st.find("traffic_licmodels", "id", Store.s(l, "modelId"))), "ywlx", Store.s(l, "ywlx")));
             return res;
         });
-        s.get("D", "/rest/learner/regview/{cityId}", r -> o("modelList", Store.array(st.all("d_licmodels")),
-                "schoolList", Store.array(st.where("d_schools", "cityId", r.p("cityId")))));
+        s.get("D", "/rest/learner/regview/{cityId}", r -> o("modelList", Store.array(st.all("traffic_licmodels")),
+                "schoolList", Store.array(st.where("traffic_schools", "cityId", r.p("cityId")))));
         s.post("D", "/rest/sms/jkbd/regcode", r -> {
             String mp = Store.s(r.json("formData"), "mp"), code = String.format("%04d", RANDOM.nextInt(10000));
             if (mp == null || !mp.matches(PHONE) || learner(st, mp) != null) {
                 return result("0", mp != null && mp.matches(PHONE) ? "该手机号已注册" : "手机号码不完整或有误");
             }
-            st.delete("d_codes", "mp", mp);
-            st.insert("d_codes", o("mp", mp, "code", code));
+            st.delete("traffic_codes", "mp", mp);
+            st.insert("traffic_codes", o("mp", mp, "code", code));
             return o("code", "1", "desc", "验证码已发送", "smsCode", code);
         });
         s.post("D", "/rest/learner/jkbd/reg", r -> {
             JsonObject q = r.json("formData");
-            String mp = Store.s(q, "mp"), err = learner(st, mp) != null ? "该手机号已注册" : st.find("d_schools", "id", Store.s(q, "schoolId")) == null
-                    || st.find("d_licmodels", "id", Store.s(q, "modelId")) == null ? "请选择所属驾校和准驾车型"
-                    : st.delete("d_codes", "mp", mp, "code", Store.s(q, "smsCode")) == 0 ? "短信验证码错误" : null;
+            String mp = Store.s(q, "mp"), err = learner(st, mp) != null ? "该手机号已注册" : st.find("traffic_schools", "id", Store.s(q, "schoolId")) == null
+                    || st.find("traffic_licmodels", "id", Store.s(q, "modelId")) == null ? "请选择所属驾校和准驾车型"
+                    : st.delete("traffic_codes", "mp", mp, "code", Store.s(q, "smsCode")) == 0 ? "短信验证码错误" : null;
             if (err != null) {
                 return result("0", err);
             }
-            st.insert("d_learners", o("mp", mp, "kl", Store.s(q, "kl"), "name", Store.s(q, "name"), "cityId", Store.s(q, "cityId"),
+            st.insert("traffic_learners", o("mp", mp, "kl", Store.s(q, "kl"), "name", Store.s(q, "name"), "cityId", Store.s(q, "cityId"),
                     "schoolId", Store.s(q, "schoolId"), "modelId", Store.s(q, "modelId"), "ywlx", "初次申领"));
             return result("1", "注册成功，请登录");
         });
-        s.get("D", "/rest/ksdiscuss/list/{subject}/{topicId}/{page}/{size}", r -> page(newest(st.where("d_discuss",
+        s.get("D", "/rest/ksdiscuss/list/{subject}/{topicId}/{page}/{size}", r -> page(newest(st.where("traffic_discuss",
                 "subject", r.p("subject"), "topicId", r.p("topicId"))), r, 50));
         s.post("D", "/rest/ksdiscuss/submit", r -> {
             JsonObject q = r.json("formData");
             if (learner(st, Store.s(q, "learnerId")) == null || empty(Store.s(q, "content"))) {
                 return result("0", empty(Store.s(q, "content")) ? "请填写讨论内容" : "本功能需登录才能使用，请先登录");
             }
-            st.insert("d_discuss", o("subject", Store.s(q, "subject"), "topicId", Store.s(q, "topicId"), "mp", Store.s(q, "learnerId"),
+            st.insert("traffic_discuss", o("subject", Store.s(q, "subject"), "topicId", Store.s(q, "topicId"), "mp", Store.s(q, "learnerId"),
                     "content", Store.s(q, "content").trim(), "create_time", now("yyyy-MM-dd HH:mm")));
             return result("1", "发表成功");
         });
@@ -255,9 +255,9 @@ class RoutesD {
     /** Online car market (网上车市), the brand/series/model pickers, test drives and group buys. */
     private static void market(StandInServer s, Store st) {
         s.get("D", "/rest/market/index/{cityId}", r -> {
-            JsonObject m = st.find("d_market", "cityId", r.p("cityId"));
+            JsonObject m = st.find("traffic_market", "cityId", r.p("cityId"));
             JsonObject res = o("newsList", m == null ? new JsonArray() : m.get("newsList"));
-            for (String[] k : new String[][]{{"brandList", "d_brands"}, {"seriesList", "d_series"}}) {
+            for (String[] k : new String[][]{{"brandList", "traffic_brands"}, {"seriesList", "traffic_series"}}) {
                 JsonArray a = new JsonArray();
                 for (JsonObject b : st.where(k[1], "hot", "1")) {
                     a.add(o("brandId", b.get("id"), "brandName", Store.s(b, "name"), "imageUrl", Store.s(b, "pic")));
@@ -266,18 +266,18 @@ class RoutesD {
             }
             return res;
         });
-        s.get("D", "/rest/auto/searchpriceList", r -> st.all("d_prices"));
+        s.get("D", "/rest/auto/searchpriceList", r -> st.all("traffic_prices"));
         for (String[] k : new String[][]{{"indexnews", "market"}, {"newslist", "group"}, {"carnewslist", "head"}, {"buycarnewslist", "guide"}}) {
             s.get("D", "/rest/market/" + k[0] + "/{cityId}/{page}/{size}", r -> news(st, r, "kind", k[1]));
         }
-        s.get("D", "/rest/market/loanpath", r -> result("1", URLEncoder.encode(Store.s(st.find("d_market", "cityId", "0"), "loanUrl"), "UTF-8")));
+        s.get("D", "/rest/market/loanpath", r -> result("1", URLEncoder.encode(Store.s(st.find("traffic_market", "cityId", "0"), "loanUrl"), "UTF-8")));
         // Brand 0 lists the brands; a brand lists its series grouped by maker.
         s.get("D", "/rest/auto/getlist/{brandId}/{cityId}", r -> {
             if ("0".equals(r.p("brandId"))) {
-                return st.all("d_brands");
+                return st.all("traffic_brands");
             }
             Map<String, JsonArray> groups = new LinkedHashMap<>();
-            for (JsonObject x : st.where("d_series", "topId", r.p("brandId"))) {
+            for (JsonObject x : st.where("traffic_series", "topId", r.p("brandId"))) {
                 groups.computeIfAbsent(Store.s(x, "maker"), g -> new JsonArray()).add(series(st, x));
             }
             JsonArray a = new JsonArray();
@@ -286,7 +286,7 @@ class RoutesD {
         });
         s.get("D", "/rest/auto/pricerange/{low}/{high}/{page}/{size}", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject x : st.all("d_series")) {
+            for (JsonObject x : st.all("traffic_series")) {
                 JsonObject b = series(st, x);
                 if (num(b, "lowPrice") <= Double.parseDouble(r.p("high")) && num(b, "highPrice") >= Double.parseDouble(r.p("low"))) {
                     l.add(b);
@@ -295,72 +295,72 @@ class RoutesD {
             return page(l, r, 15);
         });
         s.get("D", "/rest/market/carinfo/{seriesId}/{cityId}", r -> {
-            JsonObject x = st.find("d_series", "id", r.p("seriesId"));
+            JsonObject x = st.find("traffic_series", "id", r.p("seriesId"));
             if (x == null) {
                 return result("0", "车系不存在");
             }
             JsonArray models = new JsonArray();
-            for (JsonObject m : st.where("d_models", "brandId", r.p("seriesId"))) {
+            for (JsonObject m : st.where("traffic_models", "brandId", r.p("seriesId"))) {
                 JsonObject c = Store.copy(m);
                 c.addProperty("brandName", Store.s(x, "name"));
                 models.add(c);
             }
             return o("autoBrand", series(st, x), "modelList", models, "pingceList", list(x, "pingce"), "ticheList", list(x, "tiche"), "picList", list(x, "pics"));
         });
-        s.get("D", "/rest/auto/pkmodelList/{seriesId}", r -> st.where("d_models", "brandId", r.p("seriesId")));
-        s.get("D", "/rest/auto/modellist/{seriesId}", r -> st.where("d_models", "brandId", r.p("seriesId")));
-        s.get("D", "/rest/auto/alllist/{cityId}", r -> o("topList", Store.array(st.all("d_brands"))));
+        s.get("D", "/rest/auto/pkmodelList/{seriesId}", r -> st.where("traffic_models", "brandId", r.p("seriesId")));
+        s.get("D", "/rest/auto/modellist/{seriesId}", r -> st.where("traffic_models", "brandId", r.p("seriesId")));
+        s.get("D", "/rest/auto/alllist/{cityId}", r -> o("topList", Store.array(st.all("traffic_brands"))));
         s.get("D", "/rest/auto/childlist/{topId}", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject x : st.where("d_series", "topId", r.p("topId"))) {
+            for (JsonObject x : st.where("traffic_series", "topId", r.p("topId"))) {
                 a.add(o("id", x.get("id"), "name", Store.s(x, "name"), "pic", Store.s(x, "pic")));
             }
             return a;
         });
         s.des("D", "/rest/member/update", r -> {
-            JsonObject m = st.find("members", "mp", r.p("mp")), md = st.find("d_models", "id", r.p("info"));
+            JsonObject m = st.find("members", "mp", r.p("mp")), md = st.find("traffic_models", "id", r.p("info"));
             int type = r.i("type", 0);
             String field = type < MEMBER_FIELDS.length ? MEMBER_FIELDS[type] : null;
             if (m == null || field == null || type == 2 && md == null) {
                 return result("0", m == null ? "该手机号未注册" : field == null ? "不支持的修改类型" : "车型不存在");
             }
             if (type == 2) {
-                m.addProperty("carModelName", name(st.find("d_series", "id", Store.s(md, "brandId"))) + " " + Store.s(md, "year") + " " + Store.s(md, "name"));
+                m.addProperty("carModelName", name(st.find("traffic_series", "id", Store.s(md, "brandId"))) + " " + Store.s(md, "year") + " " + Store.s(md, "name"));
             }
             m.addProperty(field, r.p("info"));
             return result("1", "修改成功");
         });
         // How many booked a test drive (0) or joined the group buy (1) of a model; code 1 shows the notice.
         s.get("D", "/rest/market/driveorbuycount/{modelId}/{type}", r -> {
-            int n = st.where("d_drivebuy", "modelId", r.p("modelId"), "type", r.p("type")).size();
+            int n = st.where("traffic_drivebuy", "modelId", r.p("modelId"), "type", r.p("type")).size();
             return n == 0 ? result("0", "") : result("1", "已有" + n + "人报名" + ("0".equals(r.p("type")) ? "试驾" : "团购") + "该车型");
         });
         StandInServer.Handler signUp = r -> {
             JsonObject q = r.json("formData");
-            String type = q.has("type") ? Store.s(q, "type") : "2", err = !"2".equals(type) && st.find("d_models", "id", Store.s(q, "modelId")) == null
+            String type = q.has("type") ? Store.s(q, "type") : "2", err = !"2".equals(type) && st.find("traffic_models", "id", Store.s(q, "modelId")) == null
                     ? "车型不存在" : empty(Store.s(q, "name")) ? "请输入正确的姓名!" : !Store.s(q, "mp").matches(PHONE) ? "请输入正确的手机号!"
-                    : st.find("d_drivebuy", "memberMp", Store.s(q, "memberMp"), "type", type, "modelId", Store.s(q, "modelId"), "title", Store.s(q, "title")) != null
+                    : st.find("traffic_drivebuy", "memberMp", Store.s(q, "memberMp"), "type", type, "modelId", Store.s(q, "modelId"), "title", Store.s(q, "title")) != null
                     ? "您已报名，请勿重复提交" : null;
             if (err != null) {
                 return result("0", err);
             }
             q.addProperty("type", type);
             q.addProperty("createTime", now(TIME));
-            st.insert("d_drivebuy", q);
+            st.insert("traffic_drivebuy", q);
             return result("1", ("0".equals(type) ? "预约试驾" : "团购报名") + "成功，稍后将有专人与您联系");
         };
         s.post("D", "/rest/market/drivebuy", signUp);
         s.post("D", "/rest/market/newsmember", signUp);
     }
 
-    /** Used cars (二手车): public lists, my listings and the 4-step listing (its photos go to upload.example, RoutesC). */
+    /** Used cars (二手车): public lists, my listings and the 4-step listing (its photos go to upload.example, RoutesMerchants). */
     private static void usedCars(StandInServer s, Store st) {
         s.get("D", "/rest/usedcar/goodlist/{cityId}/{page}/{size}", r -> usedList(st, r, c -> "1".equals(Store.s(c, "isGood"))));
         s.get("D", "/rest/usedcar/listbyprice/{cityId}/{type}/{page}/{size}", r -> usedList(st, r,
                 c -> "0".equals(r.p("type")) || String.valueOf(band(num(c, "price"))).equals(r.p("type"))));
-        s.get("D", "/rest/usedcar/listbyMemberMp/{mp}/{page}/{size}", r -> listings(page(newest(st.where("d_usedcars", "memberMp", r.p("mp"))), r, 10)));
+        s.get("D", "/rest/usedcar/listbyMemberMp/{mp}/{page}/{size}", r -> listings(page(newest(st.where("traffic_usedcars", "memberMp", r.p("mp"))), r, 10)));
         s.get("D", "/rest/usedcar/carinfo/{id}", r -> {
-            JsonObject c = st.find("d_usedcars", "id", r.p("id"));
+            JsonObject c = st.find("traffic_usedcars", "id", r.p("id"));
             if (c == null) {
                 return result("0", "车源不存在");
             }
@@ -370,16 +370,16 @@ class RoutesD {
                 images.add(o("imageUrl", u));
             }
             info.add("imageList", images);
-            info.add("color", st.find("d_colors", "id", Store.s(c, "carColorId")));
-            info.addProperty("licenseCityName", name(st.find("a_cities", "id", Store.s(c, "licenseCity"))));
+            info.add("color", st.find("traffic_colors", "id", Store.s(c, "carColorId")));
+            info.addProperty("licenseCityName", name(st.find("home_cities", "id", Store.s(c, "licenseCity"))));
             return info;
         });
-        s.get("D", "/rest/usedcar/delusedcar/{id}", r -> st.delete("d_usedcars", "id", r.p("id")) == 0 ? result("0", "车源不存在") : result("1", "操作成功"));
-        s.get("D", "/rest/usedcar/upsale/{id}", r -> st.update("d_usedcars", o("saleStatus", "1"), "id", r.p("id"), "isCheck", "1", "saleStatus", "0") == 0
+        s.get("D", "/rest/usedcar/delusedcar/{id}", r -> st.delete("traffic_usedcars", "id", r.p("id")) == 0 ? result("0", "车源不存在") : result("1", "操作成功"));
+        s.get("D", "/rest/usedcar/upsale/{id}", r -> st.update("traffic_usedcars", o("saleStatus", "1"), "id", r.p("id"), "isCheck", "1", "saleStatus", "0") == 0
                 ? result("0", "当前状态不能上架") : result("1", "上架成功"));
-        s.get("D", "/rest/usedcar/downsale/{id}", r -> st.update("d_usedcars", o("saleStatus", "0"), "id", r.p("id"), "isCheck", "1", "saleStatus", "1") == 0
+        s.get("D", "/rest/usedcar/downsale/{id}", r -> st.update("traffic_usedcars", o("saleStatus", "0"), "id", r.p("id"), "isCheck", "1", "saleStatus", "1") == 0
                 ? result("0", "当前状态不能下架") : result("1", "下架成功"));
-        s.get("D", "/rest/usedcar/colorlist", r -> st.all("d_colors"));
+        s.get("D", "/rest/usedcar/colorlist", r -> st.all("traffic_colors"));
         // A new listing, or an edited one (id ≠ 0), waits for review off sale.
         s.post("D", "/rest/usedcar/addcar", r -> {
             JsonObject q = r.json("formData");
@@ -399,12 +399,12 @@ class RoutesD {
             q.addProperty("saleStatus", "0");
             q.addProperty("dateTime", now(TIME));
             if (id != 0) {
-                return st.update("d_usedcars", q, "id", String.valueOf(id), "memberMp", Store.s(q, "memberMp")) == 0
+                return st.update("traffic_usedcars", q, "id", String.valueOf(id), "memberMp", Store.s(q, "memberMp")) == 0
                         ? result("0", "车源不存在") : result("1", "修改成功，请等待审核");
             }
             q.addProperty("isGood", "0");
             q.addProperty("shortName", "个人车源");
-            st.insert("d_usedcars", q);
+            st.insert("traffic_usedcars", q);
             return result("1", "发布成功，请等待审核");
         });
     }
@@ -415,14 +415,14 @@ class RoutesD {
             s.route("POST", host, "/rest/pic/code", false, r -> {
                 r.putPairs(DESUtil.decode(r.p("formData")));
                 String code = String.format("%04d", RANDOM.nextInt(10000));
-                st.delete("d_captcha", "uid", r.p("uid"), "type", r.p("type"));
-                st.insert("d_captcha", o("uid", r.p("uid"), "type", r.p("type"), "code", code));
+                st.delete("traffic_captcha", "uid", r.p("uid"), "type", r.p("type"));
+                st.insert("traffic_captcha", o("uid", r.p("uid"), "type", r.p("type"), "code", code));
                 return bmp(code);
             });
         }
         StandInServer.Handler wz = r -> {
-            JsonObject c = st.find("d_wz", "carNum", r.p("carnum"), "hpzl", r.p("hpzl"));
-            if (st.delete("d_captcha", "uid", r.p("uid"), "type", "1", "code", r.p("piccode")) == 0) {
+            JsonObject c = st.find("traffic_wz", "carNum", r.p("carnum"), "hpzl", r.p("hpzl"));
+            if (st.delete("traffic_captcha", "uid", r.p("uid"), "type", "1", "code", r.p("piccode")) == 0) {
                 return o("resCode", "0", "resDesc", "验证码错误");
             }
             if (c == null || r.p("clsbdh") != null && !r.p("clsbdh").equalsIgnoreCase(Store.s(c, "clsbdh"))) {
@@ -445,9 +445,9 @@ class RoutesD {
         s.des("wz.traffic.example", "/rest/wzapp/dzjcbycls1", wz);
         // Adding a licence needs the captcha (and the archive number if given); the detail needs the encode it returned.
         StandInServer.Handler licence = r -> {
-            JsonObject d = st.find("d_licences", "sfzh", r.p("sfzhm"));
+            JsonObject d = st.find("traffic_licences", "sfzh", r.p("sfzhm"));
             boolean add = r.p("encode") == null;
-            if (add && st.delete("d_captcha", "uid", r.p("uid"), "type", "2", "code", r.p("piccode")) == 0) {
+            if (add && st.delete("traffic_captcha", "uid", r.p("uid"), "type", "2", "code", r.p("piccode")) == 0) {
                 return o("resCode", "0", "resDesc", "验证码错误");
             }
             if (d == null || r.p("dabh") != null && !r.p("dabh").equals(Store.s(d, "dabh")) || !add && !r.p("encode").equals(Store.s(d, "encode"))) {
@@ -458,10 +458,10 @@ class RoutesD {
         s.des("wz.example", "/rest/dabh/app", licence);
         s.des("wz.example", "/rest/dabh/appbydabh", licence);
         s.des("wz.service.example", "/rest/dabh/appnocode", licence);
-        // The policies a member applied for (BaoxianActivity stores them in a_insurance).
+        // The policies a member applied for (BaoxianActivity stores them in home_insurance).
         s.get("H", "/api/insurance/list", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject i : st.where("a_insurance", "uid", r.p("uid"))) {
+            for (JsonObject i : st.where("home_insurance", "uid", r.p("uid"))) {
                 a.add(o("id", i.get("id"), "name", Store.s(i, "name"), "phone", Store.s(i, "phone")));
             }
             return o("code", 200, "msg", "", "data", o("list", a));
@@ -471,7 +471,7 @@ class RoutesD {
             if (mp == null || !mp.matches(PHONE)) {
                 return result("0", "请输入正确的手机号码");
             }
-            st.insert("d_ins_apply", o("mp", mp, "createTime", now(TIME)));
+            st.insert("traffic_ins_apply", o("mp", mp, "createTime", now(TIME)));
             return result("1", "提交成功");
         });
     }
@@ -495,22 +495,22 @@ class RoutesD {
             if (empty(Store.s(q, "theme")) || empty(Store.s(q, "imageUrl"))) {
                 return result("0", empty(Store.s(q, "theme")) ? "说点新鲜事吧…" : "请至少上传一张图片");
             }
-            st.insert("d_snaps", o("mp", Store.s(q, "mp"), "theme", Store.s(q, "theme"), "imageUrl", Store.s(q, "imageUrl"), "goodCount", 0,
+            st.insert("traffic_snaps", o("mp", Store.s(q, "mp"), "theme", Store.s(q, "theme"), "imageUrl", Store.s(q, "imageUrl"), "goodCount", 0,
                     "createtime", now(SLASH_TIME)));
             return result("1", "发布成功");
         });
         s.get("D", "/rest/snap/getlist/{page}/{size}", r -> {
             JsonArray a = new JsonArray();
-            for (JsonObject p : page(newest(st.all("d_snaps")), r, 15)) {
+            for (JsonObject p : page(newest(st.all("traffic_snaps")), r, 15)) {
                 JsonObject c = Store.copy(p);
-                c.addProperty("commentCount", String.valueOf(st.where("d_snapcomments", "snapId", Store.s(p, "id")).size()));
+                c.addProperty("commentCount", String.valueOf(st.where("traffic_snapcomments", "snapId", Store.s(p, "id")).size()));
                 c.addProperty("good", false);
                 a.add(c);
             }
             return a;
         });
         s.get("D", "/rest/snap/good/{id}/{flag}", r -> {
-            JsonObject p = st.find("d_snaps", "id", r.p("id"));
+            JsonObject p = st.find("traffic_snaps", "id", r.p("id"));
             if (p == null) {
                 return result("0", "该曝光不存在");
             }
@@ -519,14 +519,14 @@ class RoutesD {
         });
         s.post("D", "/rest/snap/comment", r -> {
             JsonObject q = r.json("formData");
-            if (st.find("d_snaps", "id", Store.s(q, "snapId")) == null || empty(Store.s(q, "comment"))) {
+            if (st.find("traffic_snaps", "id", Store.s(q, "snapId")) == null || empty(Store.s(q, "comment"))) {
                 return result("0", empty(Store.s(q, "comment")) ? "说点什么吧" : "该曝光不存在");
             }
-            st.insert("d_snapcomments", o("snapId", q.get("snapId"), "memMp", Store.s(q, "memMp"), "comment", Store.s(q, "comment"), "createtime", now(SLASH_TIME)));
+            st.insert("traffic_snapcomments", o("snapId", q.get("snapId"), "memMp", Store.s(q, "memMp"), "comment", Store.s(q, "comment"), "createtime", now(SLASH_TIME)));
             return result("1", "评论成功");
         });
         s.get("D", "/rest/snap/getcomment/{id}/{page}/{size}", r -> {
-            List<JsonObject> l = newest(st.where("d_snapcomments", "snapId", r.p("id")));
+            List<JsonObject> l = newest(st.where("traffic_snapcomments", "snapId", r.p("id")));
             return o("commentCount", l.size(), "list", Store.array(page(l, r, 10)));
         });
 
@@ -535,40 +535,40 @@ class RoutesD {
             JsonObject q = r.json("formData");
             String num = Store.s(q, "num"), money = Store.s(q, "money"), err = num == null || !num.matches("\\w{15,16}") ? "请认真填写处罚决定书编号(15或16位)"
                     : money == null || !money.matches("[1-9]\\d*") ? "罚款金额须为整数元" : null;
-            for (JsonObject f : st.where("d_fines", "num", num)) {
+            for (JsonObject f : st.where("traffic_fines", "num", num)) {
                 err = "2".equals(Store.s(f, "tradeStatus")) ? err : "该处罚决定书已有缴费订单，请在我的罚单中查看";
             }
             if (err != null) {
                 return result("0", err);
             }
             double fee = Integer.parseInt(money) * 0.01;
-            JsonObject f = st.insert("d_fines", o("num", num, "memberMp", Store.s(q, "memberMp"), "mp", Store.s(q, "mp"), "name", Store.s(q, "name"),
+            JsonObject f = st.insert("traffic_fines", o("num", num, "memberMp", Store.s(q, "memberMp"), "mp", Store.s(q, "mp"), "name", Store.s(q, "name"),
                     "money", money, "serviceMoney", fee, "cityId", Store.s(q, "cityId"), "status", "0", "tradeStatus", "", "isServer", "1",
                     "imageUrl", "", "jhUrl", "", "createTime", now(SLASH_TIME)));
             f.addProperty("payFineId", Store.s(f, "id"));
             f.addProperty("orderId", Store.s(f, "id"));
             return o("code", "1", "desc", "订单已生成，请尽快支付", "orderId", Store.s(f, "id"), "isServer", "1", "serverMoney", fee);
         });
-        s.get("D", "/rest/payfine/orderlist/{cityId}/{mp}", r -> newest(st.where("d_fines", "cityId", r.p("cityId"), "memberMp", r.p("mp"))));
+        s.get("D", "/rest/payfine/orderlist/{cityId}/{mp}", r -> newest(st.where("traffic_fines", "cityId", r.p("cityId"), "memberMp", r.p("mp"))));
         s.get("D", "/rest/payfine/delete/{id}", r -> {
-            JsonObject f = st.find("d_fines", "payFineId", r.p("id"));
+            JsonObject f = st.find("traffic_fines", "payFineId", r.p("id"));
             if (f == null || "1".equals(Store.s(f, "tradeStatus")) && "0".equals(Store.s(f, "status"))) {
                 return result("0", f == null ? "订单不存在" : "订单处理中，暂不能删除");
             }
-            st.delete("d_fines", "payFineId", r.p("id"));
+            st.delete("traffic_fines", "payFineId", r.p("id"));
             return result("1", "0".equals(Store.s(f, "status")) ? "订单已取消" : "订单已删除");
         });
         s.get("pay.carservice.example", "/rest/payfine/{kind}/{orderId}", r -> {
-            JsonObject f = st.find("d_fines", "payFineId", r.p("orderId"), "status", "0", "tradeStatus", "");
+            JsonObject f = st.find("traffic_fines", "payFineId", r.p("orderId"), "status", "0", "tradeStatus", "");
             return f == null ? result("0", "订单不存在或已支付") : pay(r.p("kind"), r.p("orderId"), num(f, "money") + num(f, "serviceMoney"), "交通罚款");
         });
 
         s.get("D", "/rest/carbusiness/getinfo/{cityId}", r -> {
-            JsonObject office = st.find("d_offices", "cityId", r.p("cityId"));
+            JsonObject office = st.find("traffic_offices", "cityId", r.p("cityId"));
             return office != null ? office : result("0", "当前城市暂未开通车管业务");
         });
         s.post("D", "/rest/carbusiness/add", r -> {
-            JsonObject q = r.json("formData"), office = st.find("d_offices", "id", Store.s(q, "departmentId")), item = null;
+            JsonObject q = r.json("formData"), office = st.find("traffic_offices", "id", Store.s(q, "departmentId")), item = null;
             for (JsonElement e : office == null ? new JsonArray() : office.getAsJsonArray("list")) {
                 if (Store.s(e.getAsJsonObject(), "id").equals(Store.s(q, "categoryId")) && "1".equals(Store.s(e.getAsJsonObject(), "isPay"))) {
                     item = e.getAsJsonObject();
@@ -582,29 +582,29 @@ class RoutesD {
             if (err != null) {
                 return result("0", err);
             }
-            JsonObject ord = st.insert("d_cg_orders", o("name", Store.s(q, "name"), "mp", Store.s(q, "mp"), "mem_mp", Store.s(q, "mem_mp"), "orderTime", date,
+            JsonObject ord = st.insert("traffic_cg_orders", o("name", Store.s(q, "name"), "mp", Store.s(q, "mp"), "mem_mp", Store.s(q, "mem_mp"), "orderTime", date,
                     "money", Store.s(item, "money"), "serviceMoney", item.get("serviceMoney"), "categoryName", Store.s(item, "name"),
                     "address", Store.s(office, "address"), "status", "0", "payStatus", "0"));
             return o("code", "1", "desc", "预约成功，请尽快支付", "orderId", Store.s(ord, "id"));
         });
-        s.get("D", "/rest/carbusiness/mylist/{mp}", r -> newest(st.where("d_cg_orders", "mem_mp", r.p("mp"))));
+        s.get("D", "/rest/carbusiness/mylist/{mp}", r -> newest(st.where("traffic_cg_orders", "mem_mp", r.p("mp"))));
         s.get("pay.service.example", "/rest/carbusiness/{kind}/{orderId}", r -> {
-            JsonObject ord = st.find("d_cg_orders", "id", r.p("orderId"), "payStatus", "0");
+            JsonObject ord = st.find("traffic_cg_orders", "id", r.p("orderId"), "payStatus", "0");
             return ord == null ? result("0", "订单不存在或已支付") : pay(r.p("kind"), r.p("orderId"), num(ord, "money") + num(ord, "serviceMoney"), Store.s(ord, "categoryName"));
         });
     }
 
     private static JsonObject learner(Store st, String mp) {
-        return st.find("d_learners", "mp", mp);
+        return st.find("traffic_learners", "mp", mp);
     }
 
     private static List<JsonObject> errors(Store st, Req r) {
-        return st.where("d_errors", "mp", r.p("mp"), "subject", r.p("subject"));
+        return st.where("traffic_errors", "mp", r.p("mp"), "subject", r.p("subject"));
     }
 
     /** The questions of the request's subject that pass the test. */
     private static List<JsonObject> topics(Store st, Req r, Predicate<JsonObject> test) {
-        List<JsonObject> l = st.where("d_topics", "subject", r.p("subject"));
+        List<JsonObject> l = st.where("traffic_topics", "subject", r.p("subject"));
         l.removeIf(test.negate());
         return l;
     }
@@ -640,7 +640,7 @@ class RoutesD {
      * (create_time in the slash form that DateUtil.getDatePoor parses). */
     private static JsonArray news(Store st, Req r, String field, String value) {
         JsonArray a = new JsonArray();
-        for (JsonObject n : page(st.where("d_news", "cityId", r.p("cityId"), field, value), r, 15)) {
+        for (JsonObject n : page(st.where("traffic_news", "cityId", r.p("cityId"), field, value), r, 15)) {
             String src = Store.s(n, "source"), img = Store.s(n, "imageUrl"), time = Store.s(n, "createTime");
             a.add(o("title", Store.s(n, "title"), "url", Store.s(n, "url"), "imageUrl", img, "image_url", img, "source", src, "sourceName", src,
                     "source_name", src, "createTime", time, "create_time", time.replace('-', '/'), "isMember", Store.s(n, "isMember")));
@@ -651,7 +651,7 @@ class RoutesD {
     /** A series with its price range and model count taken from its models. */
     private static JsonObject series(Store st, JsonObject x) {
         double lo = 1e9, hi = 0;
-        List<JsonObject> models = st.where("d_models", "brandId", Store.s(x, "id"));
+        List<JsonObject> models = st.where("traffic_models", "brandId", Store.s(x, "id"));
         for (JsonObject m : models) {
             lo = Math.min(lo, num(m, "price"));
             hi = Math.max(hi, num(m, "price"));
@@ -666,7 +666,7 @@ class RoutesD {
 
     /** A page of the approved listings on sale in the city that pass the test. */
     private static JsonArray usedList(Store st, Req r, Predicate<JsonObject> test) {
-        List<JsonObject> l = newest(st.where("d_usedcars", "cityId", r.p("cityId"), "isCheck", "1", "saleStatus", "1"));
+        List<JsonObject> l = newest(st.where("traffic_usedcars", "cityId", r.p("cityId"), "isCheck", "1", "saleStatus", "1"));
         l.removeIf(test.negate());
         return listings(page(l, r, 15));
     }
