@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -166,7 +167,7 @@ public class ImageGridActivity extends Activity {
                 boolean checked = selected.contains(images.get(position));
                 int pad = checked ? 12 : 2;
                 view.setPadding(pad, pad, pad, pad);
-                view.setBackgroundColor(checked ? 0xFF1E88E5 : 0);
+                view.setBackgroundColor(checked ? 0xFF1E88E5 : Color.TRANSPARENT);
                 ImagePicker.getInstance().getImageLoader().displayImage(ImageGridActivity.this,
                         images.get(position).toString(), view, size, size);
                 return view;

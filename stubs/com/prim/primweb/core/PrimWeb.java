@@ -135,12 +135,12 @@ public class PrimWeb {
         webView = new AndroidAgentWebView(b.activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (b.indicator) {
             progressBar = new ProgressBar(b.activity, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setProgressTintList(ColorStateList.valueOf(b.indicatorColor));
             int height = (int) (3 * b.activity.getResources().getDisplayMetrics().density);
-            container.addView(progressBar, new FrameLayout.LayoutParams(-1, height));
+            container.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         }
         if (b.errorLayout != 0) {
             errorView = LayoutInflater.from(b.activity).inflate(b.errorLayout, container, false);

@@ -3,6 +3,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -40,7 +41,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float density = context.getResources().getDisplayMetrics().density;
         mLineHeight = 3 * density;
         mLineWidth = 20 * density;
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
     }
 
     public void setMode(int mode) {
