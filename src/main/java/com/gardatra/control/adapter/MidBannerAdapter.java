@@ -23,9 +23,9 @@ public class MidBannerAdapter implements MyBanner.Adapter<ImageView, String>,MyB
     private Context mContext;
     private List<HomeInfoBean.MiddleAdListBean> middleAdListBeans;
 
-    public MidBannerAdapter(Context context,List<HomeInfoBean.MiddleAdListBean> bean) {
+    public MidBannerAdapter(Context context,List<HomeInfoBean.MiddleAdListBean> middleAdListBeans) {
         this.mContext =context;
-        this.middleAdListBeans =bean;
+        this.middleAdListBeans =middleAdListBeans;
     }
 
     @Override

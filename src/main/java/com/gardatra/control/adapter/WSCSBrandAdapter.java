@@ -72,14 +72,14 @@ public class WSCSBrandAdapter extends RecyclerView.Adapter<WSCSBrandAdapter.Bran
 
         // Every "_sm" in the path is removed, so the full-size image loads. For example,
         // "b/logo_sm.png" becomes "b/logo.png". A null image path throws at contains.
-        String model = brandListBean.getImageUrl();
+        String imagePath = brandListBean.getImageUrl();
         if (brandListBean.getImageUrl().contains("_sm")){
-            model = brandListBean.getImageUrl().replace("_sm","");
+            imagePath = brandListBean.getImageUrl().replace("_sm","");
         }
         // The path is relative, so the image host prefix goes in front. A square waiting image
         // covers both the loading and the failed state.
         Glide.with(mContext)
-                .load(UrlUtil.getImgUrlHead() + model)
+                .load(UrlUtil.getImgUrlHead() + imagePath)
                 .placeholder(R.drawable.watting_square)
                 .error(R.drawable.watting_square)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -30,12 +30,9 @@ public class WSCSTiCheAdapter extends RecyclerView.Adapter<WSCSTiCheAdapter.TiCh
      */
     private List<WSCSCarModelDetailBean.TicheListBean> ticheListBeanList;
 
-    /**
-     * The parameter named pingceListBeans holds TicheListBean items.
-     */
-    public WSCSTiCheAdapter(Context context, List<WSCSCarModelDetailBean.TicheListBean> pingceListBeans) {
+    public WSCSTiCheAdapter(Context context, List<WSCSCarModelDetailBean.TicheListBean> ticheListBeans) {
         this.mContext = context;
-        this.ticheListBeanList = pingceListBeans;
+        this.ticheListBeanList = ticheListBeans;
         inflater = LayoutInflater.from(context);
     }
 

@@ -84,18 +84,18 @@ public class WYMCAdapter extends RecyclerView.Adapter<WYMCAdapter.WYMCViewHolder
     @Override
     public void onBindViewHolder(final WYMCAdapter.WYMCViewHolder holder, int position) {
 
-        final WYMCListBean infoBean = listBeanList.get(position);
+        final WYMCListBean listBean = listBeanList.get(position);
 
         Glide.with(mContext)
-                .load(UrlUtil.getImgUrlHead() + infoBean.getImage_url())
+                .load(UrlUtil.getImgUrlHead() + listBean.getImage_url())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.img_Car_Pic);
         // The price is shown with a 万 suffix, so 8.8 becomes "8.8万".
-        holder.tv_Car_Price.setText(String.valueOf(infoBean.getPrice()) + "万");
-        holder.tv_Car_Model.setText(infoBean.getTitle());
+        holder.tv_Car_Price.setText(String.valueOf(listBean.getPrice()) + "万");
+        holder.tv_Car_Model.setText(listBean.getTitle());
 
         //审核状态 0:待审 1:审核通过 2:审核未过
-        switch (infoBean.getIs_check()) {
+        switch (listBean.getIs_check()) {
             // is_check must not be null, since a switch on a null String throws
             // NullPointerException. Each branch sets the text and visibility of both buttons
             // because a recycled holder keeps the previous row's state. A value other than these
@@ -115,13 +115,11 @@ public class WYMCAdapter extends RecyclerView.Adapter<WYMCAdapter.WYMCViewHolder
                         // Requests are tagged with the activity so they can be cancelled together
                         // by that tag. Only onSuccess is handled, so a failed request shows
                         // nothing.
-                        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_INFO_URL + infoBean.getId())
+                        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_INFO_URL + listBean.getId())
                                 .tag(mContext)
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
-                                        // This infoBean shadows the list row and holds the fetched
-                                        // details, not the list entry.
                                         WYMCInfoBean infoBean = gson.fromJson(response.body(), WYMCInfoBean.class);
 
                                         Intent intent = new Intent(mContext, WYMCStepActivity.class);
@@ -136,7 +134,7 @@ public class WYMCAdapter extends RecyclerView.Adapter<WYMCAdapter.WYMCViewHolder
             case "1":   //审核通过
                 // sale_status "0" means off sale, and any other value is treated as on sale. It
                 // must be non-null because equals is called on it.
-                if (infoBean.getSale_status().equals("0")) {
+                if (listBean.getSale_status().equals("0")) {
                     holder.tv_Status.setText("已下架");
                     holder.tv_Status.setTextColor(mContext.getResources().getColor(R.color.hint_lmsj));
                     holder.btn_Delete.setText("删除发布");
@@ -153,7 +151,7 @@ public class WYMCAdapter extends RecyclerView.Adapter<WYMCAdapter.WYMCViewHolder
                                         public void onClick(DialogInterface dialog, int which) {
                                             // After the server answers, its desc text is shown as
                                             // a toast and the activity's refresh() is called.
-                                            OkGo.<String>get(UrlUtil.getDataUrlHead() + UP_SALE_URL + infoBean.getId())
+                                            OkGo.<String>get(UrlUtil.getDataUrlHead() + UP_SALE_URL + listBean.getId())
                                                     .tag(mContext)
                                                     .execute(new StringCallback() {
                                                         @Override
@@ -183,7 +181,7 @@ public class WYMCAdapter extends RecyclerView.Adapter<WYMCAdapter.WYMCViewHolder
                                     .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            OkGo.<String>get(UrlUtil.getDataUrlHead() + DOWN_SALE_URL + infoBean.getId())
+                                            OkGo.<String>get(UrlUtil.getDataUrlHead() + DOWN_SALE_URL + listBean.getId())
                                                     .tag(mContext)
                                                     .execute(new StringCallback() {
                                                         @Override
@@ -210,7 +208,7 @@ public class WYMCAdapter extends RecyclerView.Adapter<WYMCAdapter.WYMCViewHolder
                 holder.btn_Action.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_INFO_URL + infoBean.getId())
+                        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_INFO_URL + listBean.getId())
                                 .tag(mContext)
                                 .execute(new StringCallback() {
                                     @Override
@@ -238,7 +236,7 @@ public class WYMCAdapter extends RecyclerView.Adapter<WYMCAdapter.WYMCViewHolder
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                OkGo.<String>get(UrlUtil.getDataUrlHead() + CANCEL_AND_DELETE_URL + infoBean.getId())
+                                OkGo.<String>get(UrlUtil.getDataUrlHead() + CANCEL_AND_DELETE_URL + listBean.getId())
                                         .tag(mContext)
                                         .execute(new StringCallback() {
                                             @Override

@@ -77,11 +77,11 @@ public class CarTypeUtil {
     /**
      * 记录用户车型的info
      *
-     * @param userCarBrandInfo 车型信息
+     * @param userCarModelInfo 车型信息
      */
-    public void setUserCarModelInfo(String userCarBrandInfo) {
+    public void setUserCarModelInfo(String userCarModelInfo) {
         SharedPreferences.Editor et = sp.edit();
-        et.putString("UserModelInfo", userCarBrandInfo);
+        et.putString("UserModelInfo", userCarModelInfo);
         et.commit();
     }
 
@@ -157,11 +157,11 @@ public class CarTypeUtil {
     /**
      * 记录用户车型的info
      *
-     * @param YYJCcarBrandInfo 车型信息
+     * @param YYJCcarModelInfo 车型信息
      */
-    public void setYYJCCarModelInfo(String YYJCcarBrandInfo) {
+    public void setYYJCCarModelInfo(String YYJCcarModelInfo) {
         SharedPreferences.Editor et = sp.edit();
-        et.putString("YYJCModelInfo", YYJCcarBrandInfo);
+        et.putString("YYJCModelInfo", YYJCcarModelInfo);
         et.commit();
     }
 
@@ -237,11 +237,11 @@ public class CarTypeUtil {
     /**
      * 记录用户车型的info
      *
-     * @param RBCXcarBrandInfo 车型信息
+     * @param RBCXcarModelInfo 车型信息
      */
-    public void setRBCXCarModelInfo(String RBCXcarBrandInfo) {
+    public void setRBCXCarModelInfo(String RBCXcarModelInfo) {
         SharedPreferences.Editor et = sp.edit();
-        et.putString("RBCXModelInfo", RBCXcarBrandInfo);
+        et.putString("RBCXModelInfo", RBCXcarModelInfo);
         et.commit();
     }
 

@@ -26,21 +26,21 @@ public class JZCXUtil {
     }
     /*获取所有档案编号身份证号*/
     public List<String> getRecordSfzhs(){
-        List<String> dabhs=new ArrayList<>();
+        List<String> sfzhList=new ArrayList<>();
         String sfzhs=sp_jzcx.getString("JZCX_RECORD","");
         if (sfzhs.length()>0){
             Type listType = new TypeToken<List<String>>() {}.getType();
-            dabhs=gson.fromJson(sfzhs, listType);
+            sfzhList=gson.fromJson(sfzhs, listType);
         }
-        return dabhs;
+        return sfzhList;
     }
 
     /*根据档案编号身份证号获取该身份证号的档案编号*/
     public String getDabhBySfzh(String sfzh){
         String dabh="";
-        List<String> listDabh=new ArrayList<>();
-        listDabh.addAll(getRecordSfzhs());
-        for (String sf:listDabh) {
+        List<String> sfzhList=new ArrayList<>();
+        sfzhList.addAll(getRecordSfzhs());
+        for (String sf:sfzhList) {
             if (sf.equals(sfzh)){
                 dabh=sp_jzcx.getString(sfzh,"");
                 return  dabh;
@@ -52,17 +52,17 @@ public class JZCXUtil {
     /*添加档案编号身份证号（如果身份证已经存在则不添加）*/
     public void addRecordSfzh(String sfzh,String dabh){
         boolean isAdd=false;
-        List<String> dabhs=getRecordSfzhs();
-        for (String str:dabhs){
+        List<String> sfzhs=getRecordSfzhs();
+        for (String str:sfzhs){
           if (str.equals(sfzh)){
               isAdd=true;
           }
         }
         SharedPreferences.Editor editor=sp_jzcx.edit();
         if (!isAdd){
-            dabhs.add(sfzh);
+            sfzhs.add(sfzh);
             editor.putString(sfzh,dabh);
-            editor.putString("JZCX_RECORD",gson.toJson(dabhs));
+            editor.putString("JZCX_RECORD",gson.toJson(sfzhs));
             editor.commit();
         }else {
             editor.putString(sfzh,dabh);
@@ -72,20 +72,20 @@ public class JZCXUtil {
 
     /*根据档案编号身份证号删除档案编号身份证号*/
     public void deleteRecordBySfzh(String sfzh){
-        List<String> dabhs=getRecordSfzhs();
-        if (dabhs!=null){
+        List<String> sfzhs=getRecordSfzhs();
+        if (sfzhs!=null){
             int index=-1;
-            for (int i=0;i<dabhs.size();i++){
-                if (sfzh.equals(dabhs.get(i))){
+            for (int i=0;i<sfzhs.size();i++){
+                if (sfzh.equals(sfzhs.get(i))){
                     index=i;
                     break;
                 }
             }
             if (index!=-1){
-                dabhs.remove(index);
+                sfzhs.remove(index);
                 SharedPreferences.Editor edit1=sp_jzcx.edit();
                 edit1.remove(sfzh);
-                edit1.putString("JZCX_RECORD",gson.toJson(dabhs));
+                edit1.putString("JZCX_RECORD",gson.toJson(sfzhs));
                 edit1.commit();
             }
         }

@@ -54,16 +54,16 @@ public class UserInfoUtil {
     }
 
     public static String getVersionName(Context context) {
-        String versionCode = "";
+        String versionName = "";
         PackageManager manager = context.getPackageManager();
         PackageInfo info;
         try {
             info = manager.getPackageInfo(context.getPackageName(), 0);
-            versionCode = info.versionName;
+            versionName = info.versionName;
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
     public static void setUserPhoneNum(Context mContext, String phoneNum) {
@@ -124,8 +124,8 @@ public class UserInfoUtil {
     public static String getUserIconUrl(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("USER_INFO",
                 Context.MODE_PRIVATE);
-        String name = sp.getString("USER_ICON_URL", "");
-        return name;
+        String iconUrl = sp.getString("USER_ICON_URL", "");
+        return iconUrl;
     }
 
 

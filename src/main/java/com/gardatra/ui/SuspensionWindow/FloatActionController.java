@@ -19,6 +19,6 @@ public class FloatActionController {
         return instance;
     }
 
-    public void stopMonkServer(Context context) {
+    public void stopFloatWindowService(Context context) {
     }
 }

@@ -832,8 +832,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                         });
                         break;
                 }
-                MarkOrderRecordRecyclerViewAdapter.ItemMarkOrderRecordAdapter Adapter = new MarkOrderRecordRecyclerViewAdapter.ItemMarkOrderRecordAdapter(mContext, myOrderBean.getMallOrder().getPList(), false);
-                detail_ListView.setAdapter(Adapter);
+                MarkOrderRecordRecyclerViewAdapter.ItemMarkOrderRecordAdapter itemAdapter = new MarkOrderRecordRecyclerViewAdapter.ItemMarkOrderRecordAdapter(mContext, myOrderBean.getMallOrder().getPList(), false);
+                detail_ListView.setAdapter(itemAdapter);
                 // Any row opens the detail of the whole order; the tapped position is ignored.
                 detail_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1672,16 +1672,16 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                     }
                     break;
                 case R.id.btn_my_order_yyby_delete:
-                    String btnMsg = "确定删除订单？";
+                    String title = "确定删除订单？";
                     String msg = "确定删除订单？";
                     // Only the dialog wording depends on the status. Cancelling an unpaid order
                     // and deleting a finished one use the same endpoint.
                     if (myOrderBean.getProjectOrder().getStatus().equals("0")) {
-                        btnMsg = "确定取消订单？";
+                        title = "确定取消订单？";
                         msg = "该订单尚未支付，确定取消？";
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    builder.setTitle(btnMsg);
+                    builder.setTitle(title);
                     builder.setMessage(msg);
                     builder.setNegativeButton("取消", null);
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

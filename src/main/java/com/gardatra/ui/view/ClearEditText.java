@@ -57,7 +57,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (mClearDrawable == null) {
             return;
         }

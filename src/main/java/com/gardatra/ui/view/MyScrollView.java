@@ -32,7 +32,7 @@ public class MyScrollView extends ScrollView {
      * Only one top/bottom listener is kept; a later call replaces the earlier one, and null turns
      * the callbacks off.
      */
-    public void setScanScrollChangedListener(ISmartScrollChangedListener smartScrollChangedListener) {
+    public void setSmartScrollChangedListener(ISmartScrollChangedListener smartScrollChangedListener) {
         mSmartScrollChangedListener = smartScrollChangedListener;
     }
     public void setOnScrollListener( OnScrollListener onScrollListener ) {

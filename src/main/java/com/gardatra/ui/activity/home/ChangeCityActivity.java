@@ -209,11 +209,11 @@ public class ChangeCityActivity extends BaseActivity implements AMapLocationList
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout ll_Search = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout ll_Location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
         LinearLayout ll_Back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
         TextView tv_Title = (TextView) findViewById(R.id.title_bar_tv_title);
 
-        ll_Search.setVisibility(View.GONE);
+        ll_Location.setVisibility(View.GONE);
         ll_Back.setVisibility(View.VISIBLE);
         tv_Title.setText("切换城市");
         tv_Title.setTextSize(18);

@@ -279,14 +279,14 @@ public class PerfectMemberInfoActivity extends BaseActivity implements View.OnCl
 
             case R.id.btn_perfect_info_commit:
                 if (checkData()) {
-                    final String data_url = "mp=" + phone + "&carNum=" + car_num + "&brandId=" + model_id + "&sfz=" + sfz + "&carFrameNum=" + frame_num + "&carEngineNum=" + engine_num;
-                    final String etc_data_url = "mp=" + phone + "&carNum=" + car_num + "&brandId=" + model_id + "&sfz=" + sfz + "&carFrameNum=" + frame_num + "&carEngineNum=" + engine_num + "&isEtc=" + etc_type;
+                    final String params = "mp=" + phone + "&carNum=" + car_num + "&brandId=" + model_id + "&sfz=" + sfz + "&carFrameNum=" + frame_num + "&carEngineNum=" + engine_num;
+                    final String etcParams = "mp=" + phone + "&carNum=" + car_num + "&brandId=" + model_id + "&sfz=" + sfz + "&carFrameNum=" + frame_num + "&carEngineNum=" + engine_num + "&isEtc=" + etc_type;
 
-                    final String url = isEtc ? etc_data_url : data_url;
+                    final String formData = isEtc ? etcParams : params;
                     try {
                         OkGo.<String>post(UrlUtil.getDataUrlHead() + PERFECT_URL)
                                 .tag(mContext)
-                                .params("formData", DESUtil.encode(url))
+                                .params("formData", DESUtil.encode(formData))
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {

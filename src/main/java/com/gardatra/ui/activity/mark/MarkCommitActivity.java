@@ -829,13 +829,13 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
         //不允许触摸弹出框以外的区域
         mPopupWindow.setOutsideTouchable(false);
 
-        LinearLayout llzsyh = (LinearLayout) contentView.findViewById(R.id.ll_title_pop_commit);
+        LinearLayout llTitle = (LinearLayout) contentView.findViewById(R.id.ll_title_pop_commit);
         LinearLayout llAlipay = (LinearLayout) contentView.findViewById(R.id.ll_alipay_pop_commit);
         LinearLayout llJianhang = (LinearLayout) contentView.findViewById(R.id.ll_jianhang_pop_commit);
         LinearLayout llWeixin = (LinearLayout) contentView.findViewById(R.id.ll_weixin_pop_commit);
-        LinearLayout tv_zhaoshang = (LinearLayout) contentView.findViewById(R.id.ll_zhaoshang_pop_commit);
+        LinearLayout llZhaoshang = (LinearLayout) contentView.findViewById(R.id.ll_zhaoshang_pop_commit);
 
-        llzsyh.setOnClickListener(this);
+        llTitle.setOnClickListener(this);
 
         llAlipay.setOnClickListener(this);
 
@@ -843,7 +843,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
 
         llWeixin.setOnClickListener(this);
 
-        tv_zhaoshang.setOnClickListener(this);
+        llZhaoshang.setOnClickListener(this);
 
         View rootview = getWindow().getDecorView();
 

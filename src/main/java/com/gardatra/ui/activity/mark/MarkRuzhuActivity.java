@@ -58,7 +58,7 @@ public class MarkRuzhuActivity extends BaseActivity {
     private String imgUrl = "";
 
     private EditText et_user;
-    private EditText et_pass;
+    private EditText et_phone;
     private EditText et_mark_name;
     private EditText et_mark_adress;
     private EditText et_mark_type;
@@ -85,7 +85,7 @@ public class MarkRuzhuActivity extends BaseActivity {
         tv_Title_Top.setText("商家入驻");
 
         et_user = findViewById(R.id.et_user);
-        et_pass = findViewById(R.id.et_pass);
+        et_phone = findViewById(R.id.et_pass);
         et_mark_name = findViewById(R.id.et_mark_name);
         et_mark_adress = findViewById(R.id.et_mark_adress);
         et_mark_type = findViewById(R.id.et_mark_type);
@@ -151,7 +151,7 @@ public class MarkRuzhuActivity extends BaseActivity {
         // sent under "sign".
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + RUZHUMARK)
                 .params("name", et_user.getText().toString().trim())
-                .params("phone", et_pass.getText().toString().trim())
+                .params("phone", et_phone.getText().toString().trim())
                 .params("storeName", et_mark_name.getText().toString().trim())
                 .params("address", et_mark_adress.getText().toString().trim())
                 .params("sign", et_mark_type.getText().toString().trim())
@@ -181,10 +181,10 @@ public class MarkRuzhuActivity extends BaseActivity {
         if (et_user.getText().length() == 0) {
             Toast.makeText(this, "请填写用户名", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (et_pass.getText().toString().length() == 0) {
+        } else if (et_phone.getText().toString().length() == 0) {
             Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (et_pass.getText().length() != 11) {
+        } else if (et_phone.getText().length() != 11) {
             Toast.makeText(this, "请填写11位手机号", Toast.LENGTH_SHORT).show();
             return false;
         } else if (et_mark_name.getText().toString().length() == 0) {

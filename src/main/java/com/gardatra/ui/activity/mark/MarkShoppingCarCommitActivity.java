@@ -405,13 +405,13 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
         mPopupWindow.setContentView(conentView);
         mPopupWindow.setOutsideTouchable(false);
         LinearLayout ll_orderMy = (LinearLayout) conentView.findViewById(R.id.ll_title_pop_commit);
-        LinearLayout ll_weiXin = (LinearLayout) conentView.findViewById(R.id.ll_alipay_pop_commit);
+        LinearLayout ll_alipay = (LinearLayout) conentView.findViewById(R.id.ll_alipay_pop_commit);
         LinearLayout ll_jianhang = (LinearLayout) conentView.findViewById(R.id.ll_jianhang_pop_commit);
-        LinearLayout ll_alipay = (LinearLayout) conentView.findViewById(R.id.ll_weixin_pop_commit);
+        LinearLayout ll_weiXin = (LinearLayout) conentView.findViewById(R.id.ll_weixin_pop_commit);
         ll_orderMy.setOnClickListener(this);
-        ll_weiXin.setOnClickListener(this);
-        ll_jianhang.setOnClickListener(this);
         ll_alipay.setOnClickListener(this);
+        ll_jianhang.setOnClickListener(this);
+        ll_weiXin.setOnClickListener(this);
 
         View rootView = getWindow().getDecorView();
         mPopupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);

@@ -54,8 +54,8 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
     private ImageView duihuan;
     private TextView gift_num;
     private boolean isClick = true;
-    private boolean isClick1 = false;
-    private String strid = "";
+    private boolean isMoneySelected = false;
+    private String prizeId = "";
     private String num = "";
 
     @Override
@@ -129,7 +129,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
         if (length == 0) {
             Toast.makeText(this, "请填写微信号", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (strid.equals("")) {
+        } else if (prizeId.equals("")) {
             Toast.makeText(this, "请您选择兑换的礼物", Toast.LENGTH_SHORT).show();
             return false;
         } else {
@@ -153,7 +153,7 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
                                     listgift.clear();
                                 }
                                 listgift.addAll(giftExchangeListBean.getData());
-                                strid = "" + giftExchangeListBean.getData().get(0).getId();
+                                prizeId = "" + giftExchangeListBean.getData().get(0).getId();
                             } else {
                                 isClick = false;
                                 im_money.setImageResource(R.drawable.hongbao_weixuanze);
@@ -195,10 +195,10 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    public void postpeople() {
+    public void submitExchange() {
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + ADD_PRIZE)
                 .params("uid", UserInfoUtil.getUserPhoneNum(this))
-                .params("prizeId", strid)
+                .params("prizeId", prizeId)
                 .params("num", num)
                 .params("address", "")
                 .params("wechat", et_weixin.getText().toString().trim())
@@ -229,14 +229,14 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.layout_money:
                 if (isClick) {
-                    if (isClick1) {
-                        isClick1 = !isClick1;
-                        strid = "";
+                    if (isMoneySelected) {
+                        isMoneySelected = !isMoneySelected;
+                        prizeId = "";
                         im_money.setImageResource(R.drawable.hongbao_weixuanze);
                     } else {
-                        isClick1 = !isClick1;
+                        isMoneySelected = !isMoneySelected;
                         if (listgift.size() != 0) {
-                            strid = "" + listgift.get(0).getId();
+                            prizeId = "" + listgift.get(0).getId();
                         }
                         im_money.setImageResource(R.drawable.hongbao_xuanzezhuangtai);
                         im_zuodian.setImageDrawable(zuodianUnselected);
@@ -245,15 +245,15 @@ public class GiftExchangeActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.layout_zuodian:
                 if (listgift.size() > 1) {
-                    strid = "" + listgift.get(1).getId();
+                    prizeId = "" + listgift.get(1).getId();
                 }
                 im_money.setImageResource(R.drawable.hongbao_weixuanze);
                 im_zuodian.setImageResource(R.drawable.zuodian_xuanzezhuangtai);
-                isClick1 = false;
+                isMoneySelected = false;
                 break;
             case R.id.duihuan:
                 if (validate()) {
-                    postpeople();
+                    submitExchange();
                 }
                 break;
         }

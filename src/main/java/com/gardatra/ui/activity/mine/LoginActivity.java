@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
 
         //首次使用展示用户协议
         if (UserInfoUtil.isFirstYonghu(mContext)) {
-            showyesgiftdialog();
+            showAgreementDialog();
         }
     }
 
@@ -261,7 +261,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
 
 
     //显示两个同意的dialog
-    private void showyesgiftdialog() {
+    private void showAgreementDialog() {
         dialog = new Dialog(this, R.style.my_dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         //获取dialog布局

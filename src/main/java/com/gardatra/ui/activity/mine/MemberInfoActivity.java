@@ -181,35 +181,35 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MemberInfoBean memberInfoBean1 = (MemberInfoBean) msg.obj;
-            Log.i(TAG, "handleMessage: " + memberInfoBean1.toString());
+            MemberInfoBean info = (MemberInfoBean) msg.obj;
+            Log.i(TAG, "handleMessage: " + info.toString());
             Glide.with(mContext)
-                    .load(NetUrlHeads.getPicNetUrlHead() + memberInfoBean1.getPhoto())
+                    .load(NetUrlHeads.getPicNetUrlHead() + info.getPhoto())
                     .placeholder(R.drawable.null_icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transform(new GlideRoundTransform(mContext))
                     .into(img_Icon);
-            tv_Phone.setText(memberInfoBean1.getMp());
-            tv_Name.setText(memberInfoBean1.getName());
-            if (memberInfoBean1.getSex() != null) {
-                if (memberInfoBean1.getSex().equals("1")) {
+            tv_Phone.setText(info.getMp());
+            tv_Name.setText(info.getName());
+            if (info.getSex() != null) {
+                if (info.getSex().equals("1")) {
                     tv_Sex.setText("男");
                 } else {
                     tv_Sex.setText("女");
                 }
             }
-            tv_Car_Type.setText(memberInfoBean1.getCarModelName());
-            if (memberInfoBean1.getBuyCarDate() != null) {
-                tv_Buy_Car_Date.setText(memberInfoBean1.getBuyCarDate());
-                Log.i(TAG, "handleMessage: " + memberInfoBean1.getBuyCarDate());
+            tv_Car_Type.setText(info.getCarModelName());
+            if (info.getBuyCarDate() != null) {
+                tv_Buy_Car_Date.setText(info.getBuyCarDate());
+                Log.i(TAG, "handleMessage: " + info.getBuyCarDate());
             } else {
-                Log.i(TAG, "handleMessage_null: " + memberInfoBean1.getBuyCarDate());
+                Log.i(TAG, "handleMessage_null: " + info.getBuyCarDate());
             }
-            if (memberInfoBean1.getSfz() != null) {
-                tv_SFZ.setText(memberInfoBean1.getSfz());
+            if (info.getSfz() != null) {
+                tv_SFZ.setText(info.getSfz());
             }
-            if (memberInfoBean1.getCarNum() != null && memberInfoBean1.getCarNum().length() > 0) {
-                String temp_ss = memberInfoBean1.getCarNum().substring(0, 1);
+            if (info.getCarNum() != null && info.getCarNum().length() > 0) {
+                String temp_ss = info.getCarNum().substring(0, 1);
                 boolean isShort = false;
                 for (String short_s : CityUtil.getCityShortNames()) {
                     if (temp_ss.equals(short_s)) {
@@ -217,19 +217,19 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (isShort) {
-                    tv_Car_Num.setText(memberInfoBean1.getCarNum());
+                    tv_Car_Num.setText(info.getCarNum());
                 } else {
-                    tv_Car_Num.setText("冀" + memberInfoBean1.getCarNum());
+                    tv_Car_Num.setText("冀" + info.getCarNum());
                 }
             }
-            if (memberInfoBean1.getCarFrameNum() != null
-                    && memberInfoBean1.getCarFrameNum().length() >= 4) {
-                tv_Frame_Num.setText("******" + memberInfoBean1.getCarFrameNum()
-                        .substring(memberInfoBean1.getCarFrameNum().length() - 4,
-                                memberInfoBean1.getCarFrameNum().length()));
+            if (info.getCarFrameNum() != null
+                    && info.getCarFrameNum().length() >= 4) {
+                tv_Frame_Num.setText("******" + info.getCarFrameNum()
+                        .substring(info.getCarFrameNum().length() - 4,
+                                info.getCarFrameNum().length()));
             }
-            if (memberInfoBean1.getCarEngineNum() != null) {
-                tv_Engine_Num.setText(memberInfoBean1.getCarEngineNum());
+            if (info.getCarEngineNum() != null) {
+                tv_Engine_Num.setText(info.getCarEngineNum());
             }
             loadingLayout.setStatus(LoadingLayout.Success);
         }

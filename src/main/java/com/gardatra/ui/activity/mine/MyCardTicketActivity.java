@@ -170,7 +170,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
         cardTicketAdapter.setOnItemClickListenerzs(new CardTicketAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
-                if (isFastClick1()) {
+                if (isSlowEnoughClick()) {
                     showDialogZengSong(list.get(position).getOrderId());
                 }
             }
@@ -222,7 +222,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
         if (dialogshow == 1) {
             dialogshow = 0;
             getIntent().putExtra("dialog", 0);
-            showyesgiftdialog("恭喜您：套餐升级成功！");
+            showSuccessDialog("恭喜您：套餐升级成功！");
         }
         getCardTicket();
     }
@@ -260,16 +260,16 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ZengSongBean gifPleaseBean = new Gson().fromJson(response.body(), ZengSongBean.class);
+                        ZengSongBean zengSongBean = new Gson().fromJson(response.body(), ZengSongBean.class);
                         clickdouble = true;
-                        if (gifPleaseBean.getSuccess()) {
+                        if (zengSongBean.getSuccess()) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             getCardTicket();
                             showDialogzengsong();
                         } else {
-                            Toast.makeText(MyCardTicketActivity.this, gifPleaseBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyCardTicketActivity.this, zengSongBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -292,11 +292,11 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ZengSongBean gifPleaseBean = new Gson().fromJson(response.body(), ZengSongBean.class);
-                        if (gifPleaseBean.getSuccess()) {
+                        ZengSongBean zengSongBean = new Gson().fromJson(response.body(), ZengSongBean.class);
+                        if (zengSongBean.getSuccess()) {
                             getCardTicket();
                         } else {
-                            Toast.makeText(MyCardTicketActivity.this, gifPleaseBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyCardTicketActivity.this, zengSongBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -358,7 +358,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
     /**
      * 升级套餐选择
      */
-    private void showselecttaocan(String dialog1) {
+    private void showselecttaocan(String shengji) {
         final int[] selecttaocanid = {taocanid1};
         dialog = new Dialog(this, R.style.my_dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -386,7 +386,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
         dialog_baijin_name.setText(baijinname);
         dialog_haohua_xianjia.setText(haohuaprice);
         dialog_baijin_xianjia.setText(baijinprice);
-        if (dialog1.equals("1")) {
+        if (shengji.equals("1")) {
             dialog_haohua_ly.setVisibility(View.GONE);
             selecttaocanid[0] = taocanid2;
             dialog_baijin_ly.setBackground(getResources().getDrawable(R.drawable.huodong_taocanbeijing));
@@ -442,7 +442,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
     /**
      * 成功提示弹窗
      */
-    private void showyesgiftdialog(String s) {
+    private void showSuccessDialog(String message) {
         dialog = new Dialog(this, R.style.my_dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_fuwu_success, null);
@@ -463,7 +463,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         });
-        dialog_text.setText("" + s);
+        dialog_text.setText("" + message);
         dialog.show();
     }
 
@@ -532,16 +532,16 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
     private void showDialogZengSong(final String sendoderid) {
         dialog = new Dialog(this, R.style.my_dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View activity_pop_advise = inflater.inflate(R.layout.dialog_zengsong, null);
-        dialog.setContentView(activity_pop_advise);
+        View zengSongView = inflater.inflate(R.layout.dialog_zengsong, null);
+        dialog.setContentView(zengSongView);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.CENTER);
-        RelativeLayout rl_pop_close = (RelativeLayout) activity_pop_advise.findViewById(R.id.rl_pop_close);
-        Button btn_quxiao = (Button) activity_pop_advise.findViewById(R.id.btn_quxiao);
-        Button btn_sure = (Button) activity_pop_advise.findViewById(R.id.btn_sure);
-        final EditText et_phone = (EditText) activity_pop_advise.findViewById(R.id.et_phone);
+        RelativeLayout rl_pop_close = (RelativeLayout) zengSongView.findViewById(R.id.rl_pop_close);
+        Button btn_quxiao = (Button) zengSongView.findViewById(R.id.btn_quxiao);
+        Button btn_sure = (Button) zengSongView.findViewById(R.id.btn_sure);
+        final EditText et_phone = (EditText) zengSongView.findViewById(R.id.et_phone);
         rl_pop_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -658,13 +658,13 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onSuccess(Response<String> response) {
                             AliPayCallBackBean aliPayCallBackBean = gson.fromJson(response.body(), AliPayCallBackBean.class);
-                            final String getdate = aliPayCallBackBean.getData();
+                            final String orderInfo = aliPayCallBackBean.getData();
                             if (aliPayCallBackBean.isSuccess()) {
                                 Runnable payRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         PayTask alipay = new PayTask(MyCardTicketActivity.this);
-                                        String result = alipay.pay(getdate, true);
+                                        String result = alipay.pay(orderInfo, true);
                                         Message msg = new Message();
                                         msg.what = SDK_PAY_FLAG;
                                         msg.obj = result;
@@ -745,7 +745,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
                     // resultStatus 为9000时按支付成功处理
                     if (TextUtils.equals(resultStatus, "9000")) {
                         getCardTicket();
-                        showyesgiftdialog("恭喜您：套餐升级成功！");
+                        showSuccessDialog("恭喜您：套餐升级成功！");
                     } else {
                         // "8000" 表示支付结果确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
@@ -843,7 +843,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
         Log.d(CMBConstants.TAG, "MainActivity-onResp 进入:");
         if (response.respCode == 0) {
             getCardTicket();
-            showyesgiftdialog("恭喜您：套餐升级成功！");
+            showSuccessDialog("恭喜您：套餐升级成功！");
         }
         String logText = String.format("onResp：respcode:%s.respmsg:%s", response.respCode, response.respMsg);
         LogManager.getInstance().addFirst(logText);
@@ -851,7 +851,7 @@ public class MyCardTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    public static synchronized boolean isFastClick1() {
+    public static synchronized boolean isSlowEnoughClick() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime1 < quarantineTime_flush) {
             return false;

@@ -381,7 +381,7 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
                         if (adduserbean.isSuccess()){
                             chulidingdan("2",orderId,adduserbean.getData());
                         }else if (adduserbean.getCode()==400){//已经存在
-                            showyesgiftdialog(adduserbean.getData(),adduserbean.getMsg());
+                            showUserExistsDialog(adduserbean.getData(),adduserbean.getMsg());
                         }else {
                             Toast.makeText(MyZengSongXinXiActivity.this, adduserbean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -443,7 +443,7 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
     }
 
 
-    private void showyesgiftdialog(int data,String message) {
+    private void showUserExistsDialog(int memberId,String message) {
         dialog = new Dialog(this, R.style.my_dialog);
         View mView = LayoutInflater.from(this).inflate(R.layout.dialog_chongfu, null);
         dialog.setContentView(mView);
@@ -467,7 +467,7 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
                 dialog.dismiss();
                 // Confirming an existing user goes on with the member id the server returned, as
                 // the success path does.
-                chulidingdan("2",orderId,data);
+                chulidingdan("2",orderId,memberId);
 
             }
         });

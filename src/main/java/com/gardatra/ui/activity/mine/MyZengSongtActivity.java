@@ -80,19 +80,19 @@ public class MyZengSongtActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        getCardTicket();
+        getZengSongList();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getCardTicket();
+        getZengSongList();
     }
 
     /**
      * 获取赠送记录
      */
-    private void getCardTicket() {
+    private void getZengSongList() {
         OkGo.<String>post(UrlUtil.getHuoDongUrlHead() + GETZENGSONGLIST).params("uid", UserInfoUtil.getMemberId(MyZengSongtActivity.this))
                 .tag(mContext).execute(new StringCallback() {
             @Override
@@ -127,7 +127,7 @@ public class MyZengSongtActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void doRefresh() {
-        getCardTicket();
+        getZengSongList();
     }
 
     @Override

@@ -228,7 +228,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 				break;
 			case R.id.reg_btn_sms_code:
 				//获取验证码
-				if (checkParams2()) {
+				if (checkAgreementAccepted()) {
 					//请求获取验证码
 					doGetCode();
 				}
@@ -428,7 +428,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener, A
 	/**
 	 * 方法描述：判断获取验证码的参数是否正确
 	 */
-	private boolean checkParams2() {
+	private boolean checkAgreementAccepted() {
 		if (!isSelected) {
 			toastUtil.setMessage(mContext, "请确认并同意服务条款", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
 			isReg = false;

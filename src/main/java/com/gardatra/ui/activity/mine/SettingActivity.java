@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity {
 
                 dialog.dismiss();               //清除此前的登录信息，然后返回登录界面。
                 finish();
-                FloatActionController.getInstance().stopMonkServer(SettingActivity.this);
+                FloatActionController.getInstance().stopFloatWindowService(SettingActivity.this);
                 ActManager.getAppManager().finishAllActivity();
                 Intent intent = new Intent();
                 intent.setClass(mContext, LoginActivity.class);

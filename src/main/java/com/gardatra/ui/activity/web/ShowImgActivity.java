@@ -77,8 +77,8 @@ public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_show_img);
 
-        LinearLayout title_bar_ll_location = findViewById(R.id.back);
-        title_bar_ll_location.setOnClickListener(new View.OnClickListener() {
+        LinearLayout ll_back = findViewById(R.id.back);
+        ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -190,16 +190,16 @@ public class ShowImgActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        child_num.setText("" + (i + 1));
+    public void onPageSelected(int position) {
+        child_num.setText("" + (position + 1));
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void saveImgToSD(final String fileName, String urlPath) {

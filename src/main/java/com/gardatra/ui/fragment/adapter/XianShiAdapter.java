@@ -34,10 +34,10 @@ public class XianShiAdapter extends BaseQuickAdapter<NewMarkInfoBean.MiaoShaBean
                 .placeholder(R.drawable.watting_square)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) helper.getView(R.id.item_home_fragment_img_left));
-        TextView text1=helper.getView(R.id.baokuan_te1);
-        text1.setText(item.getTitle());
-        TextView text2=helper.getView(R.id.baokuan_te2);
+        TextView titleView=helper.getView(R.id.baokuan_te1);
+        titleView.setText(item.getTitle());
+        TextView priceView=helper.getView(R.id.baokuan_te2);
         // Shows the price after a "¥" sign; a value that prints as 199 displays as "¥199".
-        text2.setText("¥"+String.valueOf(item.getDicPrice()));
+        priceView.setText("¥"+String.valueOf(item.getDicPrice()));
     }
 }

@@ -170,7 +170,7 @@ public class WYMCStepThirdFragment extends BaseFragment implements View.OnClickL
      * Returns true only when all five rows have text. It shows a toast for the first empty row and
      * collects no values itself.
      */
-    public boolean getStepThirdInfo() {
+    public boolean isStepThirdFilled() {
         if (tv_Location.getText().toString().isEmpty()) {
             toastUtil.setMessage(mContext, "请选择车牌地", R.layout.custom_toast_layout, R.drawable.toast_radius, Toast.LENGTH_SHORT).show();
             return false;

@@ -160,8 +160,8 @@ public class MarkCategoryItemFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        List body = gson.fromJson(response.body(), new TypeToken<List<NewMarkInfoBean.MiaoShaBeanListBean>>(){}.getType());
-                        setDatas(false,body);
+                        List items = gson.fromJson(response.body(), new TypeToken<List<NewMarkInfoBean.MiaoShaBeanListBean>>(){}.getType());
+                        setDatas(false,items);
                     }
 
                     @Override
@@ -187,8 +187,8 @@ public class MarkCategoryItemFragment extends BaseFragment {
                         // A body of two characters or fewer, such as "[]", counts as no items and
                         // shows the empty state.
                         if(response.body().length()>2){
-                            List body = gson.fromJson(response.body(), new TypeToken<List<NewMarkInfoBean.MiaoShaBeanListBean>>(){}.getType());
-                            setDatas(true,body);
+                            List items = gson.fromJson(response.body(), new TypeToken<List<NewMarkInfoBean.MiaoShaBeanListBean>>(){}.getType());
+                            setDatas(true,items);
                             adapter.setEnableLoadMore(true);
                             swipeRefreshLayout.setRefreshing(false);
                             loadingLayout.setStatus(LoadingLayout.Success);

@@ -41,7 +41,7 @@ public class MarkSearchItemFragment extends BaseFragment
     private Gson gson;
     private MarkCategoryRecyclerViewAdapter adapter;
     private static final int PAGE_SIZE = 15;
-    private List<NewMarkInfoBean.MiaoShaBeanListBean> categoryList;
+    private List<NewMarkInfoBean.MiaoShaBeanListBean> resultList;
     private String searchContent;
     /**
      * Current page, counted from 1. doRefresh resets it to 1 and each load-more raises it by one.
@@ -92,8 +92,8 @@ public class MarkSearchItemFragment extends BaseFragment
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         DividerGridItemDecoration decoration = new DividerGridItemDecoration(mContext);
         mRecyclerView.addItemDecoration(decoration);
-        categoryList = new ArrayList<>();
-        adapter = new MarkCategoryRecyclerViewAdapter(mContext, R.layout.item_mark_category_recyclerview, categoryList);
+        resultList = new ArrayList<>();
+        adapter = new MarkCategoryRecyclerViewAdapter(mContext, R.layout.item_mark_category_recyclerview, resultList);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
@@ -125,10 +125,10 @@ public class MarkSearchItemFragment extends BaseFragment
         return view;
     }
 
-    private void doLoadMore(String category, int page)
+    private void doLoadMore(String keyword, int page)
     {
         //top/rest/mall/getlistbysearch/{city}/{name}/{page}/{number}
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(category) + "/" + page + "/" + PAGE_SIZE)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(keyword) + "/" + page + "/" + PAGE_SIZE)
                 .tag(this)
                 .execute(new StringCallback()
                 {
@@ -160,7 +160,7 @@ public class MarkSearchItemFragment extends BaseFragment
                 });
     }
 
-    private void doRefresh(String category)
+    private void doRefresh(String keyword)
     {
         num = 1;
         // Load-more stays off while page 1 is being fetched. It is turned back on only after a
@@ -168,7 +168,7 @@ public class MarkSearchItemFragment extends BaseFragment
         adapter.setEnableLoadMore(false);
         OkGo.getInstance().cancelTag(this);
         //top/rest/mall/getlistbysearch/{city}/{name}/{page}/{number}
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(category) + "/1/" + PAGE_SIZE)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_DATA_URL + CityUtil.getCityId(mContext) + "/" + Uri.encode(keyword) + "/1/" + PAGE_SIZE)
                 .tag(this)
                 .execute(new StringCallback()
                 {

@@ -67,8 +67,8 @@ public class ChoseCarTypeActivity extends BaseActivity {
     private static final int CAR_TYPE_RESULT = 11;
     private Context mContext;
     private View status_bar_content;
-    private List<InfoBean> exampleList;
-    private List<InfoBean> tempExampleList;
+    private List<InfoBean> allBrandList;
+    private List<InfoBean> filteredBrandList;
     private ClearEditText mClearEditText;
     private ContactRecyclerAdapter recyclerAdapter;
     private RecyclerView recyclerView;
@@ -94,8 +94,8 @@ public class ChoseCarTypeActivity extends BaseActivity {
         flag = intent.getIntExtra("Flag", 0);
         Log.i(TAG, "initData: " + flag);
         carTypeUtil = new CarTypeUtil(mContext);
-        exampleList = new ArrayList<>();
-        tempExampleList = new ArrayList<>();
+        allBrandList = new ArrayList<>();
+        filteredBrandList = new ArrayList<>();
     }
 
     @Override
@@ -119,10 +119,10 @@ public class ChoseCarTypeActivity extends BaseActivity {
                 for (AllBrandInfo.TopListBean bean : topListBeanList) {
                     InfoBean infoBean = new InfoBean(bean.getPic(), bean.getName(), bean.getInitial(), bean.getInitial()
                             + " " + splitString(bean.getName()), String.valueOf(bean.getId()));
-                    exampleList.add(infoBean);
+                    allBrandList.add(infoBean);
                 }
                 sortList();
-                tempExampleList.addAll(exampleList);
+                filteredBrandList.addAll(allBrandList);
                 recyclerAdapter.notifyDataSetChanged();
                 loadingLayout.setStatus(LoadingLayout.Success);
             }
@@ -206,23 +206,23 @@ public class ChoseCarTypeActivity extends BaseActivity {
     }
 
     private void filterData(String filterString) {
-        tempExampleList.clear();
+        filteredBrandList.clear();
         if (TextUtils.isEmpty(filterString)) {
-            tempExampleList.addAll(exampleList);
+            filteredBrandList.addAll(allBrandList);
         } else {
-            int size = exampleList.size();
+            int size = allBrandList.size();
             for (int i = 0; i < size; i++) {
-                InfoBean infoBean = exampleList.get(i);
+                InfoBean infoBean = allBrandList.get(i);
                 String[] splits = infoBean.getPinyin().split(" ");
                 for (String str : splits) {
                     if (str.startsWith(filterString)) {
-                        tempExampleList.add(infoBean);
+                        filteredBrandList.add(infoBean);
                         break;
                     }
                 }
             }
         }
-        if (tempExampleList.size() == 0) {
+        if (filteredBrandList.size() == 0) {
             tvNoResult.setVisibility(View.VISIBLE);
         } else {
             tvNoResult.setVisibility(View.GONE);
@@ -249,14 +249,14 @@ public class ChoseCarTypeActivity extends BaseActivity {
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerAdapter = new ContactRecyclerAdapter(mContext, tempExampleList);
+        recyclerAdapter = new ContactRecyclerAdapter(mContext, filteredBrandList);
         recyclerAdapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
             @Override
             public void onItemClick(int position) {
                 final ProgressDialog progressDialog = new ProgressDialog(mContext);
                 progressDialog.setMessage("加载中...");
                 progressDialog.show();
-                final InfoBean bean = tempExampleList.get(position);
+                final InfoBean bean = filteredBrandList.get(position);
                 OkGo.<String>get(GET_BRAND_INFO_LIST + bean.getTopId()).tag(mContext).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -283,14 +283,14 @@ public class ChoseCarTypeActivity extends BaseActivity {
         });
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new TitleItemDecoration(mContext, tempExampleList));
+        recyclerView.addItemDecoration(new TitleItemDecoration(mContext, filteredBrandList));
         recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL, R
                 .color.bg_layout));
         recyclerView.setAdapter(recyclerAdapter);
     }
 
     private void sortList() {
-        Collections.sort(exampleList);
+        Collections.sort(allBrandList);
     }
 
     private void showCarTypePopWindow(String title, final List<BrandInfo> brandLists) {

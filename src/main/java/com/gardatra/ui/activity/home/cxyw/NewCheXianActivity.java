@@ -34,7 +34,7 @@ public class NewCheXianActivity extends BaseActivity {
     private TextView tv_Title_Top;
     private RecyclerView rv_chexian;
     private Button btn_shenqingfuwu;
-    private NewCheXianAdapter cardTicketAdapter;
+    private NewCheXianAdapter cheXianAdapter;
     private List<CheXianListBean.DataBean.ListBean> list = new ArrayList();
     private static final String GETCHEXIAN = "/api/insurance/list";
 
@@ -55,12 +55,12 @@ public class NewCheXianActivity extends BaseActivity {
         tv_Title_Top.setText("车险服务");
         rv_chexian = findViewById(R.id.rv_chexian);
         btn_shenqingfuwu = findViewById(R.id.btn_shenqingfuwu);
-        cardTicketAdapter = new NewCheXianAdapter(this, list);
+        cheXianAdapter = new NewCheXianAdapter(this, list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rv_chexian.setLayoutManager(linearLayoutManager);
-        rv_chexian.setAdapter(cardTicketAdapter);
+        rv_chexian.setAdapter(cheXianAdapter);
         rv_chexian.setNestedScrollingEnabled(false);
-        cardTicketAdapter.setmOnItemClickListener(new NewCheXianAdapter.OnItemClickListener() {
+        cheXianAdapter.setmOnItemClickListener(new NewCheXianAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, int position) {
                 // The position indexes this activity's own list, which matches the adapter's rows
@@ -102,7 +102,7 @@ public class NewCheXianActivity extends BaseActivity {
                             // second time would show every policy twice. A code other than 200
                             // leaves the list unchanged and shows nothing to the user.
                             list.addAll(cheXianListBean.getData().getList());
-                            cardTicketAdapter.setList(list);
+                            cheXianAdapter.setList(list);
                         }
                     }
                 });

@@ -49,7 +49,7 @@ public class S4NewsShareWebActivity extends BaseActivity {
     private String url;
     private String mp;
     private String ename;
-    private LinearLayout item_image_layout;
+    private LinearLayout pageLoadingLayout;
     public ArrayList<SnsPlatform> platforms = new ArrayList<>();
 
     private ESCSCInfoBean carInfo;
@@ -126,7 +126,7 @@ public class S4NewsShareWebActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.s4news_share_web);
         initTitleBar();
-        item_image_layout = (LinearLayout) findViewById(R.id.page_loading);
+        pageLoadingLayout = (LinearLayout) findViewById(R.id.page_loading);
         wv = (WebView) findViewById(R.id.wv);
         enterpriseBtn = (Button) findViewById(R.id.enterprise);
         mpBtn = (Button) findViewById(R.id.mp);
@@ -199,7 +199,7 @@ public class S4NewsShareWebActivity extends BaseActivity {
                 // that flag was turned off. Only then is the loading layout hidden.
                 if (!wv.getSettings().getLoadsImagesAutomatically()) {
                     wv.getSettings().setLoadsImagesAutomatically(true);
-                    item_image_layout.setVisibility(View.GONE);
+                    pageLoadingLayout.setVisibility(View.GONE);
                 }
             }
 

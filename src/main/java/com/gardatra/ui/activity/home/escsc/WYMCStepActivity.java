@@ -389,7 +389,7 @@ public class WYMCStepActivity extends BaseActivity {
                         break;
                     case 2:
                         if (positionOffset > 0.6F) {
-                            if (stepThirdFragment.getStepThirdInfo()){
+                            if (stepThirdFragment.isStepThirdFilled()){
                                 viewPager.setCurrentItem(3);
                             }else {
                                 viewPager.setCurrentItem(position);
@@ -523,7 +523,7 @@ public class WYMCStepActivity extends BaseActivity {
 
                         break;
                     case 2:
-                        if (stepThirdFragment.getStepThirdInfo()){
+                        if (stepThirdFragment.isStepThirdFilled()){
                             viewPager.setCurrentItem(3);
                         }
                         break;
@@ -885,15 +885,15 @@ public class WYMCStepActivity extends BaseActivity {
                 // Selection is single: every item is cleared, then one is set. The lists and
                 // adapters outlive each dialog, so the choice is shown again the next time the
                 // dialog opens.
-                WYMCInfoBean.ColorInfo dialogTextSelectBean=colorInfoList.get(position);
+                WYMCInfoBean.ColorInfo selectedColor=colorInfoList.get(position);
                 for (WYMCInfoBean.ColorInfo colorInfo : colorInfoList) {
                     colorInfo.setSelected(false);
                 }
-                dialogTextSelectBean.setSelected(true);
+                selectedColor.setSelected(true);
                 colorAdapter.notifyDataSetChanged();
-                stepSecondFragment.setColor(dialogTextSelectBean.getName());
-                commitInfoBean.setCarColorId(dialogTextSelectBean.getId());
-                commitInfoBean.setColor(dialogTextSelectBean);
+                stepSecondFragment.setColor(selectedColor.getName());
+                commitInfoBean.setCarColorId(selectedColor.getId());
+                commitInfoBean.setColor(selectedColor);
                 alertDialog.dismiss();
             }
         });

@@ -93,8 +93,8 @@ public class BuyTaoCanActivity extends BaseActivity implements View.OnClickListe
     private boolean isChecked = false;
     private String taocanname = "";
     private String taocanprice = "";
-    private int sendid = 0;
-    private int roid = 2;
+    private int mealId = 0;
+    private int couponId = 2;
 
     private static final int RESULT_CAR_TYPE = 11;
     private static final int USER_CAR_TYPE = 111;
@@ -190,8 +190,8 @@ public class BuyTaoCanActivity extends BaseActivity implements View.OnClickListe
         api.registerApp("YOUR_WECHAT_APP_ID");
         taocanname = getIntent().getStringExtra("taocanname");
         taocanprice = getIntent().getStringExtra("taocanprice");
-        sendid = getIntent().getIntExtra("sendid", 0);
-        roid = getIntent().getIntExtra("roid", 2);
+        mealId = getIntent().getIntExtra("sendid", 0);
+        couponId = getIntent().getIntExtra("roid", 2);
         cityShortNameBeanList = new ArrayList<>();
         String[] cityShortName = CityUtil.getCityShortNames();
         for (int i = 0; i < cityShortName.length; i++) {
@@ -580,10 +580,10 @@ protected void initView() {
     private void addtaocan(int id) {
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + ADDTAOCAN)
                 .params("memberId", id)
-                .params("mealId", sendid)
+                .params("mealId", mealId)
                 .params("mealTitle", taocanname)
                 .params("phone", huodong_buy_taocan_et_yqm.getText().toString().trim())
-                .params("couponId",roid)
+                .params("couponId",couponId)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override
@@ -645,7 +645,7 @@ protected void initView() {
                             AliPayCallBackBean callback = gson.fromJson(response.body(), AliPayCallBackBean.class);
                             //获取到支付宝签名字段
 
-                            final String getdate = callback.getData();
+                            final String orderInfo = callback.getData();
                             if (callback.isSuccess()) {
                                 Runnable payRunnable = new Runnable() {
 
@@ -654,7 +654,7 @@ protected void initView() {
                                         // 构造PayTask 对象
                                         PayTask alipay = new PayTask(BuyTaoCanActivity.this);
                                         // 调用支付接口，获取支付结果
-                                        String result = alipay.pay(getdate, true);
+                                        String result = alipay.pay(orderInfo, true);
                                         Message msg = new Message();
                                         msg.what = SDK_PAY_FLAG;
                                         msg.obj = result;
@@ -766,9 +766,9 @@ protected void initView() {
     /**
      * 填写邀请码是否存在的dialog
      *
-     * @param gg
+     * @param memberId
      */
-    private void showyesgiftdialog(final int gg, String mssage) {
+    private void showyesgiftdialog(final int memberId, String message) {
         dialog = new Dialog(this, R.style.my_dialog);
         View dialog_view = LayoutInflater.from(this).inflate(R.layout.dialog_chongfu, null);
         dialog.setContentView(dialog_view);
@@ -783,13 +783,13 @@ protected void initView() {
         TextView tv = (TextView) dialog_view.findViewById(R.id.dialog_tv);
         Button sure = (Button) dialog_view.findViewById(R.id.sure);
         Button qx = (Button) dialog_view.findViewById(R.id.quxiao);
-        tv.setText(mssage);
+        tv.setText(message);
 
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                addtaocan(gg);
+                addtaocan(memberId);
             }
         });
 
@@ -864,11 +864,11 @@ protected void initView() {
     /**
      * 构造发送的requst
      */
-    private CMBRequest getCMBRequestByInput(String url) {
+    private CMBRequest getCMBRequestByInput(String requestData) {
         //构造CMBRequest对象
         CMBRequest request = new CMBRequest();
         // jsondata参数字串
-        request.requestData = url;
+        request.requestData = requestData;
 
         //url：格式为cmbmobilebank://MBS/Menu?action=gofuncid&funcid=1001&serverid=MBSServerID&requesttype=get&cmb_share_parms=1,2,3,here|cmb_app_trans_parms=1,2,3,here|cmb_app_trans_parms_start=1,2,3,here|cmb_app_enter_parms=1,2,3
         //获取招行跳转URL地址

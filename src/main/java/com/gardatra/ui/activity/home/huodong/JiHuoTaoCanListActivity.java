@@ -46,8 +46,8 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
     private View biaoshi;
     private List<TaocanYuDingBean.DataBean.ListBean> list = new ArrayList<>();
     private RadioButton radio1, radio2;
-    private int roid = 2;
-    private int sendid;
+    private int couponId = 2;
+    private int mealId;
     private int price1 = 0;
     private int price2 = 0;
     /**
@@ -65,7 +65,7 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
         gson = new Gson();
         // The meal id chooses which entry of the response is shown: 1 to 4 map to indexes 0 to 3.
         // Any other value leaves the views unfilled, and 0 also disables the confirm button.
-        sendid = getIntent().getIntExtra("mealId", 0);
+        mealId = getIntent().getIntExtra("mealId", 0);
         psw=getIntent().getStringExtra("psw");
     }
 
@@ -97,12 +97,12 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
         huodong_jihuo_rv.setLayoutManager(layoutManager);
         huodong_jihuo_rv.setAdapter(huoDongJiHuoAdapter);
         huodong_jihuo_rv.setNestedScrollingEnabled(false);
-        // Checks radio1 without calling the listener, so roid keeps its initial value and the
+        // Checks radio1 without calling the listener, so couponId keeps its initial value and the
         // price text is left alone until data loads.
         myRadioGroup.setCheckWithoutNotif(R.id.radio1);
         // The radio group is hidden here as well as in the response handler, so meal 4 never shows
         // options while the request is loading.
-        if (sendid == 4) {
+        if (mealId == 4) {
             myRadioGroup.setVisibility(View.GONE);
             biaoshi.setVisibility(View.GONE);
         } else {
@@ -116,12 +116,12 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
                 // If a button is checked before the response arrives, sum_price and both prices
                 // are still 0, so the text reads ￥0.
                 if (checkedId == R.id.radio1) {
-                    // radio1 sends roid 2 and radio2 sends roid 3. The field starts at 2 to match
+                    // radio1 sends couponId 2 and radio2 sends couponId 3. The field starts at 2 to match
                     // radio1, which is checked at startup.
-                    roid = 2;
+                    couponId = 2;
                     jihuo_yuanjia.setText(("￥" + (sum_price + price1)));
                 } else {
-                    roid = 3;
+                    couponId = 3;
                     jihuo_yuanjia.setText(("￥" + (sum_price + price2)));
                 }
             }
@@ -141,11 +141,11 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // A missing "mealId" extra gives 0, and the next screen is never opened.
-                if (sendid != 0) {
+                if (mealId != 0) {
                     // The price is passed as displayed text, including the "￥" prefix. psw is null
                     // if the starting intent had no "psw" extra.
                     startActivity(new Intent(JiHuoTaoCanListActivity.this, JiHuoTiJiaoActivity.class).putExtra("taocanname", jihuo_name.getText().toString().trim())
-                            .putExtra("taocanprice", jihuo_xianjia.getText().toString().trim()).putExtra("sendid", sendid).putExtra("roid", roid).putExtra("psw", psw));
+                            .putExtra("taocanprice", jihuo_xianjia.getText().toString().trim()).putExtra("sendid", mealId).putExtra("roid", couponId).putExtra("psw", psw));
                 }
             }
         });
@@ -153,7 +153,7 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
     }
 
     /**
-     * Loads all meals in one request and shows only the one chosen by sendid.
+     * Loads all meals in one request and shows only the one chosen by mealId.
      */
     private void gettaocan() {
 
@@ -171,9 +171,9 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
                 if (tcBean != null && tcBean.getCode() == 200) {
                     if (tcBean.getData() != null) {
                         int taocanjiage = 0;
-                        // Each branch needs the response to hold at least sendid entries. With
+                        // Each branch needs the response to hold at least mealId entries. With
                         // fewer entries, nothing on screen changes.
-                        if (sendid == 1) {
+                        if (mealId == 1) {
                             if (tcBean.getData().size() > 0) {
                                 jihuo_name.setText(tcBean.getData().get(0).getTitle());
                                 jihuo_xianjia.setText("￥" + tcBean.getData().get(0).getPrice());
@@ -215,7 +215,7 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
                                 // shows ￥210.
                                 jihuo_yuanjia.setText("￥" + (taocanjiage + price1));
                             }
-                        } else if (sendid == 2) {
+                        } else if (mealId == 2) {
                             if (tcBean.getData().size() > 1) {
                                 jihuo_name.setText(tcBean.getData().get(1).getTitle());
                                 jihuo_xianjia.setText("￥" + tcBean.getData().get(1).getPrice());
@@ -245,7 +245,7 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
                                 sum_price = taocanjiage;
                                 jihuo_yuanjia.setText("￥" + (taocanjiage + price1));
                             }
-                        } else if (sendid == 3) {
+                        } else if (mealId == 3) {
                             if (tcBean.getData().size() > 2) {
                                 jihuo_name.setText(tcBean.getData().get(2).getTitle());
                                 jihuo_xianjia.setText("￥" + tcBean.getData().get(2).getPrice());
@@ -277,7 +277,7 @@ public class JiHuoTaoCanListActivity extends BaseActivity {
                                 sum_price = taocanjiage;
                                 jihuo_yuanjia.setText("￥" + (taocanjiage + price1));
                             }
-                        } else if (sendid == 4) {
+                        } else if (mealId == 4) {
                             // Meal 4 has no options, so every item is summed and listed, and the
                             // radio group stays hidden.
                             if (tcBean.getData().size() > 3) {

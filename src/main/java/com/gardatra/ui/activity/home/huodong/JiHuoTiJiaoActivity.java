@@ -74,8 +74,8 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
 
     private String taocanname = "";
     private String taocanprice = "";
-    private int sendid = 0;
-    private int roid = 2;
+    private int mealId = 0;
+    private int couponId = 2;
     private String orderId = "";
     private String sjhm;
     private String cityId;
@@ -101,10 +101,10 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
         gson = new Gson();
         taocanname = getIntent().getStringExtra("taocanname");
         taocanprice = getIntent().getStringExtra("taocanprice");
-        // Missing extras fall back to sendid 0 and roid 2. They are later sent as mealId and
+        // Missing extras fall back to mealId 0 and couponId 2. They are later sent as mealId and
         // couponId in addtaocan.
-        sendid = getIntent().getIntExtra("sendid", 0);
-        roid = getIntent().getIntExtra("roid", 2);
+        mealId = getIntent().getIntExtra("sendid", 0);
+        couponId = getIntent().getIntExtra("roid", 2);
         // psw is only read here and is passed unchanged to the duihuan request.
         psw = getIntent().getStringExtra("psw");
         cityShortNameBeanList = new ArrayList<>();
@@ -438,12 +438,12 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
     }
 
     //添加套餐
-    private void addtaocan(int data) {
+    private void addtaocan(int memberId) {
         // memberId comes from adduser. The phone parameter carries the invitation code field,
         // which may be empty.
-        OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + ADDTAOCAN).params("memberId", data)
-            .params("mealId", sendid).params("mealTitle", taocanname).params("phone",
-                huodong_buy_taocan_et_yqm.getText().toString().trim()).params("couponId", roid)
+        OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + ADDTAOCAN).params("memberId", memberId)
+            .params("mealId", mealId).params("mealTitle", taocanname).params("phone",
+                huodong_buy_taocan_et_yqm.getText().toString().trim()).params("couponId", couponId)
             .tag(mContext).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -461,9 +461,9 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
     }
 
     //兑换
-    private void duihuan(String data) {
+    private void duihuan(String orderId) {
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + ZUIZHONGDUIHUAN).params("psw", psw)
-                .params("orderId", data).tag(mContext).execute(new StringCallback() {
+                .params("orderId", orderId).tag(mContext).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 JiHuoTiJiaoBean jiHuoTiJiaoBean = gson.fromJson(response.body(), JiHuoTiJiaoBean
@@ -509,7 +509,7 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
      * Shown when adduser returns code 400. Confirm dismisses the dialog and continues with
      * addtaocan using the member id from that response. Cancel only dismisses.
      */
-    private void showyesgiftdialog(final int data, String s) {
+    private void showyesgiftdialog(final int memberId, String message) {
         dialog = new Dialog(this, R.style.my_dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_chongfu, null);
         dialog.setContentView(view);
@@ -525,12 +525,12 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
         TextView dialog_text = view.findViewById(R.id.dialog_tv);
         Button btnsure = view.findViewById(R.id.sure);
         Button quxiaobt = view.findViewById(R.id.quxiao);
-        dialog_text.setText(s);
+        dialog_text.setText(message);
         btnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                addtaocan(data);
+                addtaocan(memberId);
             }
         });
         quxiaobt.setOnClickListener(new View.OnClickListener() {

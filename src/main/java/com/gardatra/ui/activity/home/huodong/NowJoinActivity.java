@@ -82,7 +82,7 @@ public class NowJoinActivity extends BaseActivity {
      * Starts at 2 to agree with radio1 being checked initially. It is not reset when the user
      * switches cards, so the last radio choice carries over to the next card.
      */
-    private int roid = 2;
+    private int couponId = 2;
 
     @Override
     protected void initView() {
@@ -138,16 +138,16 @@ public class NowJoinActivity extends BaseActivity {
                 RadioButton radioButton = group.findViewById(checkedId);
                 // The original price is recomputed from the stored base sums each time the
                 // selection changes. radio1 adds the id 3 option and radio2 adds the id 2 option.
-                // roid is set to 2 for radio1 and 3 for radio2, and that value, not the item id,
+                // couponId is set to 2 for radio1 and 3 for radio2, and that value, not the item id,
                 // is what the join button sends.
                 if(checkedId==R.id.radio1){
-                    roid = 2;
+                    couponId = 2;
                     huodong_taocan_head_tehui_yuanjia.setText("\uffe5"+(sum_price1+ro_taocan_price1));
                     huodong_taocan_head_haohua_yuanjia.setText("\uffe5"+(sum_price2+ro_haohua_price1));
                     huodong_taocan_head_baijin_yuanjia.setText("\uffe5"+(sum_price3+ro_baijin_price1));
                     huodong_taocan_head_tiyan_yuanjia.setText("\uffe5"+(sum_price4));
                 }else {
-                    roid = 3;
+                    couponId = 3;
                     huodong_taocan_head_tehui_yuanjia.setText("\uffe5"+(sum_price1+ro_taocan_price2));
                     huodong_taocan_head_haohua_yuanjia.setText("\uffe5"+(sum_price2+ro_haohua_price2));
                     huodong_taocan_head_baijin_yuanjia.setText("\uffe5"+(sum_price3+ro_baijin_price2));
@@ -329,35 +329,35 @@ public class NowJoinActivity extends BaseActivity {
                 if(baijinid!=0&&haohuaid!=0&&tehuiid!=0&&tiyanid!=0){
                     String taocanname="";
                     String taocanprice="";
-                    int sendid = 0;
-                    int sendroid = roid;
+                    int mealId = 0;
+                    int sendCouponId = couponId;
                     if(type==3){
                         taocanname = huodong_taocan_head_baijin_name.getText().toString().trim();
                         // The price sent on is the displayed text, so it carries the "¥" prefix
                         // added when the response was shown. It is never a bare number.
                         taocanprice = huodong_taocan_head_baijin_xianjia.getText().toString().trim();
-                        sendid = baijinid;
+                        mealId = baijinid;
                     }else if(type==2){
                         taocanname = huodong_taocan_head_haohua_name.getText().toString().trim();
                         taocanprice = huodong_taocan_head_haohua_xianjia.getText().toString().trim();
-                        sendid = haohuaid;
+                        mealId = haohuaid;
                     }else if(type==1){
                         taocanname = huodong_taocan_head_tehui_name.getText().toString().trim();
                         taocanprice = huodong_taocan_head_tehui_xianjia.getText().toString().trim();
-                        sendid = tehuiid;
+                        mealId = tehuiid;
                     }else {
                         taocanname = huodong_taocan_head_tiyan_name.getText().toString().trim();
                         taocanprice = huodong_taocan_head_tiyan_xianjia.getText().toString().trim();
-                        sendid = tiyanid;
+                        mealId = tiyanid;
                         // The fourth package has no radio options, so the option id sent is forced
                         // to 2 whatever was last chosen on another card.
-                        sendroid = 2;
+                        sendCouponId = 2;
                     }
                     startActivity(new Intent(NowJoinActivity.this, BuyTaoCanActivity.class)
                             .putExtra("taocanname", taocanname)
                             .putExtra("taocanprice", taocanprice)
-                            .putExtra("sendid", sendid)
-                            .putExtra("roid", sendroid));
+                            .putExtra("sendid", mealId)
+                            .putExtra("roid", sendCouponId));
                 }
             }
         });

@@ -352,15 +352,15 @@ public class JKBDPersonalActivity extends BaseActivity {
             status_bar_content.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout ll_left = (LinearLayout) findViewById(R.id.title_bar_ll_location);
-        LinearLayout ll_function = (LinearLayout) findViewById(R.id.title_bar_ll_back);
-        LinearLayout ll_right = (LinearLayout) findViewById(R.id.title_bar_ll_function);
+        LinearLayout ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout ll_back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
+        LinearLayout ll_function = (LinearLayout) findViewById(R.id.title_bar_ll_function);
         TextView tv_Title = (TextView) findViewById(R.id.title_bar_tv_title);
         TextView tv_right = (TextView) findViewById(R.id.title_bar_tv_function);
 
-        ll_left.setVisibility(View.GONE);
+        ll_location.setVisibility(View.GONE);
+        ll_back.setVisibility(View.VISIBLE);
         ll_function.setVisibility(View.VISIBLE);
-        ll_right.setVisibility(View.VISIBLE);
 
         tv_Title.setText("个人中心");
         tv_Title.setTextSize(18);
@@ -368,7 +368,7 @@ public class JKBDPersonalActivity extends BaseActivity {
         tv_right.setText("退出登录");
         tv_right.setVisibility(View.VISIBLE);
 
-        ll_function.setOnClickListener(new View.OnClickListener() {
+        ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //关闭键盘
@@ -380,7 +380,7 @@ public class JKBDPersonalActivity extends BaseActivity {
             }
         });
 
-        ll_right.setOnClickListener(new View.OnClickListener() {
+        ll_function.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(mContext).setMessage("是否退出登录？").setPositiveButton("是", new DialogInterface.OnClickListener() {

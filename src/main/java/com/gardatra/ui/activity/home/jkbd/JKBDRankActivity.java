@@ -70,7 +70,7 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
     private int where = ALL;
     private int range = TODAY;
     private int page = 1;
-    private String tday = null;
+    private String rankDate = null;
     private String URL = null;
 
     @Override
@@ -160,7 +160,7 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(adapter);
 
         //初始查全市的今日排行数据
-        tday = DateUtil.getDate_YMD();
+        rankDate = DateUtil.getDate_YMD();
         where = ALL;
         range = TODAY;
         getRankInfo(1, REFRESH);
@@ -188,7 +188,7 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
                 title_School.setTextSize(12);
                 title_School.setTextColor(mContext.getResources().getColor(R.color.white));
                 where = ALL;
-                // Switching scope keeps the current range and tday and restarts from page 1.
+                // Switching scope keeps the current range and rankDate and restarts from page 1.
                 getRankInfo(1, REFRESH);
                 break;
             case R.id.my_school://我的学校
@@ -210,10 +210,10 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
                 year_Rank.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 year_Rank.setTextSize(12);
 
-                // tday must be set before the request, because its granularity (day, month or
+                // rankDate must be set before the request, because its granularity (day, month or
                 // year) has to match the endpoint chosen by range. The same applies to the month
                 // and year cases.
-                tday = DateUtil.getDate_YMD();
+                rankDate = DateUtil.getDate_YMD();
                 range = TODAY;
                 getRankInfo(1, REFRESH);
                 break;
@@ -225,7 +225,7 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
                 year_Rank.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 year_Rank.setTextSize(12);
 
-                tday = DateUtil.getDate_YM();
+                rankDate = DateUtil.getDate_YM();
                 range = MONTH;
                 getRankInfo(1, REFRESH);
                 break;
@@ -237,7 +237,7 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
                 year_Rank.setTextColor(mContext.getResources().getColor(R.color.theme_blue));
                 year_Rank.setTextSize(16);
 
-                tday = DateUtil.getDate_Y();
+                rankDate = DateUtil.getDate_Y();
                 range = YEAR;
                 getRankInfo(1, REFRESH);
                 break;
@@ -255,29 +255,29 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
         // previous value.
         if (where == ALL) {
             if (range == TODAY) {//全市当日排行
-                URL = ALL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + tday + "/";
+                URL = ALL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
             }
             if (range == MONTH) {//全市当月排行
-                URL = ALL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + tday + "/";
+                URL = ALL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
             }
             if (range == YEAR) {//全市当年排行
-                URL = ALL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + tday + "/";
+                URL = ALL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
             }
         } else {
             if (range == TODAY) {//我的学校当日排行
-                URL = SCHOOL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + tday + "/";
+                URL = SCHOOL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
             }
             if (range == MONTH) {//我的学校当月排行
-                URL = SCHOOL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + tday + "/";
+                URL = SCHOOL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
             }
             if (range == YEAR) {//我的学校当年排行
-                URL = SCHOOL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + tday + "/";
+                URL = SCHOOL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
             }
         }
 
 
         // The page number and a fixed page size of 10 are appended. For example, the city's today
-        // ranking for subject 1 requests .../allrankbytoday/<cityId>/1/<tday>/1/10.
+        // ranking for subject 1 requests .../allrankbytoday/<cityId>/1/<rankDate>/1/10.
         OkGo.<String>get(UrlUtil.getDataUrlHead() + URL + page + "/" + 10).tag(mContext).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

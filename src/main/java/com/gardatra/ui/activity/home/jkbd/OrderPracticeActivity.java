@@ -63,10 +63,10 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
      * Same list instance is handed to the grid adapter in initData, so it is only ever cleared and
      * refilled, never reassigned, to keep the answer grid in step.
      */
-    private List<JKBDAllTopic.TopicInfo> subjectOneTopicInfoList;//当前练习的所有题目
+    private List<JKBDAllTopic.TopicInfo> topicInfoList;//当前练习的所有题目
     private List<PracticeItemFragment> fragments;
     private SerializableViewPager viewPager;
-    private SubjectOneViewPagerAdapter adapter;
+    private PracticeViewPagerAdapter adapter;
     private BottomDialogGridViewAdapter gridViewAdapter;
     private Dialog bottom_Dialog;
     private GridView gridView;
@@ -88,10 +88,10 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
         subject = getIntent().getIntExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
         practiceUtil = new JKBDPracticeUtil(mContext);
         bottom_Dialog = new Dialog(mContext, R.style.BottomDialog);
-        subjectOneTopicInfoList = new ArrayList<>();
-        // Shares subjectOneTopicInfoList by reference; grid cell positions match ViewPager page
+        topicInfoList = new ArrayList<>();
+        // Shares topicInfoList by reference; grid cell positions match ViewPager page
         // indexes.
-        gridViewAdapter = new BottomDialogGridViewAdapter(mContext, subjectOneTopicInfoList);
+        gridViewAdapter = new BottomDialogGridViewAdapter(mContext, topicInfoList);
         fragments = new ArrayList<>();
     }
 
@@ -229,8 +229,8 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
     }
 
     private void setRightAndErrCount() {
-        tv_Right.setText(String.valueOf(practiceUtil.getRightCount(subjectOneTopicInfoList)));
-        tv_Err.setText(String.valueOf(practiceUtil.getErrCount(subjectOneTopicInfoList)));
+        tv_Right.setText(String.valueOf(practiceUtil.getRightCount(topicInfoList)));
+        tv_Err.setText(String.valueOf(practiceUtil.getErrCount(topicInfoList)));
     }
 
     /**
@@ -272,151 +272,151 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
     private void getAllTopicInfo() {
         // Clearing first means a repeated call does not append the same questions twice to the
         // list.
-        if (subjectOneTopicInfoList.size() > 0) {
-            subjectOneTopicInfoList.clear();
+        if (topicInfoList.size() > 0) {
+            topicInfoList.clear();
         }
         // The type checks are independent ifs with distinct values, so at most one set is added.
         if (type == JKBDPracticeUtil.ORDER) {
             if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
-                subjectOneTopicInfoList.addAll(practiceUtil.getAllSubjectOneTopicInfo());
+                topicInfoList.addAll(practiceUtil.getAllSubjectOneTopicInfo());
             } else {
-                subjectOneTopicInfoList.addAll(practiceUtil.getAllSubjectFourTopicInfo());
+                topicInfoList.addAll(practiceUtil.getAllSubjectFourTopicInfo());
             }
         }
         if (type == JKBDPracticeUtil.RANDOM) {
             if (subject == JKBDPracticeUtil.SUBJECT_ONE) {
-                subjectOneTopicInfoList.addAll(practiceUtil.getRandomAllSubjectOneInfo());
+                topicInfoList.addAll(practiceUtil.getRandomAllSubjectOneInfo());
             } else {
-                subjectOneTopicInfoList.addAll(practiceUtil.getRandomAllSubjectFourInfo());
+                topicInfoList.addAll(practiceUtil.getRandomAllSubjectFourInfo());
             }
         }
         if (type == JKBDPracticeUtil.ORDER1) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice1());
+            topicInfoList.addAll(practiceUtil.getChapterOrderPractice1());
         }
         if (type == JKBDPracticeUtil.RANDOM1) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice1());
+            topicInfoList.addAll(practiceUtil.getChapterRandomPractice1());
         }
         if (type == JKBDPracticeUtil.ORDER2) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice2());
+            topicInfoList.addAll(practiceUtil.getChapterOrderPractice2());
         }
         if (type == JKBDPracticeUtil.RANDOM2) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice2());
+            topicInfoList.addAll(practiceUtil.getChapterRandomPractice2());
         }
         if (type == JKBDPracticeUtil.ORDER3) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice3());
+            topicInfoList.addAll(practiceUtil.getChapterOrderPractice3());
         }
         if (type == JKBDPracticeUtil.RANDOM3) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice3());
+            topicInfoList.addAll(practiceUtil.getChapterRandomPractice3());
         }
         if (type == JKBDPracticeUtil.ORDER4) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice4());
+            topicInfoList.addAll(practiceUtil.getChapterOrderPractice4());
         }
         if (type == JKBDPracticeUtil.RANDOM4) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice4());
+            topicInfoList.addAll(practiceUtil.getChapterRandomPractice4());
         }
         if (type == JKBDPracticeUtil.ORDER5) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice5());
+            topicInfoList.addAll(practiceUtil.getChapterOrderPractice5());
         }
         if (type == JKBDPracticeUtil.RANDOM5) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice5());
+            topicInfoList.addAll(practiceUtil.getChapterRandomPractice5());
         }
         if (type == JKBDPracticeUtil.ORDER6) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice6());
+            topicInfoList.addAll(practiceUtil.getChapterOrderPractice6());
         }
         if (type == JKBDPracticeUtil.RANDOM6) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice6());
+            topicInfoList.addAll(practiceUtil.getChapterRandomPractice6());
         }
         if (type == JKBDPracticeUtil.ORDER7) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterOrderPractice7());
+            topicInfoList.addAll(practiceUtil.getChapterOrderPractice7());
         }
         if (type == JKBDPracticeUtil.RANDOM7) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getChapterRandomPractice7());
+            topicInfoList.addAll(practiceUtil.getChapterRandomPractice7());
         }
         if (type == JKBDPracticeUtil.TEXT) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialTextPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialTextPractice());
         }
         if (type == JKBDPracticeUtil.IMG) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialImgPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialImgPractice());
         }
         if (type == JKBDPracticeUtil.EASY) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialEasyPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialEasyPractice());
         }
         if (type == JKBDPracticeUtil.HARD) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialHardPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialHardPractice());
         }
         if (type == JKBDPracticeUtil.HOT) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialHotPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialHotPractice());
         }
         if (type == JKBDPracticeUtil.COLD) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialColdPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialColdPractice());
         }
         if (type == JKBDPracticeUtil.TIME) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialTimePractice());
+            topicInfoList.addAll(practiceUtil.getSpecialTimePractice());
         }
         if (type == JKBDPracticeUtil.SPEED) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialSpeedPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialSpeedPractice());
         }
         if (type == JKBDPracticeUtil.DISTANCE) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialDistancePractice());
+            topicInfoList.addAll(practiceUtil.getSpecialDistancePractice());
         }
         if (type == JKBDPracticeUtil.FINE) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialFinePractice());
+            topicInfoList.addAll(practiceUtil.getSpecialFinePractice());
         }
         if (type == JKBDPracticeUtil.COUNT) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialCountPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialCountPractice());
         }
         if (type == JKBDPracticeUtil.FLAG) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialFlagPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialFlagPractice());
         }
         if (type == JKBDPracticeUtil.LINE) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialLinePractice());
+            topicInfoList.addAll(practiceUtil.getSpecialLinePractice());
         }
         if (type == JKBDPracticeUtil.HAND) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialHandPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialHandPractice());
         }
         if (type == JKBDPracticeUtil.SIGNAL) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialSignalPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialSignalPractice());
         }
         if (type == JKBDPracticeUtil.LIGHT) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialLightPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialLightPractice());
         }
         if (type == JKBDPracticeUtil.METER) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialMeterPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialMeterPractice());
         }
         if (type == JKBDPracticeUtil.DEVICE) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialDevicePractice());
+            topicInfoList.addAll(practiceUtil.getSpecialDevicePractice());
         }
         if (type == JKBDPracticeUtil.TRAFFIC) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialTrafficPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialTrafficPractice());
         }
         if (type == JKBDPracticeUtil.DRUNK) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getSpecialDrunkPractice());
+            topicInfoList.addAll(practiceUtil.getSpecialDrunkPractice());
         }
         if (type == JKBDPracticeUtil.EASY_ERR) {
-            subjectOneTopicInfoList.addAll(practiceUtil.getEasyErrPractice());
+            topicInfoList.addAll(practiceUtil.getEasyErrPractice());
         }
         if(type==JKBDPracticeUtil.MY_ERR){
-            subjectOneTopicInfoList.addAll(practiceUtil.getMyErrPractice());
+            topicInfoList.addAll(practiceUtil.getMyErrPractice());
         }
         // Type 146 pages also receive the total question count and a false flag; every other type
         // uses the shorter factory.
         if (type != JKBDPracticeUtil.MY_ERR) {
-            for (int i = 0; i < subjectOneTopicInfoList.size(); i++) {
-                fragments.add(PracticeItemFragment.newInstance(viewPager, i, subjectOneTopicInfoList.get(i), type, subject));
+            for (int i = 0; i < topicInfoList.size(); i++) {
+                fragments.add(PracticeItemFragment.newInstance(viewPager, i, topicInfoList.get(i), type, subject));
             }
         } else {
-            for (int i = 0; i < subjectOneTopicInfoList.size(); i++) {
-                fragments.add(PracticeItemFragment.newInstance(viewPager, i, subjectOneTopicInfoList.get(i), type, subject,subjectOneTopicInfoList.size(),false));
+            for (int i = 0; i < topicInfoList.size(); i++) {
+                fragments.add(PracticeItemFragment.newInstance(viewPager, i, topicInfoList.get(i), type, subject,topicInfoList.size(),false));
             }
         }
 
         // Pages are built all at once and the adapter serves these exact instances, so page index
         // i is question i.
-        adapter = new SubjectOneViewPagerAdapter(getSupportFragmentManager(), fragments);
+        adapter = new PracticeViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         loadingLayout.setStatus(LoadingLayout.Success);
         // Title uses one-based numbering, e.g. 40 questions show "1/40" on the first page.
-        tv_Title_Top.setText("1/" + subjectOneTopicInfoList.size());
+        tv_Title_Top.setText("1/" + topicInfoList.size());
     }
 
     @Override
@@ -424,7 +424,7 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
         // During a drag position is the left page; the title updates only when that page is almost
         // fully in view, e.g. position 4 with offset 0.05 shows "5/40".
         if (positionOffset < 0.1) {
-            tv_Title_Top.setText((position + 1) + "/" + subjectOneTopicInfoList.size());
+            tv_Title_Top.setText((position + 1) + "/" + topicInfoList.size());
         }
     }
 
@@ -449,10 +449,10 @@ public class OrderPracticeActivity extends BaseActivity implements ViewPager.OnP
     /**
      * Holds the activity's own fragment list, so getCount follows that list directly.
      */
-    class SubjectOneViewPagerAdapter extends FragmentPagerAdapter {
+    class PracticeViewPagerAdapter extends FragmentPagerAdapter {
         private List<PracticeItemFragment> fragments;
 
-        public SubjectOneViewPagerAdapter(FragmentManager fm, List<PracticeItemFragment> fragments) {
+        public PracticeViewPagerAdapter(FragmentManager fm, List<PracticeItemFragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

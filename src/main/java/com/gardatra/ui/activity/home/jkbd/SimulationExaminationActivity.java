@@ -163,10 +163,9 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
         tv_Commit_Paper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // checkAnsweredCount returns the unanswered count. Manual submission is only
-                // offered when every question has an answer; otherwise the dialog just reports how
-                // many remain.
-                if (checkAnsweredCount() == 0) {
+                // Manual submission is only offered when every question has an answer; otherwise
+                // the dialog just reports how many remain.
+                if (countUnanswered() == 0) {
                     new AlertDialog.Builder(mContext)
                             .setMessage("确定交卷？")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -177,7 +176,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
                             }).setNegativeButton("取消", null).show();
                 } else {
                     new AlertDialog.Builder(mContext)
-                            .setMessage("还有" + checkAnsweredCount() + "题未答，请继续答题")
+                            .setMessage("还有" + countUnanswered() + "题未答，请继续答题")
                             .setPositiveButton("确定", null).show();
                 }
             }
@@ -456,7 +455,7 @@ public class SimulationExaminationActivity extends BaseActivity implements ViewP
     }
 
     // Returns the number of questions not yet answered
-    private int checkAnsweredCount() {
+    private int countUnanswered() {
         int count = 0;
         for (JKBDAllTopic.TopicInfo info : examinationInfoList) {
             if (info.getAnswer() == null) {

@@ -48,7 +48,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
     private ImageView xingcheben_img_close_right;
 
     private Button tijiaobaoxian;
-    private EditText et_pass;
+    private EditText et_phone;
     private EditText et_user;
 
 
@@ -97,7 +97,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
         xingcheben_img_close_right= (ImageView) findViewById(R.id.xingcheben_img_close_right);
         tijiaobaoxian= (Button) findViewById(R.id.tijiaobaoxian);
         et_user= (EditText) findViewById(R.id.et_user);
-        et_pass= (EditText) findViewById(R.id.et_pass);
+        et_phone= (EditText) findViewById(R.id.et_pass);
 
 
 
@@ -151,7 +151,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead()+ADD_BAOXIAN)
                 .params("uid",UserInfoUtil.getMemberId(this))
                 .params("name",et_user.getText().toString().trim())
-                .params("phone",et_pass.getText().toString().trim())
+                .params("phone",et_phone.getText().toString().trim())
                 .params("drive",imgUrl)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -200,11 +200,11 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(this,"请填写用户名",Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (et_pass.getText().toString().length()==0){
+        if (et_phone.getText().toString().length()==0){
             Toast.makeText(this,"请填写手机号",Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (et_pass.getText().length()!=11){
+        if (et_phone.getText().length()!=11){
             Toast.makeText(this,"请填写11位手机号",Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -254,8 +254,8 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
                         break;
                     case 1:
                         ImagePicker.getInstance().setSelectLimit(1);
-                        Intent taakePhotoIntent = new Intent(BaoxianActivity.this, NoCorpImageGridActivity.class);
-                        startActivityForResult(taakePhotoIntent, REQUEST_CODE_SELECT);
+                        Intent albumIntent = new Intent(BaoxianActivity.this, NoCorpImageGridActivity.class);
+                        startActivityForResult(albumIntent, REQUEST_CODE_SELECT);
                         break;
                 }
             }

@@ -50,7 +50,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
     private ImageView xingcheben_img_left_bottom, xingcheben_img_close_left_bottom;
     private ImageView xingcheben_img_right, xingcheben_img_close_right;
     private ImageView xingcheben_img_right_bottom, xingcheben_img_close_right_bottom;
-    private EditText et_adress, et_pass, et_user;
+    private EditText et_adress, et_phone, et_user;
     /**
      * Per-slot image URL, keyed img1 to img4; an empty string means the slot has no URL yet, and a
      * submit needs all four filled.
@@ -127,7 +127,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
 
 
         this.et_user = (EditText) findViewById(R.id.et_user);
-        this.et_pass = (EditText) findViewById(R.id.et_pass);
+        this.et_phone = (EditText) findViewById(R.id.et_pass);
         this.et_adress = (EditText) findViewById(R.id.et_adress);
         this.queren_toubao = (Button) findViewById(R.id.queren_toubao);
         this.queren_toubao.setOnClickListener(this);
@@ -157,11 +157,11 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int id2 = v.getId();
+        int viewId = v.getId();
         // Every click except the confirm button is a slot action; confirm only uploads once
         // validate() passes.
-        if (id2 != R.id.queren_toubao) {
-            switch (id2) {
+        if (viewId != R.id.queren_toubao) {
+            switch (viewId) {
                 // Clearing both the pending pick and the map entry means the slot counts as empty
                 // on submit, even if the server had a URL for it.
                 case R.id.xingcheben_img_close_left: //删除图片
@@ -352,17 +352,17 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Checks run in order and the first failure shows its message and stops. et_pass holds the
-     * phone number: it must be exactly 11 characters long, with no digit check.
+     * Checks run in order and the first failure shows its message and stops. The phone
+     * number in et_phone must be exactly 11 characters long, with no digit check.
      */
     public Boolean validate() {
         if (this.et_user.getText().length() == 0) {
             Toast.makeText(this, "请填写用户名", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (this.et_pass.getText().toString().length() == 0) {
+        } else if (this.et_phone.getText().toString().length() == 0) {
             Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (this.et_pass.getText().length() != 11) {
+        } else if (this.et_phone.getText().length() != 11) {
             Toast.makeText(this, "请填写11位手机号", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.et_adress.getText().length() == 0) {
@@ -387,7 +387,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                         if (bean.isSuccess()) {
                             BaoxianBaoDanActivity.this.bean = bean.getData();
                             BaoxianBaoDanActivity.this.et_user.setText(BaoxianBaoDanActivity.this.bean.getName());
-                            BaoxianBaoDanActivity.this.et_pass.setText(BaoxianBaoDanActivity.this.bean.getPhone());
+                            BaoxianBaoDanActivity.this.et_phone.setText(BaoxianBaoDanActivity.this.bean.getPhone());
                             BaoxianBaoDanActivity.this.et_adress.setText(BaoxianBaoDanActivity.this.bean.getAddress());
                             // drive holds "img1,img2" and card holds "img3,img4", the same
                             // comma-joined pairs that sendchexian writes.
@@ -550,7 +550,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
         HttpParams map = new HttpParams();
         map.put("id", this.id);
         map.put("name", this.et_user.getText().toString().trim());
-        map.put("phone", this.et_pass.getText().toString().trim());
+        map.put("phone", this.et_phone.getText().toString().trim());
         // Values are joined with a comma, so both keys must be non-empty; the callers guarantee
         // this before calling.
         map.put("drive", this.hashMap.get("img1") + "," + this.hashMap.get("img2"));

@@ -41,7 +41,7 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
     private TextView tv_Title_Top;
     private List<GetHeZuoStoreBean.DataBean.ListBean> list = new ArrayList<>();
     private RecyclerView rv_hezuo;
-    private HeZuoMenDianAdapter cardTicketAdapter;
+    private HeZuoMenDianAdapter storeAdapter;
 
     private String ids = "";
     private static final String GET_STORE_NUM = "/api/store/list";
@@ -84,13 +84,13 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
         });
 
         rv_hezuo = findViewById(R.id.rv_hezuo);
-        cardTicketAdapter = new HeZuoMenDianAdapter(this, list);
+        storeAdapter = new HeZuoMenDianAdapter(this, list);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rv_hezuo.setLayoutManager(manager);
-        rv_hezuo.setAdapter(cardTicketAdapter);
+        rv_hezuo.setAdapter(storeAdapter);
         rv_hezuo.setNestedScrollingEnabled(false);
 
-        cardTicketAdapter.setmOnItemClickListener(new HeZuoMenDianAdapter.OnItemClickListener() {
+        storeAdapter.setmOnItemClickListener(new HeZuoMenDianAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, int position) {
                 Intent data = new Intent();
@@ -128,7 +128,7 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
                         list.clear();
                     }
                     list.addAll(bean.getData().getList());
-                    cardTicketAdapter.setList(list);
+                    storeAdapter.setList(list);
                 }
             }
         });
@@ -174,10 +174,10 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
             String cityCode = aMapLocation.getCityCode();
             // The first character of the city code is dropped before comparing it with the stored
             // city id.
-            String substring = cityCode.substring(1);
+            String cityId = cityCode.substring(1);
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
-            if (substring.equals(CityUtil.getCityId(this))) {
+            if (cityId.equals(CityUtil.getCityId(this))) {
                 //在当前城市
                 flag = 0;
             } else {

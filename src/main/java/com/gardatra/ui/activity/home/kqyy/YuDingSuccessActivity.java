@@ -157,14 +157,14 @@ public class YuDingSuccessActivity extends BaseActivity implements View.OnClickL
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                HBDriverResult homeBean=new Gson().fromJson(response.body(), HBDriverResult.class);
+                                HBDriverResult accessResult=new Gson().fromJson(response.body(), HBDriverResult.class);
                                 // This endpoint signals success with the string "1", unlike
                                 // SUCCESS_INFO, which uses the integer 200. Any other code shows
                                 // the server's desc text instead of opening a screen.
-                                if (homeBean.getCode().equals("1")){
+                                if (accessResult.getCode().equals("1")){
                                     // An isMember of "0" opens the fine screen whether or not the
                                     // user is logged in. Any other value requires a login first.
-                                    if (homeBean.getIsMember().equals("0")){
+                                    if (accessResult.getIsMember().equals("0")){
                                         startActivity(new Intent(YuDingSuccessActivity.this,JNFKActivty.class));
                                     }else {
                                         if (UserInfoUtil.isLogin(YuDingSuccessActivity.this)){
@@ -188,7 +188,7 @@ public class YuDingSuccessActivity extends BaseActivity implements View.OnClickL
                                         }
                                     }
                                 }else {
-                                    toastUtil.setMessage(YuDingSuccessActivity.this,homeBean.getDesc(),R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
+                                    toastUtil.setMessage(YuDingSuccessActivity.this,accessResult.getDesc(),R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
                                 }
                             }
 
@@ -208,11 +208,11 @@ public class YuDingSuccessActivity extends BaseActivity implements View.OnClickL
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                HBDriverResult homeBean=new Gson().fromJson(response.body(), HBDriverResult.class);
-                                if (homeBean.getCode().equals("1")){
+                                HBDriverResult accessResult=new Gson().fromJson(response.body(), HBDriverResult.class);
+                                if (accessResult.getCode().equals("1")){
                                     // An isMember of "0" opens the inspection screen directly, as
                                     // in the fine flow. Any other value requires a login first.
-                                    if (homeBean.getIsMember().equals("0")){
+                                    if (accessResult.getIsMember().equals("0")){
                                         startActivity(new Intent(YuDingSuccessActivity.this,
                                                 JianCheInfoActivity.class));
                                     }else {
@@ -236,7 +236,7 @@ public class YuDingSuccessActivity extends BaseActivity implements View.OnClickL
                                         }
                                     }
                                 }else {
-                                    toastUtil.setMessage(YuDingSuccessActivity.this,homeBean.getDesc(),R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
+                                    toastUtil.setMessage(YuDingSuccessActivity.this,accessResult.getDesc(),R.layout.custom_toast_layout,R.drawable.toast_radius,0).show();
                                 }
                             }
 

@@ -152,11 +152,11 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
 
         // The path is appended to the data host from UrlUtil, unlike the absolute image upload
         // address.
-        PostRequest<String> postResult = OkGo.<String>post(UrlUtil.getDataUrlHead() + POST_COMMIT_COMMENT_URL)
+        PostRequest<String> postRequest = OkGo.<String>post(UrlUtil.getDataUrlHead() + POST_COMMIT_COMMENT_URL)
                 .tag(mContext)
                 .params("formData", gson.toJson(entity));
 
-        postResult.execute(new StringCallback() {
+        postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 HBDriverResult result = gson.fromJson(response.body(), HBDriverResult.class);
@@ -248,7 +248,7 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
         LinearLayout mLl_Function = findViewById(R.id.title_bar_ll_function);
         mLl_Function.setVisibility(View.VISIBLE);
 
-        TextView mTytlt = findViewById(R.id.title_bar_tv_title);
+        TextView tvTitle = findViewById(R.id.title_bar_tv_title);
         ImageView mImg_Function = findViewById(R.id.title_bar_img_function);
         TextView mTv_Function = findViewById(R.id.title_bar_tv_function);
 
@@ -260,8 +260,8 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
         mTv_Function.setText("发表");
         mTv_Function.setVisibility(View.VISIBLE);
 
-        mTytlt.setText("我的评价");
-        mTytlt.setTextSize(18);
+        tvTitle.setText("我的评价");
+        tvTitle.setTextSize(18);
 
         // 返回
         mLlGoBack.setOnClickListener(new View.OnClickListener() {
@@ -281,8 +281,8 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
                 comment_content = edt_comment_content.getText().toString().trim();
                 if (isRight()) {
                     final List<File> files = new ArrayList<>();
-                    for (ImageItem str : selImageList) {
-                        files.add(new File(str.path));
+                    for (ImageItem image : selImageList) {
+                        files.add(new File(image.path));
                     }
                     // With images, the comment is posted only after the upload returns URLs.
                     // Without images, it is posted at once.
@@ -367,11 +367,11 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
                         if (uploadFiles.size() == shopFiles.size()) {
                             // Absolute address, not prefixed with the data host. Every file is
                             // sent under the part name "comment".
-                            PostRequest<String> uploadResult = OkGo.<String>post(POST_UPLOAD_IMG_URL)
+                            PostRequest<String> uploadRequest = OkGo.<String>post(POST_UPLOAD_IMG_URL)
                                     .tag(mContext)
                                     .params("file", "comment")
                                     .addFileParams("comment", uploadFiles);
-                            uploadResult.execute(new StringCallback() {
+                            uploadRequest.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     Log.i(TAG, "onSuccess: store:" + response.body());
@@ -469,12 +469,12 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
      * 展示自定义btm对话框
      *
      * @param listener 点击事件监听器
-     * @param tvClick  所要加到dialog条目
+     * @param names    所要加到dialog条目
      * @return 对话框
      */
-    private SelectDialog showDialog(SelectDialog.SelectDialogListener listener, List<String> tvClick) {
+    private SelectDialog showDialog(SelectDialog.SelectDialogListener listener, List<String> names) {
         SelectDialog dialog = new SelectDialog(this, R.style.transparentFrameWindowStyle,
-                listener, tvClick);
+                listener, names);
         // The dialog is not shown once the activity is finishing, but it is still returned.
         if (!this.isFinishing()) {
             dialog.show();
@@ -555,9 +555,9 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
     }
 
     private void showCameraDialog() {
-        List<String> dialog = new ArrayList<>();
-        dialog.add("拍照");
-        dialog.add("相册");
+        List<String> options = new ArrayList<>();
+        options.add("拍照");
+        options.add("相册");
         showDialog(new SelectDialog.SelectDialogListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -587,7 +587,7 @@ public class LMSJCommentActivity extends BaseActivity implements ImagePickerAdap
                         break;
                 }
             }
-        }, dialog);
+        }, options);
     }
 
 }

@@ -93,7 +93,7 @@ public class SSPActivity extends BaseActivity {
      */
     private int maxImgCount = 3;//允许选择图片最大数
 
-    private int temp = 100;
+    private int remainingChars = 100;
 
     private static final int REQUEST_CAMERA = 1;
 
@@ -139,15 +139,15 @@ public class SSPActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // temp holds the remaining character count, starting from 100. Each change adds
+                // remainingChars starts at 100. Each change adds
                 // back the removed characters (before) and subtracts the inserted ones (count).
                 // Typing 5 characters into an empty box gives 100 - 5 = 95; deleting 2 of them
                 // gives 95 + 2 = 97.
                 if (count == 0) {
-                    mTv_Text_Num.setText(String.valueOf(temp += before));
+                    mTv_Text_Num.setText(String.valueOf(remainingChars += before));
                 } else {
                     // Replacing 3 selected characters with 1 adds 3 - 1 = 2.
-                    mTv_Text_Num.setText(String.valueOf(temp += before - count));
+                    mTv_Text_Num.setText(String.valueOf(remainingChars += before - count));
                 }
             }
 

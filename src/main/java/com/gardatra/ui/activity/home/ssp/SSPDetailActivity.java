@@ -57,7 +57,7 @@ public class SSPDetailActivity extends BaseActivity implements View.OnClickListe
      * Remaining-character counter shown in mTv_Text_Num. It starts at 50 and is kept by the
      * TextWatcher below.
      */
-    private int temp = 50;
+    private int remainingChars = 50;
     private SSPBean bean; // SSP对象
     private static final String COMMIT_COMMENT = "/rest/snap/comment";
     private static final String GET_COMMENTS_URL = "/rest/snap/getcomment/";
@@ -212,9 +212,9 @@ public class SSPDetailActivity extends BaseActivity implements View.OnClickListe
             public void onTextChanged(CharSequence string, int st, int before, int count) {
                 Log.e("TAG", string.toString());
                 if (count != 0) {
-                    mTv_Text_Num.setText(String.valueOf(temp += before - count));
+                    mTv_Text_Num.setText(String.valueOf(remainingChars += before - count));
                 } else {
-                    mTv_Text_Num.setText(String.valueOf(temp += before));
+                    mTv_Text_Num.setText(String.valueOf(remainingChars += before));
                 }
             }
 

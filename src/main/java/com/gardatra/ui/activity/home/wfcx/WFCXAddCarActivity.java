@@ -499,9 +499,9 @@ public class WFCXAddCarActivity extends BaseActivity {
         }
     }
 
-    private void getAdInfoById(String cityId, int sign) {
+    private void getAdInfoById(String cityId, int adId) {
 
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + "/rest/ad/" + cityId + "/" + sign)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + "/rest/ad/" + cityId + "/" + adId)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override

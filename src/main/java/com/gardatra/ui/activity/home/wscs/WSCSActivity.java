@@ -206,7 +206,7 @@ public class WSCSActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ll_wscs_strategy).setOnClickListener(this);
         findViewById(R.id.ll_wscs_daikuan).setOnClickListener(this);
 
-        myScrollView.setScanScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
+        myScrollView.setSmartScrollChangedListener(new MyScrollView.ISmartScrollChangedListener() {
             @Override
             public void onScrolledToBottom() {
                 if (isBottomLoading || isBottomEnd) {

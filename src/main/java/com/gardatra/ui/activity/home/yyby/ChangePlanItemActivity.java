@@ -187,10 +187,10 @@ public class ChangePlanItemActivity extends BaseActivity {
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
-        LinearLayout title_bar_back = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout title_bar_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
         LinearLayout title_bar_ll_back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
         TextView title = (TextView) findViewById(R.id.title_bar_tv_title);
-        title_bar_back.setVisibility(View.GONE);
+        title_bar_location.setVisibility(View.GONE);
         title_bar_ll_back.setVisibility(View.VISIBLE);
         title.setText("可更换产品");
         title.setTextSize(18);

@@ -356,8 +356,8 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 
     private void showHelpPop ( final String desc){
         bg_Pop.setVisibility(View.VISIBLE);
-        View inflater = getLayoutInflater().inflate(R.layout.pop_mark_commit_help, null);
-        mPopupWindow = new PopupWindow(inflater, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View popView = getLayoutInflater().inflate(R.layout.pop_mark_commit_help, null);
+        mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置背景
         mPopupWindow.setBackgroundDrawable(new ColorDrawable());
         //设置动画
@@ -370,7 +370,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 bg_Pop.setVisibility(View.GONE);
             }
         });
-        TextView tvContent = (TextView) inflater.findViewById(R.id.tv_content);
+        TextView tvContent = (TextView) popView.findViewById(R.id.tv_content);
         String[] infoList = desc.split("#");
         StringBuffer sBuffer = new StringBuffer();
         for (String info : infoList) {
@@ -378,7 +378,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
         }
         tvContent.setText(sBuffer.toString());
         //恍然大悟按钮
-        TextView btnKnow = (TextView) inflater.findViewById(R.id.tv_know);
+        TextView btnKnow = (TextView) popView.findViewById(R.id.tv_know);
         btnKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v){
@@ -490,9 +490,9 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
      */
     private void changeInfoPopWindow () {
         bg_Pop.setVisibility(View.VISIBLE);
-        View inflater = LayoutInflater.from(this).inflate(R.layout.pop_layout_change_info, null);
-        mPopupWindow = new PopupWindow(inflater, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mPopupWindow.setContentView(inflater);
+        View popView = LayoutInflater.from(this).inflate(R.layout.pop_layout_change_info, null);
+        mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        mPopupWindow.setContentView(popView);
         //使其聚集 ，要想监听菜单里控件的事件就必须要调用此方法
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(false);
@@ -502,10 +502,10 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 bg_Pop.setVisibility(View.GONE);
             }
         });
-        edt_name = (EditText) inflater.findViewById(R.id.edt_change_info_name);
-        edt_call = (EditText) inflater.findViewById(R.id.edt_change_info_call);
-        TextView bt_cancel = (TextView) inflater.findViewById(R.id.bt_change_info_cancel);
-        Button bt_comfirm = (Button) inflater.findViewById(R.id.bt_change_info_comfirm);
+        edt_name = (EditText) popView.findViewById(R.id.edt_change_info_name);
+        edt_call = (EditText) popView.findViewById(R.id.edt_change_info_call);
+        TextView bt_cancel = (TextView) popView.findViewById(R.id.bt_change_info_cancel);
+        Button bt_comfirm = (Button) popView.findViewById(R.id.bt_change_info_comfirm);
         //监听事件
         bt_cancel.setOnClickListener(CommitActivity.this);
         bt_comfirm.setOnClickListener(CommitActivity.this);
@@ -517,15 +517,15 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
      * 选择支付方式弹出框
      */
     private void showPopWindow () {
-        View inflater = LayoutInflater.from(this).inflate(R.layout.pop_layout_commit, null);
-        mPopupWindow = new PopupWindow(inflater, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mPopupWindow.setContentView(inflater);
+        View popView = LayoutInflater.from(this).inflate(R.layout.pop_layout_commit, null);
+        mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        mPopupWindow.setContentView(popView);
         mPopupWindow.setOutsideTouchable(false);  //点击外部无效
 
-        LinearLayout ll_title = (LinearLayout) inflater.findViewById(R.id.ll_title_pop_commit);
-        LinearLayout ll_alipay = (LinearLayout) inflater.findViewById(R.id.ll_alipay_pop_commit);
-        LinearLayout ll_JH = (LinearLayout) inflater.findViewById(R.id.ll_jianhang_pop_commit);
-        LinearLayout ll_weixin = (LinearLayout) inflater.findViewById(R.id.ll_weixin_pop_commit);
+        LinearLayout ll_title = (LinearLayout) popView.findViewById(R.id.ll_title_pop_commit);
+        LinearLayout ll_alipay = (LinearLayout) popView.findViewById(R.id.ll_alipay_pop_commit);
+        LinearLayout ll_JH = (LinearLayout) popView.findViewById(R.id.ll_jianhang_pop_commit);
+        LinearLayout ll_weixin = (LinearLayout) popView.findViewById(R.id.ll_weixin_pop_commit);
         ll_title.setOnClickListener(CommitActivity.this);
         ll_alipay.setOnClickListener(CommitActivity.this);
         ll_JH.setOnClickListener(CommitActivity.this);

@@ -317,17 +317,17 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         switch (v.getId()) {
             case R.id.btn_delete_order_detials:
+                String title = "确定删除订单？";
                 String message = "确定删除订单？";
-                String content = "确定删除订单？";
                 // Status "0" means the order is unpaid, so the same button cancels the order
                 // instead of deleting it. Both paths call the same URL.
                 if (entity.getStatus().equals("0")) {
-                    message = "确定取消订单？";
-                    content = "该订单尚未支付，确定取消？";
+                    title = "确定取消订单？";
+                    message = "该订单尚未支付，确定取消？";
                 }
                 AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(mContext);
-                deleteBuilder.setTitle(message);
-                deleteBuilder.setMessage(content);
+                deleteBuilder.setTitle(title);
+                deleteBuilder.setMessage(message);
                 deleteBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -599,16 +599,16 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
 
         if (data != null && resultCode == RESULT_CODE_QUAN) {//检车券使用
             couponId = data.getIntExtra("couponId", 0);
-            int phontNum = data.getIntExtra("price", 0);
+            int couponPrice = data.getIntExtra("price", 0);
             mTV_Quan.setText(station_price + "检车券");
 
             isUseScore = false;
             discountPrice = 0;
             if (couponId != 0) {
-                discountPrice = phontNum;
-                mTV_Quan.setText("使用" + phontNum + "元检车券");
+                discountPrice = couponPrice;
+                mTV_Quan.setText("使用" + couponPrice + "元检车券");
             }
-            mTv_Pay_Price.setText("￥" + (Integer.parseInt(station_price) - phontNum));
+            mTv_Pay_Price.setText("￥" + (Integer.parseInt(station_price) - couponPrice));
             isChoseStation = true;
         }
 
@@ -801,14 +801,14 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
         alertDialog.setContentView(view);
     }
 
-    private void showPicDialog(String imgUrlHead, final String webUrl) {
+    private void showPicDialog(String imagePath, final String webUrl) {
         final AlertDialog picDialog = new AlertDialog.Builder(mContext, R.style.MyDialogStyle).setCancelable(true).create();
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_jian_che_pic, null);
         ImageView tips = view.findViewById(R.id.jianche_tips);
         RelativeLayout iv_close = view.findViewById(R.id.jianche_close);
 
-        Glide.with(mContext).load(UrlUtil.getImgUrlHead() + imgUrlHead)
+        Glide.with(mContext).load(UrlUtil.getImgUrlHead() + imagePath)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.loading_jianche)
                 .error(R.drawable.loading_jianche)

@@ -54,27 +54,27 @@ public class ZengSongDetailsAdapter extends RecyclerView.Adapter<CommonViewHolde
         } else {
             li.setBackgroundColor(Color.parseColor("#ffffff"));
         }
-        Button name = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_name);
+        Button status = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_name);
         Button phone = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_phone);
-        Button chepai = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_chepai);
+        Button orderName = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_chepai);
         Button statustime = (Button) holder.getItemView().findViewById(R.id.item_huodongyaoqing_time);
 
         // A null status leaves the text untouched. "0" and "1" share one label, "2" has its own,
         // and any other value gets the third.
         if (list.get(position).getStatus() != null) {
             if (list.get(position).getStatus().equals("0") || list.get(position).getStatus().equals("1")) {
-                name.setText("赠送中");
+                status.setText("赠送中");
             } else if (list.get(position).getStatus().equals("2")) {
-                name.setText("已接受");
+                status.setText("已接受");
             } else {
-                name.setText("未接受");
+                status.setText("未接受");
             }
         }
         if (list.get(position).getRecipientPhone() != null) {
             phone.setText("" + list.get(position).getRecipientPhone());
         }
         if (list.get(position).getOrderName() != null) {
-            chepai.setText("" + list.get(position).getOrderName());
+            orderName.setText("" + list.get(position).getOrderName());
         }
 
         if (list.get(position).getPresentTime() != null) {

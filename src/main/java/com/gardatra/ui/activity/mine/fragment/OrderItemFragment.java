@@ -148,7 +148,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
         orderItemAdapter.setmOnItemClickListener(new OrderItemAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, int position) {
-                showyesgiftdialog(position);
+                showRatingDialog(position);
             }
         });
         shuaxin();
@@ -238,12 +238,12 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        HomeListBean carListBean = new Gson().fromJson(response.body(), HomeListBean.class);
-                        if (carListBean.isSuccess()) {
+                        HomeListBean orderListBean = new Gson().fromJson(response.body(), HomeListBean.class);
+                        if (orderListBean.isSuccess()) {
                             if (page == 1) {
                                 list.clear();
                             }
-                            list.addAll(carListBean.getData().getList());
+                            list.addAll(orderListBean.getData().getList());
                             if (list.size() == 0) {
                                 rllayout.setVisibility(View.GONE);
                                 empty.setVisibility(View.VISIBLE);
@@ -253,13 +253,13 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                             }
                             // The total count goes to te_msg_num, and the page count goes to
                             // te_summoney.
-                            te_msg_num.setText(carListBean.getData().getTotal() + "");
-                            te_summoney.setText(carListBean.getData().getPages() + "");
+                            te_msg_num.setText(orderListBean.getData().getTotal() + "");
+                            te_summoney.setText(orderListBean.getData().getPages() + "");
                             // setList also resets the adapter's stripe count and redraws every
                             // row.
                             orderItemAdapter.setList(list);
                         } else {
-                            if (carListBean.getData() == null && page != 1) {
+                            if (orderListBean.getData() == null && page != 1) {
                                 Toast.makeText(getActivity(), "已加载更多", Toast.LENGTH_SHORT).show();
                                 --PAGE;
                             } else {
@@ -310,12 +310,12 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        HomeListBean carListBean = new Gson().fromJson(response.body(), HomeListBean.class);
-                        if (carListBean.isSuccess()) {
+                        HomeListBean orderListBean = new Gson().fromJson(response.body(), HomeListBean.class);
+                        if (orderListBean.isSuccess()) {
                             if (page == 1) {
                                 list.clear();
                             }
-                            list.addAll(carListBean.getData().getList());
+                            list.addAll(orderListBean.getData().getList());
                             if (list.size() == 0) {
                                 rllayout.setVisibility(View.GONE);
                                 empty.setVisibility(View.VISIBLE);
@@ -323,8 +323,8 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                                 empty.setVisibility(View.GONE);
                                 rllayout.setVisibility(View.VISIBLE);
                             }
-                            te_msg_num.setText(carListBean.getData().getTotal() + "");
-                            te_summoney.setText(carListBean.getData().getPages() + "");
+                            te_msg_num.setText(orderListBean.getData().getTotal() + "");
+                            te_summoney.setText(orderListBean.getData().getPages() + "");
                             orderItemAdapter.setList(list);
                         } else {
                             list.clear();
@@ -367,10 +367,10 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 break;
             // Both spinner buttons open the same picker.
             case R.id.spinner_button:
-                selectprovice();
+                selectSignType();
                 break;
             case R.id.spinner_button_xiala:
-                selectprovice();
+                selectSignType();
                 break;
         }
     }
@@ -379,7 +379,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
      * Picking only updates the button label and xialaid; the list reloads only when the search
      * button is pressed.
      */
-    private void selectprovice() {
+    private void selectSignType() {
         //条件选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
@@ -420,14 +420,14 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        UpdateOrderStatusBean carListBean = new Gson().fromJson(response.body(), UpdateOrderStatusBean.class);
+                        UpdateOrderStatusBean result = new Gson().fromJson(response.body(), UpdateOrderStatusBean.class);
                         // Reloads page 1 to show the new status, then replaces the rating dialog
                         // with the success popup. On failure only the rating dialog closes.
-                        if (carListBean.isSuccess()) {
+                        if (result.isSuccess()) {
                             PAGE = 1;
                             loadupdates(1);
                             dialog1.dismiss();
-                            showyesgiftdialog("感谢您：评价成功");
+                            showSuccessDialog("感谢您：评价成功");
                         } else {
                             dialog1.dismiss();
                         }
@@ -488,7 +488,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
      * Rating dialog for the row at position. Confirming sends status 3 with the rating label as
      * notes.
      */
-    private void showyesgiftdialog(final int position) {
+    private void showRatingDialog(final int position) {
 
         // A one-element array lets the anonymous listener store the rating.
         final String[] star = {""};
@@ -586,7 +586,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
     /**
      * Success popup showing msg; tapping its body closes it.
      */
-    private void showyesgiftdialog(String msg) {
+    private void showSuccessDialog(String msg) {
 
         dialog = new Dialog(getActivity(), R.style.my_dialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fuwu_success, null);

@@ -62,7 +62,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
     private List<PaiHangBean.DataBean> list = new ArrayList<>();
     private MyRedPackTiXianAdapter myRedPackTiXianAdapter;
     private Dialog dialog;
-    private static final String HONGBAOTIXIAN = "/api/rank/getList";//排行榜信息
+    private static final String PAIHANG_LIST = "/api/rank/getList";//排行榜信息
     private static final String MONEYXUANZE = "/api/Commission/getLimitList";//提现选择金额
     private static final String GET_HONG_BAO = "/api/Commission/getCommissionInfo";//获取红雹
     private static final String GET_BIND_BANK = "/api/Commission/getBankcardOrderInfo";  //获取招行绑定信息
@@ -219,7 +219,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
 
 
     //显示提现成功的dialog
-    private void showyesgiftdialog(String msg) {
+    private void showTiXianSuccessDialog(String msg) {
         dialog = new Dialog(this, R.style.my_dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_tixian_success, null);
         dialog.setContentView(view);
@@ -288,7 +288,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
 
     //获取排行榜信息
     private void getPaiHang() {
-        GetRequest request = OkGo.get(UrlUtil.getHuoDongUrlHead() + HONGBAOTIXIAN)
+        GetRequest request = OkGo.get(UrlUtil.getHuoDongUrlHead() + PAIHANG_LIST)
                 .tag(mContext);
         request.execute(new StringCallback() {
             @Override
@@ -495,7 +495,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
                 // other code shows the server's msg as a toast.
                 if (updateSuccessBean.getCode() == 200) {
                     getHongBaoDetails();
-                    showyesgiftdialog("您已发起提现申请，请耐心等待工作人员审核审核通过后，" +
+                    showTiXianSuccessDialog("您已发起提现申请，请耐心等待工作人员审核审核通过后，" +
                             "现金会直接转到您的招行账户，请注意查收。");
 
                 } else {

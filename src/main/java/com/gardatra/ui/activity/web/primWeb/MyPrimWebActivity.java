@@ -196,7 +196,7 @@ public class MyPrimWebActivity extends BaseActivity {
             public void onClick(View v) {
                 if (isClickable){
                     isClickable = false;
-                    showjieshoudialog();
+                    showJihuoDialog();
                     isClickable = true;
                 }
             }
@@ -323,8 +323,8 @@ public class MyPrimWebActivity extends BaseActivity {
             Log.e(TAG, "shouldOverrideUrlLoading: " + url);
             if (url.startsWith("mbspay:")) {
                 PackageManager packageManager = getPackageManager();
-                Intent openCameraIntent = packageManager.getLaunchIntentForPackage("com.chinamworld.main");
-                if (openCameraIntent != null) {
+                Intent bankAppIntent = packageManager.getLaunchIntentForPackage("com.chinamworld.main");
+                if (bankAppIntent != null) {
                     Intent dis_int = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(dis_int);
                 }
@@ -339,8 +339,8 @@ public class MyPrimWebActivity extends BaseActivity {
             Log.e(TAG, "shouldOverrideUrlLoading: WebResourceRequest -->　" + request.getUrl());
             if (request.getUrl().toString().startsWith("mbspay:")) {
                 PackageManager packageManager = getPackageManager();
-                Intent openCameraIntent = packageManager.getLaunchIntentForPackage("com.chinamworld.main");
-                if (openCameraIntent != null) {
+                Intent bankAppIntent = packageManager.getLaunchIntentForPackage("com.chinamworld.main");
+                if (bankAppIntent != null) {
                     Intent dis_int = new Intent(Intent.ACTION_VIEW, request.getUrl());
                     startActivity(dis_int);
                 }
@@ -560,10 +560,10 @@ public class MyPrimWebActivity extends BaseActivity {
     }
 
 
-    private void showjieshoudialog() {
+    private void showJihuoDialog() {
         dialog = new Dialog(this, R.style.my_dialog);
-        View luckview = LayoutInflater.from(this).inflate(R.layout.dialog_jihuotaocan, null);
-        dialog.setContentView(luckview);
+        View jihuoView = LayoutInflater.from(this).inflate(R.layout.dialog_jihuotaocan, null);
+        dialog.setContentView(jihuoView);
         dialog.setCancelable(true);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
@@ -573,9 +573,9 @@ public class MyPrimWebActivity extends BaseActivity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        final EditText et_jihuoma = (EditText) luckview.findViewById(R.id.et_jihuoma);
-        final TextView close = (TextView) luckview.findViewById(R.id.close);
-        final TextView sure = (TextView) luckview.findViewById(R.id.sure);
+        final EditText et_jihuoma = (EditText) jihuoView.findViewById(R.id.et_jihuoma);
+        final TextView close = (TextView) jihuoView.findViewById(R.id.close);
+        final TextView sure = (TextView) jihuoView.findViewById(R.id.sure);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,8 +52,8 @@ public class HuoDongJiHuoAdapter extends RecyclerView.Adapter<CommonViewHolder> 
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
         ImageView icon = (ImageView)holder.getItemView().findViewById(R.id.huodong_baoyang_icon_1);
-        TextView taocan_lianxiren = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_one);
-        TextView taocan_phone = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_two);
+        TextView taocan_title = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_one);
+        TextView taocan_notes = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_two);
         TextView taocan_price = (TextView) holder.getItemView().findViewById(R.id.huodong_youhui_one_pricec);
         TextView yuanjia= (TextView) holder.getItemView().findViewById(R.id.yuanjia);
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
@@ -70,8 +70,8 @@ public class HuoDongJiHuoAdapter extends RecyclerView.Adapter<CommonViewHolder> 
         }else {
             icon.setImageDrawable(null);
         }
-        taocan_lianxiren.setText(""+list.get(position).getTitle());
-        taocan_phone.setText(""+list.get(position).getNotes());
+        taocan_title.setText(""+list.get(position).getTitle());
+        taocan_notes.setText(""+list.get(position).getNotes());
         // A price of 0 blanks both the "价值: " label and the amount. Otherwise the amount is
         // prefixed with "￥", so a price of 99 shows "￥99".
         if(list.get(position).getPrice()==0){

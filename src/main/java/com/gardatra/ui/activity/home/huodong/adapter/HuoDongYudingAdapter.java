@@ -78,8 +78,8 @@ public class HuoDongYudingAdapter extends RecyclerView.Adapter<CommonViewHolder>
         @Override
         public void onBindViewHolder(CommonViewHolder holder, int position) {
             ImageView icon = (ImageView)holder.getItemView().findViewById(R.id.huodong_baoyang_icon_1);
-            TextView taocan_lianxiren = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_one);
-            TextView taocan_phone = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_two);
+            TextView taocan_title = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_one);
+            TextView taocan_notes = (TextView) holder.getItemView().findViewById(R.id.huodong_taocan_tv_one_two);
             TextView taocan_price = (TextView) holder.getItemView().findViewById(R.id.huodong_youhui_one_pricec);
             TextView yuanjia= (TextView) holder.getItemView().findViewById(R.id.yuanjia);
             // Only positions 0 to 6 get an icon. Later rows show no icon.
@@ -98,8 +98,8 @@ public class HuoDongYudingAdapter extends RecyclerView.Adapter<CommonViewHolder>
                     }
                 }
             });
-            taocan_lianxiren.setText(""+list.get(position).getTitle());
-           taocan_phone.setText(""+list.get(position).getNotes());
+            taocan_title.setText(""+list.get(position).getTitle());
+           taocan_notes.setText(""+list.get(position).getNotes());
             // Price 0 blanks both price labels instead of showing "￥0".
             if(list.get(position).getPrice()==0){
                 taocan_price.setText("");

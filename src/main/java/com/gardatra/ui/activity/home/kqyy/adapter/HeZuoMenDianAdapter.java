@@ -80,12 +80,12 @@ public class HeZuoMenDianAdapter extends RecyclerView.Adapter<CommonViewHolder> 
         // Distance is in metres. A null value clears the text, and non-numeric text makes
         // parseDouble throw.
         if (list.get(position).getDistance() != null) {
-            double km = Double.parseDouble(list.get(position).getDistance());
+            double metres = Double.parseDouble(list.get(position).getDistance());
             // 1500 shows as "1.50km". 850.7 shows as "850m", because the int cast truncates.
-            if (km >= 1000) {
-                hezuo_juli.setText(list.get(position).getStoreEntity().getArea() + " " + String.format("%.2f", km / 1000) + "km");
+            if (metres >= 1000) {
+                hezuo_juli.setText(list.get(position).getStoreEntity().getArea() + " " + String.format("%.2f", metres / 1000) + "km");
             } else {
-                hezuo_juli.setText(list.get(position).getStoreEntity().getArea() + " " + (int) km + "m");
+                hezuo_juli.setText(list.get(position).getStoreEntity().getArea() + " " + (int) metres + "m");
             }
         } else {
             hezuo_juli.setText("");

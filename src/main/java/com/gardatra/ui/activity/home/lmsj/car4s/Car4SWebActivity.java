@@ -150,10 +150,10 @@ public class Car4SWebActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    public void showImgActivity(String[] str, int position) {
+    public void showImgActivity(String[] imgUrls, int position) {
         Intent intent = new Intent();
         intent.setClass(this, ShowImgActivity.class);
-        intent.putExtra("img_Urls", str);
+        intent.putExtra("img_Urls", imgUrls);
         intent.putExtra("position", position);
         startActivity(intent);
     }

@@ -109,15 +109,15 @@ public class DiverSchoolLoginActivity extends Activity implements View.OnClickLi
             case R.id.login_bt:         //登陆按钮
                 if(checkParam()){
                     try{
-                        String result = "account="+mPhoneNum+
+                        String params = "account="+mPhoneNum+
                                 "&pwd="+mPassWord+
                                 "&uid="+UserInfoUtil.getPhoneIMEI(mContext)+
                                 "&cityid="+ CityUtil.getCityId(mContext);
-                        String key = DESUtil.encode(result);
+                        String formData = DESUtil.encode(params);
 
                         loadingDialog = new LoadingDialog.Builder(mContext).setCancelable(false).setCancelOutside(false).setMessage("登录中").setShowMessage(true).create();
                         loadingDialog.show();
-                        login(key);
+                        login(formData);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -154,10 +154,10 @@ public class DiverSchoolLoginActivity extends Activity implements View.OnClickLi
         return true;
     }
 
-    private void login(String key) {
+    private void login(String formData) {
         PostRequest postRequest = OkGo.post(UrlUtil.getDataUrlHead() + LOGIN_URL)
                 .tag(this)
-                .params("formData", key);
+                .params("formData", formData);
 
         postRequest.execute(new StringCallback() {
             @Override

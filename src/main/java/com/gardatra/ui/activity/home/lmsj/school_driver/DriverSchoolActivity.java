@@ -247,10 +247,10 @@ public class DriverSchoolActivity extends BaseActivity implements AMapLocationLi
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
-                String getAdCode = aMapLocation.getCityCode();
+                String cityCode = aMapLocation.getCityCode();
                 // Drops the first character before comparing with the stored city id, e.g. "0311"
                 // becomes "311".
-                String currentCity = getAdCode == null || getAdCode.isEmpty() ? "" : getAdCode.substring(1);//去除前面的‘0’
+                String currentCity = cityCode == null || cityCode.isEmpty() ? "" : cityCode.substring(1);//去除前面的‘0’
                 latitude = aMapLocation.getLatitude();//获取纬度
                 longitude = aMapLocation.getLongitude();//获取经度
                 if (currentCity.equals(CityUtil.getCityId(mContext))) {

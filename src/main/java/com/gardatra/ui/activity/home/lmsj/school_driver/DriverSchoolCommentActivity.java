@@ -212,8 +212,8 @@ public class DriverSchoolCommentActivity extends BaseActivity {
                     commit();
                     break;
                 case UPDATE_STAR:
-                    String Star = (String) msg.obj;
-                    switch (Star) {
+                    String ratingText = (String) msg.obj;
+                    switch (ratingText) {
                         case "0.0":
                             star_level_comment.setText("未评价");
                             star = "0";

@@ -52,9 +52,9 @@ public class CarTypeMainActivity extends BaseActivity  {
     private Context mContext;
 
     //整个数据源
-    private List<InfoBean> exampleList;
+    private List<InfoBean> brandList;
     //搜索结果数据源
-    private List<InfoBean> tempExampleList;
+    private List<InfoBean> filteredBrandList;
 
     private ContactRecyclerAdapter mAdapter;
 
@@ -91,10 +91,10 @@ public class CarTypeMainActivity extends BaseActivity  {
 
         //这里数据源必须初始化，不然会空指针
         carMainBeanList=new ArrayList<WSCSCarMainBean>();
-        exampleList=new ArrayList<InfoBean>();
-        // tempExampleList is what the adapter and the title decoration show. It is only cleared
+        brandList=new ArrayList<InfoBean>();
+        // filteredBrandList is what the adapter and the title decoration show. It is only cleared
         // and refilled, never reassigned, so the rows on screen keep following the search.
-        tempExampleList = new ArrayList<>();
+        filteredBrandList = new ArrayList<>();
     }
 
     @Override
@@ -120,17 +120,17 @@ public class CarTypeMainActivity extends BaseActivity  {
             @Override
             public void onSuccess(Response<String> response) {
                 // Replaces the list object with the parsed brands. Each brand becomes one InfoBean
-                // appended to exampleList.
+                // appended to brandList.
                 carMainBeanList = gson.fromJson(response.body(),new TypeToken<List<WSCSCarMainBean>>(){}.getType());
 
                 for(WSCSCarMainBean bean:carMainBeanList){
                     // The search key is the initial followed by a space and the name's characters
                     // joined with spaces. For example, initial "B" and name "宝马" give "B 宝 马".
-                    InfoBean example= new InfoBean(bean.getPic(), bean.getName(),bean.getInitial(),bean.getInitial()+" "+splitString(bean.getName()),String.valueOf(bean.getId()));
-                    exampleList.add(example);
+                    InfoBean brand= new InfoBean(bean.getPic(), bean.getName(),bean.getInitial(),bean.getInitial()+" "+splitString(bean.getName()),String.valueOf(bean.getId()));
+                    brandList.add(brand);
                 }
                 //将所有的数据放进 temp 里面
-                tempExampleList.addAll(exampleList);
+                filteredBrandList.addAll(brandList);
 
                 mAdapter.notifyDataSetChanged();
 
@@ -170,20 +170,20 @@ public class CarTypeMainActivity extends BaseActivity  {
     }
 
     private void filterData(String string) {
-        tempExampleList .clear();
+        filteredBrandList .clear();
 
         // An empty query restores every brand.
         if (TextUtils.isEmpty(string)) {
-            tempExampleList.addAll(exampleList);
+            filteredBrandList.addAll(brandList);
         } else {
-            for (int i=0,len=exampleList.size();i<len;i++) {
-                InfoBean info = exampleList.get(i);
+            for (int i=0,len=brandList.size();i<len;i++) {
+                InfoBean info = brandList.get(i);
                 // A brand matches when the query is a case-sensitive prefix of any space-separated
                 // token of its key. With the key "B 宝 马", the queries "B", "宝" and "马" all match.
                 String[] strArray= info.getPinyin().split(" ");
                 for(String s:strArray){
                     if (s.startsWith(string)) {
-                        tempExampleList.add(info);
+                        filteredBrandList.add(info);
                         // The break keeps a brand from being added twice when several tokens
                         // match.
                         break;
@@ -193,7 +193,7 @@ public class CarTypeMainActivity extends BaseActivity  {
 
         }
         // The no-result text also shows with an empty query when the brand list itself is empty.
-        if (tempExampleList .size() == 0) {
+        if (filteredBrandList .size() == 0) {
             tvNoResult.setVisibility(View.VISIBLE);
         } else {
             tvNoResult.setVisibility(View.GONE);
@@ -224,12 +224,12 @@ public class CarTypeMainActivity extends BaseActivity  {
     private void initRecyclerView() {
         recyclerView= (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        mAdapter=new ContactRecyclerAdapter(mContext,tempExampleList );
+        mAdapter=new ContactRecyclerAdapter(mContext,filteredBrandList );
         mAdapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
             @Override
             public void onItemClick(int position) {
-                // The position indexes the filtered list on screen, not exampleList.
-                InfoBean infoBean = tempExampleList.get(position);
+                // The position indexes the filtered list on screen, not brandList.
+                InfoBean infoBean = filteredBrandList.get(position);
                 Intent intent = new Intent(mContext,CarTypeChildActivity.class);
                 intent.putExtra("from",from);
                 intent.putExtra("BrandName",infoBean.getName());
@@ -248,8 +248,8 @@ public class CarTypeMainActivity extends BaseActivity  {
         //设置recyclerView的布局管理器
         recyclerView.setLayoutManager(mLayoutManager);
 
-        // Shares tempExampleList with the adapter so the letter headers follow the filtered rows.
-        recyclerView.addItemDecoration(new TitleItemDecoration(this, tempExampleList));
+        // Shares filteredBrandList with the adapter so the letter headers follow the filtered rows.
+        recyclerView.addItemDecoration(new TitleItemDecoration(this, filteredBrandList));
         recyclerView.addItemDecoration(new DividerListItemDecoration(this, LinearLayoutManager.VERTICAL,R.color.bg_layout));
 
         recyclerView.setAdapter(mAdapter);

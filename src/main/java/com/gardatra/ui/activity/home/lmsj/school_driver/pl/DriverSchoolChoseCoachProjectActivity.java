@@ -31,7 +31,7 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
     private static final String TAG = DriverSchoolChoseCoachProjectActivity.class.getSimpleName();
     private Context mContext;
     private RecyclerView recyclerView;
-    private CarTypeAdapter adapter;
+    private CoachProjectAdapter adapter;
     private List<CoachProjectBean> projectBeanList;
     private View status_bar_content;
     private Button btn_Commit;
@@ -59,7 +59,7 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
         }
         // The adapter keeps this same list instance, so changing a bean in the click listener is
         // what the adapter draws after a refresh.
-        adapter = new CarTypeAdapter(mContext, projectBeanList);
+        adapter = new CoachProjectAdapter(mContext, projectBeanList);
     }
 
     @Override
@@ -75,16 +75,16 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
         recyclerView.addItemDecoration(new DividerListItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CarTypeAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new CoachProjectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Each tap flips one row. Any number of rows may be selected at once, including
                 // none.
-                CoachProjectBean BrandBean = projectBeanList.get(position);
-                if (BrandBean.isSelected()) {
-                    BrandBean.setSelected(false);
+                CoachProjectBean projectBean = projectBeanList.get(position);
+                if (projectBean.isSelected()) {
+                    projectBean.setSelected(false);
                 } else {
-                    BrandBean.setSelected(true);
+                    projectBean.setSelected(true);
                 }
                 // Redraws every row, so the ticked icon of the tapped row updates.
                 adapter.notifyDataSetChanged();
@@ -173,38 +173,38 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
      * Draws each project as a row with a ticked or plain circle. The adapter itself is the click
      * listener for every row.
      */
-    static class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.CarTypeViewHolder> implements View.OnClickListener {
+    static class CoachProjectAdapter extends RecyclerView.Adapter<CoachProjectAdapter.CoachProjectViewHolder> implements View.OnClickListener {
         private Context context;
         private LayoutInflater inflater;
         private List<CoachProjectBean> projectBeanList;
         private OnItemClickListener onItemClickListener;
 
-        public CarTypeAdapter(Context context, List<CoachProjectBean> CoachProjectBeanList) {
+        public CoachProjectAdapter(Context context, List<CoachProjectBean> projectBeanList) {
             this.context = context;
-            this.projectBeanList = CoachProjectBeanList;
+            this.projectBeanList = projectBeanList;
             this.inflater = LayoutInflater.from(context);
         }
 
 
         @Override
-        public CarTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public CoachProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.item_chose_car_type_recyclerview, parent, false);
             // All row views share this one listener. The row position is found from the view tag
             // set during binding.
             view.setOnClickListener(this);
-            CarTypeViewHolder viewHolder = new CarTypeViewHolder(view);
+            CoachProjectViewHolder viewHolder = new CoachProjectViewHolder(view);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(CarTypeViewHolder holder, int position) {
-            CoachProjectBean CoachProjectBean = projectBeanList.get(position);
-            if (CoachProjectBean.isSelected()) {
+        public void onBindViewHolder(CoachProjectViewHolder holder, int position) {
+            CoachProjectBean projectBean = projectBeanList.get(position);
+            if (projectBean.isSelected()) {
                 holder.checkbox.setImageResource(R.drawable.circel_selected);
             } else {
                 holder.checkbox.setImageResource(R.drawable.circel_normal);
             }
-            holder.title.setText(CoachProjectBean.getName());
+            holder.title.setText(projectBean.getName());
             // onClick casts this tag back to Integer. Binding must set it on every row, or clicks
             // lose their position.
             holder.itemView.setTag(position);
@@ -224,12 +224,12 @@ public class DriverSchoolChoseCoachProjectActivity extends BaseActivity {
 
         }
 
-        class CarTypeViewHolder extends RecyclerView.ViewHolder {
+        class CoachProjectViewHolder extends RecyclerView.ViewHolder {
 
             ImageView checkbox;
             TextView title;
 
-            public CarTypeViewHolder(View itemView) {
+            public CoachProjectViewHolder(View itemView) {
                 super(itemView);
                 checkbox = (ImageView) itemView.findViewById(R.id.chose_car_type_checkbox);
                 title = (TextView) itemView.findViewById(R.id.chose_car_type_title);

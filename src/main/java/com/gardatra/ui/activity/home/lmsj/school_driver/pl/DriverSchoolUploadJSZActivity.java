@@ -163,7 +163,7 @@ public class DriverSchoolUploadJSZActivity extends BaseActivity implements View.
                         // Exactly one picked image is required. An empty selection shows a toast
                         // and releases the guard.
                         if (selImageList.size() == 1) {
-                            upLoadIcon(selImageList.get(0).path);
+                            upLoadPhoto(selImageList.get(0).path);
                         } else {
                             isClicked = false;
                             toastUtil.setMessage(mContext, "请选择图片上传", R.layout.custom_toast_layout, R.drawable.toast_radius, 0).show();
@@ -221,7 +221,7 @@ public class DriverSchoolUploadJSZActivity extends BaseActivity implements View.
         }
     }
 
-    private void upLoadIcon(String filePath) {
+    private void upLoadPhoto(String filePath) {
         File file = new File(filePath);
         final ProgressDialog progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("正在上传...");

@@ -244,7 +244,7 @@ public class DriverSchoolUploadPLCLActivity extends BaseActivity implements View
                                 // Exactly one picked image is needed. maxImgCount is 1, and the
                                 // list is cleared before each pick.
                                 if (selImageList.size() == 1) {
-                                    upLoadIcon(selImageList.get(0).path);
+                                    upLoadPhoto(selImageList.get(0).path);
                                 } else {
                                     isClicked = false;
                                     toastUtil.setMessage(mContext,"请选择图片上传",R.layout.custom_toast_layout, R.drawable.toast_radius,Toast.LENGTH_SHORT).show();
@@ -314,7 +314,7 @@ public class DriverSchoolUploadPLCLActivity extends BaseActivity implements View
         }
     }
 
-    private void upLoadIcon(String filePath) {
+    private void upLoadPhoto(String filePath) {
         File file = new File(filePath);
         final ProgressDialog progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("正在上传...");

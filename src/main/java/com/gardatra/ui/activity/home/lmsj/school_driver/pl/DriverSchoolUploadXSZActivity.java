@@ -186,7 +186,7 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
                         }
                         // The order of selImageList is the upload order: index 0 is the front,
                         // index 1 the back.
-                        upLoadSFZ(list);
+                        upLoadXSZ(list);
                     } else {
                         isClicked = false;
                         finish();
@@ -327,7 +327,7 @@ public class DriverSchoolUploadXSZActivity extends BaseActivity implements View.
     }
 
     //行驶证照片压缩后上传
-    private void upLoadSFZ(List<File> list) {
+    private void upLoadXSZ(List<File> list) {
         // Exactly two files are required. Any other count re-enables commit and asks for both
         // photos.
         if (list.size() == 2) {
