@@ -23,8 +23,8 @@ public class BottomDialogGridViewAdapter extends BaseAdapter{
     private List<JKBDAllTopic.TopicInfo> topicInfoList;
     private int current_viewpager_position = 0;
 
-    public BottomDialogGridViewAdapter(Context Context, List<JKBDAllTopic.TopicInfo> topicInfos) {
-        this.mContext = Context;
+    public BottomDialogGridViewAdapter(Context context, List<JKBDAllTopic.TopicInfo> topicInfos) {
+        this.mContext = context;
         this.topicInfoList = topicInfos;
         this.inflater = LayoutInflater.from(this.mContext);
     }

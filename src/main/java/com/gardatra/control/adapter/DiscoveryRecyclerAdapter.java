@@ -21,9 +21,9 @@ import java.util.List;
 public class DiscoveryRecyclerAdapter extends BaseQuickAdapter<InformationBean, BaseViewHolder> {
     private Context mContext;
 
-    public DiscoveryRecyclerAdapter(Context Context, int layoutResId, List<InformationBean> data) {
+    public DiscoveryRecyclerAdapter(Context context, int layoutResId, List<InformationBean> data) {
         super(layoutResId, data);
-        mContext = Context;
+        mContext = context;
     }
 
     @Override

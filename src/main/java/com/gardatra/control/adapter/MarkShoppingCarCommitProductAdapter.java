@@ -26,9 +26,9 @@ public class MarkShoppingCarCommitProductAdapter extends RecyclerView.Adapter<Ma
     private List<MallCartProductBean> productBeanList;
     private LayoutInflater inflater;
 
-    public MarkShoppingCarCommitProductAdapter(MarkShoppingCarCommitActivity context, List<MallCartProductBean> pb) {
+    public MarkShoppingCarCommitProductAdapter(MarkShoppingCarCommitActivity context, List<MallCartProductBean> productBeanList) {
         this.mContext = context;
-        this.productBeanList = pb;
+        this.productBeanList = productBeanList;
         inflater = LayoutInflater.from(context);
     }
 

@@ -55,10 +55,10 @@ public class DiscoveryFragment extends BaseFragment {
         }
         //设置标题
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.title_bar_ll_location);
-        LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.title_bar_ll_back);
+        LinearLayout ll_back = (LinearLayout) view.findViewById(R.id.title_bar_ll_back);
         TextView textView = (TextView) view.findViewById(R.id.title_bar_tv_title);
         linearLayout.setVisibility(View.GONE);
-        linearLayout1.setVisibility(View.GONE);
+        ll_back.setVisibility(View.GONE);
         textView.setText("资讯");
         textView.setTextSize(18);
 

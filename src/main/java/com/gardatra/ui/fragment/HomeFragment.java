@@ -2235,7 +2235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // computeTime runs before the text is set, so the first value shown is one
                     // second below the parsed difference.
                     computeTime();
-                    xianshi_home_time.setText(mDay + "天" + getTv(mHour) + ":" + getTv(mMin) + ":" + getTv(mSecond));
+                    xianshi_home_time.setText(mDay + "天" + twoDigits(mHour) + ":" + twoDigits(mMin) + ":" + twoDigits(mSecond));
                     // The timer stops once every part reaches zero. computeTime holds the parts at
                     // zero from then on, so the label ends at 0天00:00:00.
                     if (mSecond == 0 && mDay == 0 && mHour == 0 && mMin == 0) {
@@ -2278,7 +2278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * Pads to two digits: 5 gives "05" and 12 stays "12". Values of 100 or more are printed in
      * full.
      */
-    private String getTv(long time) {
+    private String twoDigits(long time) {
         return time >= 10 ? time + "" : "0" + time;
     }
 

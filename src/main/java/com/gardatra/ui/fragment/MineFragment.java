@@ -272,16 +272,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 return new AbstractHolder<ModelHomeEntrance>(itemView) {
                     private ImageView entranceIconImageView;
                     private TextView entranceNameTextView;
-                    private ImageView entranceIconImageView1;
+                    private ImageView smallIconImageView;
                     private ImageView huodong;
 
                     @Override
                     protected void initView(View rootView) {
                         huodong = rootView.findViewById(R.id.huodong);
                         entranceIconImageView = (ImageView) rootView.findViewById(R.id.item_home_function_icon_39dp);
-                        entranceIconImageView1 = (ImageView) rootView.findViewById(R.id.item_home_function_icon_27dp);
+                        smallIconImageView = (ImageView) rootView.findViewById(R.id.item_home_function_icon_27dp);
                         // Only the 39dp icon is used; the 27dp one is hidden for every item.
-                        entranceIconImageView1.setVisibility(View.GONE);
+                        smallIconImageView.setVisibility(View.GONE);
                         entranceNameTextView = (TextView) rootView.findViewById(R.id.item_home_function_title);
                     }
 

@@ -30,7 +30,6 @@ import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.model.CityShortNameBean;
 import com.gardatra.model.CodeBean;
 import com.gardatra.model.HBDriverResult;
-import com.gardatra.ui.activity.mine.RegActivity;
 import com.gardatra.ui.activity.web.primWeb.MyPrimWebActivity;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -44,7 +43,7 @@ import java.util.List;
 
 public class ETCRegActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final String TAG = RegActivity.class.getSimpleName();
+    public static final String TAG = ETCRegActivity.class.getSimpleName();
     private Context mContext;
     private Gson gson;
 

@@ -239,12 +239,12 @@ public class MainActivity extends BaseActivity{
         progressDialog.setMessage("连接中...");
 
         isFromIntegral = getIntent().getStringExtra("IsFrom");
-        String getUri = getIntent().getDataString();
+        String deepLink = getIntent().getDataString();
         //从外部链接直接进入首页
-        if (getUri != null && !getUri.equals("hbjsr://main") && getUri.contains("hbjsr://main")) {
-            String[] temp = getUri.split("main\\?");
-            String temp1 = temp.length > 1 ? temp[1].replace("flag=", "") : "";
-            switch (temp1) {
+        if (deepLink != null && !deepLink.equals("hbjsr://main") && deepLink.contains("hbjsr://main")) {
+            String[] parts = deepLink.split("main\\?");
+            String flagValue = parts.length > 1 ? parts[1].replace("flag=", "") : "";
+            switch (flagValue) {
                 case "1":
                     flag = "1";
                     break;

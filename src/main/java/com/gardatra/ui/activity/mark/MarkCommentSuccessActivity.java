@@ -15,7 +15,7 @@ import com.tsjsr.hbdriverlibs.ui.BaseActivity;
  */
 public class MarkCommentSuccessActivity extends BaseActivity {
     private TextView tv_Content;
-    private String content;
+    private String score;
     private View status_bar_content;
 
     /**
@@ -24,7 +24,7 @@ public class MarkCommentSuccessActivity extends BaseActivity {
     @Override
     protected void initData() {
         // get the data from intent
-        content = getIntent().getStringExtra("Content");
+        score = getIntent().getStringExtra("Content");
     }
 
     @Override
@@ -32,8 +32,8 @@ public class MarkCommentSuccessActivity extends BaseActivity {
         setContentView(R.layout.activity_comment_success);
         initTitleBar();
         tv_Content = (TextView) findViewById(R.id.tv_content);
-        // A null content value is concatenated as the literal text "null".
-        tv_Content.setText("奉上"+content+"积分福利");
+        // A null score value is concatenated as the literal text "null".
+        tv_Content.setText("奉上"+score+"积分福利");
     }
     /**
      * Shows the status_bar_content placeholder only on API 19 and hides it above 19. Below 19 it

@@ -97,7 +97,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
 
     private TextView tv_Receiver_No, tv_Receiver_Name, tv_Receicer_Phone, tv_Receiver_Address;
     private ImageView img_Good_Icon;
-    private TextView tv_Good_Title, tv_Good_Type, tv_Good_Points, tv_Good_Count;
+    private TextView tv_Good_Title, tv_Good_Type, tv_Good_Price, tv_Good_Count;
     private RelativeLayout rl_Address;
 
     private TextView can_Use_Integral, total_Integral;
@@ -286,7 +286,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
 
         tv_Good_Type = findViewById(R.id.mark_commit_detail_layout_type);
 
-        tv_Good_Points = findViewById(R.id.mark_commit_detail_layout_price);
+        tv_Good_Price = findViewById(R.id.mark_commit_detail_layout_price);
 
         tv_Good_Count = findViewById(R.id.mark_commit_detail_layout_count);
 
@@ -337,7 +337,7 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
 
         tv_Good_Title.setText(good_Title);
         tv_Good_Type.setText(good_Type);
-        tv_Good_Points.setText("¥" + String.valueOf(good_Price));
+        tv_Good_Price.setText("¥" + String.valueOf(good_Price));
         tv_Good_Count.setText("x" + String.valueOf(count));
 
 
@@ -738,15 +738,15 @@ public class MarkCommitActivity extends BaseActivity implements View.OnClickList
      * price.
      */
     private void mathTotalPrice() {
-        double integral_Price = good_Price*count;
+        double payPrice = good_Price*count;
         if(isChecked){
-            integral_Price -= integral_Discount;
+            payPrice -= integral_Discount;
         }
-        totalPrice.setText("¥ "+String.format("%.2f",integral_Price));
+        totalPrice.setText("¥ "+String.format("%.2f",payPrice));
         // Double.parseDouble only accepts '.' as the decimal point, so the stored value is
         // formatted with Locale.US. The displayed text above uses the default locale and may show
         // a comma. Rounded to two decimals, 36.3 is stored as 36.3 after formatting as "36.30".
-        total_Price = Double.parseDouble(String.format(Locale.US, "%.2f",integral_Price));
+        total_Price = Double.parseDouble(String.format(Locale.US, "%.2f",payPrice));
     }
 
     /**

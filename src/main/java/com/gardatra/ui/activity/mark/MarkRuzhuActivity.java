@@ -215,9 +215,9 @@ public class MarkRuzhuActivity extends BaseActivity {
     }
 
     private void showCameraDialog() {
-        List<String> voiceList = new ArrayList<>();
-        voiceList.add("拍照");
-        voiceList.add("相册");
+        List<String> options = new ArrayList<>();
+        options.add("拍照");
+        options.add("相册");
         showDialog(new SelectDialog.SelectDialogListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -237,7 +237,7 @@ public class MarkRuzhuActivity extends BaseActivity {
                         break;
                 }
             }
-        }, voiceList);
+        }, options);
     }
 
     private SelectDialog showDialog(SelectDialog.SelectDialogListener listener, List<String> names) {

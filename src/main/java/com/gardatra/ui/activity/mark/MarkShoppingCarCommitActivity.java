@@ -418,21 +418,21 @@ public class MarkShoppingCarCommitActivity extends BaseActivity implements View.
     }
 
     private void mathTotalPrice(CanUseIntegral canUseIntegral) {
-        BigDecimal integral_origin = BigDecimal.valueOf(total_Temp_Price);
+        BigDecimal originalPrice = BigDecimal.valueOf(total_Temp_Price);
         BigDecimal score = new BigDecimal(String.valueOf(canUseIntegral.getSingleProductScore())).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
-        if (!isChecked || score.compareTo(integral_origin) != 1) {
+        if (!isChecked || score.compareTo(originalPrice) != 1) {
             if (isChecked) {
-                tv_TotalPrice.setText("¥ " + String.valueOf(integral_origin.subtract(score).doubleValue()));
-                total_Price = integral_origin.subtract(score).doubleValue();
+                tv_TotalPrice.setText("¥ " + String.valueOf(originalPrice.subtract(score).doubleValue()));
+                total_Price = originalPrice.subtract(score).doubleValue();
                 discount_score = canUseIntegral.getSingleProductScore();
             } else {
-                tv_TotalPrice.setText("¥ " + integral_origin);
-                total_Price = integral_origin.doubleValue();
+                tv_TotalPrice.setText("¥ " + originalPrice);
+                total_Price = originalPrice.doubleValue();
             }
         } else {
             tv_TotalPrice.setText("¥ 0.00");
             total_Price = 0.0;
-            discount_score = integral_origin.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_UP).intValue();
+            discount_score = originalPrice.multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_UP).intValue();
         }
     }
 

@@ -129,10 +129,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
                         //收到手机唯一标识码
                         Log.i(TAG, "uid是" + UserInfoUtil.getPhoneIMEI(mContext));
                         //对字段进行加密处理
-                        String s = "account=" + mPhoneNum + "&pwd=" + mPassWord + "&uid=" + UserInfoUtil.getPhoneIMEI(mContext) + "&cityid=" + CityUtil.getCityId(mContext);
-                        String s1 = DESUtil.encode(s);
+                        String params = "account=" + mPhoneNum + "&pwd=" + mPassWord + "&uid=" + UserInfoUtil.getPhoneIMEI(mContext) + "&cityid=" + CityUtil.getCityId(mContext);
+                        String formData = DESUtil.encode(params);
                         loadingDialog.show();
-                        login(s1);
+                        login(formData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -204,13 +204,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, AMa
     /**
      * 进行登录操作
      *
-     * @param s
+     * @param formData
      */
-    private void login(String s) {
+    private void login(String formData) {
         Log.i(TAG, "login: " + "account=" + mPhoneNum + "&uid=" + UserInfoUtil.getPhoneIMEI(mContext) + "&cityid=" + CityUtil.getCityId(mContext));
         OkGo.<String>post(UrlUtil.getDataUrlHead() + LOGIN_URL)
                 .tag(this)
-                .params("formData", s)
+                .params("formData", formData)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

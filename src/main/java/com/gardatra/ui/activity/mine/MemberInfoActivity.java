@@ -209,10 +209,10 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 tv_SFZ.setText(info.getSfz());
             }
             if (info.getCarNum() != null && info.getCarNum().length() > 0) {
-                String temp_ss = info.getCarNum().substring(0, 1);
+                String plateProvince = info.getCarNum().substring(0, 1);
                 boolean isShort = false;
                 for (String short_s : CityUtil.getCityShortNames()) {
-                    if (temp_ss.equals(short_s)) {
+                    if (plateProvince.equals(short_s)) {
                         isShort = true;
                     }
                 }
@@ -236,15 +236,15 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
     };
 
     private void upDateMemberInfo(final String type, String info) {
-        String DATA = "mp=" + UserInfoUtil.getUserPhoneNum(mContext) + "&type=" + type + "&info=" + info;
+        String formData = "mp=" + UserInfoUtil.getUserPhoneNum(mContext) + "&type=" + type + "&info=" + info;
         try {
-            DATA = DESUtil.encode(DATA);
+            formData = DESUtil.encode(formData);
         } catch (Exception e) {
             e.printStackTrace();
         }
         OkGo.<String>post(NetUrlHeads.getDataNetUrlHead() + UPDATE_MEMBER_INFO_URL)
                 .tag(mContext)
-                .params("formData", DATA)
+                .params("formData", formData)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -21,7 +21,7 @@ public class MyCardTicketDetailsActivity extends BaseActivity {
     private RecyclerView rv_cardticket_details;
     private LinearLayout ll_Close;
     private List<MyCardTicketBean.DataBean.ListBean> list = new ArrayList<>();
-    private MyCardTicketBean.DataBean listKaQuan = new MyCardTicketBean.DataBean();
+    private MyCardTicketBean.DataBean kaQuan = new MyCardTicketBean.DataBean();
     private String startTime = "";
     private String chepai = "";
 
@@ -30,7 +30,7 @@ public class MyCardTicketDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         list = (List<MyCardTicketBean.DataBean.ListBean>) getIntent().getSerializableExtra("cardticketlist");
-        listKaQuan = (MyCardTicketBean.DataBean) getIntent().getSerializableExtra("cardticket");
+        kaQuan = (MyCardTicketBean.DataBean) getIntent().getSerializableExtra("cardticket");
         startTime = getIntent().getStringExtra("starttime");
         chepai = getIntent().getStringExtra("chepai");
     }
@@ -49,7 +49,7 @@ public class MyCardTicketDetailsActivity extends BaseActivity {
 
         rv_cardticket_details = (RecyclerView) findViewById(R.id.rv_cardticket_details);
 
-        cardTicketAdapter = new CardTicketDetailsAdapter(this, list, startTime, chepai, listKaQuan);
+        cardTicketAdapter = new CardTicketDetailsAdapter(this, list, startTime, chepai, kaQuan);
         LinearLayoutManager layoutManager = new LinearLayoutManager(MyCardTicketDetailsActivity.this);
         rv_cardticket_details.setLayoutManager(layoutManager);
         rv_cardticket_details.setAdapter(cardTicketAdapter);

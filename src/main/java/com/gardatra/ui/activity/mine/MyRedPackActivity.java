@@ -273,7 +273,7 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
 
         //刷新
         shuaxin();
-        shuaxin1();
+        shuaxinYaoqing();
 
         // The balance header is fetched in onResume, not here.
         getHongBaoListDetails(PAGE);
@@ -288,7 +288,7 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
      * month pick sets it back to 1.
      */
     public int PAGE = 1;
-    public int PAGE1 = 1;
+    public int PAGE_YAOQING = 1;
 
 
     /**
@@ -297,11 +297,11 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
      */
     private final int WHAT_DID_LOAD_DATA = 0;
     private final int WHAT_DID_REFRESH = 1;
-    private final int WHAT_DID_REFRESH1 = 1;
+    private final int WHAT_DID_REFRESH_YAOQING = 1;
     private final int WHAT_DID_MORE = 2;
-    private final int WHAT_DID_MORE1 = 2;
+    private final int WHAT_DID_MORE_YAOQING = 2;
     public int STATE = 0;
-    public int STATE1 = 0;
+    public int STATE_YAOQING = 0;
 
     //头部下拉刷新
     public void shuaxin() {
@@ -355,16 +355,16 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
 
 
     //头部下拉刷新
-    public void shuaxin1() {
+    public void shuaxinYaoqing() {
         swipe_refresh_yqoqing.beginshili();
 //开始刷新
         swipe_refresh_yqoqing.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
                 swipe_refresh_yqoqing.headshuaxin();
-                STATE1 = WHAT_DID_REFRESH1;
-                PAGE1 = 1;
-                getYaoQingListDetails(PAGE1);
+                STATE_YAOQING = WHAT_DID_REFRESH_YAOQING;
+                PAGE_YAOQING = 1;
+                getYaoQingListDetails(PAGE_YAOQING);
             }
 
             @Override
@@ -386,8 +386,8 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore() {
                 swipe_refresh_yqoqing.footshuaxin();
-                PAGE1++;
-                STATE1 = WHAT_DID_MORE1;
+                PAGE_YAOQING++;
+                STATE_YAOQING = WHAT_DID_MORE_YAOQING;
                 getYaoQingListDetails(PAGE);
             }
 
@@ -550,7 +550,7 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
                             if (model.getData().size() == 0) {
                                 if (page != 1) {
                                     Toast.makeText(MyRedPackActivity.this, "已经加载更多", Toast.LENGTH_SHORT).show();
-                                    PAGE1--;
+                                    PAGE_YAOQING--;
                                 }
                             }
 
@@ -573,11 +573,11 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
                             myRedPackHomeYaoQingAdapter.setlist(ylist);
 
                         }
-                        switch (STATE1) {
-                            case WHAT_DID_REFRESH1:
+                        switch (STATE_YAOQING) {
+                            case WHAT_DID_REFRESH_YAOQING:
                                 swipe_refresh_yqoqing.shuanxinover();
                                 break;
-                            case WHAT_DID_MORE1:
+                            case WHAT_DID_MORE_YAOQING:
                                 swipe_refresh_yqoqing.jiazaiover();
                                 break;
                         }
@@ -588,11 +588,11 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Response<String> response) {
                         super.onError(response);
 
-                        switch (STATE1) {
-                            case WHAT_DID_REFRESH1:
+                        switch (STATE_YAOQING) {
+                            case WHAT_DID_REFRESH_YAOQING:
                                 swipe_refresh_yqoqing.shuanxinover();
                                 break;
-                            case WHAT_DID_MORE1:
+                            case WHAT_DID_MORE_YAOQING:
                                 swipe_refresh_yqoqing.jiazaiover();
                                 break;
                         }
@@ -651,14 +651,14 @@ public class MyRedPackActivity extends BaseActivity implements View.OnClickListe
         TimePickerView pvCustomTime = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                final String year = AppUtil.getTimeYearMouth(date);
+                final String yearMonth = AppUtil.getTimeYearMouth(date);
 
                 // The split assumes the formatted text starts with a four-digit year, one
                 // separator character and a two-digit month. Text shorter than seven characters
                 // leaves the previous filter in place.
-                if (year.length() >= 7) {
-                    tyear = year.substring(0, 4);
-                    tmouth = year.substring(5, 7);
+                if (yearMonth.length() >= 7) {
+                    tyear = yearMonth.substring(0, 4);
+                    tmouth = yearMonth.substring(5, 7);
                 }
 
                 textdate.setText(AppUtil.getTimeYearMouth(date));

@@ -95,8 +95,8 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
         mContext=this;
         // Shared by every car-type launch; its class and extras are overwritten on each click.
         intent=new Intent();
-        // Captured once here; getMemberInfo uses these copies, while getMemberInfo1 reads the
-        // values fresh.
+        // Captured once here; getMemberInfo uses these copies, while
+        // fillPlateAndCarTypeFromMember reads the values fresh.
         cityId=CityUtil.getCityId(mContext);
         sjhm= UserInfoUtil.getUserPhoneNum(mContext);
 
@@ -148,8 +148,8 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
         huodong_buy_taocan_et_chepai.setTransformationMethod(new InputLowerToUpper());
         huodong_buy_taocan_et_yqm= (EditText) findViewById(R.id.huodong_buy_taocan_et_yqm);
 
-        // Prefilled from stored user data; getMemberInfo1 later fills plate and car type only if
-        // these fields are still empty.
+        // Prefilled from stored user data; fillPlateAndCarTypeFromMember later fills plate and car
+        // type only if these fields are still empty.
         huodong_buy_taocan_et_people_name.setText(UserInfoUtil.getUserName(this));
         huodong_buy_taocan_et_phone.setText(UserInfoUtil.getUserPhoneNum(this));
         huodong_buy_taocan_tv_chexing.setText(UserInfoUtil.getRegPLCarType(this));
@@ -201,7 +201,7 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
         huodong_buy_taovan_huodong_shengming.setOnClickListener(this);
 
 
-        getMemberInfo1();
+        fillPlateAndCarTypeFromMember();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
         alertDialog.setContentView(view);
     }
 
-    private void getMemberInfo1() {
+    private void fillPlateAndCarTypeFromMember() {
         OkGo.<String>get(UrlUtil.getDataUrlHead()+"/rest/member/getinfo/"+ CityUtil.getCityId(mContext)+"/"+ UserInfoUtil.getUserPhoneNum(mContext))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -295,9 +295,9 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
                         // first member in the list is used.
                         if (response.body().length()>2) {
 
-                            List<MemberInfoBean> js = gson.fromJson(response.body(), new TypeToken<List<MemberInfoBean>>() {
+                            List<MemberInfoBean> memberInfoList = gson.fromJson(response.body(), new TypeToken<List<MemberInfoBean>>() {
                             }.getType());
-                            memberInfoBean = js.get(0);
+                            memberInfoBean = memberInfoList.get(0);
                             // Fills the plate only if the user has not typed one, so a late
                             // response does not overwrite input.
                             if (huodong_buy_taocan_et_chepai.getText().toString().equals("")) {
@@ -424,12 +424,12 @@ public class MyZengSongXinXiActivity extends BaseActivity implements View.OnClic
                         // Also updates the stored user name; the car-type colour switches to the
                         // hint colour when the server has no model.
                         if (response.body()!=null&&response.body().length()>0) {
-                            List<MemberInfoBean> js = gson.fromJson(response.body(), new TypeToken<List<MemberInfoBean>>() {
+                            List<MemberInfoBean> memberInfoList = gson.fromJson(response.body(), new TypeToken<List<MemberInfoBean>>() {
                             }.getType());
-                            if (js.isEmpty()) {
+                            if (memberInfoList.isEmpty()) {
                                 return;
                             }
-                            memberInfoBean = js.get(0);
+                            memberInfoBean = memberInfoList.get(0);
                             UserInfoUtil.setUserName(mContext,memberInfoBean.getName());
                             if (memberInfoBean.getCarModelName()!=null && memberInfoBean.getCarModelName().length()>0) {
                                 huodong_buy_taocan_tv_chexing.setText(memberInfoBean.getCarModelName());

@@ -24,7 +24,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.tsjsr.hbdriverlibs.ui.BaseActivity;
 
 public class UpDateMemberInfoActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = MemberInfoActivity.class.getSimpleName();
+    private static final String TAG = UpDateMemberInfoActivity.class.getSimpleName();
     private Context mContext;
     private Gson gson;
 

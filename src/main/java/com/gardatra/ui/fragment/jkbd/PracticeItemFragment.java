@@ -416,10 +416,10 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                                 // scheduling the advance or posting to the error list; showing
                                 // the page again only redraws it.
                                 if (msg.arg2 == 1 && topicInfo.isRight()) {
-                                    Message obtain = Message.obtain();
-                                    obtain.what = 2;
-                                    obtain.arg1 = position;
-                                    handler.sendMessageDelayed(obtain, 1000);
+                                    Message advanceMsg = Message.obtain();
+                                    advanceMsg.what = 2;
+                                    advanceMsg.arg1 = position;
+                                    handler.sendMessageDelayed(advanceMsg, 1000);
                                 } else if (msg.arg2 == 1) {
                                     addToMyErrList(topicInfo.getTopicId());
                                 }
@@ -441,10 +441,10 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                                     img_Option_D.setImageResource(R.drawable.answer_true);
                                 }
                                 if (msg.arg2 == 1) {
-                                    Message obtain = Message.obtain();
-                                    obtain.what = 2;
-                                    obtain.arg1 = position;
-                                    handler.sendMessageDelayed(obtain, 1000);
+                                    Message advanceMsg = Message.obtain();
+                                    advanceMsg.what = 2;
+                                    advanceMsg.arg1 = position;
+                                    handler.sendMessageDelayed(advanceMsg, 1000);
                                 }
                             }
 
@@ -680,16 +680,16 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
                 // only on a right answer. A wrong answer stays on the page so the marks and
                 // explanation can be read, and the topic is posted to the error list.
                 if (type == JKBDPracticeUtil.EXPERT_COURSE_TEST) {
-                    Message obtain = Message.obtain();
-                    obtain.what = 2;
-                    obtain.arg1 = position;
-                    handler.sendMessageDelayed(obtain, 1000);
+                    Message advanceMsg = Message.obtain();
+                    advanceMsg.what = 2;
+                    advanceMsg.arg1 = position;
+                    handler.sendMessageDelayed(advanceMsg, 1000);
                 } else {
                     if (topicInfo.isRight()) {
-                        Message obtain = Message.obtain();
-                        obtain.what = 2;
-                        obtain.arg1 = position;
-                        handler.sendMessageDelayed(obtain, 1000);
+                        Message advanceMsg = Message.obtain();
+                        advanceMsg.what = 2;
+                        advanceMsg.arg1 = position;
+                        handler.sendMessageDelayed(advanceMsg, 1000);
                     } else {
                         addToMyErrList(topicInfo.getTopicId());
                     }
@@ -837,11 +837,11 @@ public class PracticeItemFragment extends BaseFragment implements View.OnClickLi
             // The result is not drawn here. The page is re-rendered through what=1, and that
             // render draws the marks, then either schedules the advance or posts the topic to the
             // error list.
-            Message obtain = Message.obtain();
-            obtain.what = 1;
-            obtain.arg1 = position;
-            obtain.arg2 = 1;
-            handler.sendMessageDelayed(obtain, 100);
+            Message renderMsg = Message.obtain();
+            renderMsg.what = 1;
+            renderMsg.arg1 = position;
+            renderMsg.arg2 = 1;
+            handler.sendMessageDelayed(renderMsg, 100);
 
             // 交卷判断
             if (type == JKBDPracticeUtil.CAR_EXAMINATION) {

@@ -501,7 +501,7 @@ public class NewInsuranceActivity extends BaseActivity implements View.OnClickLi
             mDay = dayOfMonth;
 
 
-            display();
+            saveBuyCarDate();
         }
 
     };
@@ -510,7 +510,7 @@ public class NewInsuranceActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    public void display() {
+    public void saveBuyCarDate() {
 
         try {
             time = new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).append(" ");

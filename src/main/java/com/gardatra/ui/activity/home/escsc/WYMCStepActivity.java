@@ -706,15 +706,15 @@ public class WYMCStepActivity extends BaseActivity {
      * 初始化标题栏
      */
     private void initTitleBar() {
-        View contentView = findViewById(R.id.status_bar_content);
+        View statusBarContent = findViewById(R.id.status_bar_content);
         // The status bar placeholder is shown only on 4.4 exactly. It is hidden above 4.4 and left
         // as in the layout below it.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             // 高于4.4的系统隐藏状态栏占位
-            contentView.setVisibility(View.GONE);
+            statusBarContent.setVisibility(View.GONE);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             // 4.4系统显示状态栏占位
-            contentView.setVisibility(View.VISIBLE);
+            statusBarContent.setVisibility(View.VISIBLE);
         }
 
         LinearLayout llLocation = (LinearLayout) findViewById(R.id.title_bar_ll_location);

@@ -306,7 +306,7 @@ protected void initView() {
     huodong_buy_taovan_huodong_shengming.setOnClickListener(this);
     huodong_buy_taocan_topname.setText(taocanname);
     huodong_buy_taocan_topprice.setText(taocanprice);
-    getMemberInfo1();
+    fillPlateAndCarTypeFromMember();
 }
 
     @Override
@@ -394,7 +394,7 @@ protected void initView() {
     /**
      * 获取用户信息，填充车牌和车型
      */
-    private void getMemberInfo1() {
+    private void fillPlateAndCarTypeFromMember() {
 
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_MEMBER_INFO_URL + CityUtil.getCityId(mContext) + "/" + UserInfoUtil.getUserPhoneNum(mContext))
                 .tag((this))

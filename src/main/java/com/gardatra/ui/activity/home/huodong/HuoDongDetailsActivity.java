@@ -75,9 +75,9 @@ public class HuoDongDetailsActivity extends BaseActivity {
         recycler_huodong_details = (RecyclerView) findViewById(R.id.recycler_huodong_details);
         huodong_yaoqing_num = (TextView) findViewById(R.id.huodong_yaoqing_num);
         huoDongDetailsAdapter=new HuoDongDetailsAdapter(HuoDongDetailsActivity.this,list);
-        LinearLayoutManager manager1 = new LinearLayoutManager(HuoDongDetailsActivity.this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(HuoDongDetailsActivity.this);
         //设置布局管理器
-        recycler_huodong_details.setLayoutManager(manager1);
+        recycler_huodong_details.setLayoutManager(layoutManager);
         //设置Adapter
         recycler_huodong_details.setAdapter(huoDongDetailsAdapter);
         // Nested scrolling is turned off, so the list does not pass its scroll gestures to a
@@ -136,7 +136,7 @@ public class HuoDongDetailsActivity extends BaseActivity {
      * Every refresh reloads the whole list in one request. No page number is sent.
      */
     private void doRefresh() {
-        getGetHuodongDetails();
+        getHuodongDetails();
     }
 
     private void doLoadMore(int page) {
@@ -144,7 +144,7 @@ public class HuoDongDetailsActivity extends BaseActivity {
 
     private void setDatas(boolean isRefresh, List data) {
     }
-    private void getGetHuodongDetails(){
+    private void getHuodongDetails(){
         // Invites are looked up by the user's phone number. The request is tagged with this
         // activity's context so it can be cancelled by tag.
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead()+GET_HUODONG_DETAILS)

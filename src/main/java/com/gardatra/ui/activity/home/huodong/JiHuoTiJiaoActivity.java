@@ -217,7 +217,7 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
         huodong_buy_taocan_topprice.setText(taocanprice);
         // The fields filled from UserInfoUtil above take priority. The callback only fills plate
         // and car type while they are still empty.
-        getMemberInfo1();
+        fillPlateAndCarTypeFromMember();
 
     }
 
@@ -289,7 +289,7 @@ public class JiHuoTiJiaoActivity extends BaseActivity implements View.OnClickLis
         alertDialog.setContentView(view);
     }
 
-    private void getMemberInfo1() {
+    private void fillPlateAndCarTypeFromMember() {
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_MEMBER_INFO_URL + CityUtil
                 .getCityId(mContext) + "/" + UserInfoUtil.getUserPhoneNum(mContext))
                 .tag(this)

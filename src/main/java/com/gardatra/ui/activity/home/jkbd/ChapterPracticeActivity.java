@@ -30,7 +30,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
 
     /**
      * Both constants hold the same path. Order and random requests differ only in the final mode
-     * segment that each request method appends, not in which constant is used.
+     * segment that each request method appends.
      */
     private static final String GET_CHAPTER_ORDER_URL = "/rest/kaoshi/section/";//获取章节顺序练习题目,后跟type,chapter
     private static final String GET_CHAPTER_RANDOM_URL = "/rest/kaoshi/section/";//获取章节随机练习题目,后跟type,chapter
@@ -283,7 +283,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
     private void getChapterRandom1() {//chapter整型:1-7
         // This matches getChapterOrder1 except for mode 2 in the last path segment, the random
         // create method and Type 105.
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_ORDER_URL + subject + "/" + 1 + "/" + 2)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_RANDOM_URL + subject + "/" + 1 + "/" + 2)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override
@@ -343,7 +343,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
      * 获取第二章节项目详情随机练习列表
      */
     private void getChapterRandom2() {//chapter整型:1-7
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_ORDER_URL + subject + "/" + 2 + "/" + 2)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_RANDOM_URL + subject + "/" + 2 + "/" + 2)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override
@@ -403,7 +403,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
      * 获取第三章节项目详情随机练习列表
      */
     private void getChapterRandom3() {//chapter整型:1-7
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_ORDER_URL + subject + "/" + 3 + "/" + 2)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_RANDOM_URL + subject + "/" + 3 + "/" + 2)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override
@@ -463,7 +463,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
      * 获取第四章节项目详情随机练习列表
      */
     private void getChapterRandom4() {//chapter整型:1-7
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_ORDER_URL + subject + "/" + 4 + "/" + 2)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_RANDOM_URL + subject + "/" + 4 + "/" + 2)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override
@@ -527,7 +527,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
      * 获取第五章节项目详情随机练习列表
      */
     private void getChapterRandom5() {//chapter整型:1-7
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_ORDER_URL + subject + "/" + 5 + "/" + 2)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_RANDOM_URL + subject + "/" + 5 + "/" + 2)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override
@@ -587,7 +587,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
      * 获取第六章节项目详情随机练习列表
      */
     private void getChapterRandom6() {//chapter整型:1-7
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_ORDER_URL + subject + "/" + 6 + "/" + 2)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_RANDOM_URL + subject + "/" + 6 + "/" + 2)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override
@@ -647,7 +647,7 @@ public class ChapterPracticeActivity extends BaseActivity implements View.OnClic
      * 获取第七章节项目详情随机练习列表
      */
     private void getChapterRandom7() {//chapter整型:1-7
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_ORDER_URL + subject + "/" + 7 + "/" + 2)
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_CHAPTER_RANDOM_URL + subject + "/" + 7 + "/" + 2)
                 .tag(mContext)
                 .execute(new StringCallback() {
                     @Override

@@ -71,7 +71,7 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
     private int range = TODAY;
     private int page = 1;
     private String rankDate = null;
-    private String URL = null;
+    private String rankPath = null;
 
     @Override
     protected void initData() {
@@ -251,34 +251,34 @@ public class JKBDRankActivity extends BaseActivity implements View.OnClickListen
         this.page = page;
 
         // Scope (where) and range together pick one of six endpoints. The school endpoints add
-        // schoolId after the city id. If range matched none of the branches, URL would keep its
+        // schoolId after the city id. If range matched none of the branches, rankPath would keep its
         // previous value.
         if (where == ALL) {
             if (range == TODAY) {//全市当日排行
-                URL = ALL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
+                rankPath = ALL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
             }
             if (range == MONTH) {//全市当月排行
-                URL = ALL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
+                rankPath = ALL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
             }
             if (range == YEAR) {//全市当年排行
-                URL = ALL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
+                rankPath = ALL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + subject + "/" + rankDate + "/";
             }
         } else {
             if (range == TODAY) {//我的学校当日排行
-                URL = SCHOOL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
+                rankPath = SCHOOL_TODAY_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
             }
             if (range == MONTH) {//我的学校当月排行
-                URL = SCHOOL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
+                rankPath = SCHOOL_MONTH_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
             }
             if (range == YEAR) {//我的学校当年排行
-                URL = SCHOOL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
+                rankPath = SCHOOL_YEAR_RANK_URL + CityUtil.getCityId(mContext) + "/" + schoolId + "/" + subject + "/" + rankDate + "/";
             }
         }
 
 
         // The page number and a fixed page size of 10 are appended. For example, the city's today
         // ranking for subject 1 requests .../allrankbytoday/<cityId>/1/<rankDate>/1/10.
-        OkGo.<String>get(UrlUtil.getDataUrlHead() + URL + page + "/" + 10).tag(mContext).execute(new StringCallback() {
+        OkGo.<String>get(UrlUtil.getDataUrlHead() + rankPath + page + "/" + 10).tag(mContext).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // The server returns a JSON array, and an empty one is exactly the two characters

@@ -62,7 +62,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
     public static final int REQUEST_CODE_PREVIEW = 101;
     private static final int REQUEST_CAMERA = 1;
 
-    private static final String UPDATE_IMG="/upload/multipartUpload";
+    private static final String UPLOAD_IMG_URL="/upload/multipartUpload";
     private static final String ADD_BAOXIAN="/api/insurance/add";
 
 
@@ -117,7 +117,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void updateImg(){
+    private void uploadImages(){
         List<File>files=new ArrayList<>();
         if (selImageList.size()!=0){
             files.add(new File(selImageList.get(0).path));
@@ -127,7 +127,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
             files.add(new File(selImageList_right.get(0).path));
         }
 
-        OkGo.<String>post(UrlUtil.getHuoDongUrlHead()+UPDATE_IMG)
+        OkGo.<String>post(UrlUtil.getHuoDongUrlHead()+UPLOAD_IMG_URL)
                 .addFileParams("files",files)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -137,7 +137,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
                         UpAllPhotoBean upAllPhotoBean=gson.fromJson(response.body(),UpAllPhotoBean.class);
                         if (upAllPhotoBean!=null && upAllPhotoBean.getData()!=null && !upAllPhotoBean.getData().equals("")){
                               imgUrl=upAllPhotoBean.getData();
-                              load();
+                              submitInsurance();
                         }else {
                             Toast.makeText(BaoxianActivity.this,"上传图片失败",Toast.LENGTH_SHORT).show();
                         }
@@ -147,7 +147,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
     }
 
     private  String imgUrl="";
-    private void load(){
+    private void submitInsurance(){
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead()+ADD_BAOXIAN)
                 .params("uid",UserInfoUtil.getMemberId(this))
                 .params("name",et_user.getText().toString().trim())
@@ -187,7 +187,7 @@ public class BaoxianActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tijiaobaoxian:
                 if (validate()){
-                    updateImg();
+                    uploadImages();
                 }
                 break;
 

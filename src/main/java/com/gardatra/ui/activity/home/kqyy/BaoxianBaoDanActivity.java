@@ -55,7 +55,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
      * Per-slot image URL, keyed img1 to img4; an empty string means the slot has no URL yet, and a
      * submit needs all four filled.
      */
-    HashMap<String, String> hashMap = new HashMap<>();
+    HashMap<String, String> slotUrls = new HashMap<>();
     private BaoXianDetailsBean.DataBean bean = new BaoXianDetailsBean.DataBean();
 
 
@@ -76,19 +76,19 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
     int type = 0;
     int id = 0;
     private static final String UPDASTEDETAILS = "/api/insurance/update";
-    private static final String UPDATE_IMG = "/upload/multipartUpload";
+    private static final String UPLOAD_IMG_URL = "/upload/multipartUpload";
     private static final String GETXIANGQING = "/api/insurance/info";
 
     private String imgUrl1 = "";
     private String imgUrl2 = "";
     /**
-     * Set by updateImg for each slot that sends a new file, so the returned URLs can be matched
+     * Set by uploadImages for each slot that sends a new file, so the returned URLs can be matched
      * back to their slots.
      */
-    private boolean im1 = false;
-    private boolean im2 = false;
-    private boolean im3 = false;
-    private boolean im4 = false;
+    private boolean slot1Picked = false;
+    private boolean slot2Picked = false;
+    private boolean slot3Picked = false;
+    private boolean slot4Picked = false;
 
     @Override
     protected void initData() {
@@ -99,12 +99,12 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
         this.selImageList_right = new ArrayList<>();
         this.selImageList_right_bottom = new ArrayList<>();
         this.selImageList_bottom = new ArrayList<>();
-        // Every key starts as "" so later hashMap.get(...).equals("") calls never hit a null; drop
-        // these and updateImg throws on first use.
-        this.hashMap.put("img1", "");
-        this.hashMap.put("img2", "");
-        this.hashMap.put("img3", "");
-        this.hashMap.put("img4", "");
+        // Every key starts as "" so later slotUrls.get(...).equals("") calls never hit a null; drop
+        // these and uploadImages throws on first use.
+        this.slotUrls.put("img1", "");
+        this.slotUrls.put("img2", "");
+        this.slotUrls.put("img3", "");
+        this.slotUrls.put("img4", "");
     }
 
     @Override
@@ -166,25 +166,25 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                 // on submit, even if the server had a URL for it.
                 case R.id.xingcheben_img_close_left: //删除图片
                     selImageList.clear();
-                    hashMap.put("img1", "");
+                    slotUrls.put("img1", "");
                     xingcheben_img_left.setImageResource(R.drawable.xingcheben_zhaoxiang_black);
                     break;
 
                 case R.id.xingcheben_img_close_right: //删除图片
                     selImageList_right.clear();
-                    hashMap.put("img2", "");
+                    slotUrls.put("img2", "");
                     xingcheben_img_right.setImageResource(R.drawable.xingcheben_zhaoxiang_black);
                     break;
 
                 case R.id.xingcheben_img_close_left_bottom: //删除图片
                     selImageList_bottom.clear();
-                    hashMap.put("img3", "");
+                    slotUrls.put("img3", "");
                     xingcheben_img_left_bottom.setImageResource(R.drawable.xingcheben_zhaoxiang_black);
                     break;
 
                 case R.id.xingcheben_img_close_right_bottom: //删除图片
                     selImageList_right_bottom.clear();
-                    hashMap.put("img4", "");
+                    slotUrls.put("img4", "");
                     xingcheben_img_right_bottom.setImageResource(R.drawable.xingcheben_zhaoxiang_black);
                     break;
 
@@ -209,7 +209,7 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                     break;
             }
         } else if (validate()) {
-            updateImg(); //完善投保信息
+            uploadImages(); //完善投保信息
         }
     }
 
@@ -416,8 +416,8 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                                             .transform(new GlideRoundTransform(BaoxianBaoDanActivity.this, 10))
                                             .error(R.drawable.xingcheben_zhaoxiang_black)
                                             .into(BaoxianBaoDanActivity.this.xingcheben_img_right);
-                                    BaoxianBaoDanActivity.this.hashMap.put("img1", imgs[0]);
-                                    BaoxianBaoDanActivity.this.hashMap.put("img2", imgs[1]);
+                                    BaoxianBaoDanActivity.this.slotUrls.put("img1", imgs[0]);
+                                    BaoxianBaoDanActivity.this.slotUrls.put("img2", imgs[1]);
                                 }
                             }
                             if (BaoxianBaoDanActivity.this.bean.getCard() != null) {
@@ -443,8 +443,8 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                                                 .transform(new GlideRoundTransform(BaoxianBaoDanActivity.this, 10))
                                                 .error(R.drawable.xingcheben_zhaoxiang_black)
                                                 .into(BaoxianBaoDanActivity.this.xingcheben_img_right_bottom);
-                                        BaoxianBaoDanActivity.this.hashMap.put("img3", card[0]);
-                                        BaoxianBaoDanActivity.this.hashMap.put("img4", card[1]);
+                                        BaoxianBaoDanActivity.this.slotUrls.put("img3", card[0]);
+                                        BaoxianBaoDanActivity.this.slotUrls.put("img4", card[1]);
                                     }
                                 }
                             }
@@ -463,36 +463,36 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
     ArrayList<ImageItem> imageItems = null;
 
     //上传图片
-    private void updateImg() {
+    private void uploadImages() {
         // Flags are reset on every call so slots uploaded on an earlier attempt are not counted
         // again.
-        this.im1 = false;
-        this.im2 = false;
-        this.im3 = false;
-        this.im4 = false;
+        this.slot1Picked = false;
+        this.slot2Picked = false;
+        this.slot3Picked = false;
+        this.slot4Picked = false;
         // Files are added in slot order 1 to 4, skipping slots with no new pick; the order of the
         // returned URLs has to line up with this list.
         List<File> files = new ArrayList<>();
         if (selImageList.size() != 0) {
             files.add(new File(this.selImageList.get(0).path));
-            this.im1 = true;
+            this.slot1Picked = true;
         }
         if (selImageList_right.size() != 0) {
             files.add(new File(this.selImageList_right.get(0).path));
-            this.im2 = true;
+            this.slot2Picked = true;
         }
         if (selImageList_bottom.size() != 0) {
             files.add(new File(this.selImageList_bottom.get(0).path));
-            this.im3 = true;
+            this.slot3Picked = true;
         }
         if (selImageList_right_bottom.size() != 0) {
             files.add(new File(this.selImageList_right_bottom.get(0).path));
-            this.im4 = true;
+            this.slot4Picked = true;
         }
         // With no new files nothing is uploaded, and the stored URLs decide whether the form can
         // be submitted.
-        if (this.im1 || this.im2 || this.im3 || this.im4) {
-            OkGo.<String>post(UrlUtil.getHuoDongUrlHead() + UPDATE_IMG)
+        if (this.slot1Picked || this.slot2Picked || this.slot3Picked || this.slot4Picked) {
+            OkGo.<String>post(UrlUtil.getHuoDongUrlHead() + UPLOAD_IMG_URL)
                     .addFileParams("files", files)
                     .tag(this)
                     .execute(new StringCallback() {
@@ -506,26 +506,26 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                                 // 2 and 4 have new picks, imgs[0] goes to img2 and imgs[1] goes to
                                 // img4.
                                 int j = 0;
-                                if (BaoxianBaoDanActivity.this.im1) {
-                                    BaoxianBaoDanActivity.this.hashMap.put("img1", imgs[0]);
+                                if (BaoxianBaoDanActivity.this.slot1Picked) {
+                                    BaoxianBaoDanActivity.this.slotUrls.put("img1", imgs[0]);
                                     j++;
                                 }
-                                if (BaoxianBaoDanActivity.this.im2) {
-                                    BaoxianBaoDanActivity.this.hashMap.put("img2", imgs[j]);
+                                if (BaoxianBaoDanActivity.this.slot2Picked) {
+                                    BaoxianBaoDanActivity.this.slotUrls.put("img2", imgs[j]);
                                     j++;
                                 }
-                                if (BaoxianBaoDanActivity.this.im3) {
-                                    BaoxianBaoDanActivity.this.hashMap.put("img3", imgs[j]);
+                                if (BaoxianBaoDanActivity.this.slot3Picked) {
+                                    BaoxianBaoDanActivity.this.slotUrls.put("img3", imgs[j]);
                                     j++;
                                 }
-                                if (BaoxianBaoDanActivity.this.im4) {
-                                    BaoxianBaoDanActivity.this.hashMap.put("img4", imgs[j]);
+                                if (BaoxianBaoDanActivity.this.slot4Picked) {
+                                    BaoxianBaoDanActivity.this.slotUrls.put("img4", imgs[j]);
                                 }
                                 // The map now mixes fresh uploads with URLs loaded from the
                                 // server; the form is only sent when all four are non-empty.
-                                if (!BaoxianBaoDanActivity.this.hashMap.get("img1").equals("") && !BaoxianBaoDanActivity.this.hashMap.get("img2").equals("") && !BaoxianBaoDanActivity.this.hashMap.get("img3").equals("") && !BaoxianBaoDanActivity.this.hashMap.get("img4").equals("")) {
+                                if (!BaoxianBaoDanActivity.this.slotUrls.get("img1").equals("") && !BaoxianBaoDanActivity.this.slotUrls.get("img2").equals("") && !BaoxianBaoDanActivity.this.slotUrls.get("img3").equals("") && !BaoxianBaoDanActivity.this.slotUrls.get("img4").equals("")) {
                                     BaoxianBaoDanActivity.this.sendchexian();
-                                } else if (BaoxianBaoDanActivity.this.hashMap.get("img1").equals("") || BaoxianBaoDanActivity.this.hashMap.get("img2").equals("")) {
+                                } else if (BaoxianBaoDanActivity.this.slotUrls.get("img1").equals("") || BaoxianBaoDanActivity.this.slotUrls.get("img2").equals("")) {
                                     Toast.makeText(BaoxianBaoDanActivity.this, "请上传行车本", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(BaoxianBaoDanActivity.this, "请上传驾照", Toast.LENGTH_SHORT).show();
@@ -535,8 +535,8 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     });
-        } else if (this.hashMap.get("img1").equals("") || this.hashMap.get("img2").equals("") || this.hashMap.get("img3").equals("") || this.hashMap.get("img4").equals("")) {
-            if (this.hashMap.get("img1").equals("") || this.hashMap.get("img2").equals("")) {
+        } else if (this.slotUrls.get("img1").equals("") || this.slotUrls.get("img2").equals("") || this.slotUrls.get("img3").equals("") || this.slotUrls.get("img4").equals("")) {
+            if (this.slotUrls.get("img1").equals("") || this.slotUrls.get("img2").equals("")) {
                 Toast.makeText(this, "请上传行车本", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "请上传驾照", Toast.LENGTH_SHORT).show();
@@ -553,8 +553,8 @@ public class BaoxianBaoDanActivity extends BaseActivity implements View.OnClickL
         map.put("phone", this.et_phone.getText().toString().trim());
         // Values are joined with a comma, so both keys must be non-empty; the callers guarantee
         // this before calling.
-        map.put("drive", this.hashMap.get("img1") + "," + this.hashMap.get("img2"));
-        map.put("card", this.hashMap.get("img3") + "," + this.hashMap.get("img4"));
+        map.put("drive", this.slotUrls.get("img1") + "," + this.slotUrls.get("img2"));
+        map.put("card", this.slotUrls.get("img3") + "," + this.slotUrls.get("img4"));
         map.put("address", this.et_adress.getText().toString().trim());
         // All fields go as query parameters on a GET request, the same way the record is loaded.
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + UPDASTEDETAILS)

@@ -44,7 +44,7 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
     private HeZuoMenDianAdapter storeAdapter;
 
     private String ids = "";
-    private static final String GET_STORE_NUM = "/api/store/list";
+    private static final String GET_STORE_LIST = "/api/store/list";
 
     private AMapLocationClient aMapLocationClient = null;
     private AMapLocationClientOption locationClientOption = null;
@@ -117,7 +117,7 @@ public class HeZuoMenDianActivity extends BaseActivity implements AMapLocationLi
         if(mealid==3){
             params.put("text","m3");
         }
-        OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + GET_STORE_NUM).params(params).tag(this).execute(new StringCallback() {
+        OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + GET_STORE_LIST).params(params).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 GetHeZuoStoreBean bean = new Gson().fromJson(response.body(), GetHeZuoStoreBean.class);

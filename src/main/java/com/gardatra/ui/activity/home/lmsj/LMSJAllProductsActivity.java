@@ -132,16 +132,16 @@ public class LMSJAllProductsActivity extends BaseActivity {
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
-        LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.title_bar_ll_location);
-        LinearLayout leftLayout = (LinearLayout) findViewById(R.id.title_bar_ll_back);
+        LinearLayout locationLayout = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout backLayout = (LinearLayout) findViewById(R.id.title_bar_ll_back);
         TextView title = (TextView) findViewById(R.id.title_bar_tv_title);
-        relativeLayout.setVisibility(View.GONE);
-        leftLayout.setVisibility(View.VISIBLE);
+        locationLayout.setVisibility(View.GONE);
+        backLayout.setVisibility(View.VISIBLE);
         title.setText("全部商品");
         //调节一下字体大小
         title.setTextSize(18);
 
-        leftLayout.setOnClickListener(new View.OnClickListener() {
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

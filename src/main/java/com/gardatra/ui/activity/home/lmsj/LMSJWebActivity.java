@@ -100,10 +100,10 @@ public class LMSJWebActivity extends BaseActivity {
             status_bar_content.setVisibility(View.VISIBLE);
         }
         // 设置标题和返回按钮
-        LinearLayout ll_save_place = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
         TextView title_tv = (TextView) findViewById(R.id.title_bar_tv_title);
-        ll_save_place.setVisibility(View.GONE);
+        ll_location.setVisibility(View.GONE);
         ll_back.setVisibility(View.VISIBLE);
         title_tv.setText(title);
         title_tv.setTextSize(18);

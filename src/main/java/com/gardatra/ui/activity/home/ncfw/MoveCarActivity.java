@@ -72,9 +72,9 @@ public class MoveCarActivity extends BaseActivity implements View.OnClickListene
         gson = new Gson();
         carMoveInfo = new CarMoveInfo();
         cityShortNameBeanList = new ArrayList<>();
-        String[] str = CityUtil.getCityShortNames();
-        for (int i = 0; i < str.length; i++) {
-            CityShortNameBean cityShortNameBean = new CityShortNameBean(str[i]);
+        String[] cityShortNames = CityUtil.getCityShortNames();
+        for (int i = 0; i < cityShortNames.length; i++) {
+            CityShortNameBean cityShortNameBean = new CityShortNameBean(cityShortNames[i]);
             cityShortNameBeanList.add(cityShortNameBean);
         }
         cityShortNameBeanList.get(4).setSelected(true);

@@ -409,10 +409,10 @@ public class WFCXAddCarActivity extends BaseActivity {
 
     private void showChoseCarNumTypeDialog() {
 
-        View choseWYMCTypeDialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_wymc_chose, null);
-        TextView textView = choseWYMCTypeDialog.findViewById(R.id.dialog_wymc_title);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_wymc_chose, null);
+        TextView textView = dialogView.findViewById(R.id.dialog_wymc_title);
         textView.setText("号牌类型");
-        RecyclerView recyclerView = choseWYMCTypeDialog.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(carNumTypeAdapter);
@@ -430,7 +430,7 @@ public class WFCXAddCarActivity extends BaseActivity {
             }
         });
 
-        alertDialog = new AlertDialog.Builder(mContext).setView(choseWYMCTypeDialog).setCancelable(true).create();
+        alertDialog = new AlertDialog.Builder(mContext).setView(dialogView).setCancelable(true).create();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -452,10 +452,10 @@ public class WFCXAddCarActivity extends BaseActivity {
 
     private void showChoseCityShortNameDialog() {
 
-        View choseWYMCTypeDialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_wymc_chose, null);
-        TextView textView = choseWYMCTypeDialog.findViewById(R.id.dialog_wymc_title);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_wymc_chose, null);
+        TextView textView = dialogView.findViewById(R.id.dialog_wymc_title);
         textView.setText("车牌号码");
-        RecyclerView recyclerView = choseWYMCTypeDialog.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerview);
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         params.height = UIUtil.dip2px(mContext, 300);
         recyclerView.setLayoutParams(params);
@@ -475,7 +475,7 @@ public class WFCXAddCarActivity extends BaseActivity {
             }
         });
 
-        alertDialog = new AlertDialog.Builder(mContext).setView(choseWYMCTypeDialog).setCancelable(true).create();
+        alertDialog = new AlertDialog.Builder(mContext).setView(dialogView).setCancelable(true).create();
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

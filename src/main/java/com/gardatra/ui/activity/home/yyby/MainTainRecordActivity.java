@@ -324,8 +324,8 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.ll_jianhang_pop_commit:
-                GetRequest<String> request2 = OkGo.<String>get(TO_JHPAY + orderId).tag(mContext);
-                request2.execute(new StringCallback() {
+                GetRequest<String> jhPayRequest = OkGo.<String>get(TO_JHPAY + orderId).tag(mContext);
+                jhPayRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         payResponse = gson.fromJson(response.body(), PayResponse.class);
@@ -345,8 +345,8 @@ public class MainTainRecordActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.ll_weixin_pop_commit:
-                GetRequest<String> request3 = OkGo.<String>get(TO_WEIXIN + orderId).tag(mContext);
-                request3.execute(new StringCallback() {
+                GetRequest<String> wxPayRequest = OkGo.<String>get(TO_WEIXIN + orderId).tag(mContext);
+                wxPayRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         payResponse = gson.fromJson(response.body(), PayResponse.class);

@@ -191,8 +191,8 @@ public class JianCheInfoActivity extends BaseActivity implements View.OnClickLis
         gson = new Gson();
         cityShortNameBeanList = new ArrayList<>();
 
-        String[] strings1 = CityUtil.getCityShortNames();
-        for (String s : strings1) {
+        String[] cityShortNames = CityUtil.getCityShortNames();
+        for (String s : cityShortNames) {
             CityShortNameBean shortNameBean = new CityShortNameBean(s);
             cityShortNameBeanList.add(shortNameBean);
         }

@@ -37,16 +37,16 @@ public class CardTicketDetailsAdapter extends RecyclerView.Adapter<CardTicketDet
     private List<MyCardTicketBean.DataBean.ListBean> lists;
     private LayoutInflater inflater;
     private String starttime,chepai;
-    private MyCardTicketBean.DataBean listKaQuan;
+    private MyCardTicketBean.DataBean kaQuan;
 
     private static final String ACCESS_URL = "/rest/app/access/";
 
-    public CardTicketDetailsAdapter(Context context, List<MyCardTicketBean.DataBean.ListBean> lists,String starttime,String chepai,MyCardTicketBean.DataBean listKaQuan) {
+    public CardTicketDetailsAdapter(Context context, List<MyCardTicketBean.DataBean.ListBean> lists,String starttime,String chepai,MyCardTicketBean.DataBean kaQuan) {
         this.context = context;
         this.lists = lists;
         this.starttime = starttime;
         this.chepai = chepai;
-        this.listKaQuan = listKaQuan;
+        this.kaQuan = kaQuan;
         inflater = LayoutInflater.from(context);
     }
 
@@ -141,11 +141,11 @@ public class CardTicketDetailsAdapter extends RecyclerView.Adapter<CardTicketDet
                 @Override
                 public void onClick(View v) {
                     // A count of 0 shows a toast instead of opening booking. The whole card
-                    // (listKaQuan) is passed, not this single coupon.
+                    // (kaQuan) is passed, not this single coupon.
                     if (lists.get(position).getNum() != 0) {
                         Intent intent = new Intent(context, KaQuanYuYueActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("kaquan", listKaQuan);
+                        bundle.putSerializable("kaquan", kaQuan);
                         bundle.putInt("id",id);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

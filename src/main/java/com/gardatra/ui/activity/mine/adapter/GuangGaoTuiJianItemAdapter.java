@@ -42,8 +42,8 @@ public class GuangGaoTuiJianItemAdapter extends RecyclerView.Adapter<CommonViewH
 
     @Override
     public void onBindViewHolder(CommonViewHolder holder, final int position) {
-        TextView ll_launch = (TextView) holder.getItemView().findViewById(R.id.item_hongbaotuijian_time);
-        TextView ll_reply = (TextView) holder.getItemView().findViewById(R.id.item_hongbaotuijian_company);
+        TextView tv_time = (TextView) holder.getItemView().findViewById(R.id.item_hongbaotuijian_time);
+        TextView tv_company = (TextView) holder.getItemView().findViewById(R.id.item_hongbaotuijian_company);
         // A row gets a click handler only if a listener was set before that row was bound. Rows
         // bound earlier get one only after they are bound again, for example through setList.
         if (mOnItemClickLitener != null) {

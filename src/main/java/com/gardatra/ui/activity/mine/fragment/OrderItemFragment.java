@@ -56,7 +56,7 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
     private OrderItemAdapter orderItemAdapter;
     private TextView te_msg_num;
     private TextView te_summoney;
-    private Dialog dialog, dialog1;
+    private Dialog successDialog, ratingDialog;
     private EditText sousuo_edit;
     private LinearLayout empty;
     private LinearLayout layout_summoney;
@@ -412,11 +412,11 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
     /**
      * The status parameter shadows the field; it is the new order status, not the tab filter.
      */
-    private void updateorderstatus(int id, int status, String status_le) {
+    private void updateorderstatus(int id, int status, String notes) {
         OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + UPDATE_HOME_ORDER_STATUS).tag(this)
                 .params("id", id)
                 .params("status", status)
-                .params("notes", status_le)
+                .params("notes", notes)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -426,10 +426,10 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
                         if (result.isSuccess()) {
                             PAGE = 1;
                             loadupdates(1);
-                            dialog1.dismiss();
+                            ratingDialog.dismiss();
                             showSuccessDialog("感谢您：评价成功");
                         } else {
-                            dialog1.dismiss();
+                            ratingDialog.dismiss();
                         }
                     }
 
@@ -493,11 +493,11 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
         // A one-element array lets the anonymous listener store the rating.
         final String[] star = {""};
 
-        dialog1 = new Dialog(getActivity(), R.style.my_dialog);
+        ratingDialog = new Dialog(getActivity(), R.style.my_dialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fuwu, null);
-        dialog1.setContentView(view);
-        dialog1.setCancelable(true);
-        Window window = dialog1.getWindow();
+        ratingDialog.setContentView(view);
+        ratingDialog.setCancelable(true);
+        Window window = ratingDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -574,11 +574,11 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                ratingDialog.dismiss();
             }
         });
 
-        dialog1.show();
+        ratingDialog.show();
     }
 
 
@@ -588,11 +588,11 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
      */
     private void showSuccessDialog(String msg) {
 
-        dialog = new Dialog(getActivity(), R.style.my_dialog);
+        successDialog = new Dialog(getActivity(), R.style.my_dialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fuwu_success, null);
-        dialog.setContentView(view);
-        dialog.setCancelable(true);
-        Window window = dialog.getWindow();
+        successDialog.setContentView(view);
+        successDialog.setCancelable(true);
+        Window window = successDialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -607,12 +607,12 @@ public class OrderItemFragment extends BaseFragment implements View.OnClickListe
         dialog_success.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                successDialog.dismiss();
             }
         });
 
         dialog_text.setText(msg + "");
-        dialog.show();
+        successDialog.show();
     }
 
 }

@@ -56,7 +56,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
      * Amount sent as "money" in posttixian, as a whole number without the "元" suffix. It stays
      * null until getMoneyXuanZe returns a non-empty list or an amount box is tapped.
      */
-    private String et_tixian_money;
+    private String tixian_money;
     private MyRedPackHomeYaoQingAdapter myRedPackHomeYaoQingAdapter;
     private RecyclerView rv_myredbacktixian;
     private List<PaiHangBean.DataBean> list = new ArrayList<>();
@@ -166,10 +166,10 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
                 price_2.setChecked(false);
                 price_3.setChecked(false);
                 price_4.setChecked(false);
-                et_tixian_money = price_1.getText().toString().trim();
+                tixian_money = price_1.getText().toString().trim();
                 // Drops the last character, the "元" appended in getMoneyXuanZe, so "50元" becomes
                 // "50". The label must be non-empty or substring throws.
-                et_tixian_money = et_tixian_money.substring(0, et_tixian_money.length() - 1);
+                tixian_money = tixian_money.substring(0, tixian_money.length() - 1);
 
                 break;
             case R.id.price_2:
@@ -177,24 +177,24 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
                 price_2.setChecked(true);
                 price_3.setChecked(false);
                 price_4.setChecked(false);
-                et_tixian_money = price_2.getText().toString().trim();
-                et_tixian_money = et_tixian_money.substring(0, et_tixian_money.length() - 1);
+                tixian_money = price_2.getText().toString().trim();
+                tixian_money = tixian_money.substring(0, tixian_money.length() - 1);
                 break;
             case R.id.price_3:
                 price_1.setChecked(false);
                 price_2.setChecked(false);
                 price_3.setChecked(true);
                 price_4.setChecked(false);
-                et_tixian_money = price_3.getText().toString().trim();
-                et_tixian_money = et_tixian_money.substring(0, et_tixian_money.length() - 1);
+                tixian_money = price_3.getText().toString().trim();
+                tixian_money = tixian_money.substring(0, tixian_money.length() - 1);
                 break;
             case R.id.price_4:
                 price_1.setChecked(false);
                 price_2.setChecked(false);
                 price_3.setChecked(false);
                 price_4.setChecked(true);
-                et_tixian_money = price_4.getText().toString().trim();
-                et_tixian_money = et_tixian_money.substring(0, et_tixian_money.length() - 1);
+                tixian_money = price_4.getText().toString().trim();
+                tixian_money = tixian_money.substring(0, tixian_money.length() - 1);
                 break;
             case R.id.myredback_home_btn_tixian:
                 // status is "" before getBindBank answers, so an early tap shows the toast instead
@@ -373,7 +373,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
                         // The default matches the first box, which initView checks. It is set even
                         // when the list has more than four entries, with the same truncation: 9.9
                         // sends "9".
-                        et_tixian_money = moneyXuanZeBean.getData().get(0).getMoney() + "";//默认金额
+                        tixian_money = moneyXuanZeBean.getData().get(0).getMoney() + "";//默认金额
 
                     }
                 }
@@ -482,7 +482,7 @@ public class RedPackTiXianActivity extends BaseActivity implements View.OnClickL
                 .params("memberId", UserInfoUtil.getMemberId(mContext))
                 .params("cityCode", CityUtil.getCityId(mContext))
                 .params("adCode", CityUtil.getAdCode(mContext))
-                .params("money", et_tixian_money)
+                .params("money", tixian_money)
                 .tag(mContext);
         request.execute(new StringCallback() {
             @Override

@@ -160,10 +160,10 @@ public class AskPriceActivity extends BaseActivity {
         }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
-        LinearLayout ll_save_place = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
         TextView title_tv = (TextView) findViewById(R.id.title_bar_tv_title);
-        ll_save_place.setVisibility(View.GONE);
+        ll_location.setVisibility(View.GONE);
         ll_back.setVisibility(View.VISIBLE);
         title_tv.setText("询底价");
         title_tv.setTextSize(18);

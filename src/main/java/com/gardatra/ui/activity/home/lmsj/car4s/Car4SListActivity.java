@@ -45,8 +45,8 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
     // 4S店列表接口
     private static final String GET_4S_INFO_URL="/rest/e-s4/list/";
     // 标记变量
-    private static final int REFRESH_COMPLETE = 0; // 刷新
-    private static final int LOAD_COMPLETE = 1; // 加载
+    private static final int REFRESH = 0; // 刷新
+    private static final int LOAD_MORE = 1; // 加载
     /**
      * The 1-based page number last requested.
      */
@@ -101,18 +101,18 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
             public void onRefresh() { //下拉
                 // 获取数据，页码从第一页重新开始
                 num = 1;
-                getRefreshData(1,REFRESH_COMPLETE);
+                getData(1,REFRESH);
             }
             @Override
             public void onLoadmore() { //上拉
                 // 获取更多数据
                 num++;
-                getRefreshData(num,LOAD_COMPLETE);
+                getData(num,LOAD_MORE);
             }
         });
         // The first load counts as a refresh and shows the loading view until a reply arrives.
         loadingLayout.setStatus(LoadingLayout.Loading);
-        getRefreshData(1,REFRESH_COMPLETE);
+        getData(1,REFRESH);
     }
 
     private void initTitleBar() {
@@ -122,10 +122,10 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
         }else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
             status_bar_content.setVisibility(View.VISIBLE);
         }
-        LinearLayout ll_save_place = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout ll_location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
         TextView title_tv = (TextView) findViewById(R.id.title_bar_tv_title);
-        ll_save_place.setVisibility(View.GONE);
+        ll_location.setVisibility(View.GONE);
         ll_back.setVisibility(View.VISIBLE);
         title_tv.setText("4S店");
         title_tv.setTextSize(18);
@@ -177,7 +177,7 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     // 获取4S店列表数据
-    private void getRefreshData(final int num, final int refreshType) {
+    private void getData(final int num, final int refreshType) {
         // Example: cityId 5, page 2 gives head + "/rest/e-s4/list/5/2/10".
         OkGo.<String>get(UrlUtil.getDataUrlHead() + GET_4S_INFO_URL + cityId + "/" + num + "/10")
                 .tag(mContext)
@@ -188,13 +188,13 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
                         if(response.body().length() > 2){
                             List<Car4SListEntity> list = gson.fromJson(response.body(),new TypeToken<List<Car4SListEntity>>(){}.getType());
                             // A refresh clears the list before adding; a load-more appends to it.
-                            if(refreshType == REFRESH_COMPLETE){//刷新
+                            if(refreshType == REFRESH){//刷新
                                 car4SList.clear();
                             }
                             car4SList.addAll(list);
                             adapter.notifyDataSetChanged();
                             loadingLayout.setStatus(LoadingLayout.Success);
-                        }else if(refreshType == REFRESH_COMPLETE){
+                        }else if(refreshType == REFRESH){
                             // 刷新
                             loadingLayout.setStatus(LoadingLayout.Empty);
                         }
@@ -206,7 +206,7 @@ public class Car4SListActivity extends BaseActivity implements AdapterView.OnIte
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        if(refreshType == LOAD_COMPLETE){
+                        if(refreshType == LOAD_MORE){
                             // 加载失败，页码退回，下次上拉重新请求这一页
                             Car4SListActivity.this.num--;
                         }else if(car4SList.isEmpty()){

@@ -125,14 +125,14 @@ public class Car4sShopActivity extends BaseActivity implements View.OnClickListe
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             status_bar_content.setVisibility(View.VISIBLE);
         }
-        LinearLayout ll_Left = (LinearLayout) findViewById(R.id.title_bar_ll_location);
-        LinearLayout ll_Right = (LinearLayout) findViewById(R.id.title_bar_ll_back);
+        LinearLayout ll_Location = (LinearLayout) findViewById(R.id.title_bar_ll_location);
+        LinearLayout ll_Back = (LinearLayout) findViewById(R.id.title_bar_ll_back);
         TextView tv_Title_Top = (TextView) findViewById(R.id.title_bar_tv_title);
-        ll_Left.setVisibility(View.GONE);
-        ll_Right.setVisibility(View.VISIBLE);
+        ll_Location.setVisibility(View.GONE);
+        ll_Back.setVisibility(View.VISIBLE);
         tv_Title_Top.setText(shopName);
         tv_Title_Top.setTextSize(18);
-        ll_Right.setOnClickListener(new View.OnClickListener() {
+        ll_Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -59,8 +59,8 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
 
     private static final String GET_DATA_URL = "/rest/e-s4/grouplist/";//Car4s促销界面获取数据接口
 
-    private static final int REFRESH_COMPLETE = 0;//下拉刷新
-    private static final int LOAD_COMPLETE = 1;//加载更多
+    private static final int REFRESH = 0;//下拉刷新
+    private static final int LOAD_MORE = 1;//加载更多
 
     @Override
     protected void initData() {
@@ -73,7 +73,7 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
 
     }
 
-    private void getRefreshData(int num, final int flag) {
+    private void getData(int num, final int flag) {
         GetRequest getRequest = OkGo.get(UrlUtil.getDataUrlHead() + GET_DATA_URL + eid + "/" + num + "/" + PAGE_SIZE)
                 .tag(mContext);
 
@@ -84,21 +84,21 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
 
                 if(response.body().length()>2){
                     switch (flag){
-                        case REFRESH_COMPLETE:
+                        case REFRESH:
                             setDatas(true,datas);
 
                             swipeRefreshLayout.setRefreshing(false);
                             adapter.setEnableLoadMore(true);
 
                             break;
-                        case LOAD_COMPLETE:
+                        case LOAD_MORE:
                             setDatas(false,datas);
                             break;
                     }
 
                     loadingLayout.setStatus(LoadingLayout.Success);
                 }else {
-                    if(flag == REFRESH_COMPLETE){
+                    if(flag == REFRESH){
                         swipeRefreshLayout.setRefreshing(false);
                         loadingLayout.setStatus(LoadingLayout.Empty);
                     }else {
@@ -110,7 +110,7 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                if(flag == REFRESH_COMPLETE){
+                if(flag == REFRESH){
                     swipeRefreshLayout.setRefreshing(false);
                     loadingLayout.setStatus(adapter.getData().isEmpty() ? LoadingLayout.Error : LoadingLayout.Success);
                 }else {
@@ -135,7 +135,7 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
             public void onRefresh() {
                 num = 1;
                 adapter.setEnableLoadMore(false);
-                getRefreshData(num,REFRESH_COMPLETE);
+                getData(num,REFRESH);
             }
         });
 
@@ -146,7 +146,7 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onLoadMoreRequested() {
                 num = num+1;
-                getRefreshData(num,LOAD_COMPLETE);
+                getData(num,LOAD_MORE);
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -170,7 +170,7 @@ public class PromotionActivity extends BaseActivity implements AdapterView.OnIte
         loadingLayout.setStatus(LoadingLayout.Loading);
 
         adapter.setEnableLoadMore(false);
-        getRefreshData(num,REFRESH_COMPLETE);
+        getData(num,REFRESH);
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.model.CodeBean;
 import com.gardatra.model.HBDriverResult;
 import com.gardatra.ui.activity.home.MainActivity;
-import com.gardatra.ui.activity.mine.RegActivity;
 import com.gardatra.ui.activity.web.NormalWebActivity;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -40,7 +39,7 @@ public class DiverSchoolRegActivity extends BaseActivity implements View.OnClick
     private static final String USER_AGREEMENT_URL ="http://m.app.example/hbjsr/agree/index.html";//用户协议URL
     private static final int LOGIN=100; //登录页请求码
 
-    public static final String TAG = RegActivity.class.getSimpleName();
+    public static final String TAG = DiverSchoolRegActivity.class.getSimpleName();
 
     private Context mContext;
     private View status_bar_content;

@@ -608,12 +608,12 @@ public class DriverSchoolDetailActivity extends BaseActivity {
             public IPagerTitleView getTitleView(final Context context, final int i) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
 
-                View inflate = LayoutInflater.from(context).inflate(R.layout.item_mark_category_indicator_layout, null);
-                final ImageView title_img = (ImageView) inflate.findViewById(R.id.title_img);
-                final TextView title_text = (TextView) inflate.findViewById(R.id.title_text);
+                View titleLayout = LayoutInflater.from(context).inflate(R.layout.item_mark_category_indicator_layout, null);
+                final ImageView title_img = (ImageView) titleLayout.findViewById(R.id.title_img);
+                final TextView title_text = (TextView) titleLayout.findViewById(R.id.title_text);
                 title_text.setText(parts.get(i));
 
-                commonPagerTitleView.setContentView(inflate);
+                commonPagerTitleView.setContentView(titleLayout);
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
@@ -806,9 +806,9 @@ public class DriverSchoolDetailActivity extends BaseActivity {
         private List<String> bannerUrls;
         private Context mContext;
 
-        public TopBannerAdapter(Context context, List<String> strings) {
+        public TopBannerAdapter(Context context, List<String> bannerUrls) {
             mContext = context;
-            this.bannerUrls = strings;
+            this.bannerUrls = bannerUrls;
         }
 
         @Override

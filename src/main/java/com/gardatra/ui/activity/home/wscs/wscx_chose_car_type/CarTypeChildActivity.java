@@ -98,13 +98,13 @@ public class CarTypeChildActivity extends BaseActivity{
                 // brand list and this screen.
                 if(from==CarTypeMainActivity.WYMC){//外业勘察中的车辆型号
 
-                    Intent poInt=new Intent();
-                    poInt.setAction(WYMCStepActivity.CUSTOM_ACTION);
-                    poInt.putExtra("Flag", WYMCStepActivity.WYMC_CAR_TYPE);
-                    poInt.putExtra("BrandName", infoBean.getName());
-                    poInt.putExtra("BrandId", id);
-                    poInt.putExtra("ModelId", infoBean.getTopId());
-                    sendBroadcast(poInt); //发送广播
+                    Intent broadcast=new Intent();
+                    broadcast.setAction(WYMCStepActivity.CUSTOM_ACTION);
+                    broadcast.putExtra("Flag", WYMCStepActivity.WYMC_CAR_TYPE);
+                    broadcast.putExtra("BrandName", infoBean.getName());
+                    broadcast.putExtra("BrandId", id);
+                    broadcast.putExtra("ModelId", infoBean.getTopId());
+                    sendBroadcast(broadcast); //发送广播
                     //关闭选车主页面
                     ActManager.getAppManager().finishActivity(CarTypeMainActivity.class);
 

@@ -91,9 +91,9 @@ public class CarTypeModelActivity extends BaseActivity {
     //指示器
     private MagicIndicator topIndicator;
     //年款，评测，提车界面
-    private WSCSCarModelFragment itemFragment1;
-    private WSCSPingCeFragment itemFragment2;
-    private WSCSTiCheFragment itemFragment3;
+    private WSCSCarModelFragment modelFragment;
+    private WSCSPingCeFragment pingCeFragment;
+    private WSCSTiCheFragment tiCheFragment;
     //存储多个Fragment
     private List<Fragment> fragmentList;
     private CarTypeModelAdapter modelAdapter;
@@ -300,13 +300,13 @@ public class CarTypeModelActivity extends BaseActivity {
                 // The text shows the low and high price joined with "-" and followed by 万. For
                 // example, 10 and 15 give "10-15万".
                 tv_Model_Price_Range.setText(detailBean.getAutoBrand().getLowPrice() + "-" + detailBean.getAutoBrand().getHighPrice() + "万");
-                itemFragment1 = (WSCSCarModelFragment) WSCSCarModelFragment.newInstance(detailBean.getModelList());
-                itemFragment2 = (WSCSPingCeFragment) WSCSPingCeFragment.newInstance(detailBean.getPingceList());
-                itemFragment3 = (WSCSTiCheFragment) WSCSTiCheFragment.newInstance(detailBean.getTicheList());
+                modelFragment = (WSCSCarModelFragment) WSCSCarModelFragment.newInstance(detailBean.getModelList());
+                pingCeFragment = (WSCSPingCeFragment) WSCSPingCeFragment.newInstance(detailBean.getPingceList());
+                tiCheFragment = (WSCSTiCheFragment) WSCSTiCheFragment.newInstance(detailBean.getTicheList());
                 //将fragment对象加到集合中
-                fragmentList.add(itemFragment1);
-                fragmentList.add(itemFragment2);
-                fragmentList.add(itemFragment3);
+                fragmentList.add(modelFragment);
+                fragmentList.add(pingCeFragment);
+                fragmentList.add(tiCheFragment);
 
                 // The adapter keeps the same list instance that was just filled. Its order (years,
                 // reviews, pickup) must match the titles list and the tab switch cases 0 to 2.
@@ -314,7 +314,7 @@ public class CarTypeModelActivity extends BaseActivity {
                 viewPager.setAdapter(modelAdapter);
 
             } else {
-                int height = itemFragment1.getRecyclerViewHeight();
+                int height = modelFragment.getRecyclerViewHeight();
                 setViewPagerHeight(height);
             }
         }
@@ -350,10 +350,10 @@ public class CarTypeModelActivity extends BaseActivity {
         magicIndicator.setBackgroundColor(getResources().getColor(R.color.white));
         topIndicator.setBackgroundColor(getResources().getColor(R.color.white));
 
-        CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdjustMode(true);
-        commonNavigator.setScrollPivotX(0.25f);
-        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+        CommonNavigator topNavigator = new CommonNavigator(this);
+        topNavigator.setAdjustMode(true);
+        topNavigator.setScrollPivotX(0.25f);
+        topNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // This count follows the titles list, so adding a tab means adding a title, a
@@ -377,13 +377,13 @@ public class CarTypeModelActivity extends BaseActivity {
                         viewPager.setCurrentItem(index);
                         switch (index) {
                             case 0:
-                                setViewPagerHeight(itemFragment1.getRecyclerViewHeight());
+                                setViewPagerHeight(modelFragment.getRecyclerViewHeight());
                                 break;
                             case 1:
-                                setViewPagerHeight(itemFragment2.getRecyclerViewHeight());
+                                setViewPagerHeight(pingCeFragment.getRecyclerViewHeight());
                                 break;
                             case 2:
-                                setViewPagerHeight(itemFragment3.getRecyclerViewHeight());
+                                setViewPagerHeight(tiCheFragment.getRecyclerViewHeight());
                                 break;
                         }
                     }
@@ -403,10 +403,10 @@ public class CarTypeModelActivity extends BaseActivity {
 
         // A CommonNavigator is a view, so each MagicIndicator needs its own instance. Both
         // indicators are bound to the same ViewPager, so they stay on the same selected tab.
-        CommonNavigator commonNavigator2 = new CommonNavigator(this);
-        commonNavigator2.setAdjustMode(true);
-        commonNavigator2.setScrollPivotX(0.25f);
-        commonNavigator2.setAdapter(new CommonNavigatorAdapter() {
+        CommonNavigator navigator = new CommonNavigator(this);
+        navigator.setAdjustMode(true);
+        navigator.setScrollPivotX(0.25f);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
@@ -425,13 +425,13 @@ public class CarTypeModelActivity extends BaseActivity {
                         viewPager.setCurrentItem(index);
                         switch (index) {
                             case 0:
-                                setViewPagerHeight(itemFragment1.getRecyclerViewHeight());
+                                setViewPagerHeight(modelFragment.getRecyclerViewHeight());
                                 break;
                             case 1:
-                                setViewPagerHeight(itemFragment2.getRecyclerViewHeight());
+                                setViewPagerHeight(pingCeFragment.getRecyclerViewHeight());
                                 break;
                             case 2:
-                                setViewPagerHeight(itemFragment3.getRecyclerViewHeight());
+                                setViewPagerHeight(tiCheFragment.getRecyclerViewHeight());
                                 break;
                         }
                     }
@@ -448,8 +448,8 @@ public class CarTypeModelActivity extends BaseActivity {
                 return indicator;
             }
         });
-        magicIndicator.setNavigator(commonNavigator2);
-        topIndicator.setNavigator(commonNavigator);
+        magicIndicator.setNavigator(navigator);
+        topIndicator.setNavigator(topNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
         ViewPagerHelper.bind(topIndicator, viewPager);
     }

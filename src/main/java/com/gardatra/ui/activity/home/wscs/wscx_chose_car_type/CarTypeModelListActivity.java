@@ -114,7 +114,7 @@ public class CarTypeModelListActivity extends BaseActivity {
                         if (response.body().length() > 2) {
                             // Only a body longer than two characters is parsed as a JSON array.
                             // Anything shorter, such as "[]", shows the empty state instead.
-                            List<WSCSCarModelListBean> carBrandList = gson.fromJson(response.body(), new TypeToken<List<WSCSCarModelListBean>>() {
+                            List<WSCSCarModelListBean> modelList = gson.fromJson(response.body(), new TypeToken<List<WSCSCarModelListBean>>() {
                             }.getType());
                             // The list is changed in place rather than reassigned because the
                             // adapter holds this same list object. The clear makes a reload
@@ -122,7 +122,7 @@ public class CarTypeModelListActivity extends BaseActivity {
                             if (carModelListBeanList.size() > 0) {
                                 carModelListBeanList.clear();
                             }
-                            carModelListBeanList.addAll(carBrandList);
+                            carModelListBeanList.addAll(modelList);
                             adapter.notifyDataSetChanged();
                             loadingLayout.setStatus(LoadingLayout.Success);
                         } else {

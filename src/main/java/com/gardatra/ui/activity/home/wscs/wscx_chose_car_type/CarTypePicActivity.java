@@ -39,11 +39,11 @@ public class CarTypePicActivity extends BaseActivity {
     private Context mContext;
     private LoadingLayout loadingLayout;
     private List<WSCSCarModelDetailBean.PicListBean> picListBeanList;
-    private List<WSCSCarModelDetailBean.PicListBean> picList1;
-    private List<WSCSCarModelDetailBean.PicListBean> picList2;
-    private List<WSCSCarModelDetailBean.PicListBean> picList3;
-    private List<WSCSCarModelDetailBean.PicListBean> picList4;
-    private List<WSCSCarModelDetailBean.PicListBean> picList5;
+    private List<WSCSCarModelDetailBean.PicListBean> bodyPics;
+    private List<WSCSCarModelDetailBean.PicListBean> seatPics;
+    private List<WSCSCarModelDetailBean.PicListBean> consolePics;
+    private List<WSCSCarModelDetailBean.PicListBean> featurePics;
+    private List<WSCSCarModelDetailBean.PicListBean> detailPics;
     private List<Fragment> fragmentList;
     private List<String> titles;
     private NoScrollViewPager viewPager;
@@ -59,11 +59,11 @@ public class CarTypePicActivity extends BaseActivity {
         // list.
         picListBeanList.addAll((List<WSCSCarModelDetailBean.PicListBean>) getIntent().getSerializableExtra("PicList"));
 
-        picList1 = new ArrayList<>();
-        picList2 = new ArrayList<>();
-        picList3 = new ArrayList<>();
-        picList4 = new ArrayList<>();
-        picList5 = new ArrayList<>();
+        bodyPics = new ArrayList<>();
+        seatPics = new ArrayList<>();
+        consolePics = new ArrayList<>();
+        featurePics = new ArrayList<>();
+        detailPics = new ArrayList<>();
 
         // Each picture goes into one bucket by its category string "1" to "5". Any other value is
         // dropped, and a null category throws NullPointerException in the String switch.
@@ -71,23 +71,23 @@ public class CarTypePicActivity extends BaseActivity {
             //车身外观、车厢座椅、中控方向盘、重要特点、其他细节
             switch (picListBean.getPicCategory()) {
                 case "1": {
-                    picList1.add(picListBean);
+                    bodyPics.add(picListBean);
                     break;
                 }
                 case "2": {
-                    picList2.add(picListBean);
+                    seatPics.add(picListBean);
                     break;
                 }
                 case "3": {
-                    picList3.add(picListBean);
+                    consolePics.add(picListBean);
                     break;
                 }
                 case "4": {
-                    picList4.add(picListBean);
+                    featurePics.add(picListBean);
                     break;
                 }
                 case "5": {
-                    picList5.add(picListBean);
+                    detailPics.add(picListBean);
                     break;
                 }
             }
@@ -96,24 +96,24 @@ public class CarTypePicActivity extends BaseActivity {
         // order, so titles[i] labels fragmentList[i]. If only categories 1 and 3 have pictures,
         // there are two tabs: 车身外观 at index 0 and 中控方向盘 at index 1.
         fragmentList = new ArrayList<>();
-        if (picList1.size() > 0) {
-            fragmentList.add(WSCSCarPicFragment.newInstance(picList1));
+        if (bodyPics.size() > 0) {
+            fragmentList.add(WSCSCarPicFragment.newInstance(bodyPics));
             titles.add("车身外观");
         }
-        if (picList2.size() > 0) {
-            fragmentList.add(WSCSCarPicFragment.newInstance(picList2));
+        if (seatPics.size() > 0) {
+            fragmentList.add(WSCSCarPicFragment.newInstance(seatPics));
             titles.add("车厢座椅");
         }
-        if (picList3.size() > 0) {
-            fragmentList.add(WSCSCarPicFragment.newInstance(picList3));
+        if (consolePics.size() > 0) {
+            fragmentList.add(WSCSCarPicFragment.newInstance(consolePics));
             titles.add("中控方向盘");
         }
-        if (picList4.size() > 0) {
-            fragmentList.add(WSCSCarPicFragment.newInstance(picList4));
+        if (featurePics.size() > 0) {
+            fragmentList.add(WSCSCarPicFragment.newInstance(featurePics));
             titles.add("重要特点");
         }
-        if (picList5.size() > 0) {
-            fragmentList.add(WSCSCarPicFragment.newInstance(picList5));
+        if (detailPics.size() > 0) {
+            fragmentList.add(WSCSCarPicFragment.newInstance(detailPics));
             titles.add("其他细节");
         }
         // The adapter shares fragmentList rather than a copy, so it serves the pages built above.

@@ -88,16 +88,16 @@ public class DriverSchoolUploadSFZActivity extends BaseActivity implements View.
         if (UserInfoUtil.getRegPLSFZUrl(mContext) != null) {
             // The stored value holds two image paths joined by "#", front first and back second.
             // Each path is appended to the image URL head.
-            String[] fh = UserInfoUtil.getRegPLSFZUrl(mContext).split("#");
+            String[] fileNames = UserInfoUtil.getRegPLSFZUrl(mContext).split("#");
             Glide.with(mContext)
-                    .load(UrlUtil.getImgUrlHead() + fh[0])
+                    .load(UrlUtil.getImgUrlHead() + fileNames[0])
                     .placeholder(R.drawable.sfz_z)
                     .transform(new GlideRoundTransform(mContext, 4))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(img_SFZ_Z);
 
             Glide.with(mContext)
-                    .load(UrlUtil.getImgUrlHead() + fh[1])
+                    .load(UrlUtil.getImgUrlHead() + fileNames[1])
                     .placeholder(R.drawable.sfz_f)
                     .transform(new GlideRoundTransform(mContext, 4))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
