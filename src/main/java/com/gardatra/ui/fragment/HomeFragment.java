@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         setAllFunctionClickable(false);
                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_LMSJ + "/" + CityUtil.getCityId(mContext))
                                 .tag(mContext)
-                                .execute(new StringCallback() {
+                                .execute(new TileCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         setAllFunctionClickable(true);
@@ -526,14 +526,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                     R.drawable.toast_radius, 0).show();
                                         }
                                     }
-
-                                    @Override
-                                    public void onError(Response<String> response) {
-                                        super.onError(response);
-                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                R.drawable.toast_radius, 0).show();
-                                        setAllFunctionClickable(true);
-                                    }
                                 });
                         break;
                     case 1://汽车商城
@@ -546,7 +538,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         //请求数据接口
                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_WSCS + "/" + CityUtil.getCityId(mContext))
                                 .tag(mContext)
-                                .execute(new StringCallback() {
+                                .execute(new TileCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         setAllFunctionClickable(true);
@@ -578,14 +570,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                     R.drawable.toast_radius, 0).show();
                                         }
                                     }
-
-                                    @Override
-                                    public void onError(Response<String> response) {
-                                        super.onError(response);
-                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                R.drawable.toast_radius, 0).show();
-                                        setAllFunctionClickable(true);
-                                    }
                                 });
                         break;
                     case 2://驾校报名
@@ -593,7 +577,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_JXBM + "/" + CityUtil.getCityId(mContext))
                                 .tag(mContext)
-                                .execute(new StringCallback() {
+                                .execute(new TileCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         setAllFunctionClickable(true);
@@ -627,21 +611,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                     R.drawable.toast_radius, 0).show();
                                         }
                                     }
-
-                                    @Override
-                                    public void onError(Response<String> response) {
-                                        super.onError(response);
-                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                R.drawable.toast_radius, 0).show();
-                                        setAllFunctionClickable(true);
-                                    }
                                 });
                         break;
                     case 3://二手车市场
                         setAllFunctionClickable(false);
                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_ESCSC + "/" + CityUtil.getCityId(mContext))
                                 .tag(mContext)
-                                .execute(new StringCallback() {
+                                .execute(new TileCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         setAllFunctionClickable(true);
@@ -674,14 +650,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                     R.drawable.toast_radius, 0).show();
                                         }
 
-                                    }
-
-                                    @Override
-                                    public void onError(Response<String> response) {
-                                        super.onError(response);
-                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                R.drawable.toast_radius, 0).show();
-                                        setAllFunctionClickable(true);
                                     }
                                 });
                         break;
@@ -768,7 +736,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_WFCX + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         HBDriverResult hbDriverResult = gson.fromJson(response.body(), HBDriverResult.class);
@@ -805,14 +773,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                         // grid unlocked.
                                                         setAllFunctionClickable(true);
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
 
                                         break;
@@ -821,7 +781,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_JZCX + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -853,14 +813,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                         }
 
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
                                         break;
                                     case "缴纳罚款":
@@ -868,7 +820,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_JNFK + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -901,14 +853,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
 
 
@@ -919,7 +863,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_YYJC + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -955,14 +899,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
                                         break;
                                     case "预约保养":
@@ -976,7 +912,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         setAllFunctionClickable(false);
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_CXYW + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1007,14 +943,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
 
                                         break;
@@ -1023,7 +951,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_SSP + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1056,21 +984,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
                                         break;
                                     case "ETC办理":
                                         setAllFunctionClickable(false);
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_ETC + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1110,14 +1030,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
 
                                         break;
@@ -1131,7 +1043,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_JKBD + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1164,14 +1076,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
                                         break;
                                     case "法律咨询":
@@ -1179,7 +1083,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_FLZX + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1219,14 +1123,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
                                         break;
                                     case "车管业务":
@@ -1234,7 +1130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_CGYW + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1267,14 +1163,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
 
                                         break;
@@ -1283,7 +1171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_NCFW + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1316,14 +1204,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
 
                                         break;
@@ -1332,7 +1212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_SAVE + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1365,14 +1245,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
                                                     }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
-                                                    }
                                                 });
 
                                         break;
@@ -1382,7 +1254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             // The coupon check goes to the activity host with the
                                             // member id as "uid", not to the data host used by the
                                             // access checks.
-                                            OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + "/api/meal/couponList").params("uid", UserInfoUtil.getMemberId(mContext)).tag(mContext).execute(new StringCallback() {
+                                            OkGo.<String>get(UrlUtil.getHuoDongUrlHead() + "/api/meal/couponList").params("uid", UserInfoUtil.getMemberId(mContext)).tag(mContext).execute(new TileCallback() {
 
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
@@ -1409,14 +1281,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                         mContext.startActivity(intent);
                                                     }
                                             }
-
-                                                @Override
-                                                public void onError(Response<String> response) {
-                                                    super.onError(response);
-                                                    toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                            R.drawable.toast_radius, 0).show();
-                                                    setAllFunctionClickable(true);
-                                                }
                                             });
                                         } else {
                                             setAllFunctionClickable(true);
@@ -1442,7 +1306,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             //请求数据接口
                                             OkGo.<String>get(UrlUtil.getDataUrlHead() + CCB_HOME_URL + UserInfoUtil.getUserPhoneNum(mContext))
                                                     .tag(mContext)
-                                                    .execute(new StringCallback() {
+                                                    .execute(new TileCallback() {
                                                         @Override
                                                         public void onSuccess(Response<String> response) {
                                                             setAllFunctionClickable(true);
@@ -1459,13 +1323,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                                 toastUtil.setMessage(mContext, hbDriverResult.getDesc(), R.layout.custom_toast_layout,
                                                                         R.drawable.toast_radius, 0).show();
                                                             }
-                                                        }
-                                                        @Override
-                                                        public void onError(Response<String> response) {
-                                                            super.onError(response);
-                                                            toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                    R.drawable.toast_radius, 0).show();
-                                                            setAllFunctionClickable(true);
                                                         }
                                                     });
                                         }else{
@@ -1487,7 +1344,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                         //请求数据接口
                                         OkGo.<String>get(UrlUtil.getDataUrlHead() + ACCESS_URL + TYPE_CAR_LOAN + "/" + CityUtil.getCityId(mContext))
                                                 .tag(mContext)
-                                                .execute(new StringCallback() {
+                                                .execute(new TileCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
                                                         setAllFunctionClickable(true);
@@ -1517,14 +1374,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                             toastUtil.setMessage(mContext, hbDriverResult.getDesc(), R.layout.custom_toast_layout,
                                                                     R.drawable.toast_radius, 0).show();
                                                         }
-                                                    }
-
-                                                    @Override
-                                                    public void onError(Response<String> response) {
-                                                        super.onError(response);
-                                                        toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
-                                                                R.drawable.toast_radius, 0).show();
-                                                        setAllFunctionClickable(true);
                                                     }
                                                 });
 
@@ -2057,6 +1906,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void setAllFunctionClickable(boolean isClickable) {
         homeBottomFunctionAdapter.setItemClickAble(isClickable);
+    }
+
+    // A failed tile request shows the network toast and unlocks the grid again.
+    private abstract class TileCallback extends StringCallback {
+        @Override
+        public void onError(Response<String> response) {
+            super.onError(response);
+            toastUtil.setMessage(mContext, "网络异常，请稍后再试", R.layout.custom_toast_layout,
+                    R.drawable.toast_radius, 0).show();
+            setAllFunctionClickable(true);
+        }
     }
 
     /**
