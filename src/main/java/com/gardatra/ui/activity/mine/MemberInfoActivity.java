@@ -149,32 +149,28 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                             message.obj = memberInfoBean;
                             mHandler.sendMessageDelayed(message, 500);
                         } else {
-                            loadingLayout.setErrorText("网络开小差，刷新一下");
-                            loadingLayout.setReloadButtonText("点击刷新");
-                            loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-                                @Override
-                                public void onReload(View v) {
-                                    getMemberInfo();
-                                }
-                            });
-                            loadingLayout.setStatus(LoadingLayout.Error);
+                            showLoadError();
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        loadingLayout.setErrorText("网络开小差，刷新一下");
-                        loadingLayout.setReloadButtonText("点击刷新");
-                        loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
-                            @Override
-                            public void onReload(View v) {
-                                getMemberInfo();
-                            }
-                        });
-                        loadingLayout.setStatus(LoadingLayout.Error);
+                        showLoadError();
                     }
                 });
+    }
+
+    private void showLoadError() {
+        loadingLayout.setErrorText("网络开小差，刷新一下");
+        loadingLayout.setReloadButtonText("点击刷新");
+        loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
+            @Override
+            public void onReload(View v) {
+                getMemberInfo();
+            }
+        });
+        loadingLayout.setStatus(LoadingLayout.Error);
     }
 
     private Handler mHandler = new Handler() {
