@@ -53,13 +53,7 @@ public class IntegralJobsTest extends AppTest {
     @Test
     public void pointsShopExchangesWithTheDefaultAddressWhenPointsSuffice() {
         login();
-        IntegralShopActivity a = start(IntegralShopActivity.class);
-        RecyclerView list = a.findViewById(R.id.fragment_mark_recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        idle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.integral_btn).performClick();
-        waitFor(() -> popup() != null);
-        View pop = popup();
+        View pop = openFirstExchange();
         assertEquals("收货人：张伟", text(pop, R.id.popwindow_address_name));
         pop.findViewById(R.id.popwindow_count_layout_imgbtn_add).performClick();
         assertEquals("1600积分", text(pop, R.id.popwindow_points));
@@ -78,17 +72,23 @@ public class IntegralJobsTest extends AppTest {
         JsonObject longer = new JsonObject();
         longer.addProperty("detailAddress", "建设北路66号阳光小区3号楼2单元501室");
         server.store.update("mine_addresses", longer, "id", "1");
+        openFirstExchange();
+        // the popup shows it shortened, the order carries all of it
+        assertTrue(text(popup(), R.id.popwindow_address_detail).endsWith("..."));
+        popup().findViewById(R.id.popwindow_button_exchange).performClick();
+        waitForToast("兑换成功");
+        assertNotNull(server.store.find("mine_exchanges", "receiverAddress", "河北省唐山市路北区建设北路66号阳光小区3号楼2单元501室"));
+    }
+
+    /** Opens the points shop and the exchange popup of its first good. */
+    private View openFirstExchange() {
         IntegralShopActivity a = start(IntegralShopActivity.class);
         RecyclerView list = a.findViewById(R.id.fragment_mark_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.integral_btn).performClick();
         waitFor(() -> popup() != null);
-        // the popup shows it shortened, the order carries all of it
-        assertTrue(text(popup(), R.id.popwindow_address_detail).endsWith("..."));
-        popup().findViewById(R.id.popwindow_button_exchange).performClick();
-        waitForToast("兑换成功");
-        assertNotNull(server.store.find("mine_exchanges", "receiverAddress", "河北省唐山市路北区建设北路66号阳光小区3号楼2单元501室"));
+        return popup();
     }
 
     @Test
