@@ -1,9 +1,7 @@
 package com.gardatra.ui.activity.web;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -116,7 +114,7 @@ public class IntegralWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (url.contains("tel:")) {
                     Uri tel_uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, tel_uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, tel_uri);
                     startActivity(intent);
                     return true;
                 }

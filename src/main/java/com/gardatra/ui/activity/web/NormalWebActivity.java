@@ -1,11 +1,9 @@
 package com.gardatra.ui.activity.web;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -154,7 +152,7 @@ public class NormalWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (url.contains("tel:")) {
                     Uri tel_uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, tel_uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, tel_uri);
                     startActivity(intent);
                     return true;
                 } else if (url.startsWith("mbspay:")) {
@@ -276,13 +274,18 @@ public class NormalWebActivity extends BaseActivity {
                         }
                     });
         } else {
-            new AlertDialog.Builder(mContext).setMessage("您还没有登录，是否现在登录？")
-                    .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog,
-                                            int which) {
-                            startActivity(new Intent(mContext, LoginActivity.class));
-                        }
-                    }).setNegativeButton("否", null).show();
+            // the page calls this on the bridge thread; a dialog needs the main thread
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    new AlertDialog.Builder(mContext).setMessage("您还没有登录，是否现在登录？")
+                            .setPositiveButton("是", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
+                                    startActivity(new Intent(mContext, LoginActivity.class));
+                                }
+                            }).setNegativeButton("否", null).show();
+                }
+            });
         }
     }
 

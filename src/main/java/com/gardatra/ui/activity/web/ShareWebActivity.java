@@ -1,11 +1,9 @@
 package com.gardatra.ui.activity.web;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -233,7 +231,7 @@ public class ShareWebActivity extends BaseActivity {
                 //电话链接：取最后一个冒号后的号码，调用系统拨号
                 if (url.contains("tel:")) {
                     Uri uri = Uri.parse("tel:" + url.substring(url.lastIndexOf(":") + 1));
-                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true; // 当消息走到这里的时候不继续传递下去
                 }
@@ -367,16 +365,22 @@ public class ShareWebActivity extends BaseActivity {
                         }
                     });
         } else {
-            new AlertDialog.Builder(this)
-                    .setMessage("您还没有登录，是否现在登录？")
-                    .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(ShareWebActivity.this, LoginActivity.class));
-                        }
-                    })
-                    .setNegativeButton("否", null)
-                    .show();
+            // the page calls this on the bridge thread; a dialog needs the main thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(ShareWebActivity.this)
+                            .setMessage("您还没有登录，是否现在登录？")
+                            .setPositiveButton("是", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    startActivity(new Intent(ShareWebActivity.this, LoginActivity.class));
+                                }
+                            })
+                            .setNegativeButton("否", null)
+                            .show();
+                }
+            });
         }
     }
 

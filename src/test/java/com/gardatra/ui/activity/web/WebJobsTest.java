@@ -2,6 +2,7 @@ package com.gardatra.ui.activity.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,7 @@ public class WebJobsTest extends AppTest {
         WebView page = find(n.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0315-1234567"));
         Intent call = shadowOf(n).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction()); // the page's link opens the dialer; the user places the call
         assertEquals("tel:0315-1234567", call.getDataString());
         ((NormalJsInterface) shadowOf(page).getJavascriptInterface("jsInterface")).goShopping();
         Intent main = nextScreen(n);
@@ -128,6 +129,33 @@ public class WebJobsTest extends AppTest {
         waitForToast("分享失败");
         ((SharedJsInterface) shadowOf(find(s.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("jsInterface")).toMallDetail("9", "false");
         assertEquals("9", nextScreen(s).getStringExtra("ProductId"));
+    }
+
+    @Test
+    public void testDriveFromThePageBridgeAsksAGuestToLogIn() throws Exception {
+        NormalWebActivity n = start(web(NormalWebActivity.class, "title", "法律咨询"));
+        final NormalJsInterface normal = (NormalJsInterface) shadowOf(find(n.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("jsInterface");
+        onBridgeThread(() -> normal.tryDrive("轩逸 2024款", "3"));
+        MyPrimWebActivity p = start(web(MyPrimWebActivity.class));
+        final MyPrimWebActivity.NormalPrimWebJsInterface prim = (MyPrimWebActivity.NormalPrimWebJsInterface) shadowOf(find(p.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("jsInterface");
+        onBridgeThread(() -> prim.tryDrive("轩逸 2024款", "3"));
+        ShareWebActivity s = start(web(ShareWebActivity.class, "title", "活动"));
+        final SharedJsInterface shared = (SharedJsInterface) shadowOf(find(s.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("jsInterface");
+        onBridgeThread(() -> shared.tryDrive("轩逸 2024款", "3"));
+    }
+
+    /** Calls the bridge as a page does, on a thread of its own, and checks that the login question is shown. */
+    private static void onBridgeThread(Runnable call) throws Exception {
+        final Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(call);
+        bridge.setUncaughtExceptionHandler((t, e) -> failed[0] = e);
+        bridge.start();
+        bridge.join();
+        assertNull(failed[0]);
+        idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("您还没有登录，是否现在登录？", message());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 
     @Test

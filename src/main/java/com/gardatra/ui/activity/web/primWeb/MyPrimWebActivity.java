@@ -489,14 +489,20 @@ public class MyPrimWebActivity extends BaseActivity {
                         });
 
             } else {
-                new AlertDialog.Builder(mContext).setMessage("您还没有登录，是否现在登录？")
-                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                Intent intent1 = new Intent(mContext, LoginActivity.class);
-                                mContext.startActivity(intent1);
-                            }
-                        }).setNegativeButton("否", null).show();
+                // bridge calls come on their own thread; a dialog needs the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new AlertDialog.Builder(mContext).setMessage("您还没有登录，是否现在登录？")
+                                .setPositiveButton("是", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        Intent intent1 = new Intent(mContext, LoginActivity.class);
+                                        mContext.startActivity(intent1);
+                                    }
+                                }).setNegativeButton("否", null).show();
+                    }
+                });
             }
         }
 

@@ -1,8 +1,6 @@
 package com.gardatra.ui.activity.home.lmsj.school_driver;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -181,7 +179,7 @@ public class DriverSchoolWebActivity extends BaseActivity {
                 {
                     String phone = "tel:" + url.substring(url.lastIndexOf(":") + 1);
                     Uri uri = Uri.parse(phone);
-                    Intent intent = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, uri);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
                     return true;
                 }
