@@ -189,9 +189,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUESTCODE && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            // 权限被拒绝时重新处理
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (requestCode == REQUESTCODE && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // 权限被拒绝时重新处理; after "don't ask again" a new request is refused at once, so none is made
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED && shouldShowRequestPermissionRationale(permissions[0])) {
                 createFile();
             }
         }

@@ -1,5 +1,6 @@
 package com.gardatra.ui.fragment.hongbao;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,25 @@ public class HongBaoTuiJianFragment extends BaseFragment implements View.OnClick
         }else if (type==4){
             status = "3";
         }
+    }
+
+    public HongBaoTuiJianFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+            status = savedInstanceState.getString("status");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putString("status", status);
     }
 
     @Override

@@ -3,19 +3,23 @@ package com.gardatra.ui.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
+import com.gardatra.ui.activity.mine.activity.OrderItemDetailsActivity;
 import com.gardatra.control.update_apk.DownloadService;
 import com.gardatra.control.util.UserInfoUtil;
 import com.lzy.imagepicker.ImagePicker;
@@ -24,6 +28,8 @@ import com.lzy.imagepicker.bean.ImageItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +65,31 @@ public class MineJobsTest extends AppTest {
         assertEquals("修复已知问题\r\n优化使用体验\r\n", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
         d.findViewById(R.id.btn_ok).performClick();
         assertEquals(DownloadService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedStorageForAnUpdateIsNotAskedForAgainAndAgain() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.store.all("version").get(0).addProperty("version", 2);
+        SettingActivity a = start(SettingActivity.class);
+        a.findViewById(R.id.linearlayoutcheck).performClick();
+        dialog();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // "don't ask again": the system refuses every new request at once
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+        // a request the system cancels answers with empty arrays
+        a.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+    }
+
+    @Test
+    public void orderServiceDetailsListItsItems() {
+        OrderItemDetailsActivity a = start(OrderItemDetailsActivity.class);
+        ListView list = a.findViewById(R.id.tv_list_details);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(screen(a).contains("服务详情, 机油给了不少, 机油给了不少"));
     }
 
     @Test

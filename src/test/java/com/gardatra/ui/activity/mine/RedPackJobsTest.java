@@ -13,12 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatra.AppTest;
 import com.gardatra.R;
+import com.gardatra.ui.activity.mine.hongbao.GuangGaoTuiJianActvity;
 import com.gardatra.ui.activity.mine.hongbao.RedPackTiXianActivity;
+import com.gardatra.ui.fragment.hongbao.HongBaoTuiJianFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +98,15 @@ public class RedPackJobsTest extends AppTest {
         waitForToast("兑换成功");
         assertTrue(a.isFinishing());
         assertEquals("2", server.store.find("mine_prize_orders", "uid", PHONE).get("prizeId").getAsString());
+    }
+
+    @Test
+    public void adRecommendationListIsRebuiltWithItsScreen() {
+        ActivityController<GuangGaoTuiJianActvity> c = Robolectric.buildActivity(GuangGaoTuiJianActvity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HongBaoTuiJianFragment(2)).commitNow();
+        // a turn of the phone, or the system ending the process, rebuilds the screen and its list
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().getFragments().get(0) instanceof HongBaoTuiJianFragment);
     }
 
     @Test

@@ -196,11 +196,11 @@ public class S4NewsShareWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Image loading is switched on before the page loads, so this branch runs only if
-                // that flag was turned off. Only then is the loading layout hidden.
+                // that flag was turned off. The loading layout is hidden either way.
                 if (!wv.getSettings().getLoadsImagesAutomatically()) {
                     wv.getSettings().setLoadsImagesAutomatically(true);
-                    pageLoadingLayout.setVisibility(View.GONE);
                 }
+                pageLoadingLayout.setVisibility(View.GONE);
             }
 
             @Override

@@ -626,7 +626,7 @@ protected void initView() {
         pop_commit_ll_weixin.setOnClickListener(this);
         pop_commit_ll_yinlian.setOnClickListener(this);
         pop_commit_ll_zhaoshang.setOnClickListener(this);
-        View rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_commit, null);
+        View rootView = getWindow().getDecorView();
         mPopupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
 
 

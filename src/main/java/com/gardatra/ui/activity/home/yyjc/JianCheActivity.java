@@ -106,8 +106,7 @@ public class JianCheActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                handler.sendEmptyMessage(0);
-            loadingLayout.setStatus(LoadingLayout.Error);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

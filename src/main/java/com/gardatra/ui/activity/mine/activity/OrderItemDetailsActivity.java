@@ -69,6 +69,7 @@ public class OrderItemDetailsActivity extends BaseActivity {
                 new int[]{R.id.ItemTitle});
 
 
+        tv_list_details = (ListView) findViewById(R.id.tv_list_details);
         tv_list_details.setAdapter(mSchedule);
 
     }

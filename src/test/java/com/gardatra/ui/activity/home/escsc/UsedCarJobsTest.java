@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class UsedCarJobsTest extends AppTest {
         row(band, 0).performClick();
         S4NewsShareWebActivity web = start(nextScreen(a));
         assertTrue(screen(web).contains("二手车详情"));
+        WebView page = find(web.getWindow().getDecorView(), WebView.class);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, web.findViewById(R.id.page_loading).getVisibility());
         web.findViewById(R.id.mp).performClick();
         Intent call = nextStarted(web);
         assertEquals(Intent.ACTION_CALL, call.getAction());

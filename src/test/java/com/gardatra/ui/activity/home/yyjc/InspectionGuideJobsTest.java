@@ -2,6 +2,7 @@ package com.gardatra.ui.activity.home.yyjc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,15 @@ public class InspectionGuideJobsTest extends AppTest {
         CityUtil.setCityId(app, "311");
         final JianCheActivity a = start(JianCheActivity.class);
         waitFor(() -> screen(a).contains("暂无检车信息"));
+    }
+
+    @Test
+    public void unreachableServerShowsTheErrorPage() {
+        server.stop();
+        final JianCheActivity a = start(JianCheActivity.class);
+        waitFor(() -> screen(a).contains("加载失败"));
+        idle();
+        assertFalse(screen(a).contains("暂无检车信息"));
     }
 
     @Test

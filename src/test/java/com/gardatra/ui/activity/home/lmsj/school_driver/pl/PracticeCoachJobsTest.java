@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,8 +153,11 @@ public class PracticeCoachJobsTest extends AppTest {
         assertEquals("[请输入手机号]", toast());
         type(v, R.id.reg_pl_phone, "13900000021");
         type(v, R.id.reg_pl_sfz, "13020319850101");
+        // the fee is whole yuan: a typed point is not taken, so the form still reads it
+        ((EditText) v.findViewById(R.id.reg_pl_price)).getText().append("95.5");
         click(reg, R.id.reg_pl_commit);
         assertEquals("[请输入身份证号]", toast());
+        assertEquals("955", UserInfoUtil.getRegPLPrice(app));
         // the type chooser: a school coach needs the school's name, and a saved choice confirms unchanged
         DriverSchoolChoseCoachTypeActivity kind = start(DriverSchoolChoseCoachTypeActivity.class);
         click(kind, R.id.commit);
