@@ -1,6 +1,5 @@
 package com.gardatra.ui.fragment.hongbao;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,22 +63,6 @@ public class HongBaoTuiJianFragment extends BaseFragment implements View.OnClick
     }
 
     public HongBaoTuiJianFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getInt("type");
-            status = savedInstanceState.getString("status");
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("type", type);
-        outState.putString("status", status);
     }
 
     @Override
