@@ -283,7 +283,7 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                 }.getType());
                                                 // Gson can still yield null here, for example for a
                                                 // body of "null". In that case nothing is started
-                                                // and the dialog is left as is.
+                                                // and the dialog is dismissed.
                                                 if (topicInfoList != null) {
                                                     practiceUtil.setSimulationExamination(topicInfoList);
 
@@ -292,8 +292,8 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                     intent.putExtra("Type", JKBDPracticeUtil.CAR_EXAMINATION);
                                                     intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                                                     startActivity(intent);
-                                                    loadingDialog.dismiss();
                                                 }
+                                                loadingDialog.dismiss();
                                             } else {
                                                 loadingDialog.dismiss();
                                             }
@@ -404,8 +404,8 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                             @Override
                                             public void onSuccess(Response<String> response) {
                                                 JKBDMyErrBean bean = gson.fromJson(response.body(), JKBDMyErrBean.class);
-                                                // A response without a list opens nothing and leaves
-                                                // the dialog showing.
+                                                // A response without a list opens nothing and only
+                                                // dismisses the dialog.
                                                 if (bean.getList() != null) {
                                                     practiceUtil.createMyErrPractice(bean.getList(), JKBDPracticeUtil.SUBJECT_FOUR);
                                                     Intent intent = new Intent();
@@ -413,8 +413,8 @@ public class SubjectFourFragment extends BaseFragment implements View.OnClickLis
                                                     intent.putExtra("Type", JKBDPracticeUtil.MY_ERR);
                                                     intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_FOUR);
                                                     startActivity(intent);
-                                                    loadingDialog.dismiss();
                                                 }
+                                                loadingDialog.dismiss();
                                             }
                                         });
                                     }

@@ -310,7 +310,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                         List<JKBDAllTopic.TopicInfo> examination = gson.fromJson(response.body(), typeToken.getType());
                                                         // Gson returns null for a body of "null", which
                                                         // passes the length check above. In that case
-                                                        // nothing starts.
+                                                        // nothing starts and the dialog is dismissed.
                                                         if (examination != null) {
                                                             practiceUtil.setSimulationExamination(examination);
                                                             Intent intent = new Intent();
@@ -318,8 +318,8 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                             intent.putExtra("Type", JKBDPracticeUtil.CAR_EXAMINATION);
                                                             intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                                             startActivity(intent);
-                                                            loadingDialog.dismiss();
                                                         }
+                                                        loadingDialog.dismiss();
                                                     } else {
                                                         loadingDialog.dismiss();
                                                     }
@@ -393,8 +393,7 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                     public void onSuccess(Response<String> response) {
                                                         JKBDMyErrBean myErrBean = gson.fromJson(response.body(), JKBDMyErrBean.class);
                                                         // The practice screen opens only when the list is
-                                                        // present. Otherwise the dialog stays until
-                                                        // dismissed elsewhere.
+                                                        // present. Either way the dialog is dismissed.
                                                         if (myErrBean.getList() != null) {
                                                             practiceUtil.createMyErrPractice(myErrBean.getList(), JKBDPracticeUtil.SUBJECT_ONE);
                                                             Intent intent = new Intent();
@@ -402,8 +401,8 @@ public class SubjectOneFragment extends BaseFragment implements View.OnClickList
                                                             intent.putExtra("Type", JKBDPracticeUtil.MY_ERR);
                                                             intent.putExtra("Subject", JKBDPracticeUtil.SUBJECT_ONE);
                                                             startActivity(intent);
-                                                            loadingDialog.dismiss();
                                                         }
+                                                        loadingDialog.dismiss();
                                                     }
                                                 });
                                     }

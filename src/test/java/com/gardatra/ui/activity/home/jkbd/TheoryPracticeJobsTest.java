@@ -29,6 +29,7 @@ import com.gardatra.control.util.UserInfoUtil;
 import com.gardatra.model.JKBDAllTopic;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import server.Store;
 
@@ -222,6 +228,30 @@ public class TheoryPracticeJobsTest extends AppTest {
         idle();
         assertTrue(p.isFinishing());
         assertTrue(server.store.where("traffic_errors", "mp", PHONE, "subject", "1").isEmpty());
+    }
+
+    @Test
+    public void anExamOrWrongQuestionReplyWithoutAListClosesTheLoadingDialog() {
+        student();
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (!path.startsWith("/rest/kaoshi/true/") && !path.startsWith("/rest/kaoshi/errorlist/" + PHONE)) {
+                return chain.proceed(chain.request());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), path.contains("true") ? "null" : "{}")).build();
+        }).build());
+        for (int tab : new int[]{0, 3}) {
+            for (int row : new int[]{R.id.simulationExam_ly, R.id.myerroquestion_ly}) {
+                final JKBDActivity home = start(JKBDActivity.class);
+                ((ViewPager) home.findViewById(R.id.mViewPager)).setCurrentItem(tab, false);
+                waitFor(() -> text(home, R.id.mscore).matches("[1-9][0-9]*"));
+                home.findViewById(row).performClick();
+                final Dialog loading = ShadowDialog.getLatestDialog();
+                waitFor(() -> !loading.isShowing());
+                assertEquals(null, nextScreen(home));
+            }
+        }
     }
 
     @Test

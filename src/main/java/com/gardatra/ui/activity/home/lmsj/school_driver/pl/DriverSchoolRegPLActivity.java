@@ -107,7 +107,7 @@ public class DriverSchoolRegPLActivity extends BaseActivity implements View.OnCl
         btn_Commit.setOnClickListener(this);
         // Each watcher writes its field to UserInfoUtil on every change. This lets what was typed
         // survive a trip to an upload or chooser screen, and checkInfo reads it back in onResume.
-        // Clearing a field stores an empty string rather than null.
+        // Clearing a field stores an empty string, which the UserInfoUtil getters read as null.
         edt_Name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -243,8 +243,8 @@ public class DriverSchoolRegPLActivity extends BaseActivity implements View.OnCl
      * 回显已保存的注册信息
      */
     private void checkInfo() {
-        // Throughout checkInfo only null counts as missing. Any stored string, including an empty
-        // one, is shown as filled and copied into regBean.
+        // Throughout checkInfo only null counts as missing. The getters answer null for an empty
+        // stored string too, so a cleared field or an image emptied for re-upload counts as missing.
         if (UserInfoUtil.getRegPLIconUrl(mContext) != null) {
             tv_Icon_Status.setText("已上传");
             tv_Icon_Status.setTextColor(mContext.getResources().getColor(R.color.text_color));
@@ -424,7 +424,7 @@ public class DriverSchoolRegPLActivity extends BaseActivity implements View.OnCl
                             .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The stored URL becomes an empty string, not null, before the
+                                    // The stored URL becomes an empty string, read as null, before the
                                     // upload screen opens. Choosing "否" leaves it as it was.
                                     UserInfoUtil.setRegPLIconUrl(mContext, "");
                                     intent.setClass(mContext, DriverSchoolUploadIconActivity.class);
